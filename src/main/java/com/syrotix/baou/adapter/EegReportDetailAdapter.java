@@ -1,0 +1,23 @@
+package com.syrotix.baou.adapter;
+
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
+import com.syrotix.baou.model.response.EegReportDetailResponse;
+
+public class EegReportDetailAdapter extends BaseRvAdapter<EegReportDetailResponse> {
+
+    /**
+     * Binds nothing, so rows show only what the layout itself contains.
+     */
+    @Override
+    public void convert(BaseViewHolder holder, EegReportDetailResponse eegReportDetailResponse, int position, int viewType) {
+
+    }
+
+    /**
+     * Passes null context, null data and layout id 0 to the base adapter.
+     */
+    protected EegReportDetailAdapter() {
+        super(null, null, 0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.syrotix.baou.adapter;
+
+import com.syrotix.baou.R;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
+import com.syrotix.baou.bean.SmartConfigBean;
+
+/**
+ * Lists found recorders, one per row, each with a connect action.
+ */
+public class SmartConfigAdapter extends BaseRvAdapter<SmartConfigBean> {
+
+    protected SmartConfigAdapter() {
+        super(null, null, 0);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, SmartConfigBean data, int position, int viewType) {
+        // The info line reads "host (mac)".
+        holder.setText(R.id.tv_name, "动态脑电图仪(" + data.getName() + ")")
+                .setText(R.id.tv_info, data.getHost() + " (" + data.getMac() + ")")
+                .setOnClickListener(R.id.tv_connect, view -> {
+                    if (onItemChildClickListener != null) {
+                        onItemChildClickListener.onItemChildClick(view, holder, position, data);
+                    }
+                });
+    }
+}

@@ -1,0 +1,30 @@
+package com.syrotix.baou.common.base;
+
+import com.b.a.b.b_2;
+import com.syrotix.baou.api.ApiService;
+
+/**
+ * 带缓存的 {@link BaseModel}
+ */
+public class CacheModel implements BaseModel {
+
+    protected ApiService cache;
+
+    public CacheModel() {
+        this.cache = ApiService.getInstance();
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    protected void applyCache(boolean cache, b_2 cacheMode, String cacheKey) {
+        if (cache) {
+            this.cache.setCacheMode(cacheMode);
+            this.cache.setCacheKey(cacheKey);
+        } else {
+            this.cache.setCacheMode(b_2.NO_CACHE);
+        }
+    }
+}

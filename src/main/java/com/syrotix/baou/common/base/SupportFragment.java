@@ -1,0 +1,256 @@
+package com.syrotix.baou.common.base;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.animation.Animation;
+
+import com.syrotix.baou.helper.StatusBarUtil;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+import me.yokeyword.fragmentation.c_2;
+import me.yokeyword.fragmentation.e_2;
+import me.yokeyword.fragmentation.f;
+
+/**
+ * A {@link BaseFragment} with Fragmentation support
+ */
+public abstract class SupportFragment<P extends Presenter> extends BaseFragment<P> implements c_2 {
+
+    private final e_2 fragmentDelegate;
+
+    public SupportFragment() {
+        fragmentDelegate = new e_2(this);
+    }
+
+    @Override
+    public e_2 v() {
+        return fragmentDelegate;
+    }
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        fragmentDelegate.a(activity);
+        this.activity = fragmentDelegate.n();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentDelegate.a(savedInstanceState);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        fragmentDelegate.d(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        fragmentDelegate.c(savedInstanceState);
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return fragmentDelegate.a(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        fragmentDelegate.b(outState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fragmentDelegate.a();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        fragmentDelegate.b();
+    }
+
+    @Override
+    public void onDestroyView() {
+        fragmentDelegate.c();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        fragmentDelegate.d();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        fragmentDelegate.a(hidden);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        fragmentDelegate.b(isVisibleToUser);
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        fragmentDelegate.e(savedInstanceState);
+
+        // reserve for subclasses
+        cancelReservation();
+        initData2();
+        initListener2();
+    }
+
+    /**
+     * Applies the status bar style of the host activity when it uses an immersive status bar.
+     */
+    @Override
+    public void y() {
+        fragmentDelegate.e();
+        BaseActivity activity = getHostActivity(BaseActivity.class);
+        if(activity != null && activity.isStatusBarImmersive()) {
+            StatusBarUtil.setColor(this.activity, refreshReservations());
+            if (Build.VERSION.SDK_INT < 23 && !StatusBarUtil.isMIUI() && !StatusBarUtil.isFlyme()) {
+                StatusBarUtil.setTransparent(this.activity);
+            } else {
+                StatusBarUtil.setAlpha(this.activity, 0.0f);
+            }
+        }
+    }
+
+    @Override
+    public void z() {
+        fragmentDelegate.f();
+    }
+
+    @Override
+    public final boolean A() {
+        return fragmentDelegate.g();
+    }
+
+    @Override
+    public FragmentAnimator d() {
+        return fragmentDelegate.h();
+    }
+
+    /********************************** Result Fragment **************************************/
+
+    /**
+     * 设置请求结果
+     *
+     * Set the request result
+     */
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        fragmentDelegate.a(resultCode, bundle);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Bundle data) {
+        fragmentDelegate.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void c(Bundle args) {
+        fragmentDelegate.f(args);
+    }
+
+    /**********************************************************************************/
+
+    @Override
+    public boolean B() {
+        return fragmentDelegate.j();
+    }
+
+    protected void pop() {
+        fragmentDelegate.k();
+    }
+
+    /********************************************* 加载根Fragment ********************************************/
+
+    /**
+     * 加载根Fragment
+     *
+     * @param containerId 容器id
+     * @param toFragment  目标Fragment
+     */
+    public void loadRootFragment(int containerId, c_2 toFragment) {
+        fragmentDelegate.a(containerId, toFragment);
+    }
+
+    public void loadMultipleRootFragments(int containerId, int showPosition, c_2... toFragments) {
+        fragmentDelegate.a(containerId, showPosition, toFragments);
+    }
+
+    /*################################### start #######################################*/
+
+    /**
+     * 跳转Fragment
+     *
+     * @param toFragment 目标Fragment
+     */
+    public void startFragment(c_2 toFragment) {
+        fragmentDelegate.a(toFragment);
+    }
+
+    /**
+     * show and hide Fragment
+     */
+    public void showHideFragment(c_2 showFragment, c_2 hideFragment) {
+        fragmentDelegate.a(showFragment, hideFragment);
+    }
+
+    /**
+     * replace fragment
+     */
+    public void replaceFragment(c_2 toFragment) {
+        fragmentDelegate.b(toFragment);
+    }
+
+    public void startWithPopTo(c_2 toFragment, int popToFragmentId) {
+        fragmentDelegate.b(toFragment, popToFragmentId);
+    }
+
+    public void popChild() {
+        fragmentDelegate.l();
+    }
+
+    /**
+     * 获取栈内的fragment对象
+     */
+    public <T extends c_2> T findFragment(Class<T> fragmentClass) {
+        return f.a(getFragmentManager(), fragmentClass);
+    }
+
+    /**
+     * 获取子栈内的fragment对象
+     */
+    public <T extends c_2> T findChildFragment(Class<T> fragmentClass) {
+        return f.a(getChildFragmentManager(), fragmentClass);
+    }
+
+    /**
+     * Called from b(Bundle) before initData2()
+     */
+    protected void cancelReservation() {
+    }
+
+    /**
+     * Called from b(Bundle) after cancelReservation()
+     */
+    protected void initData2() {
+    }
+
+    /**
+     * Called from b(Bundle) after initData2()
+     */
+    protected void initListener2() {
+    }
+}

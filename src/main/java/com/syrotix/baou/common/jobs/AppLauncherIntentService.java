@@ -1,0 +1,90 @@
+package com.syrotix.baou.common.jobs;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.annotation.Nullable;
+
+import com.b.a.l.d_2;
+import com.syrotix.baou.helper.util.AppResources;
+import com.syrotix.baou.helper.util.Logger;
+import com.syrotix.baou.helper.util.ToastUtils;
+import com.tencent.bugly.crashreport.a_2;
+import com.tencent.smtt.sdk.QbSdk;
+
+import d.OkHttpClient;
+
+import java.util.concurrent.TimeUnit;
+
+import neu.common.wrapper.http.ApiClient;
+
+public class AppLauncherIntentService extends IntentService {
+  public AppLauncherIntentService() {
+    super("AppLauncherIntentService");
+  }
+
+  public AppLauncherIntentService(String name) {
+    super(name);
+  }
+
+  @Override
+  protected void onHandleIntent(@Nullable Intent intent) {
+    initPlatform();
+    initNetwork();
+    initCrashReport();
+    initDebugLog();
+    initHttpClient();
+    initX5WebView();
+  }
+
+  /**
+   * 初始化网络框架
+   */
+  private void initNetwork() {
+    ApiClient.setBaseUrl("http://app.example/");
+    AppResources.init(getApplicationContext());
+  }
+
+  private void initPlatform() {
+    // 初始化ToastUtil
+    ToastUtils.init(getApplicationContext(), false);
+  }
+
+  private void initCrashReport() {
+    a_2.a(getApplicationContext(), "", true);
+  }
+
+  private void initDebugLog() {
+    Logger.setEnabled(false);
+  }
+
+  private void initHttpClient() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    d_2.a(false);
+    builder.b(60000L, TimeUnit.MILLISECONDS);
+    builder.c(60000L, TimeUnit.MILLISECONDS);
+    builder.a(60000L, TimeUnit.MILLISECONDS);
+    builder.a(new com.b.a.e.a_2(new com.b.a.e.a.b_2(this)));
+
+    com.b.a.a_2.a().a(getApplication())
+      .a(builder.a())
+      .a(com.b.a.b.b_2.NO_CACHE)
+      .a(-1L).a(1);
+  }
+
+  /**
+   * 初始化WebView
+   */
+  private void initX5WebView() {
+    QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+
+      @Override
+      public void onViewInitFinished(boolean arg0) {
+      }
+
+      @Override
+      public void onCoreInitFinished() {
+      }
+    };
+    QbSdk.b(getApplicationContext(), cb);
+  }
+}

@@ -1,0 +1,21 @@
+package com.syrotix.baou.contract;
+
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.BasePresenter;
+import com.syrotix.baou.common.base.BaseView2;
+
+/**
+ * Account submission. The view receives the raw server response.
+ */
+public interface AccountContract {
+
+    interface View2 extends BaseView2<Presenter> {
+
+        void showResult(ApiResponse response);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void submitAccount(String qs);
+    }
+}

@@ -1,0 +1,36 @@
+package com.syrotix.baou.contract;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.BasePresenter;
+import com.syrotix.baou.common.base.BaseView2;
+import com.syrotix.baou.model.response.BlueBrainScoreResponse;
+import com.syrotix.baou.model.response.MorbidityLogListByYearMonthResponse;
+
+public interface BlueBrainScoreContract {
+
+    /**
+     * Logs, blue brain score and plain outcomes are reported through three separate methods.
+     */
+    interface View2 extends BaseView2<Presenter> {
+
+        void showMorbidityLogs(e_2<ApiResponse<MorbidityLogListByYearMonthResponse>> response);
+
+        void showResult(ApiResponse response);
+
+        void showBlueBrainScore(e_2<ApiResponse<BlueBrainScoreResponse>> response);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void loadMorbidityLogs(Integer userId);
+
+        /**
+         * Takes the same userId as loadMorbidityLogs, plus a year and month.
+         */
+        void loadMonthlyLogs(Integer userId, Integer year, Integer month);
+
+        void loadBlueBrainScore(Integer qs);
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrotix.baou.contract;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.BasePresenter;
+import com.syrotix.baou.common.base.BaseView2;
+import com.syrotix.baou.model.response.DrugAbnormalResponse;
+
+/**
+ * Abnormal-drug screens. Lists arrive through showAbnormal; outcomes arrive through showResult or
+ * showError.
+ */
+public interface DrugAbnormalContract {
+
+    interface View2 extends BaseView2<Presenter> {
+
+        void showAbnormal(e_2<ApiResponse<DrugAbnormalResponse>> response, boolean moreItem);
+
+        void showResult(ApiResponse response);
+
+        void showError(ApiResponse response);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void loadAbnormal(Integer qs);
+
+        /**
+         * type, year and month are primitives and can never be null, unlike userId and id.
+         */
+        void queryAbnormal(Integer userId, Integer id, int type, int year, int month, boolean reset);
+
+        /**
+         * 搜索异常药物
+         *
+         * @param key
+         */
+        void searchAbnormal(String key);
+
+    }
+}

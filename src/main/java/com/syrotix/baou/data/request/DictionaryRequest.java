@@ -1,0 +1,23 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.DictionaryListResponse;
+
+import b.a.l;
+
+public class DictionaryRequest extends CacheModel {
+
+    /**
+     * Untyped response; getDictionaryList below takes the same code but returns
+     * DictionaryListResponse.
+     */
+    public l<e_2<ApiResponse>> getDictionary(String code) {
+        return api.getDictionary(code);
+    }
+
+    public l<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String code) {
+        return api.getDictionaryList(code);
+    }
+}

@@ -1,0 +1,32 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.b.b_2;
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.DrugAbnormalResponse;
+
+import b.a.l;
+
+public class DrugAbnormalRequest extends CacheModel {
+
+    /**
+     * useCache alone controls caching; pageSize, isRead and isDb are sent but are not part of the
+     * cache key.
+     */
+    public l<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer page,
+                                                                        Integer pageSize,
+                                                                        int id, int isRead, int isDb, boolean useCache) {
+        // id and page are joined without a separator, e.g. id 12 and page 3 give drugAbnormal123.
+        applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST, "drugAbnormal" + id + page);
+        return api.getDrugAbnormalList(page, pageSize, id, isRead, isDb);
+    }
+
+    public l<e_2<ApiResponse>> getDrugAbnormalById(Integer id) {
+        return api.getDrugAbnormalById(id);
+    }
+
+    public l<e_2<ApiResponse>> getDrugAbnormalByKeyword(String keyword) {
+        return api.getDictionaryByCode(keyword);
+    }
+}

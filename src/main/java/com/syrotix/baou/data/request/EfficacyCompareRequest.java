@@ -1,0 +1,18 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.EfficacyCompareResponse;
+
+import b.a.l;
+
+public class EfficacyCompareRequest extends CacheModel {
+
+    /**
+     * Varargs: calling with no ids hands api an empty array, not null.
+     */
+    public l<e_2<ApiResponse<EfficacyCompareResponse>>> getEfficacyCompare(Integer... ids) {
+        return api.getEfficacyCompare(ids);
+    }
+}

@@ -1,0 +1,18 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.EfficacyViewResponse;
+
+import b.a.l;
+
+public class EfficacyViewRequest extends CacheModel {
+
+    /**
+     * Single id and no caching; a null id is passed on unchecked.
+     */
+    public l<e_2<ApiResponse<EfficacyViewResponse>>> getEfficacyView(Integer id) {
+        return api.getEfficacyView(id);
+    }
+}

@@ -1,0 +1,36 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.b.b_2;
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.DictionaryListResponse;
+import com.syrotix.baou.model.response.MedicalHistoryResponse;
+
+import b.a.l;
+
+public class MedicalHistoryRequest extends CacheModel {
+
+    public l<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer userId) {
+        // Caching is always requested here, and the key is fixed, so it is the same for every
+        // userId.
+        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "getMedicalHistory");
+        return api.getMedicalHistory(userId);
+    }
+
+    /**
+     * All twelve arguments go through unchanged in declared order; keep this list aligned with the
+     * api signature.
+     */
+    public l<e_2<ApiResponse>> getMedicalHistoryList(Integer id, Integer pageSize, String userId,
+                                                      Long rateFrom, String it, String item, String date,
+                                                      String hos, String zhenduan, String secret,
+                                                      Long[] testIds, Long[] userIds) {
+        return api.getMedicalHistoryList(id, pageSize, userId, rateFrom, it, item, date,
+                hos, zhenduan, secret, testIds, userIds);
+    }
+
+    public l<e_2<ApiResponse<DictionaryListResponse>>> getMedicalHistoryDictionary(String type) {
+        return api.getDictionaryList(type);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.MonitorReportResponse;
+
+import b.a.l;
+
+public class MonitorReportRequest extends CacheModel {
+
+    /**
+     * Filters come first and paging last, unlike getMorbidityLogList, which puts page and pageSize
+     * first.
+     */
+    public l<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer userId, Integer year,
+                                                                      Integer month, Integer page,
+                                                                      Integer pageSize) {
+        return api.getMonitorReport(userId, year, month, page, pageSize);
+    }
+}

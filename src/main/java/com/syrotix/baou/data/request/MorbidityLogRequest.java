@@ -1,0 +1,25 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.MorbidityLogListResponse;
+
+import b.a.l;
+
+public class MorbidityLogRequest extends CacheModel {
+
+    /**
+     * Passes page, pageSize, userId, year and month through unchanged, with no caching.
+     */
+    public l<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer page, Integer pageSize, Integer userId, Integer year, Integer month) {
+        return api.getMorbidityLogList(page, pageSize, userId, year, month);
+    }
+
+    /**
+     * The ids array goes through as given; null or empty arrays are not checked here.
+     */
+    public l<e_2<ApiResponse>> getMorbidityLogsByIds(Integer userId, Integer[] ids, Integer type) {
+        return api.getMorbidityLogsByIds(userId, ids, type);
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrotix.baou.data.request;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.CacheModel;
+import com.syrotix.baou.model.response.EegUploadResponse;
+import com.syrotix.baou.model.response.UploadResponse;
+
+import java.util.List;
+
+import b.a.l;
+
+public class UploadRequest extends CacheModel {
+
+    /**
+     * Sends the file name and path as Strings; nothing here checks that the path exists.
+     */
+    public l<e_2<ApiResponse<UploadResponse>>> uploadFile(Integer userId,
+                                                         Integer type,
+                                                         String fileName,
+                                                         String filePath) {
+        return api.uploadFile(userId, type, fileName, filePath);
+    }
+
+    /**
+     * Unlike uploadFile, no name or path is passed; ftype and testId are sent instead.
+     */
+    public l<e_2<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer userId,
+                                                               Integer type,
+                                                               Integer ftype,
+                                                               Integer testId) {
+        return api.uploadEegFile(userId, type, ftype, testId);
+    }
+
+    /**
+     * The ids list goes through as given.
+     */
+    public l<e_2<ApiResponse>> uploadFileIds(Integer userId, List<Integer> ids) {
+        return api.uploadFileIds(userId, ids);
+    }
+}

@@ -1,0 +1,46 @@
+package com.syrotix.baou.helper.common;
+
+import com.b.a.d.a_2;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
+import d.ac;
+import d.ad;
+
+import java.lang.reflect.Type;
+
+/**
+ * Parses a response body as JSON into T, using the shared Gson from GsonHolder.
+ */
+public class GsonBodyConverter<T> implements a_2<T> {
+    private Class<T> clazz;
+    private Type type;
+
+    public GsonBodyConverter(Type type) {
+        this.type = type;
+    }
+
+    @Override
+    public T b(ac response) {
+        ad body = response.h();
+        // A response without a body yields null instead of an exception.
+        if (body == null) {
+            return null;
+        }
+
+        Gson gson = GsonHolder.getInstance().getGson();
+        JsonReader jr = new JsonReader(body.charStream());
+        T result = null;
+        if (type != null) {
+            result = gson.fromJson(jr, type);
+        }
+        if (clazz != null) {
+            result = gson.fromJson(jr, clazz);
+        }
+
+        // The response is closed only after its body stream has been read.
+        response.close();
+        return result;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.syrotix.baou.helper.common;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.syrotix.baou.adapter.gson.BigDecimalAdapter;
+import com.syrotix.baou.adapter.gson.DateAdapter;
+import com.syrotix.baou.adapter.gson.IntegerAdapter;
+import com.syrotix.baou.adapter.gson.LongAdapter;
+import com.syrotix.baou.adapter.gson.TimeAdapter;
+import com.syrotix.baou.adapter.gson.TimestampAdapter;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+/**
+ * Holds one shared Gson with adapters for boxed Integer and Long, the SQL date and time types, and
+ * BigDecimal.
+ */
+public class GsonHolder {
+
+    /**
+     * The nested holder class is only initialized on the first getInstance call, so the singleton
+     * is created once, on demand.
+     */
+    private static class Holder {
+        private static final GsonHolder instance = new GsonHolder();
+    }
+
+    public static GsonHolder getInstance() {
+        return Holder.instance;
+    }
+
+    private Gson gson;
+
+    public Gson getGson() {
+        // The Gson is built on the first call and reused afterwards.
+        if (gson == null) {
+            GsonBuilder gsonBuilder = new GsonBuilder().a();
+            gsonBuilder.a(Integer.class, new IntegerAdapter());
+            gsonBuilder.a(Long.class, new LongAdapter());
+            gsonBuilder.a(Date.class, new DateAdapter());
+            gsonBuilder.a(Time.class, new TimeAdapter());
+            gsonBuilder.a(Timestamp.class, new TimestampAdapter());
+            gsonBuilder.a(BigDecimal.class, new BigDecimalAdapter());
+
+            gson = gsonBuilder.create();
+        }
+        return gson;
+    }
+
+}

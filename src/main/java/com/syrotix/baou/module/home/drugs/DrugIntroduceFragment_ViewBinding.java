@@ -1,0 +1,44 @@
+package com.syrotix.baou.module.home.drugs;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.a.b_2;
+
+import com.syrotix.baou.R;
+import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
+
+/**
+ * Binds tv_content into mTvContent. After unbind the field is null, so setContent only stores the
+ * text.
+ */
+public class DrugIntroduceFragment_ViewBinding extends BaseFragment_ViewBinding {
+
+    private DrugIntroduceFragment target;
+
+    @UiThread
+    public DrugIntroduceFragment_ViewBinding(DrugIntroduceFragment target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.mTvContent = b_2.b(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    }
+
+    /**
+     * A second call throws, because target is cleared on the first.
+     */
+    @Override
+    public void unbind() {
+        DrugIntroduceFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mTvContent = null;
+
+        super.unbind();
+    }
+}

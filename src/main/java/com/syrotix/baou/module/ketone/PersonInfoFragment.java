@@ -1,0 +1,40 @@
+package com.syrotix.baou.module.ketone;
+
+import android.support.v4.content.ContextCompat;
+
+import com.syrotix.baou.R;
+import com.syrotix.baou.core.base.SupportFragment;
+
+/**
+ * 就诊人基本信息
+ */
+public class PersonInfoFragment extends SupportFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_st_base_info;
+    }
+
+    @Override
+    protected int getMenuId() {
+        return R.menu.menu_close;
+    }
+
+    @Override
+    protected boolean isShowBack() {
+        return false;
+    }
+
+    @Override
+    protected void initView() {
+        if (getTitleBar() != null) {
+            getTitleBar().setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_p30));
+            getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
+        }
+    }
+
+    @Override
+    protected void lazyInitData() {
+        super.lazyInitData();
+    }
+}

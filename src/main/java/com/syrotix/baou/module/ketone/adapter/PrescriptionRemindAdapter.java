@@ -1,0 +1,31 @@
+package com.syrotix.baou.module.ketone.adapter;
+
+import android.content.Context;
+
+import com.syrotix.baou.R;
+import com.syrotix.baou.core.base.BaseRvAdapter;
+import com.syrotix.baou.core.base.BaseViewHolder;
+
+import java.util.List;
+
+public class PrescriptionRemindAdapter extends BaseRvAdapter<String> {
+    public PrescriptionRemindAdapter(Context context, List<String> datas, int layoutId) {
+        super(context, datas, layoutId);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, String item, int pos, int type) {
+        // Both buttons report to the same listener. It tells them apart by the clicked view's id.
+        // Without a listener, taps are ignored.
+        holder.getView(R.id.tv_normal_taking).setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onChildClick(view, holder, pos, item);
+            }
+        });
+        holder.getView(R.id.tv_abnormal_taking).setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onChildClick(view, holder, pos, item);
+            }
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package com.syrotix.baou.presenter;
+
+import com.b.a.j.e_2;
+import com.syrotix.baou.common.base.ApiResponse;
+import com.syrotix.baou.common.base.BaseObserver;
+import com.syrotix.baou.common.base.BasePresenter;
+import com.syrotix.baou.helper.common.SchedulerTransformer;
+import com.syrotix.baou.helper.util.RxLifecycleBinder;
+import com.syrotix.baou.contract.RemarkContract;
+import com.syrotix.baou.data.request.ReportRequest;
+
+/**
+ * Submits a remark for a record.
+ */
+public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract.View> implements RemarkContract.Presenter {
+
+    public RecordPresenter(RemarkContract.View view) {
+        super(view);
+        // The model is set before the view receives this presenter, so callbacks from setPresenter
+        // see it.
+        model = new ReportRequest();
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void submitRemark(Integer id, String report) {
+        // The remark goes through model.getReport, and id and report pass unchecked. The raw
+        // ApiResponse type declares no payload.
+        new SchedulerTransformer<ApiResponse>()
+                .applySchedulers(model.getReport(id, report))
+                .compose(RxLifecycleBinder.bindLifecycle(view))
+                .subscribe(new BaseObserver<ApiResponse>() {
+                    @Override
+                    protected void onSuccess(e_2<ApiResponse> body) {
+                        view.showResult(body.d());
+                    }
+
+                    @Override
+                    protected void onError(String msg) {
+                        view.showMessage(msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,37 @@
+package com.syrotix.baou.widget.dialog;
+
+import android.support.v4.app.FragmentManager;
+
+import com.syrotix.baou.R;
+import com.syrotix.baou.widget.dialog.base.PDialog;
+
+/**
+ * Layout-only dialog: no views are looked up here, so all content comes from the layout and
+ * PDialog.
+ */
+public class AddMedicationRemindDialog extends PDialog {
+
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.layout_add_medication_remind_dialog;
+    }
+
+    public static class Factory extends PDialog.PDialogBuilder {
+
+        public Factory(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        protected PDialog createDialog() {
+            return newDialog();
+        }
+
+        protected AddMedicationRemindDialog newDialog() {
+            return new AddMedicationRemindDialog();
+        }
+
+    }
+
+}

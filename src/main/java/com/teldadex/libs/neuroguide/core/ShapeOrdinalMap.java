@@ -1,0 +1,20 @@
+package com.teldadex.libs.neuroguide.core;
+
+/**
+ * 形状字典表
+ */
+public final class ShapeOrdinalMap {
+    /**
+     * Sized from Shape.values(), so adding a constant cannot overflow the array. Shapes not listed
+     * below keep the value 0.
+     */
+    public static final int[] $SwitchMap$com$teldadex$libs$neuroguide$core$Highlight$Shape = new int[Highlight.Shape.values().length];
+
+    static {
+        // Each shape's ordinal maps to a switch case number from 1 to 4.
+        $SwitchMap$com$teldadex$libs$neuroguide$core$Highlight$Shape[Highlight.Shape.CIRCLE.ordinal()] = 1;
+        $SwitchMap$com$teldadex$libs$neuroguide$core$Highlight$Shape[Highlight.Shape.ROUND_RECTANGLE.ordinal()] = 2;
+        $SwitchMap$com$teldadex$libs$neuroguide$core$Highlight$Shape[Highlight.Shape.RECTANGLE.ordinal()] = 3;
+        $SwitchMap$com$teldadex$libs$neuroguide$core$Highlight$Shape[Highlight.Shape.OVAL.ordinal()] = 4;
+    }
+}

@@ -1,0 +1,40 @@
+package com.teldadex.libs.sensocketcore;
+
+import com.teldadex.libs.sensocketcore.buffer.Packet;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * 分段缓冲池
+ */
+public final class PacketPool {
+    /**
+     * Shared by all BufferPool instances.
+     */
+    public static ConcurrentLinkedQueue<Packet> pool = new ConcurrentLinkedQueue<>();
+
+    //预分配
+    public static void preallocate(int count) {
+        for (int i = 0; i < count; i++) {
+            pool.add(new Packet());
+        }
+    }
+
+    //获取
+    public static Packet obtain() {
+        // Never returns null. When the pool is empty, a new packet is created.
+        Packet z = pool.poll();
+        if (z == null) {
+            z = new Packet();
+        }
+        return z;
+    }
+
+    //回收 (保存着重新复用)
+    public static void recycle(Packet z) {
+        if (z != null) {
+            z.reset();
+            pool.add(z);
+        }
+    }
+}

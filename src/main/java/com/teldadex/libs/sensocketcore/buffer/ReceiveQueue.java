@@ -1,0 +1,37 @@
+package com.teldadex.libs.sensocketcore.buffer;
+
+import java.util.LinkedList;
+
+/**
+ * 接收队列
+ */
+public final class ReceiveQueue {
+    public LinkedList<Packet> packets;
+    private BufferPool pool;
+
+    public ReceiveQueue() {
+        this.pool = new BufferPool();
+        this.packets = new LinkedList<>();
+    }
+
+    public Packet obtain(byte[] srcBytes, int offset, int len) {
+        return pool.wrap(srcBytes, offset, len);
+    }
+
+    public void enqueue(Packet z) {
+        if (z != null) {
+            packets.add(z);
+        }
+    }
+
+    /**
+     * Removes the packet from the list, which is harmless if it was already polled, then returns
+     * its bytes to this queue's pool.
+     */
+    public void recycle(Packet z) {
+        if (z != null) {
+            packets.remove(z);
+            pool.release(z);
+        }
+    }
+}
