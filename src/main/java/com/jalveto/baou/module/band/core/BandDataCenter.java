@@ -4,10 +4,9 @@ import android.support.v4.util.CircularArray;
 import android.util.Log;
 
 import com.clj.fastble.data.BleDevice;
-import com.google.a.a.a.a.a.a_2;
 import com.jalveto.baou.module.band.model.EegData;
 
-import e.l;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -176,7 +175,7 @@ final class BandDataCenter {
       // 通知相关页面获取数据
       EventBus.getDefault().c(eegData);
     } catch (Exception e) {
-      a_2.a(e);
+      e.printStackTrace();
       Log.d("zhangsanLog -- " + BandDataCenter.class.getSimpleName(), "handFilterData: 头带数据丢失异常");
     }
   }
@@ -186,7 +185,7 @@ final class BandDataCenter {
       try {
         service.reportProgress((int) data[15]);
       } catch (Exception e) {
-        a_2.a(e);
+        e.printStackTrace();
       }
     }
   }
@@ -213,16 +212,16 @@ final class BandDataCenter {
         tempFile.createNewFile();
       }
 
-      l.a(l.c(tempFile))
-          .c(buffer.array())
+      Okio.buffer(Okio.appendingSink(tempFile))
+          .write(buffer.array())
           .close();
 
       Log.d("zhangsanLog -- " + BandDataCenter.class.getSimpleName(), "saveDataWithoutHeader: " +
           "每隔1000条数据保存edf内容成功");
     } catch (FileNotFoundException e) {
-      a_2.a(e);
+      e.printStackTrace();
     } catch (IOException e) {
-      a_2.a(e);
+      e.printStackTrace();
     }
   }
 
@@ -239,25 +238,25 @@ final class BandDataCenter {
       try {
         saving = true;
 
-        byte[] dataBytes = l.a(l.a(tempFile)).r();
+        byte[] dataBytes = Okio.buffer(Okio.source(tempFile)).readByteArray();
 
         File dataFile = getCurrentFile();
         if (!dataFile.exists()) {
           try {
             dataFile.createNewFile();
           } catch (IOException e) {
-            a_2.a(e);
+            e.printStackTrace();
           }
         }
 
         // 写一个文件头信息
-        l.a(l.b(dataFile))
-            .c(buildHeader(dataBytes.length))
+        Okio.buffer(Okio.sink(dataFile))
+            .write(buildHeader(dataBytes.length))
             .close();
 
         // 写数据
-        l.a(l.c(dataFile))
-            .c(dataBytes)
+        Okio.buffer(Okio.appendingSink(dataFile))
+            .write(dataBytes)
             .close();
 
         // 删除暂时存储文件
@@ -267,7 +266,7 @@ final class BandDataCenter {
         Log.d("zhangsanLog -- " + BandDataCenter.class.getSimpleName(), "saveDataWithinHeader: " +
             "每 1 小时保存一个具有文件头信息的完整文件成功");
       } catch (Exception e) {
-        a_2.a(e);
+        e.printStackTrace();
       }
       saving = false;
     });

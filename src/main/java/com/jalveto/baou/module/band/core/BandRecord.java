@@ -2,7 +2,6 @@ package com.jalveto.baou.module.band.core;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -130,7 +129,7 @@ public class BandRecord {
                     builder.append(padTo(getValues()[i], 16));
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             for (int i = 0; i < getCount(); i++) {
                 builder.append(padTo(info, 80));

@@ -55,7 +55,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
         bandService = (context as BandActivity).bandServiceRemote
         // This fragment receives scan events from attach onward. onBleReady registers it again,
         // and onBleDisabled and onDestroyView clear it.
-        bandService!!.setDataCallback(this)
+        bandService!!.setSettingsCallback(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
         bleAdapter.setOnConnectClickListener(object : BleDeviceAdapter.OnConnectClickListener {
             override fun onConnectClick(holder: SimpleRecyclerAdapter.BaseRecyclerViewHolder, position: Int, device: BleDevice) {
                 // A running scan is stopped before connecting.
-                bandService!!.cancelScan()
+                bandService!!.stopCollecting()
                 bandService!!.connect(device, object : BandConnectCallback {
                     override fun showReadyState() {
                         // Connection callbacks can arrive after the fragment has left its
@@ -134,7 +134,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
                         }
                     }
 
-                    override fun onConnectFailed(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
+                    override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
                         if (activity != null && !activity!!.isFinishing) {
                             bleAdapter.setSelected(position, false)
                             setPowerOn()
@@ -267,7 +267,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
 
         // onBleDisabled clears the callback, so Bluetooth coming back on must register it again to
         // receive scan events.
-        bandService!!.setDataCallback(this)
+        bandService!!.setSettingsCallback(this)
     }
 
     override fun onBleDisabled() {
@@ -280,7 +280,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
 
         // The callback is cleared first, so no scan events reach this fragment while Bluetooth is
         // off.
-        bandService!!.setDataCallback(null)
+        bandService!!.setSettingsCallback(null)
         bandService!!.disconnect()
     }
 
@@ -304,8 +304,8 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
     override fun onDestroyView() {
         // Detaching before super prevents scan callbacks from calling requireView on a view that
         // no longer exists.
-        bandService?.setDataCallback(null)
-        bandService?.cancelScan()
+        bandService?.setSettingsCallback(null)
+        bandService?.stopCollecting()
         super.onDestroyView()
     }
 

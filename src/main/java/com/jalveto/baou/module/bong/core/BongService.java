@@ -10,14 +10,15 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.clj.fastble.b.i;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.b.k;
 import com.clj.fastble.data.BleDevice;
 import com.jalveto.baou.libs.common.user.UserPrefs;
 import com.jalveto.baou.module.bong.command.CollectCommands;
 import com.jalveto.baou.module.bong.command.CommandEncoder;
-import com.jalveto.baou.module.bong.listener.BluetoothDeviceListener;
-import com.jalveto.baou.module.bong.listener.ConnectCallback;
+import com.jalveto.baou.module.bong.callback.BluetoothDeviceListener;
+import com.jalveto.baou.module.bong.callback.ConnectCallback;
 import com.jalveto.baou.module.bong.util.HexUtils;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class BongService extends Service {
 
     private CollectCommands collectCommands;  // 收集命令
 
-    private com.clj.fastble.a_2 bleManager;
+    private BleManager bleManager;
 
     private BleDevice bleDevice;  //bluetooth device
 
@@ -76,13 +77,13 @@ public class BongService extends Service {
         // bleManager is assigned only here, so scanning, connecting, collecting and onDestroy all
         // need the service started, not merely bound. Each start request configures the manager
         // again.
-        bleManager = com.clj.fastble.a_2.a();  //获取蓝牙单例对象
+        bleManager = BleManager.getInstance();  //获取蓝牙单例对象
         bleManager.a(getApplication());  //蓝牙初始化
         bleManager.a(false)
                 .a(1)
                 .a(1, 5000L)
                 .b(10000);
-        com.clj.fastble.d.b_2 scanRuleConfig = new com.clj.fastble.d.b_2.a_2()
+        com.clj.fastble.scan.BleScanRuleConfig scanRuleConfig = new com.clj.fastble.scan.BleScanRuleConfig.Builder()
                 .a(true, "bong4")  //只扫描指定的运动手环设备（名称）
                 .a(20000L)   //扫描超时时间
                 .a();
@@ -108,7 +109,7 @@ public class BongService extends Service {
     }
 
     public void scanDevices(){
-        bleManager.a(new i() {
+        bleManager.a(new BleScanCallback() {
             // Besides real scan hits, bonded devices whose name contains "bong4" and the currently
             // held device are pushed through c(), so the listener receives them as scan results
             // too.
@@ -154,7 +155,7 @@ public class BongService extends Service {
 
     public void connect(final BleDevice device, @Nullable final ConnectCallback callback){
 
-        bleManager.a(device, new com.clj.fastble.b.b_2(){
+        bleManager.a(device, new com.clj.fastble.callback.BleGattCallback(){
 
             @Override
             public void a() {
@@ -164,7 +165,7 @@ public class BongService extends Service {
             }
 
             @Override
-            public void a(BleDevice bleDevice, com.clj.fastble.c.a_2 exception) {
+            public void a(BleDevice bleDevice, com.clj.fastble.exception.BleException exception) {
                 if (callback != null){
                     callback.onConnectFail(bleDevice, exception);
                 }
@@ -226,7 +227,7 @@ public class BongService extends Service {
             }
 
             @Override
-            public void a(com.clj.fastble.c.a_2 exception) {
+            public void a(com.clj.fastble.exception.BleException exception) {
                 Log.e(TAG, "onWriteFailure: " + exception.getDescription());
             }
         });
@@ -264,7 +265,7 @@ public class BongService extends Service {
     }
 
     private void enableNotify() {
-        bleManager.a(bleDevice, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400003-b5a3-f393-e0a9-e50e24dcca1e", new com.clj.fastble.b.e_2() {
+        bleManager.a(bleDevice, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400003-b5a3-f393-e0a9-e50e24dcca1e", new com.clj.fastble.callback.BleNotifyCallback() {
             @Override
             public void a(byte[] data) {
                 // dataType is never reassigned, so every notification goes to
@@ -284,7 +285,7 @@ public class BongService extends Service {
             }
 
             @Override
-            public void a(com.clj.fastble.c.a_2 exception) {
+            public void a(com.clj.fastble.exception.BleException exception) {
                 Log.e(TAG, "onNotifyFailure: " + exception.getDescription());
                 notifyEnabled = false;
             }
