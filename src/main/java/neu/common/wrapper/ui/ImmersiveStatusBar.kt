@@ -98,4 +98,18 @@ object ImmersiveStatusBar {
             decorView.systemUiVisibility =option
         }
     }
+
+    /** Lays the content out under a translucent status bar. */
+    fun enter(decorView: View) {
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    }
+
+    /** Clears what enter set. */
+    fun exit(decorView: View) {
+        decorView.systemUiVisibility = 0
+    }
+
+    fun applyTo(decorView: View) = enter(decorView)
+
+    fun apply(decorView: View) = enter(decorView)
 }

@@ -173,7 +173,7 @@ final class BandDataCenter {
       eegData.setData(filtered);
 
       // 通知相关页面获取数据
-      EventBus.getDefault().c(eegData);
+      EventBus.getDefault().post(eegData);
     } catch (Exception e) {
       e.printStackTrace();
       Log.d("zhangsanLog -- " + BandDataCenter.class.getSimpleName(), "handFilterData: 头带数据丢失异常");

@@ -22,7 +22,7 @@ final class SignalProcessor {
     private SignalProcessor() {
     }
 
-    public double[][] parseSamples(LinkedList<byte[]> dataList, int channelCount) {
+    public double[][] parseSamples(java.util.List<byte[]> dataList, int channelCount) {
         LinkedList<double[]> eegDatalinkedList = new LinkedList<>();
         for (int i = 0; i < channelCount; i++) {
             eegDatalinkedList.add(new double[dataList.size()]);

@@ -40,7 +40,7 @@ class BandCollectFragment : android.support.v4.app.Fragment(), BandCallback, Ban
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         // The host must be BandActivity; any other host throws ClassCastException here.
-        bandServiceRemote = (context as BandActivity).bandService
+        bandServiceRemote = (context as BandActivity).bandServiceRemote
         // Callbacks are registered before any view exists, so handlers that touch views can run
         // while the view is absent.
         bandServiceRemote.setDataCallback(this)

@@ -3,11 +3,10 @@ package com.jalveto.baou.module.bong.core;
 import android.support.v4.util.CircularArray;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalveto.baou.module.bong.util.AccelerationData;
 
-import e.d_2;
-import e.l;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,7 +86,7 @@ public class SensorDataProcessor {
         try {
             parsePacket(data);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         diagnosisCounter++;
         saveCounter++;
@@ -108,7 +107,7 @@ public class SensorDataProcessor {
 
     private void saveRawData() {
         File file = service.getDataFile();
-        d_2 sink = null;
+        BufferedSink sink = null;
         saving = true;
         try {
             if (!file.exists()) {
@@ -123,19 +122,19 @@ public class SensorDataProcessor {
                 buffer.put(rawPackets.popFirst());
             }
 
-            sink = l.a(l.c(file)).c(buffer.array());
+            sink = Okio.buffer(Okio.appendingSink(file)).write(buffer.array());
             sink.close();
             Log.d("appLog -- " + SensorDataProcessor.class.getSimpleName(), "每隔250条数据保存手环数据成功: ");
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (sink != null) {
                 try {
                     sink.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             saving = false;
@@ -144,7 +143,7 @@ public class SensorDataProcessor {
 
     private void saveSamples() {
         File file = service.getDataFile();
-        d_2 sink = null;
+        BufferedSink sink = null;
         saving = true;
         try {
             // Each line is "time accX accY accZ angX angY angZ". Lines are joined by newlines with
@@ -176,19 +175,19 @@ public class SensorDataProcessor {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            sink = l.a(l.c(file)).c(sb.toString().getBytes());
+            sink = Okio.buffer(Okio.appendingSink(file)).write(sb.toString().getBytes());
             sink.close();
             Log.d("appLog -- " + SensorDataProcessor.class.getSimpleName(), "每隔250条数据保存手环数据成功: ");
         } catch (FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (sink != null) {
                 try {
                     sink.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             saving = false;

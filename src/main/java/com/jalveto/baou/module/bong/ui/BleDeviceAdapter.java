@@ -37,7 +37,7 @@ public class BleDeviceAdapter extends SimpleRecyclerAdapter<BleDevice> {
     }
 
     @Override
-    public void bindItem(BaseRecyclerViewHolder holder, int position, BleDevice item) {
+    public void bindData(BaseRecyclerViewHolder holder, int position, BleDevice item) {
         holder.itemView.setTag(item.getMac());
         // Bind the device name
         bindDeviceName(holder, item);

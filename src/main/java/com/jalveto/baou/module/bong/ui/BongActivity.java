@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.jalveto.baou.module.bong.R;
-import com.jalveto.baou.module.bong.view.BongView;
+import com.jalveto.baou.module.bong.callback.BongView;
 import com.jalveto.baou.module.bong.core.BongServiceManager;
 
 import neu.common.wrapper.ui.ImmersiveStatusBar;
