@@ -1,0 +1,4 @@
+package com.syrotix.baou.model.response;
+
+public class VerificationResponse {
+}
