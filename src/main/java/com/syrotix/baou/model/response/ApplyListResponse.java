@@ -21,6 +21,7 @@ public class ApplyListResponse {
         private ReservationBean reservation;
         @SerializedName("eeg_upload")
         private EegUploadBean eegUploadBean;
+        private String eeg_upload_id;
 
         public ReservationBean getReservation() {
             return reservation;
@@ -36,6 +37,10 @@ public class ApplyListResponse {
 
         public void setEegUploadBean(EegUploadBean eegUploadBean) {
             this.eegUploadBean = eegUploadBean;
+        }
+
+        public String getEeg_upload_id() {
+            return eeg_upload_id;
         }
 
         public static class ReservationBean implements Serializable {
