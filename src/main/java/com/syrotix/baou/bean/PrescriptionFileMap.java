@@ -13,7 +13,6 @@ public class PrescriptionFileMap implements Serializable {
     private static final long serialVersionUID = 1L;
     @SerializedName("file_id")
     private Integer fileId;
-    @SerializedName("local_path")
     private transient Uri localPath;
 
     public Integer getFileId() {

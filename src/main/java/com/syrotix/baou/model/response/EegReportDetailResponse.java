@@ -1,8 +1,10 @@
 package com.syrotix.baou.model.response;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class EegReportDetailResponse {
+public class EegReportDetailResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
     private EegReportBean eeg_report;
     private SignBean sign;
     private List<ItemListBean> item_list;
@@ -40,7 +42,8 @@ public class EegReportDetailResponse {
         this.file_map_list = file_map_list;
     }
 
-    public static class EegReportBean {
+    public static class EegReportBean implements Serializable {
+        private static final long serialVersionUID = 1L;
         private String reporter_name;
         private String auditor_name;
         private String sign_time;
@@ -79,7 +82,8 @@ public class EegReportDetailResponse {
         }
     }
 
-    public static class SignBean {
+    public static class SignBean implements Serializable {
+        private static final long serialVersionUID = 1L;
         private String picture_coding;
 
         public String getPicture_coding() {
@@ -91,7 +95,8 @@ public class EegReportDetailResponse {
         }
     }
 
-    public static class ItemListBean {
+    public static class ItemListBean implements Serializable {
+        private static final long serialVersionUID = 1L;
         private String title;
         private String content;
 
@@ -112,7 +117,8 @@ public class EegReportDetailResponse {
         }
     }
 
-    public static class FileMapListBean {
+    public static class FileMapListBean implements Serializable {
+        private static final long serialVersionUID = 1L;
         private String file_id;
 
         public String getFile_id() {
