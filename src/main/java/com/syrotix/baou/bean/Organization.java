@@ -11,7 +11,7 @@ public class Organization implements Serializable {
     @SerializedName("hospital_name")
     private String hospitalName;
     @SerializedName("is_close")
-    private Integer isClose;
+    private int isClose;
     @SerializedName("detection_fee")
     private String detectionFee;
     @SerializedName("observation_fee")
@@ -38,11 +38,11 @@ public class Organization implements Serializable {
         this.hospitalName = hospitalName;
     }
 
-    public Integer getIsClose() {
+    public int getIsClose() {
         return isClose;
     }
 
-    public void setIsClose(Integer isClose) {
+    public void setIsClose(int isClose) {
         this.isClose = isClose;
     }
 
