@@ -1,0 +1,23 @@
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import com.scwang.smartrefresh.layout.a.e_2;
+
+/*
+ * Stand-in for SmartRefreshLayout's ClassicsFooter (com.scwang.smartrefresh, not served by Maven
+ * Central): a plain spinning progress circle that SmartRefreshLayout shows at its bottom while it
+ * loads more.
+ */
+public class ClassicsFooter extends ProgressBar implements e_2 {
+    public ClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
