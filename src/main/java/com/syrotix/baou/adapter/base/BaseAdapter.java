@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.google.a.a.a.a.a.a_2;
 import com.syrotix.baou.common.listener.ChildClickListener;
 import com.syrotix.baou.common.listener.ChildLongClickListener;
 import com.syrotix.baou.common.listener.ItemClickListener;
@@ -274,7 +273,7 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
             constructor.setAccessible(true);
             return constructor.newInstance(context, view);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
             return null;
         }
     }

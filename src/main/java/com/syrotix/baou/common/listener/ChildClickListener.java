@@ -9,4 +9,6 @@ import com.syrotix.baou.adapter.base.BaseViewHolder;
 public interface ChildClickListener<T> {
 
     void onChildClick(final BaseViewHolder holder, int position, T bean);
+
+    default void onItemClick(BaseViewHolder holder, int position, T bean) { onChildClick(holder, position, bean); }
 }

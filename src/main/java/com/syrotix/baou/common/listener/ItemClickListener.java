@@ -10,5 +10,5 @@ import com.syrotix.baou.adapter.base.BaseViewHolder;
  */
 public interface ItemClickListener<T> {
 
-    void onItemClick(View view, final BaseViewHolder holder, int position, T t);
+    void onItemChildClick(View view, final BaseViewHolder holder, int position, T t);
 }

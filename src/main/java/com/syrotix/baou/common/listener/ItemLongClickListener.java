@@ -9,5 +9,5 @@ import com.syrotix.baou.adapter.base.BaseViewHolder;
  */
 public interface ItemLongClickListener<T> {
 
-    boolean onItemLongClick(View view, final BaseViewHolder holder, int position, T t);
+    boolean onItemChildLongClick(View view, final BaseViewHolder holder, int position, T t);
 }
