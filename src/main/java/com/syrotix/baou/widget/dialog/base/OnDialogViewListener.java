@@ -1,0 +1,7 @@
+package com.syrotix.baou.widget.dialog.base;
+
+/**
+ * Another name of DialogViewInitializer.
+ */
+public interface OnDialogViewListener extends DialogViewInitializer {
+}
