@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.google.a.a.a.a.a.ThrowableExtension;
 
 /**
  * Sends starts through a headless fragment tagged "LoginHold" that checks login before proceeding.
@@ -107,9 +106,9 @@ public class LoginHoldLauncher {
         try {
             pojo = target.newInstance();
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (InstantiationException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return pojo;
     }

@@ -19,14 +19,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.a.a.a.a.a.a_2;
 import com.syrotix.baou.R;
 import com.syrotix.baou.helper.StatusBarUtil;
 import com.syrotix.baou.widget.MultipleStatusLayout;
 import com.syrotix.baou.widget.TitleBar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for screens: runs setup hooks in a fixed order and pairs each resource taken in onCreate
@@ -84,12 +83,12 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
         // useEventBus must return the same value for the whole lifetime, because onDestroy makes
         // the matching call under the same check.
         if (useEventBus()) {
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         // The bound fields mStatusLayout and mTitleBar are set from the layout here, so this must
         // follow setContentView and precede initView.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
         // Full-screen screens never get the status-bar treatment, and light mode is only applied
         // together with it.
@@ -175,7 +174,7 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
             }
             return super.dispatchTouchEvent(event);
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
             return super.dispatchTouchEvent(event);
         }
     }
@@ -233,11 +232,11 @@ public abstract class BaseActivity<P extends Presenter> extends RxAppCompatActiv
 
         // The _ViewBinding unbinders throw if their a() runs twice; unbinder is nulled below so
         // this instance is not reused.
-        if (unbinder != Unbinder.a) {
-            unbinder.a();
+        if (unbinder != Unbinder.EMPTY) {
+            unbinder.unbind();
         }
         if (useEventBus()) {
-            c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
 
         unbinder = null;

@@ -18,15 +18,15 @@ public class BaseActivity_ViewBinding implements Unbinder {
     public BaseActivity_ViewBinding(BaseActivity target, View source) {
         this.target = target;
 
-        target.mStatusLayout = butterknife.a.b_2.a(source, R.id.status_layout,
+        target.mStatusLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.status_layout,
                 "field 'mStatusLayout'", MultipleStatusLayout.class);
-        target.mTitleBar = butterknife.a.b_2.a(source, R.id.title_bar,
+        target.mTitleBar = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.title_bar,
                 "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         BaseActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

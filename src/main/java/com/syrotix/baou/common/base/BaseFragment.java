@@ -35,7 +35,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import neu.common.wrapper.ui.ImmersiveStatusBar;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment base with the same hook pattern as BaseActivity; views and title bar are set up in
@@ -83,7 +83,7 @@ public abstract class BaseFragment<P extends Presenter>
         // Paired with the call in onDestroy, not onDestroyView, so it spans the whole fragment
         // life, including view re-creation.
         if (useEventBus()) {
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseFragment<P extends Presenter>
         rootView = inflater.inflate(getLayoutId(), null);
         // After this, mStatusLayout and mTitleBar are set; initView and the title bar block depend
         // on it.
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         initView();
 
@@ -466,8 +466,8 @@ public abstract class BaseFragment<P extends Presenter>
             ImmersiveStatusBar.INSTANCE.hideKeyboard(activity);
         }
 
-        if (unbinder != Unbinder.a) {
-            unbinder.a();
+        if (unbinder != Unbinder.EMPTY) {
+            unbinder.unbind();
         }
     }
 
@@ -488,7 +488,7 @@ public abstract class BaseFragment<P extends Presenter>
         }
 
         if (useEventBus()) {
-            c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
 
         if (presenter != null) {

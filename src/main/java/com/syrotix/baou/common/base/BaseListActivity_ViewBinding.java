@@ -21,14 +21,14 @@ public class BaseListActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mRefreshLayout = butterknife.a.b_2.b(source, R.id.refresh_layout,
+        target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout,
                 "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRvList = butterknife.a.b_2.b(source, R.id.rv_list,
+        target.mRvList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list,
                 "field 'mRvList'", RecyclerView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         BaseListActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
@@ -38,6 +38,6 @@ public class BaseListActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mRefreshLayout = null;
         target.mRvList = null;
 
-        super.a();
+        super.unbind();
     }
 }

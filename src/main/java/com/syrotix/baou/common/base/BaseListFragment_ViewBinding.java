@@ -21,12 +21,12 @@ public class BaseListFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mRefreshLayout = butterknife.a.b_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mRvList = butterknife.a.b_2.b(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRvList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     BaseListFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -34,6 +34,6 @@ public class BaseListFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.mRefreshLayout = null;
     target.mRvList = null;
 
-    super.a();
+    super.unbind();
   }
 }

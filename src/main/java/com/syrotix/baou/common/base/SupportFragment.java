@@ -116,8 +116,8 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     public void y() {
         fragmentDelegate.e();
         BaseActivity activity = getHostActivity(BaseActivity.class);
-        if(activity != null && activity.isStatusBarImmersive()) {
-            StatusBarUtil.setColor(this.activity, refreshReservations());
+        if(activity != null && activity.useImmersiveStatusBar()) {
+            StatusBarUtil.setLightMode(this.activity, refreshReservations());
             if (Build.VERSION.SDK_INT < 23 && !StatusBarUtil.isMIUI() && !StatusBarUtil.isFlyme()) {
                 StatusBarUtil.setTransparent(this.activity);
             } else {

@@ -1,6 +1,5 @@
 package com.syrotix.baou.helper.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +54,7 @@ public class DateUtils
         }
         catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return -1L;
         }
     }
@@ -91,7 +90,7 @@ public class DateUtils
         }
         catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "--";
         }
     }
@@ -189,7 +188,7 @@ public class DateUtils
         catch (ParseException e)
         {
             // After a parse failure the matching calendar keeps the current time.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         int m = bCalendar.get(Calendar.MONTH) - aCalendar.get(Calendar.MONTH);
         int y = (bCalendar.get(Calendar.YEAR) - aCalendar.get(Calendar.YEAR)) * 12;

@@ -128,7 +128,7 @@ public class WavePathView extends View {
                 canvas.drawPath(path, linePaint);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         //超出宽度时重置路径
         if (points.get(0) != null && points.get(0).x > getWidth()) {

@@ -1,4 +1,4 @@
-package com.syrotix.baou.helper.utils;
+package com.syrotix.baou.ext.effect;
 
 import android.os.Parcel;
 import android.os.Parcelable;
