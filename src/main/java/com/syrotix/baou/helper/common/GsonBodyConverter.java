@@ -4,8 +4,8 @@ import com.b.a.d.a_2;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
-import d.ac;
-import d.ad;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Type;
 
@@ -21,8 +21,8 @@ public class GsonBodyConverter<T> implements a_2<T> {
     }
 
     @Override
-    public T b(ac response) {
-        ad body = response.h();
+    public T b(Response response) {
+        ResponseBody body = response.body();
         // A response without a body yields null instead of an exception.
         if (body == null) {
             return null;

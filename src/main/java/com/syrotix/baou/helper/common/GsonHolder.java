@@ -37,13 +37,13 @@ public class GsonHolder {
     public Gson getGson() {
         // The Gson is built on the first call and reused afterwards.
         if (gson == null) {
-            GsonBuilder gsonBuilder = new GsonBuilder().a();
-            gsonBuilder.a(Integer.class, new IntegerAdapter());
-            gsonBuilder.a(Long.class, new LongAdapter());
-            gsonBuilder.a(Date.class, new DateAdapter());
-            gsonBuilder.a(Time.class, new TimeAdapter());
-            gsonBuilder.a(Timestamp.class, new TimestampAdapter());
-            gsonBuilder.a(BigDecimal.class, new BigDecimalAdapter());
+            GsonBuilder gsonBuilder = new GsonBuilder().serializeNulls();
+            gsonBuilder.registerTypeAdapter(Integer.class, new IntegerAdapter());
+            gsonBuilder.registerTypeAdapter(Long.class, new LongAdapter());
+            gsonBuilder.registerTypeAdapter(Date.class, new DateAdapter());
+            gsonBuilder.registerTypeAdapter(Time.class, new TimeAdapter());
+            gsonBuilder.registerTypeAdapter(Timestamp.class, new TimestampAdapter());
+            gsonBuilder.registerTypeAdapter(BigDecimal.class, new BigDecimalAdapter());
 
             gson = gsonBuilder.create();
         }

@@ -2,26 +2,26 @@ package com.syrotix.baou.helper.common;
 
 import android.support.annotation.NonNull;
 
-import b.a.l;
-import b.a.q;
-import b.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class SchedulerTransformer<T> {
 
     /**
      * One transformer is created per instance and reused by every applySchedulers call.
      */
-    private final r transformer;
+    private final ObservableTransformer transformer;
 
     public SchedulerTransformer() {
         transformer = new ComposeImpl();
     }
 
-    private class ComposeImpl implements r<T, T> {
+    private class ComposeImpl implements ObservableTransformer<T, T> {
         @Override
-        public q<T> a(@NonNull l<T> upstream) {
-            return upstream.subscribeOn(b.a.i.a_2.b())
-                    .observeOn(b.a.a.b.a_2.a());
+        public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -29,8 +29,8 @@ public class SchedulerTransformer<T> {
      * The cast is needed because transformer is held as a raw type.
      */
     @SuppressWarnings({"unchecked"})
-    public l<T> applySchedulers(l<T> source) {
-        return ((l<T>) source.compose(transformer));
+    public Observable<T> applySchedulers(Observable<T> source) {
+        return ((Observable<T>) source.compose(transformer));
     }
 
 }

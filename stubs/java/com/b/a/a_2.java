@@ -1,0 +1,139 @@
+// Stand-in for OkGo 3 (com.lzy.okgo, not served by Maven Central): OkGo.
+// a() = getInstance; static a(url)/b(url)/c(url) = get/post/delete (get/post also under OkGo's own
+// names for the callers that use them); init chain a(app).a(client).a(cacheMode).a(cacheTime).a(retryCount).
+package com.b.a;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.b.a.b.b_2;
+import com.b.a.k.DeleteRequest;
+import com.b.a.k.GetRequest;
+import com.b.a.k.c_2;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import neu.common.wrapper.http.ApiClient;
+import okhttp3.OkHttpClient;
+
+public class a_2 {
+    private static final a_2 INSTANCE = new a_2();
+
+    private final Handler delivery = new Handler(Looper.getMainLooper());
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    /** In-memory response cache: key -> {body, time saved}. */
+    private final Map<String, Object[]> cache = new ConcurrentHashMap<>();
+    private Application context;
+    private OkHttpClient okHttpClient;
+    private b_2 cacheMode = b_2.NO_CACHE;
+    private long cacheTime = -1L;
+    private int retryCount = 3;
+
+    public static a_2 a() {
+        return INSTANCE;
+    }
+
+    /** get(url) */
+    public static <T> GetRequest<T> a(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return a(url);
+    }
+
+    /** post(url) */
+    public static <T> c_2<T> b(String url) {
+        return new c_2<>(url);
+    }
+
+    public static <T> c_2<T> post(String url) {
+        return b(url);
+    }
+
+    /** delete(url) */
+    public static <T> DeleteRequest<T> c(String url) {
+        return new DeleteRequest<>(url);
+    }
+
+    /** init(app) */
+    public a_2 a(Application app) {
+        context = app;
+        return this;
+    }
+
+    /** setOkHttpClient: the app's client, with the server setting of ApiClient added. */
+    public a_2 a(OkHttpClient client) {
+        okHttpClient = client.newBuilder().addInterceptor(ApiClient.serverRedirect()).build();
+        return this;
+    }
+
+    /** setCacheMode */
+    public a_2 a(b_2 cacheMode) {
+        this.cacheMode = cacheMode;
+        return this;
+    }
+
+    /** setCacheTime (ms; -1 = never expires) */
+    public a_2 a(long cacheTime) {
+        this.cacheTime = cacheTime;
+        return this;
+    }
+
+    /** setRetryCount */
+    public a_2 a(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public Application getContext() {
+        return context;
+    }
+
+    public synchronized OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new OkHttpClient.Builder().addInterceptor(ApiClient.serverRedirect()).build();
+        }
+        return okHttpClient;
+    }
+
+    public b_2 getCacheMode() {
+        return cacheMode;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        delivery.post(runnable);
+    }
+
+    public Object getCache(String key, long maxAge) {
+        Object[] entry = cache.get(key);
+        if (entry == null) {
+            return null;
+        }
+        if (maxAge >= 0 && System.currentTimeMillis() - (Long) entry[1] > maxAge) {
+            cache.remove(key);
+            return null;
+        }
+        return entry[0];
+    }
+
+    public void putCache(String key, Object body) {
+        cache.put(key, new Object[]{body, System.currentTimeMillis()});
+    }
+}
