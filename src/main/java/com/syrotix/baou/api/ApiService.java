@@ -3,7 +3,7 @@ package com.syrotix.baou.api;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.b.a.a_2;
 import com.b.a.b.b_2;
@@ -85,7 +85,7 @@ public class ApiService {
      * @param mobile
      * @return
      */
-    public l<e_2<ApiResponse<VerificationResponse>>> sendRegisterCode(String mobile) {
+    public Observable<e_2<ApiResponse<VerificationResponse>>> sendRegisterCode(String mobile) {
         Type type = new TypeToken<ApiResponse<VerificationResponse>>() {
         }.getType();
         return a_2.<ApiResponse<VerificationResponse>>
@@ -102,7 +102,7 @@ public class ApiService {
      * @param phone
      * @return
      */
-    public l<e_2<ApiResponse<VerificationResponse>>> sendReservationCode(String phone) {
+    public Observable<e_2<ApiResponse<VerificationResponse>>> sendReservationCode(String phone) {
         Type type = new TypeToken<ApiResponse<VerificationResponse>>() {
         }.getType();
         return a_2.<ApiResponse<VerificationResponse>>
@@ -122,7 +122,7 @@ public class ApiService {
      * @param verifyCode 验证码
      * @return
      */
-    public l<e_2<ApiResponse>> register(String mobile, Integer userType, String password, String verifyCode) {
+    public Observable<e_2<ApiResponse>> register(String mobile, Integer userType, String password, String verifyCode) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -142,7 +142,7 @@ public class ApiService {
      * @param id
      * @return
      */
-    public l<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer id) {
+    public Observable<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer id) {
         Type type = new TypeToken<ApiResponse<BlueBrainScoreResponse>>() {
         }.getType();
         return a_2.<ApiResponse<BlueBrainScoreResponse>>
@@ -160,7 +160,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse<UserInfoResponse.UserBean>>> updateUserInfo(Integer userId, String userName, Integer gender,
+    public Observable<e_2<ApiResponse<UserInfoResponse.UserBean>>> updateUserInfo(Integer userId, String userName, Integer gender,
                                                                         String idNumber, String birthday, String email,
                                                                         String imageFileId) {
         Type type = new TypeToken<ApiResponse<UserInfoResponse.UserBean>>() {
@@ -194,7 +194,7 @@ public class ApiService {
      * @param json      处方内容
      * @return
      */
-    public l<e_2<ApiResponse>> savePrescription(Integer patientId, String json) {
+    public Observable<e_2<ApiResponse>> savePrescription(Integer patientId, String json) {
         Type type = new TypeToken<ApiResponse<List<MedicalResponse>>>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -211,7 +211,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse<EegUploadResponse>>> uploadEeg(Integer uploaderId, Integer patientId, Integer channel, Integer device) {
+    public Observable<e_2<ApiResponse<EegUploadResponse>>> uploadEeg(Integer uploaderId, Integer patientId, Integer channel, Integer device) {
         Type type = new TypeToken<ApiResponse<EegUploadResponse>>() {
         }.getType();
         return a_2.<ApiResponse<EegUploadResponse>>
@@ -230,7 +230,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse>> addEegUploadFiles(Integer eegUploadId, List<Integer> fileIds) {
+    public Observable<e_2<ApiResponse>> addEegUploadFiles(Integer eegUploadId, List<Integer> fileIds) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         List<String> keys = new ArrayList<>();
@@ -253,7 +253,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse<UploadResponse>>> fastUpload(Integer uploaderId, Integer source, String fileName, String md5) {
+    public Observable<e_2<ApiResponse<UploadResponse>>> fastUpload(Integer uploaderId, Integer source, String fileName, String md5) {
         Type type = new TypeToken<ApiResponse<UploadResponse>>() {
         }.getType();
         return a_2.<ApiResponse<UploadResponse>>
@@ -276,7 +276,7 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public l<e_2<ApiResponse<DrugLibResponse>>> getDrugList(@NonNull Long seizureTypeId, String keyword, @NonNull Integer page, @NonNull Integer pageSize) {
+    public Observable<e_2<ApiResponse<DrugLibResponse>>> getDrugList(@NonNull Long seizureTypeId, String keyword, @NonNull Integer page, @NonNull Integer pageSize) {
         Type type = new TypeToken<ApiResponse<DrugLibResponse>>() {
         }.getType();
         return a_2.<ApiResponse<DrugLibResponse>>
@@ -298,7 +298,7 @@ public class ApiService {
      * @param parentId
      * @return
      */
-    public l<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String parentId) {
+    public Observable<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String parentId) {
         Type type = new TypeToken<ApiResponse<DictionaryListResponse>>() {
         }.getType();
         return a_2.<ApiResponse<DictionaryListResponse>>
@@ -317,7 +317,7 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public l<e_2<ApiResponse<PrescriptionsResponse>>> getPrescriptionList(Integer patientId, Integer page, Integer pageSize) {
+    public Observable<e_2<ApiResponse<PrescriptionsResponse>>> getPrescriptionList(Integer patientId, Integer page, Integer pageSize) {
         Type type = new TypeToken<ApiResponse<PrescriptionsResponse>>() {
         }.getType();
         return a_2.<ApiResponse<PrescriptionsResponse>>
@@ -337,7 +337,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse<EfficacyViewResponse>>> getPrescriptionEffect(Integer id) {
+    public Observable<e_2<ApiResponse<EfficacyViewResponse>>> getPrescriptionEffect(Integer id) {
         Type type = new TypeToken<ApiResponse<EfficacyViewResponse>>() {
         }.getType();
         return a_2.<ApiResponse<EfficacyViewResponse>>
@@ -354,7 +354,7 @@ public class ApiService {
      * @param ids
      * @return
      */
-    public l<e_2<ApiResponse<EfficacyCompareResponse>>> getPrescriptionCompare(Integer... ids) {
+    public Observable<e_2<ApiResponse<EfficacyCompareResponse>>> getPrescriptionCompare(Integer... ids) {
         Type type = new TypeToken<ApiResponse<EfficacyCompareResponse>>() {
         }.getType();
         List<String> data = new ArrayList<>();
@@ -378,7 +378,7 @@ public class ApiService {
      * @param json      副作用组
      * @return
      */
-    public l<e_2<ApiResponse>> updateUntowardEffect(Integer patientId, String json) {
+    public Observable<e_2<ApiResponse>> updateUntowardEffect(Integer patientId, String json) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -395,7 +395,7 @@ public class ApiService {
      *
      * @param id 副作用ID
      */
-    public l<e_2<ApiResponse>> deleteUntowardEffect(Integer... id) {
+    public Observable<e_2<ApiResponse>> deleteUntowardEffect(Integer... id) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         List<String> data = new ArrayList<>();
@@ -418,7 +418,7 @@ public class ApiService {
      *
      * @param id 异常ID
      */
-    public l<e_2<ApiResponse>> deleteDrugAbnormality(Integer id) {
+    public Observable<e_2<ApiResponse>> deleteDrugAbnormality(Integer id) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -435,7 +435,7 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public l<e_2<ApiResponse<UntowardEffectResponse>>> getUntowardEffectList(Integer patientId, Integer prescriptionId, Integer page, Integer pageSize) {
+    public Observable<e_2<ApiResponse<UntowardEffectResponse>>> getUntowardEffectList(Integer patientId, Integer prescriptionId, Integer page, Integer pageSize) {
         Type type = new TypeToken<ApiResponse<UntowardEffectResponse>>() {
         }.getType();
         c_2 params = new c_2();
@@ -461,7 +461,7 @@ public class ApiService {
      *
      * @return res
      */
-    public l<e_2<ApiResponse>> addReservation(ApplyListResponse.RowsBean.ReservationBean bean, String verifyCode) {
+    public Observable<e_2<ApiResponse>> addReservation(ApplyListResponse.RowsBean.ReservationBean bean, String verifyCode) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -491,7 +491,7 @@ public class ApiService {
      *
      * @return res
      */
-    public l<e_2<ApiResponse<HospitalResponse>>> getHospitalList() {
+    public Observable<e_2<ApiResponse<HospitalResponse>>> getHospitalList() {
         Type type = new TypeToken<ApiResponse<HospitalResponse>>() {
         }.getType();
         return a_2.<ApiResponse<HospitalResponse>>
@@ -506,7 +506,7 @@ public class ApiService {
      *
      * @return res
      */
-    public l<e_2<ApiResponse<TestWayResponse>>> getTestWayList() {
+    public Observable<e_2<ApiResponse<TestWayResponse>>> getTestWayList() {
         Type type = new TypeToken<ApiResponse<TestWayResponse>>() {
         }.getType();
         return a_2.<ApiResponse<TestWayResponse>>
@@ -521,7 +521,7 @@ public class ApiService {
      *
      * @return res
      */
-    public l<e_2<ApiResponse<OrganizationResponse>>> getOrganizationList(Integer detectionId, Integer doctorId, String lat, String lng) {
+    public Observable<e_2<ApiResponse<OrganizationResponse>>> getOrganizationList(Integer detectionId, Integer doctorId, String lat, String lng) {
         String id = String.valueOf(doctorId);
         if (doctorId == null) {
             id = "";
@@ -544,7 +544,7 @@ public class ApiService {
      *
      * @param detectionMapId id
      */
-    public l<e_2<ApiResponse<TestTimeResponse>>> getTestTimeList(Integer detectionMapId, String startDate, String endDate) {
+    public Observable<e_2<ApiResponse<TestTimeResponse>>> getTestTimeList(Integer detectionMapId, String startDate, String endDate) {
         Type type = new TypeToken<ApiResponse<TestTimeResponse>>() {
         }.getType();
         return a_2.<ApiResponse<TestTimeResponse>>
@@ -563,7 +563,7 @@ public class ApiService {
      * @param json 内容
      * @return
      */
-    public l<e_2<ApiResponse>> saveMorbidityLog(String json) {
+    public Observable<e_2<ApiResponse>> saveMorbidityLog(String json) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -582,7 +582,7 @@ public class ApiService {
      * @param month
      * @return
      */
-    public l<e_2<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer patientId, Integer year, Integer month) {
+    public Observable<e_2<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer patientId, Integer year, Integer month) {
         Type type = new TypeToken<ApiResponse<MorbidityLogListByYearMonthResponse>>() {
         }.getType();
         return a_2.<ApiResponse<MorbidityLogListByYearMonthResponse>>
@@ -600,7 +600,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse>> deleteMorbidityLog(Integer morbidityId) {
+    public Observable<e_2<ApiResponse>> deleteMorbidityLog(Integer morbidityId) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -617,7 +617,7 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public l<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer patientId, Integer typeExt, Integer typeReal, Integer page, Integer pageSize) {
+    public Observable<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer patientId, Integer typeExt, Integer typeReal, Integer page, Integer pageSize) {
         Type type = new TypeToken<ApiResponse<MorbidityLogListResponse>>() {
         }.getType();
         c_2 params = new c_2();
@@ -646,7 +646,7 @@ public class ApiService {
      * @param correct   修正为
      * @return
      */
-    public l<e_2<ApiResponse>> autoCorrectMorbidityLog(Integer patientId, Integer[] ids, Integer correct) {
+    public Observable<e_2<ApiResponse>> autoCorrectMorbidityLog(Integer patientId, Integer[] ids, Integer correct) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         List<String> keys = new ArrayList<>();
@@ -672,7 +672,7 @@ public class ApiService {
      *
      * @return
      */
-    public l<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer patientId, Integer begin_year,
+    public Observable<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer patientId, Integer begin_year,
                                                                        Integer begin_month, Integer end_year, Integer end_month) {
         Type type = new TypeToken<ApiResponse<MonitorReportResponse>>() {
         }.getType();
@@ -692,7 +692,7 @@ public class ApiService {
      * 保存患者病史
      *
      */
-    public l<e_2<ApiResponse>> saveMedicalHistory(Integer patientId, Integer firstAttackAge,
+    public Observable<e_2<ApiResponse>> saveMedicalHistory(Integer patientId, Integer firstAttackAge,
                                                   String firstDiagnosisDate, Long diagnosis,
                                                   String firstDoseBeginDate,
                                                   String firstDoseEndDate,
@@ -751,7 +751,7 @@ public class ApiService {
      * 获取患者病史
      *
      */
-    public l<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer patientId) {
+    public Observable<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer patientId) {
         Type type = new TypeToken<ApiResponse<MedicalHistoryResponse>>() {
         }.getType();
         return a_2.<ApiResponse<MedicalHistoryResponse>>
@@ -770,7 +770,7 @@ public class ApiService {
      * @param json
      * @return
      */
-    public l<e_2<ApiResponse>> saveDrugAbnormality(String json) {
+    public Observable<e_2<ApiResponse>> saveDrugAbnormality(String json) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return a_2.<ApiResponse>
@@ -788,7 +788,7 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public l<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer prescriptionId,
+    public Observable<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer prescriptionId,
                                                                          Integer patientId,
                                                                          int type,
                                                                          int page,

@@ -14,7 +14,7 @@ public interface AccountContract {
         void showResult(ApiResponse response);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         void submitAccount(String qs);
     }

@@ -21,7 +21,7 @@ public interface BlueBrainScoreContract {
         void showBlueBrainScore(e_2<ApiResponse<BlueBrainScoreResponse>> response);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         void loadMorbidityLogs(Integer userId);
 

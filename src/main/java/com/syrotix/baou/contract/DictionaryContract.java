@@ -26,7 +26,7 @@ public interface DictionaryContract {
         void showDictionaries(ApiResponse<DictionaryListResponse> response, String type);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 查询全部字典

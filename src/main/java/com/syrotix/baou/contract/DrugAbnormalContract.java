@@ -18,10 +18,10 @@ public interface DrugAbnormalContract {
 
         void showResult(ApiResponse response);
 
-        void showError(ApiResponse response);
+        void showError2(ApiResponse response);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         void loadAbnormal(Integer qs);
 

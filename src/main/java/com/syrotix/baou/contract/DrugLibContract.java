@@ -23,7 +23,7 @@ public interface DrugLibContract {
         void showDrugLib(e_2<ApiResponse<DrugLibResponse>> response, boolean moreItem);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
         /**
          * 查询药品库
          *

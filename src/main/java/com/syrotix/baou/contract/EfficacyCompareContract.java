@@ -20,7 +20,7 @@ public interface EfficacyCompareContract {
     /**
      * loadCompare accepts any number of Integer arguments, including none.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
         /**
          * 查询疗效对比
          *

@@ -20,7 +20,7 @@ public interface EfficacyViewContract {
     /**
      * loadView takes a single Integer. The result arrives through showView.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 查询疗效详情

@@ -22,7 +22,7 @@ public interface MedicalHistoryContract {
         void showDictionaries(ApiResponse<DictionaryListResponse> response, String type);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * Sends every history field in one call. dateOfBirth is a Long; effects and adverseEffects

@@ -21,7 +21,7 @@ public interface MonitorReportContract {
      * All five parameters are boxed Integers, so null compiles for any of them. The report comes
      * back through showReport.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
         /**
          * 查询监测报告
          *

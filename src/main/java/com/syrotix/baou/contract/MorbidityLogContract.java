@@ -26,7 +26,7 @@ public interface MorbidityLogContract {
         void showLogs(ApiResponse<MorbidityLogListResponse> response, boolean fromDay);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         void queryLogs(Integer page, Integer size, Integer userId,
                        Integer year, Integer month, boolean fromDay);

@@ -23,7 +23,7 @@ public interface PrescriptionsContract {
      * Paged prescription loading. Each result reaches showPrescriptions together with a moreItem
      * flag.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 查询处方

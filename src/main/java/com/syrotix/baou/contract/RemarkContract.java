@@ -19,7 +19,7 @@ public interface RemarkContract {
     /**
      * id is a boxed Integer and remarks a String. The outcome arrives through showResult.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 保存批注信息

@@ -37,14 +37,14 @@ public interface ReservationContract {
          */
         void showTestTimes(e_2<ApiResponse<TestTimeResponse>> response, int requestCode);
 
-        void showError(ApiResponse response);
+        void showError4(ApiResponse response);
     }
 
     /**
      * Besides the loads, the presenter exposes showMessage and the argument-less cancelReservation
      * and refreshReservations.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 提交预约信息

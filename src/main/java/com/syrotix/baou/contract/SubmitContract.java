@@ -19,7 +19,7 @@ public interface SubmitContract {
     /**
      * The feedback outcome is reported only through showResult.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
         /**
          * 提交反馈
          *

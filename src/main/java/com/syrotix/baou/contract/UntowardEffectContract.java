@@ -29,7 +29,7 @@ public interface UntowardEffectContract {
      * submitEffects accepts any number of Integer arguments, including none. loadEffects takes
      * name as an Integer.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 查询不良反应

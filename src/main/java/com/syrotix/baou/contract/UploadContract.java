@@ -18,7 +18,7 @@ public interface UploadContract {
     /**
      * Upload lists, EEG upload results and errors each have their own callback.
      */
-    interface View2 extends BaseView2<Presenter> {
+    interface View extends BaseView2<Presenter> {
 
         /**
          * unUpload is passed beside the response as a boxed Integer.
@@ -28,13 +28,15 @@ public interface UploadContract {
         void showEegUpload(ApiResponse<EegUploadResponse> response);
 
         void showError(ApiResponse response);
+
+        void showDeleteResult(ApiResponse response);
     }
 
     /**
      * deleteUploads takes a List of upload ids in one call. uploadEeg mixes String and Integer
      * fields.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * Paged query. userId, page, size and qs are all boxed Integers.

@@ -21,7 +21,7 @@ public interface UserInfoContract {
      * saveUser takes the same UserBean type that showUser delivers, so a loaded user can be sent
      * back.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 补充用户信息

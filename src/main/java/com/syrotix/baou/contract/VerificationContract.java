@@ -7,17 +7,17 @@ import com.syrotix.baou.model.response.VerificationResponse;
 
 public interface VerificationContract {
 
-    interface View2 extends BaseView2<Presenter> {
+    interface View extends BaseView2<Presenter> {
 
         void showVerification(ApiResponse<VerificationResponse> response);
 
-        void showError(ApiResponse response);
+        void showRegisterResult(ApiResponse response);
     }
 
     /**
      * sendCode needs only the mobile number. verifyCode takes it again with the code.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
          * 发送验证码

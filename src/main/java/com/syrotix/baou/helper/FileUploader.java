@@ -3,19 +3,19 @@ package com.syrotix.baou.helper;
 import android.content.Context;
 import android.net.Uri;
 
-import b.a.Observable;
-import b.a.Observer;
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
-import b.a.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.jalveto.baou.libs.common.picker.ImageCompressor;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.helper.util.FileMd5;
 import com.syrotix.baou.model.response.UploadResponse;
 
-import d.MediaType;
-import d.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import neu.common.wrapper.api.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -108,7 +108,7 @@ public class FileUploader {
             // An empty list completes at once, and onSuccess then gets whatever fileIds already
             // holds.
             e.onComplete();
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Runs when subscribe is called, on the calling thread, before any upload starts.
@@ -173,7 +173,7 @@ public class FileUploader {
                 }
             }
             e.onComplete();
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -233,14 +233,14 @@ public class FileUploader {
         for (Map.Entry<String, Object> entry : body.entrySet()) {
             if (entry.getValue() == null) continue;
             if (entry.getValue() instanceof Integer) {
-                RequestBody author = RequestBody.create(MediaType.a("text/plain;charset=UTF-8"), "" + entry.getValue());
+                RequestBody author = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), "" + entry.getValue());
                 map.put(entry.getKey(), author);
             } else if (entry.getValue() instanceof String) {
-                RequestBody author = RequestBody.create(MediaType.a("text/plain;charset=UTF-8"), (String) entry.getValue());
+                RequestBody author = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), (String) entry.getValue());
                 map.put(entry.getKey(), author);
             } else if (entry.getValue() instanceof File) {
                 // the part name carries the file name into the multipart header
-                RequestBody author = RequestBody.create(MediaType.a("multipart/form-data;charset=UTF-8"), (File) entry.getValue());
+                RequestBody author = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), (File) entry.getValue());
                 // Retrofit wraps the key as form-data; name="<key>". For key "file" and "a.jpg"
                 // this gives name="file";filename="a.jpg".
                 map.put(entry.getKey() + "\";filename=\"" + ((File) entry.getValue()).getName(), author);
@@ -250,7 +250,7 @@ public class FileUploader {
                     // Keys are built from file names, so two files with the same name overwrite
                     // each other in the map.
                     for (File aValue : value) {
-                        RequestBody author = RequestBody.create(MediaType.a("multipart/form-data;charset=UTF-8"), aValue);
+                        RequestBody author = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), aValue);
                         map.put(entry.getKey() + "\";filename=\"" + aValue.getName(), author);
                     }
                 }
@@ -260,7 +260,7 @@ public class FileUploader {
                 List<File> list = (List<File>) entry.getValue();
                 if (list != null && list.size() > 0) {
                     for (File aList : list) {
-                        RequestBody author = RequestBody.create(MediaType.a("multipart/form-data;charset=UTF-8"), aList);
+                        RequestBody author = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), aList);
                         map.put(entry.getKey() + "\";filename=\"" + aList.getName(), author);
                     }
                 }

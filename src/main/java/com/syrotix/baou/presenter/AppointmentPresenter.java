@@ -18,9 +18,9 @@ import com.syrotix.baou.data.request.ClinicRequest;
 /**
  * Loads hospitals, test ways, organizations and test times for a reservation and submits it.
  */
-public class AppointmentPresenter extends BasePresenter<ClinicRequest, ReservationContract.View> implements ReservationContract.Presenter {
+public class AppointmentPresenter extends BasePresenter<ClinicRequest, ReservationContract.View2> implements ReservationContract.Presenter {
 
-    public AppointmentPresenter(ReservationContract.View view) {
+    public AppointmentPresenter(ReservationContract.View2 view) {
         super(view);
         // The model is created before setPresenter, so a view that calls back during registration
         // already has a model to work with.
@@ -29,7 +29,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
     }
 
     @Override
-    public void loadTestWays() {
+    public void refreshReservations() {
         new SchedulerTransformer<ApiResponse<TestWayResponse>>()
                 .applySchedulers(model.getTestWays())
                 .compose(RxLifecycleBinder.bindLifecycle(view))
@@ -53,7 +53,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
      * makes.
      */
     @Override
-    public void sendCode(String phone) {
+    public void showMessage(String phone) {
         new SchedulerTransformer<ApiResponse<VerificationResponse>>()
                 .applySchedulers(model.getVerificationByCode(phone))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
@@ -80,7 +80,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
                     protected void onSuccess(e_2<ApiResponse> body) {
-                        view.showSubmitResult(body.d());
+                        view.showError4(body.d());
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
      * showOrganizations, so the view can tell which of several in-flight loads a result answers.
      */
     @Override
-    public void loadOrganizations(Integer hospitalId, Integer id, String orgId, String name, int what) {
+    public void loadApplies(Integer hospitalId, Integer id, String orgId, String name, int what) {
         new SchedulerTransformer<ApiResponse<OrganizationResponse>>()
                 .applySchedulers(model.getOrganizations(hospitalId, id, orgId, name))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
@@ -139,7 +139,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
     }
 
     @Override
-    public void loadHospitals() {
+    public void cancelReservation() {
         new SchedulerTransformer<ApiResponse<HospitalResponse>>()
                 .applySchedulers(model.getHospitals())
                 .compose(RxLifecycleBinder.bindLifecycle(view))

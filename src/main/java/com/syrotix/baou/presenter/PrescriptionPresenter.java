@@ -13,9 +13,9 @@ import com.syrotix.baou.data.request.PrescriptionsRequest;
 /**
  * Loads prescription pages and hands them to the view.
  */
-public class PrescriptionPresenter extends BasePresenter<PrescriptionsRequest, PrescriptionsContract.View> implements PrescriptionsContract.Presenter {
+public class PrescriptionPresenter extends BasePresenter<PrescriptionsRequest, PrescriptionsContract.View2> implements PrescriptionsContract.Presenter {
 
-    public PrescriptionPresenter(PrescriptionsContract.View view) {
+    public PrescriptionPresenter(PrescriptionsContract.View2 view) {
         super(view);
         // The model is created before the view receives this presenter, so a view that calls back
         // from setPresenter finds model already set.

@@ -12,9 +12,9 @@ import com.syrotix.baou.data.request.ReportRequest;
 /**
  * Submits a remark for a record.
  */
-public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract.View> implements RemarkContract.Presenter {
+public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract.View2> implements RemarkContract.Presenter {
 
-    public RecordPresenter(RemarkContract.View view) {
+    public RecordPresenter(RemarkContract.View2 view) {
         super(view);
         // The model is set before the view receives this presenter, so callbacks from setPresenter
         // see it.

@@ -13,9 +13,9 @@ import com.syrotix.baou.data.request.UntowardEffectRequest;
 /**
  * Loads untoward effect pages and submits effects by their ids.
  */
-public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest, UntowardEffectContract.View> implements UntowardEffectContract.Presenter {
+public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest, UntowardEffectContract.View2> implements UntowardEffectContract.Presenter {
 
-    public UntowardEffectPresenter(UntowardEffectContract.View view) {
+    public UntowardEffectPresenter(UntowardEffectContract.View2 view) {
         super(view);
         // The model is created before setPresenter, so the view never finds a null model during
         // registration.

@@ -53,7 +53,7 @@ public class VerificationPresenter extends BasePresenter<VerificationRequest, Ve
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
                     protected void onSuccess(e_2<ApiResponse> body) {
-                        view.showVerifyResult(body.d());
+                        view.showRegisterResult(body.d());
                     }
 
                     @Override

@@ -8,10 +8,10 @@ import com.syrotix.baou.api.ApiService;
  */
 public class CacheModel implements BaseModel {
 
-    protected ApiService cache;
+    protected ApiService api;
 
     public CacheModel() {
-        this.cache = ApiService.getInstance();
+        this.api = ApiService.getInstance();
     }
 
     @Override
@@ -21,10 +21,10 @@ public class CacheModel implements BaseModel {
 
     protected void applyCache(boolean cache, b_2 cacheMode, String cacheKey) {
         if (cache) {
-            this.cache.setCacheMode(cacheMode);
-            this.cache.setCacheKey(cacheKey);
+            this.api.setCacheMode(cacheMode);
+            this.api.setCacheKey(cacheKey);
         } else {
-            this.cache.setCacheMode(b_2.NO_CACHE);
+            this.api.setCacheMode(b_2.NO_CACHE);
         }
     }
 }

@@ -7,27 +7,27 @@ import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.BlueBrainScoreResponse;
 import com.syrotix.baou.model.response.MorbidityLogListByYearMonthResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class BlueBrainScoreRequest extends CacheModel {
 
     /**
      * Month view of morbidity logs; userId, year and month go through unchanged, uncached.
      */
-    public l<e_2<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer userId,
+    public Observable<e_2<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer userId,
                                                                                               Integer year,
                                                                                               Integer month) {
         return api.getMorbidityLogByYearMonth(userId, year, month);
     }
 
-    public l<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer userId) {
+    public Observable<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer userId) {
         // Always cached under the fixed key baou_points whatever userId is; the history call below
         // is never cached.
         applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "baou_points");
         return api.getBlueBrainScore(userId);
     }
 
-    public l<e_2<ApiResponse>> getBlueBrainScoreHistory(Integer userId) {
-        return api.getBlueBrainScoreHistory(userId);
+    public Observable<e_2<ApiResponse>> getBlueBrainScoreHistory(Integer userId) {
+        return api.deleteMorbidityLog(userId);
     }
 }

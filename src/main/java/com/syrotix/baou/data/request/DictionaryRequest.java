@@ -5,7 +5,7 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DictionaryListResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class DictionaryRequest extends CacheModel {
 
@@ -13,11 +13,11 @@ public class DictionaryRequest extends CacheModel {
      * Untyped response; getDictionaryList below takes the same code but returns
      * DictionaryListResponse.
      */
-    public l<e_2<ApiResponse>> getDictionary(String code) {
-        return api.getDictionary(code);
+    public Observable<e_2<ApiResponse>> getDictionary(String code) {
+        return api.saveMorbidityLog(code);
     }
 
-    public l<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String code) {
+    public Observable<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String code) {
         return api.getDictionaryList(code);
     }
 }

@@ -6,7 +6,7 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DrugAbnormalResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class DrugAbnormalRequest extends CacheModel {
 
@@ -14,7 +14,7 @@ public class DrugAbnormalRequest extends CacheModel {
      * useCache alone controls caching; pageSize, isRead and isDb are sent but are not part of the
      * cache key.
      */
-    public l<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer page,
+    public Observable<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer page,
                                                                         Integer pageSize,
                                                                         int id, int isRead, int isDb, boolean useCache) {
         // id and page are joined without a separator, e.g. id 12 and page 3 give drugAbnormal123.
@@ -22,11 +22,11 @@ public class DrugAbnormalRequest extends CacheModel {
         return api.getDrugAbnormalList(page, pageSize, id, isRead, isDb);
     }
 
-    public l<e_2<ApiResponse>> getDrugAbnormalById(Integer id) {
-        return api.getDrugAbnormalById(id);
+    public Observable<e_2<ApiResponse>> getDrugAbnormalById(Integer id) {
+        return api.deleteDrugAbnormality(id);
     }
 
-    public l<e_2<ApiResponse>> getDrugAbnormalByKeyword(String keyword) {
-        return api.getDictionaryByCode(keyword);
+    public Observable<e_2<ApiResponse>> getDrugAbnormalByKeyword(String keyword) {
+        return api.saveDrugAbnormality(keyword);
     }
 }

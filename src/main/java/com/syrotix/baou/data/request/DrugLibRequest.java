@@ -8,17 +8,17 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DrugLibResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class DrugLibRequest extends CacheModel {
 
-    public l<e_2<ApiResponse<DrugLibResponse>>> getDrugLib(@NonNull Long rateFrom, String it,
+    public Observable<e_2<ApiResponse<DrugLibResponse>>> getDrugLib(@NonNull Long rateFrom, String it,
                                                           @NonNull Integer page,
                                                           @NonNull Integer pageSize,
                                                           boolean useCache) {
         // Only rateFrom enters the key, e.g. rateFrom 5 gives DrugLib5. A null rateFrom would
         // concatenate to DrugLibnull.
         applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST, "DrugLib" + rateFrom);
-        return api.getDrugLib(rateFrom, it, page, pageSize);
+        return api.getDrugList(rateFrom, it, page, pageSize);
     }
 }

@@ -5,14 +5,14 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.EfficacyCompareResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class EfficacyCompareRequest extends CacheModel {
 
     /**
      * Varargs: calling with no ids hands api an empty array, not null.
      */
-    public l<e_2<ApiResponse<EfficacyCompareResponse>>> getEfficacyCompare(Integer... ids) {
-        return api.getEfficacyCompare(ids);
+    public Observable<e_2<ApiResponse<EfficacyCompareResponse>>> getEfficacyCompare(Integer... ids) {
+        return api.getPrescriptionCompare(ids);
     }
 }

@@ -5,14 +5,14 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.EfficacyViewResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class EfficacyViewRequest extends CacheModel {
 
     /**
      * Single id and no caching; a null id is passed on unchecked.
      */
-    public l<e_2<ApiResponse<EfficacyViewResponse>>> getEfficacyView(Integer id) {
-        return api.getEfficacyView(id);
+    public Observable<e_2<ApiResponse<EfficacyViewResponse>>> getEfficacyView(Integer id) {
+        return api.getPrescriptionEffect(id);
     }
 }

@@ -7,11 +7,11 @@ import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DictionaryListResponse;
 import com.syrotix.baou.model.response.MedicalHistoryResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class MedicalHistoryRequest extends CacheModel {
 
-    public l<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer userId) {
+    public Observable<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer userId) {
         // Caching is always requested here, and the key is fixed, so it is the same for every
         // userId.
         applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "getMedicalHistory");
@@ -22,15 +22,15 @@ public class MedicalHistoryRequest extends CacheModel {
      * All twelve arguments go through unchanged in declared order; keep this list aligned with the
      * api signature.
      */
-    public l<e_2<ApiResponse>> getMedicalHistoryList(Integer id, Integer pageSize, String userId,
+    public Observable<e_2<ApiResponse>> getMedicalHistoryList(Integer id, Integer pageSize, String userId,
                                                       Long rateFrom, String it, String item, String date,
                                                       String hos, String zhenduan, String secret,
                                                       Long[] testIds, Long[] userIds) {
-        return api.getMedicalHistoryList(id, pageSize, userId, rateFrom, it, item, date,
+        return api.saveMedicalHistory(id, pageSize, userId, rateFrom, it, item, date,
                 hos, zhenduan, secret, testIds, userIds);
     }
 
-    public l<e_2<ApiResponse<DictionaryListResponse>>> getMedicalHistoryDictionary(String type) {
+    public Observable<e_2<ApiResponse<DictionaryListResponse>>> getMedicalHistoryDictionary(String type) {
         return api.getDictionaryList(type);
     }
 }

@@ -5,7 +5,7 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.MonitorReportResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class MonitorReportRequest extends CacheModel {
 
@@ -13,7 +13,7 @@ public class MonitorReportRequest extends CacheModel {
      * Filters come first and paging last, unlike getMorbidityLogList, which puts page and pageSize
      * first.
      */
-    public l<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer userId, Integer year,
+    public Observable<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer userId, Integer year,
                                                                       Integer month, Integer page,
                                                                       Integer pageSize) {
         return api.getMonitorReport(userId, year, month, page, pageSize);

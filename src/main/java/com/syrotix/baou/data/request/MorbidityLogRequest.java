@@ -5,21 +5,21 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.MorbidityLogListResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class MorbidityLogRequest extends CacheModel {
 
     /**
      * Passes page, pageSize, userId, year and month through unchanged, with no caching.
      */
-    public l<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer page, Integer pageSize, Integer userId, Integer year, Integer month) {
+    public Observable<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer page, Integer pageSize, Integer userId, Integer year, Integer month) {
         return api.getMorbidityLogList(page, pageSize, userId, year, month);
     }
 
     /**
      * The ids array goes through as given; null or empty arrays are not checked here.
      */
-    public l<e_2<ApiResponse>> getMorbidityLogsByIds(Integer userId, Integer[] ids, Integer type) {
-        return api.getMorbidityLogsByIds(userId, ids, type);
+    public Observable<e_2<ApiResponse>> getMorbidityLogsByIds(Integer userId, Integer[] ids, Integer type) {
+        return api.autoCorrectMorbidityLog(userId, ids, type);
     }
 }

@@ -8,34 +8,34 @@ import com.syrotix.baou.model.response.UploadResponse;
 
 import java.util.List;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class UploadRequest extends CacheModel {
 
     /**
      * Sends the file name and path as Strings; nothing here checks that the path exists.
      */
-    public l<e_2<ApiResponse<UploadResponse>>> uploadFile(Integer userId,
+    public Observable<e_2<ApiResponse<UploadResponse>>> uploadFile(Integer userId,
                                                          Integer type,
                                                          String fileName,
                                                          String filePath) {
-        return api.uploadFile(userId, type, fileName, filePath);
+        return api.fastUpload(userId, type, fileName, filePath);
     }
 
     /**
      * Unlike uploadFile, no name or path is passed; ftype and testId are sent instead.
      */
-    public l<e_2<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer userId,
+    public Observable<e_2<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer userId,
                                                                Integer type,
                                                                Integer ftype,
                                                                Integer testId) {
-        return api.uploadEegFile(userId, type, ftype, testId);
+        return api.uploadEeg(userId, type, ftype, testId);
     }
 
     /**
      * The ids list goes through as given.
      */
-    public l<e_2<ApiResponse>> uploadFileIds(Integer userId, List<Integer> ids) {
-        return api.uploadFileIds(userId, ids);
+    public Observable<e_2<ApiResponse>> uploadFileIds(Integer userId, List<Integer> ids) {
+        return api.addEegUploadFiles(userId, ids);
     }
 }

@@ -5,7 +5,7 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.UserInfoResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class UserInfoRequest extends CacheModel {
 
@@ -13,9 +13,9 @@ public class UserInfoRequest extends CacheModel {
      * Typed as the nested UserBean rather than UserInfoResponse; all seven arguments go through
      * uncached.
      */
-    public l<e_2<ApiResponse<UserInfoResponse.UserBean>>> getUserInfo(Integer status, String birthday,
+    public Observable<e_2<ApiResponse<UserInfoResponse.UserBean>>> getUserInfo(Integer status, String birthday,
                                                                      Integer cc, String type, String hasRead, String region, String date) {
-        return api.getUserInfo(status, birthday, cc, type, hasRead, region, date);
+        return api.updateUserInfo(status, birthday, cc, type, hasRead, region, date);
     }
 
 }

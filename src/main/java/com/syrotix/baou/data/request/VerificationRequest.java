@@ -5,23 +5,23 @@ import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.VerificationResponse;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 public class VerificationRequest extends CacheModel {
 
     /**
      * userId is a String here, unlike the Integer user ids in most other requests.
      */
-    public l<e_2<ApiResponse<VerificationResponse>>> getVerification(String userId) {
-        return api.getVerification(userId);
+    public Observable<e_2<ApiResponse<VerificationResponse>>> getVerification(String userId) {
+        return api.sendRegisterCode(userId);
     }
 
     /**
      * Fields go through as entered; nothing is validated here.
      */
-    public l<e_2<ApiResponse>> submitVerification(String name, Integer cardType,
+    public Observable<e_2<ApiResponse>> submitVerification(String name, Integer cardType,
                                                    String cardNumber,
                                                    String phoneNum) {
-        return api.submitVerification(name, cardType, cardNumber, phoneNum);
+        return api.register(name, cardType, cardNumber, phoneNum);
     }
 }

@@ -1,6 +1,5 @@
 package com.syrotix.baou.helper.util;
 
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,14 +35,14 @@ public class FileMd5 {
             return digest.digest();
         } catch (NoSuchAlgorithmException | IOException e) {
             // Failures are reported and fall through to return null.
-            a_2.a(e);
+            e.printStackTrace();
         } finally {
             // The stream is closed on both the success path and the failure path.
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
         }
