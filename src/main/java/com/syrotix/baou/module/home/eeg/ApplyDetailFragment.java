@@ -217,7 +217,7 @@ public class ApplyDetailFragment extends SupportFragment {
         // becomes visible only after a lookup answers with code 200.
         if(!TextUtils.isEmpty(detailResponse.getReservation().getDoctor_id())){
             tvHospitalDoctor.setVisibility(View.VISIBLE);
-        ApiClient.getInstance(context).create(ApplyApi.class).searchDoctor(detailResponse.getReservation().getDoctor_id())
+        ApiClient.getInstance(context).create(ApplyApi.class).getSearchDoctor(detailResponse.getReservation().getDoctor_id())
                 .enqueue(new Callback<ApiResponse<SearchDoctorResponse>>() {
                     @Override
                     public void onResponse(@NonNull Call<ApiResponse<SearchDoctorResponse>> call, @NonNull Response<ApiResponse<SearchDoctorResponse>> response) {

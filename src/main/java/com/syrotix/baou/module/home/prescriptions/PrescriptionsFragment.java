@@ -42,8 +42,8 @@ import com.syrotix.baou.model.response.PrescriptionsResponse;
 import com.syrotix.baou.module.home.prescriptions.api.PrescriptionsApi;
 import com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment;
 import com.syrotix.baou.module.home.prescriptions.remind.DrugRemindFragment;
-import com.syrotix.baou.module.home.prescriptions.remind.data.DrugRemindPresenter;
-import com.syrotix.baou.module.home.prescriptions.remind.data.DrugRemindRepository;
+import com.syrotix.baou.module.home.prescriptions.remind.db.DrugRemindPresenter;
+import com.syrotix.baou.module.home.prescriptions.remind.db.DrugRemindRepository;
 import com.syrotix.baou.module.home.prescriptions.remind.alarm.AlarmScheduler;
 import com.syrotix.baou.module.home.prescriptions.uneffect.UntowardEffectFragment;
 import com.syrotix.baou.module.home.prescriptions.unusual.DrugAbnormalFragment;
@@ -422,9 +422,9 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
         // alarm is cancelled through alarmService.
         DrugRemindRepository repository = new DrugRemindRepository(context);
         DrugRemindPresenter drugRemindPresenter = new DrugRemindPresenter(repository, context);
-        List<DrugRemindBean> reminds = drugRemindPresenter.getReminds(prescriptionId);
+        List<DrugRemindBean> reminds = drugRemindPresenter.query(prescriptionId);
         for (DrugRemindBean remind : reminds) {
-            drugRemindPresenter.deleteRemind(String.valueOf(remind.getId()), remind.getPriId());
+            drugRemindPresenter.delete(String.valueOf(remind.getId()), remind.getPriId());
             // 取消所有的闹钟
             AlarmScheduler.getInstance().cancel(alarmService, remind);
         }

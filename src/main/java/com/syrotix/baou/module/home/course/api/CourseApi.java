@@ -1,6 +1,6 @@
 package com.syrotix.baou.module.home.course.api;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.syrotix.baou.common.base.ApiResponse;
 
@@ -20,7 +20,7 @@ public interface CourseApi {
      * body.
      */
     @POST("neuroCloud/cloud/morbidity_log")
-    l<ApiResponse> postMorbidityLog(
+    Observable<ApiResponse> addMorbidityLog(
             @Query("json") String json
     );
 

@@ -47,7 +47,7 @@ public interface ApplyApi {
      * 获取指定医院指定页的医生信息
      */
     @GET("neuroCloud/cloud/common/hospital/present/doctor/list")
-    Call<ApiResponse<DoctorResponse>> getPresentDoctors(
+    Call<ApiResponse<DoctorResponse>> getDoctors(
             @Query("hospital_id") Integer hospital_id,
             @Query("page") Integer page,
             @Query("page_size") Integer page_size

@@ -15,7 +15,7 @@ public class AlarmDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // _alarmId has no unique constraint. One row per id holds only because saveAlarm checks
+        // _alarmId has no unique constraint. One row per id holds only because save checks
         // hasAlarm first.
         db.execSQL("create table Alarm(" +
                 "_id integer primary key," +        //主键

@@ -22,7 +22,7 @@ public class AlarmRepository {
             dbHelper = new AlarmDbHelper(cntx);
     }
 
-    public void saveAlarm(final AlarmItem alarmItem) {
+    public void save(final AlarmItem alarmItem) {
         // An existing alarm id is updated instead of inserted again. The update keeps the stored
         // title and tag.
         if (dbHelper.hasAlarm(alarmItem.getAlarmId())) {
@@ -58,7 +58,7 @@ public class AlarmRepository {
         dbHelper.getWritableDatabase().update("Alarm", values, "_alarmId=?", new String[]{alarmItem.getAlarmId() + ""});
     }
 
-    public ArrayList<AlarmItem> queryAll() {
+    public ArrayList<AlarmItem> getAll() {
         ArrayList<AlarmItem> list = new ArrayList<>();
 
         /**
@@ -83,7 +83,7 @@ public class AlarmRepository {
         return list;
     }
 
-    public void delete3(String alarmId) {
+    public void delete(String alarmId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // 删除条件
         String whereClause = "_alarmId=?";

@@ -95,9 +95,9 @@ public class AlarmScheduler {
 
     /**
      * Ids come from each moment's index among the moments still in the future at call time, the
-     * same rule scheduleAlarms uses.
+     * same rule schedule uses.
      */
-    public void cancelAlarms(AlarmService alarmService, DrugRemindBean bean) {
+    public void cancel(AlarmService alarmService, DrugRemindBean bean) {
         String[] ss = bean.getTimes().split(";");
         List<String> ls = new ArrayList<>();
         ls.addAll(Arrays.asList(ss));
@@ -116,7 +116,7 @@ public class AlarmScheduler {
     }
 
 
-    public void scheduleAlarms(AlarmService alarmService, DrugRemindBean bean) {
+    public void schedule(AlarmService alarmService, DrugRemindBean bean) {
         String[] timesToRemindToday = bean.getTimes().split(";");
         List<String> ls = new ArrayList<>();
         ls.addAll(Arrays.asList(timesToRemindToday));

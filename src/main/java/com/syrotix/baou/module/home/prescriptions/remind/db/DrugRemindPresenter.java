@@ -26,7 +26,7 @@ public class DrugRemindPresenter {
     /**
      * 添加数据
      */
-    public long insert2(DrugRemindBean bean) {
+    public long insert(DrugRemindBean bean) {
 
         // 往SQLiteDatabase中插入一条记录
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -34,7 +34,7 @@ public class DrugRemindPresenter {
         ContentValues values = new ContentValues();
         // 要添加的内容，key为字段名，value是值
         values.put("name", bean.getDrugName());
-        // prescr_id is declared text, so the int is stored as text. findByPrescrId binds it as a
+        // prescr_id is declared text, so the int is stored as text. query binds it as a
         // string to match.
         values.put("prescr_id", bean.getPriId());
         values.put("ring", bean.getRing());
@@ -53,7 +53,7 @@ public class DrugRemindPresenter {
     /**
      * 更新数据
      */
-    public int update2(DrugRemindBean bean) {
+    public int update(DrugRemindBean bean) {
 
         // 更新SQLiteDatabase中的一条记录
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -78,7 +78,7 @@ public class DrugRemindPresenter {
     /**
      * 删除数据
      */
-    public void delete2(String id,int prescrId){
+    public void delete(String id,int prescrId){
 
         // Only id selects the row to delete.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -93,7 +93,7 @@ public class DrugRemindPresenter {
     /**
      * 根据每一条处方查询相应的用药提醒，并按照创建时间逆排
      */
-    public List<DrugRemindBean> findByPrescrId(int prescrId){
+    public List<DrugRemindBean> query(int prescrId){
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // 查询获得游标
         Cursor cursor = db.query("remind", null, "prescr_id=?", new String[]{prescrId + ""}, null, null, "create_time DESC");
