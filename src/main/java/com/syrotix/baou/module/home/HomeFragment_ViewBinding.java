@@ -46,13 +46,13 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        target.scrollView = Utils.b(source, R.id.home_scrollView, "field 'scrollView'", ObservableScrollView.class);
-        target.llHomeTitleBar = Utils.b(source, R.id.ll_home_titleBar, "field 'llHomeTitleBar'", ConstraintLayout.class);
-        target.rvDrugList = Utils.b(source, R.id.rv_drugList, "field 'rvDrugList'", RecyclerView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.home_scrollView, "field 'scrollView'", ObservableScrollView.class);
+        target.llHomeTitleBar = Utils.findRequiredViewAsType(source, R.id.ll_home_titleBar, "field 'llHomeTitleBar'", ConstraintLayout.class);
+        target.rvDrugList = Utils.findRequiredViewAsType(source, R.id.rv_drugList, "field 'rvDrugList'", RecyclerView.class);
         // One lookup serves both the llSearchCity field and its click handler, so the description
         // names both.
         view = Utils.findRequiredView(source, R.id.ll_search_city, "field 'llSearchCity' and method 'onClick'");
-        target.llSearchCity = Utils.c(view, R.id.ll_search_city, "field 'llSearchCity'", LinearLayout.class);
+        target.llSearchCity = Utils.castView(view, R.id.ll_search_city, "field 'llSearchCity'", LinearLayout.class);
         viewSearchCity = view;
         // DebouncingOnClickListener ignores clicks that arrive before its re-enable runnable runs
         // on the main thread. The block is shared across all such listeners, so a quick double tap
@@ -63,20 +63,20 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClick(p0);
             }
         });
-        target.mCityTv = Utils.b(source, R.id.city, "field 'mCityTv'", TextView.class);
-        target.mEegTv = Utils.b(source, R.id.img_device, "field 'mEegTv'", AppCompatImageView.class);
-        target.mAnalysisTv = Utils.b(source, R.id.img_smart, "field 'mAnalysisTv'", AppCompatImageView.class);
-        target.mRecordTv = Utils.b(source, R.id.img_record, "field 'mRecordTv'", AppCompatImageView.class);
-        target.mManagerTv = Utils.b(source, R.id.img_drug, "field 'mManagerTv'", AppCompatImageView.class);
-        target.mCityProgressBar = Utils.b(source, R.id.progress_bar, "field 'mCityProgressBar'", ProgressBar.class);
-        target.mNowWeatherIv = Utils.b(source, R.id.today_weather_bg, "field 'mNowWeatherIv'", ImageView.class);
-        target.mUpdateTimeTv = Utils.b(source, R.id.update_time, "field 'mUpdateTimeTv'", TextView.class);
-        target.mNowTemperatureTv = Utils.b(source, R.id.now_temperature, "field 'mNowTemperatureTv'", TextView.class);
-        target.mNowWeatherTv = Utils.b(source, R.id.today_weather, "field 'mNowWeatherTv'", TextView.class);
-        target.mNowTemperatureRangeTv = Utils.b(source, R.id.today_temperature_range, "field 'mNowTemperatureRangeTv'", TextView.class);
-        target.mNowHumidityTv = Utils.b(source, R.id.today_humidity, "field 'mNowHumidityTv'", TextView.class);
-        target.mTomorrowTemperatureTv = Utils.b(source, R.id.tomorrow_temperature, "field 'mTomorrowTemperatureTv'", TextView.class);
-        target.mTomorrowWeatherIv = Utils.b(source, R.id.tomorrow_weather, "field 'mTomorrowWeatherIv'", ImageView.class);
+        target.mCityTv = Utils.findRequiredViewAsType(source, R.id.city, "field 'mCityTv'", TextView.class);
+        target.mEegTv = Utils.findRequiredViewAsType(source, R.id.img_device, "field 'mEegTv'", AppCompatImageView.class);
+        target.mAnalysisTv = Utils.findRequiredViewAsType(source, R.id.img_smart, "field 'mAnalysisTv'", AppCompatImageView.class);
+        target.mRecordTv = Utils.findRequiredViewAsType(source, R.id.img_record, "field 'mRecordTv'", AppCompatImageView.class);
+        target.mManagerTv = Utils.findRequiredViewAsType(source, R.id.img_drug, "field 'mManagerTv'", AppCompatImageView.class);
+        target.mCityProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mCityProgressBar'", ProgressBar.class);
+        target.mNowWeatherIv = Utils.findRequiredViewAsType(source, R.id.today_weather_bg, "field 'mNowWeatherIv'", ImageView.class);
+        target.mUpdateTimeTv = Utils.findRequiredViewAsType(source, R.id.update_time, "field 'mUpdateTimeTv'", TextView.class);
+        target.mNowTemperatureTv = Utils.findRequiredViewAsType(source, R.id.now_temperature, "field 'mNowTemperatureTv'", TextView.class);
+        target.mNowWeatherTv = Utils.findRequiredViewAsType(source, R.id.today_weather, "field 'mNowWeatherTv'", TextView.class);
+        target.mNowTemperatureRangeTv = Utils.findRequiredViewAsType(source, R.id.today_temperature_range, "field 'mNowTemperatureRangeTv'", TextView.class);
+        target.mNowHumidityTv = Utils.findRequiredViewAsType(source, R.id.today_humidity, "field 'mNowHumidityTv'", TextView.class);
+        target.mTomorrowTemperatureTv = Utils.findRequiredViewAsType(source, R.id.tomorrow_temperature, "field 'mTomorrowTemperatureTv'", TextView.class);
+        target.mTomorrowWeatherIv = Utils.findRequiredViewAsType(source, R.id.tomorrow_weather, "field 'mTomorrowWeatherIv'", ImageView.class);
         target.systemBarBg = Utils.findRequiredView(source, R.id.system_bar_bg, "field 'systemBarBg'");
         // This view and the ones below have no field. They are looked up only to attach onClick.
         view = Utils.findRequiredView(source, R.id.ll_electrical_inspection, "method 'onClick'");

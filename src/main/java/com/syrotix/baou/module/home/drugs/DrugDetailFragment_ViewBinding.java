@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
@@ -25,13 +25,13 @@ public class DrugDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mIvImg = b_2.b(source, R.id.iv_drug_pic, "field 'mIvImg'", ImageView.class);
-        target.mTvDrugName = b_2.b(source, R.id.tv_drug_name, "field 'mTvDrugName'", TextView.class);
-        target.mTvDrugComposition = b_2.b(source, R.id.tv_drug_composition, "field 'mTvDrugComposition'", TextView.class);
-        target.mTvDrugCompanies = b_2.b(source, R.id.tv_drug_companies, "field 'mTvDrugCompanies'", TextView.class);
-        target.mTvDrugStandard = b_2.b(source, R.id.tv_drug_standard, "field 'mTvDrugStandard'", TextView.class);
-        target.mTabs = b_2.b(source, R.id.tabLayout, "field 'mTabs'", TabLayout.class);
-        target.mVpContent = b_2.b(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
+        target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_drug_pic, "field 'mIvImg'", ImageView.class);
+        target.mTvDrugName = Utils.findRequiredViewAsType(source, R.id.tv_drug_name, "field 'mTvDrugName'", TextView.class);
+        target.mTvDrugComposition = Utils.findRequiredViewAsType(source, R.id.tv_drug_composition, "field 'mTvDrugComposition'", TextView.class);
+        target.mTvDrugCompanies = Utils.findRequiredViewAsType(source, R.id.tv_drug_companies, "field 'mTvDrugCompanies'", TextView.class);
+        target.mTvDrugStandard = Utils.findRequiredViewAsType(source, R.id.tv_drug_standard, "field 'mTvDrugStandard'", TextView.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabs'", TabLayout.class);
+        target.mVpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
     }
 
     /**

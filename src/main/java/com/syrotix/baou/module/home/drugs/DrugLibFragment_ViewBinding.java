@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
@@ -29,21 +29,21 @@ public class DrugLibFragment_ViewBinding extends BaseFragment_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mTvFilter = b_2.b(source, R.id.tv_filter, "field 'mTvFilter'", TextView.class);
-        target.mRefreshLayout = b_2.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRvList = b_2.b(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mTvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'mTvFilter'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
 
-        searchView = b_2.a(source, R.id.ll_search, "method 'searchDrug'");
-        searchView.setOnClickListener(new a_2() {
+        searchView = Utils.findRequiredView(source, R.id.ll_search, "method 'searchDrug'");
+        searchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.searchDrug();
             }
         });
-        filterView = b_2.a(source, R.id.ll_filter, "method 'filterDrugLib'");
-        filterView.setOnClickListener(new a_2() {
+        filterView = Utils.findRequiredView(source, R.id.ll_filter, "method 'filterDrugLib'");
+        filterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.filterDrugLib();
             }
         });

@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import neu.common.wrapper.net.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -23,7 +23,7 @@ import com.syrotix.baou.module.home.eeg.api.ApplyApi;
 
 import java.util.List;
 
-import neu.common.wrapper.net.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

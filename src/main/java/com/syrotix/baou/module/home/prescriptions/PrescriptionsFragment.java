@@ -61,7 +61,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.c_2;
 
-import neu.common.wrapper.client.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

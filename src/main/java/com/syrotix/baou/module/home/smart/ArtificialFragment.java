@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
 
-import neu.common.wrapper.api.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -32,18 +32,18 @@ public class IntelligentInterpretationDetailFragment_ViewBinding extends BaseFra
 
         this.target = target;
 
-        target.mTvName = Utils.b(source, R.id.tv_intelligent_name, "field 'mTvName'", TextView.class);
-        target.mTvSource = Utils.b(source, R.id.tv_intelligent_source, "field 'mTvSource'", TextView.class);
-        target.mTvAge = Utils.b(source, R.id.tv_intelligent_age, "field 'mTvAge'", TextView.class);
-        target.mTvNumber = Utils.b(source, R.id.tv_intelligent_number, "field 'mTvNumber'", TextView.class);
-        target.mTvDate = Utils.b(source, R.id.tv_intelligent_date, "field 'mTvDate'", TextView.class);
-        target.ivIntelligentHead = Utils.b(source, R.id.iv_intelligent_head, "field 'ivIntelligentHead'", ImageView.class);
-        target.mRvList = Utils.b(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-        target.tvIntelligentItemTitle = Utils.b(source, R.id.tv_intelligent_item_title, "field 'tvIntelligentItemTitle'", TextView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_name, "field 'mTvName'", TextView.class);
+        target.mTvSource = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_source, "field 'mTvSource'", TextView.class);
+        target.mTvAge = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_age, "field 'mTvAge'", TextView.class);
+        target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_number, "field 'mTvNumber'", TextView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_date, "field 'mTvDate'", TextView.class);
+        target.ivIntelligentHead = Utils.findRequiredViewAsType(source, R.id.iv_intelligent_head, "field 'ivIntelligentHead'", ImageView.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.tvIntelligentItemTitle = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_title, "field 'tvIntelligentItemTitle'", TextView.class);
         // The row is looked up once and used for both the field and the click handler. The
         // description names both so a missing view reports each of them.
         View view = Utils.findRequiredView(source, R.id.ll_intelligent_item, "field 'llIntelligentItem' and method 'showDetail'");
-        target.llIntelligentItem = Utils.c(view, R.id.ll_intelligent_item, "field 'llIntelligentItem'", LinearLayout.class);
+        target.llIntelligentItem = Utils.castView(view, R.id.ll_intelligent_item, "field 'llIntelligentItem'", LinearLayout.class);
         llIntelligentItemView = view;
         // The click is debounced, so rapid repeat taps do not toggle the detail block several
         // times.
@@ -53,35 +53,35 @@ public class IntelligentInterpretationDetailFragment_ViewBinding extends BaseFra
                 target.showDetail();
             }
         });
-        target.tvIntelligentItemLevel = Utils.b(source, R.id.tv_intelligent_item_level, "field 'tvIntelligentItemLevel'", TextView.class);
-        target.ivNextDoubleSideLevel = Utils.b(source, R.id.iv_next_doubleSide_level, "field 'ivNextDoubleSideLevel'", ImageView.class);
-        target.tvIntelligentItemValueTitle = Utils.b(source, R.id.tv_intelligent_item_valueTitle, "field 'tvIntelligentItemValueTitle'", TextView.class);
-        target.tvIntelligentItemState1 = Utils.b(source, R.id.tv_intelligent_item_state_1, "field 'tvIntelligentItemState1'", TextView.class);
-        target.tvIntelligentItemState2 = Utils.b(source, R.id.tv_intelligent_item_state_2, "field 'tvIntelligentItemState2'", TextView.class);
-        target.tvIntelligentItemState3 = Utils.b(source, R.id.tv_intelligent_item_state_3, "field 'tvIntelligentItemState3'", TextView.class);
-        target.tvIntelligentItemState4 = Utils.b(source, R.id.tv_intelligent_item_state_4, "field 'tvIntelligentItemState4'", TextView.class);
-        target.tvIntelligentItemState5 = Utils.b(source, R.id.tv_intelligent_item_state_5, "field 'tvIntelligentItemState5'", TextView.class);
-        target.leftName1 = Utils.b(source, R.id.left_name_1, "field 'leftName1'", TextView.class);
-        target.leftName2 = Utils.b(source, R.id.left_name_2, "field 'leftName2'", TextView.class);
-        target.leftName3 = Utils.b(source, R.id.left_name_3, "field 'leftName3'", TextView.class);
-        target.leftName4 = Utils.b(source, R.id.left_name_4, "field 'leftName4'", TextView.class);
-        target.leftName5 = Utils.b(source, R.id.left_name_5, "field 'leftName5'", TextView.class);
-        target.leftValue1 = Utils.b(source, R.id.left_value_1, "field 'leftValue1'", TextView.class);
-        target.leftValue2 = Utils.b(source, R.id.left_value_2, "field 'leftValue2'", TextView.class);
-        target.leftValue3 = Utils.b(source, R.id.left_value_3, "field 'leftValue3'", TextView.class);
-        target.leftValue4 = Utils.b(source, R.id.left_value_4, "field 'leftValue4'", TextView.class);
-        target.leftValue5 = Utils.b(source, R.id.left_value_5, "field 'leftValue5'", TextView.class);
-        target.rightName1 = Utils.b(source, R.id.right_name_1, "field 'rightName1'", TextView.class);
-        target.rightName2 = Utils.b(source, R.id.right_name_2, "field 'rightName2'", TextView.class);
-        target.rightName3 = Utils.b(source, R.id.right_name_3, "field 'rightName3'", TextView.class);
-        target.rightName4 = Utils.b(source, R.id.right_name_4, "field 'rightName4'", TextView.class);
-        target.rightName5 = Utils.b(source, R.id.right_name_5, "field 'rightName5'", TextView.class);
-        target.rightValue1 = Utils.b(source, R.id.right_value_1, "field 'rightValue1'", TextView.class);
-        target.rightValue2 = Utils.b(source, R.id.right_value_2, "field 'rightValue2'", TextView.class);
-        target.rightValue3 = Utils.b(source, R.id.right_value_3, "field 'rightValue3'", TextView.class);
-        target.rightValue4 = Utils.b(source, R.id.right_value_4, "field 'rightValue4'", TextView.class);
-        target.rightValue5 = Utils.b(source, R.id.right_value_5, "field 'rightValue5'", TextView.class);
-        target.llIntelligentDetail = Utils.b(source, R.id.ll_intelligent_detail, "field 'llIntelligentDetail'", LinearLayout.class);
+        target.tvIntelligentItemLevel = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_level, "field 'tvIntelligentItemLevel'", TextView.class);
+        target.ivNextDoubleSideLevel = Utils.findRequiredViewAsType(source, R.id.iv_next_doubleSide_level, "field 'ivNextDoubleSideLevel'", ImageView.class);
+        target.tvIntelligentItemValueTitle = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_valueTitle, "field 'tvIntelligentItemValueTitle'", TextView.class);
+        target.tvIntelligentItemState1 = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_state_1, "field 'tvIntelligentItemState1'", TextView.class);
+        target.tvIntelligentItemState2 = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_state_2, "field 'tvIntelligentItemState2'", TextView.class);
+        target.tvIntelligentItemState3 = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_state_3, "field 'tvIntelligentItemState3'", TextView.class);
+        target.tvIntelligentItemState4 = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_state_4, "field 'tvIntelligentItemState4'", TextView.class);
+        target.tvIntelligentItemState5 = Utils.findRequiredViewAsType(source, R.id.tv_intelligent_item_state_5, "field 'tvIntelligentItemState5'", TextView.class);
+        target.leftName1 = Utils.findRequiredViewAsType(source, R.id.left_name_1, "field 'leftName1'", TextView.class);
+        target.leftName2 = Utils.findRequiredViewAsType(source, R.id.left_name_2, "field 'leftName2'", TextView.class);
+        target.leftName3 = Utils.findRequiredViewAsType(source, R.id.left_name_3, "field 'leftName3'", TextView.class);
+        target.leftName4 = Utils.findRequiredViewAsType(source, R.id.left_name_4, "field 'leftName4'", TextView.class);
+        target.leftName5 = Utils.findRequiredViewAsType(source, R.id.left_name_5, "field 'leftName5'", TextView.class);
+        target.leftValue1 = Utils.findRequiredViewAsType(source, R.id.left_value_1, "field 'leftValue1'", TextView.class);
+        target.leftValue2 = Utils.findRequiredViewAsType(source, R.id.left_value_2, "field 'leftValue2'", TextView.class);
+        target.leftValue3 = Utils.findRequiredViewAsType(source, R.id.left_value_3, "field 'leftValue3'", TextView.class);
+        target.leftValue4 = Utils.findRequiredViewAsType(source, R.id.left_value_4, "field 'leftValue4'", TextView.class);
+        target.leftValue5 = Utils.findRequiredViewAsType(source, R.id.left_value_5, "field 'leftValue5'", TextView.class);
+        target.rightName1 = Utils.findRequiredViewAsType(source, R.id.right_name_1, "field 'rightName1'", TextView.class);
+        target.rightName2 = Utils.findRequiredViewAsType(source, R.id.right_name_2, "field 'rightName2'", TextView.class);
+        target.rightName3 = Utils.findRequiredViewAsType(source, R.id.right_name_3, "field 'rightName3'", TextView.class);
+        target.rightName4 = Utils.findRequiredViewAsType(source, R.id.right_name_4, "field 'rightName4'", TextView.class);
+        target.rightName5 = Utils.findRequiredViewAsType(source, R.id.right_name_5, "field 'rightName5'", TextView.class);
+        target.rightValue1 = Utils.findRequiredViewAsType(source, R.id.right_value_1, "field 'rightValue1'", TextView.class);
+        target.rightValue2 = Utils.findRequiredViewAsType(source, R.id.right_value_2, "field 'rightValue2'", TextView.class);
+        target.rightValue3 = Utils.findRequiredViewAsType(source, R.id.right_value_3, "field 'rightValue3'", TextView.class);
+        target.rightValue4 = Utils.findRequiredViewAsType(source, R.id.right_value_4, "field 'rightValue4'", TextView.class);
+        target.rightValue5 = Utils.findRequiredViewAsType(source, R.id.right_value_5, "field 'rightValue5'", TextView.class);
+        target.llIntelligentDetail = Utils.findRequiredViewAsType(source, R.id.ll_intelligent_detail, "field 'llIntelligentDetail'", LinearLayout.class);
     }
 
     @Override

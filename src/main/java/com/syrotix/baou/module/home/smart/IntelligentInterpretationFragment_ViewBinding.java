@@ -24,9 +24,9 @@ public class IntelligentInterpretationFragment_ViewBinding extends BaseFragment_
         super(target, source);
         this.target = target;
 
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.mTabs = Utils.b(source, R.id.tabLayout, "field 'mTabs'", TabLayout.class);
-        target.mVpContent = Utils.b(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.mTabs = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'mTabs'", TabLayout.class);
+        target.mVpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'mVpContent'", ViewPager.class);
     }
 
     @Override

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.coorchice.library.SuperTextView;
-import com.google.a.a.a.a.a.a_2;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.BloodConcentrationAdapter;
 import com.syrotix.baou.bean.BloodConcentration;
@@ -461,7 +460,7 @@ public class DrugBloodFragment extends SupportFragment {
             }
 
         } catch (Exception ex) {
-            a_2.a(ex);
+            ex.printStackTrace();
         }
         // In add mode, an item must also have been selected, not just a name shown.
         if (concentration == null) {
@@ -537,7 +536,7 @@ public class DrugBloodFragment extends SupportFragment {
             json.put("result_time", resultTime);
             postBloodConcentration(json);
         } catch (JSONException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -36,10 +36,10 @@ public class UntowardEffectOperateFragment_ViewBinding extends BaseFragment_View
 
     this.target = target;
 
-    target.mRootLayout = Utils.b(source, R.id.root_layout, "field 'mRootLayout'", CoordinatorLayout.class);
+    target.mRootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'mRootLayout'", CoordinatorLayout.class);
     // rl_date supplies both the mRlDate field and the selectDate click.
     View view = Utils.findRequiredView(source, R.id.rl_date, "field 'mRlDate' and method 'selectDate'");
-    target.mRlDate = Utils.c(view, R.id.rl_date, "field 'mRlDate'", SettingItemWidget.class);
+    target.mRlDate = Utils.castView(view, R.id.rl_date, "field 'mRlDate'", SettingItemWidget.class);
     view3 = view;
     // The debouncing listener drops a tap that follows another too quickly, so rapid taps open a
     // single picker.
@@ -49,12 +49,12 @@ public class UntowardEffectOperateFragment_ViewBinding extends BaseFragment_View
         target.selectDate();
       }
     });
-    target.etContinueTime = Utils.b(source, R.id.et_continue_time, "field 'etContinueTime'", EditText.class);
-    target.mEtDesc = Utils.b(source, R.id.et_desc, "field 'mEtDesc'", ScrollEditText.class);
-    target.mLlRash = Utils.b(source, R.id.ll_rash, "field 'mLlRash'", LinearLayout.class);
-    target.mTagLayout = Utils.b(source, R.id.tag_layout, "field 'mTagLayout'", FlowLayout.class);
-    target.mRvRashImg = Utils.b(source, R.id.rv_rash_img, "field 'mRvRashImg'", RecyclerView.class);
-    target.mLlImg = Utils.b(source, R.id.ll_img, "field 'mLlImg'", LinearLayout.class);
+    target.etContinueTime = Utils.findRequiredViewAsType(source, R.id.et_continue_time, "field 'etContinueTime'", EditText.class);
+    target.mEtDesc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'mEtDesc'", ScrollEditText.class);
+    target.mLlRash = Utils.findRequiredViewAsType(source, R.id.ll_rash, "field 'mLlRash'", LinearLayout.class);
+    target.mTagLayout = Utils.findRequiredViewAsType(source, R.id.tag_layout, "field 'mTagLayout'", FlowLayout.class);
+    target.mRvRashImg = Utils.findRequiredViewAsType(source, R.id.rv_rash_img, "field 'mRvRashImg'", RecyclerView.class);
+    target.mLlImg = Utils.findRequiredViewAsType(source, R.id.ll_img, "field 'mLlImg'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_add_rash_img, "method 'addRashImg'");
     view4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.coorchice.library.SuperTextView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syrotix.baou.R;
 import com.syrotix.baou.contract.AccountContract;
 import com.syrotix.baou.presenter.ItemPresenter;
@@ -287,7 +286,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
             showLoading();
             presenter.submitAccount(json.toString());
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

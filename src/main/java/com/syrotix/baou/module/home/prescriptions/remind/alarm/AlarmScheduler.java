@@ -1,6 +1,5 @@
 package com.syrotix.baou.module.home.prescriptions.remind.alarm;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syrotix.baou.bean.DrugRemindBean;
 import com.syrotix.baou.common.service.AlarmService;
 import com.syrotix.baou.helper.util.ToastUtils;
@@ -87,7 +86,7 @@ public class AlarmScheduler {
             return reminds;
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }
