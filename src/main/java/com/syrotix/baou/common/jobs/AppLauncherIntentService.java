@@ -8,10 +8,10 @@ import com.b.a.l.d_2;
 import com.syrotix.baou.helper.util.AppResources;
 import com.syrotix.baou.helper.util.Logger;
 import com.syrotix.baou.helper.util.ToastUtils;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
-import d.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class AppLauncherIntentService extends IntentService {
   }
 
   private void initCrashReport() {
-    a_2.a(getApplicationContext(), "", true);
+    CrashReport.initCrashReport(getApplicationContext(), "", true);
   }
 
   private void initDebugLog() {
@@ -60,13 +60,13 @@ public class AppLauncherIntentService extends IntentService {
   private void initHttpClient() {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     d_2.a(false);
-    builder.b(60000L, TimeUnit.MILLISECONDS);
-    builder.c(60000L, TimeUnit.MILLISECONDS);
-    builder.a(60000L, TimeUnit.MILLISECONDS);
-    builder.a(new com.b.a.e.a_2(new com.b.a.e.a.b_2(this)));
+    builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+    builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
+    builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+    builder.cookieJar(new com.b.a.e.a_2(new com.b.a.e.a.b_2(this)));
 
     com.b.a.a_2.a().a(getApplication())
-      .a(builder.a())
+      .a(builder.build())
       .a(com.b.a.b.b_2.NO_CACHE)
       .a(-1L).a(1);
   }
@@ -85,6 +85,6 @@ public class AppLauncherIntentService extends IntentService {
       public void onCoreInitFinished() {
       }
     };
-    QbSdk.b(getApplicationContext(), cb);
+    QbSdk.initX5Environment(getApplicationContext(), cb);
   }
 }

@@ -6,16 +6,16 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import b.a.Observable;
-import b.a.Observer;
-import b.a.b.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.jalveto.baou.libs.common.user.UserPrefs;
 import com.syrotix.baou.common.base.ApiResponse;
 
-import d.MediaType;
-import d.MultipartBody;
-import d.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -79,12 +79,12 @@ public class WristbandIntentService extends IntentService {
 
   private void uploadFile(File file) {
     RequestBody requestFile =
-      RequestBody.create(MediaType.a("multipart/form-data;charset=UTF-8"), file);
+      RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), file);
     MultipartBody multipartBody =
       new MultipartBody.Builder()
-        .a(MultipartBody.FORM)
-        .a("file", file.getName(), requestFile)
-        .a();
+        .setType(MultipartBody.FORM)
+        .addFormDataPart("file", file.getName(), requestFile)
+        .build();
     ApiClient.getInstance().create(UploadApi.class).uploadBracelet(uploaderId, multipartBody)
       .enqueue(new Callback<ApiResponse>() {
         @Override

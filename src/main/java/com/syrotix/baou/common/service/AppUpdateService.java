@@ -9,13 +9,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.base.Request;
+import com.b.a.k.GetRequest;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.service.notification.ForegroundNotifier;
 import com.syrotix.baou.common.service.notification.ProgressNotifier;
@@ -24,7 +18,7 @@ import com.syrotix.baou.helper.util.Logger;
 import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.model.response.CheckVersionResponse;
 import neu.common.wrapper.http.ApiClient;
-import neu.common.wrapper.util.ImmersiveStatusBar;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 
 import java.io.File;
 import java.util.Arrays;
@@ -154,7 +148,7 @@ public class AppUpdateService extends Service {
                 Logger.debug("版本号一致不需要更新");
             }
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -181,7 +175,7 @@ public class AppUpdateService extends Service {
             }
             return new HashSet<>(Arrays.asList(own)).equals(new HashSet<>(Arrays.asList(downloaded)));
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }
@@ -202,17 +196,17 @@ public class AppUpdateService extends Service {
     private void downloadApk(int downloadFileId) {
         // 设置不缓存到磁盘
         downloadProgress = 0;
-        GetRequest<File> request = OkGo.<File>get("http://api.example/neuroCloud/unify/common/file?file_id=" + downloadFileId)
+        GetRequest<File> request = com.b.a.a_2.<File>get("http://api.example/neuroCloud/unify/common/file?file_id=" + downloadFileId)
                 .tag(this)
-                .cacheMode(CacheMode.NO_CACHE);
-        request.execute(new FileCallback() {
+                .cacheMode(com.b.a.b.b_2.NO_CACHE);
+        request.execute(new com.b.a.c.c_2() {
             @Override
-            public void onStart(Request<File, ? extends Request> request) {
+            public void onStart(com.b.a.k.a.d_2<File, ? extends com.b.a.k.a.d_2> request) {
                 ToastUtils.showDefault("开始下载");
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<File> succees) {
+            public void onSuccess(com.b.a.j.e_2<File> succees) {
                 File file = succees.body();
                 // A file that fails the check is deleted and the state goes back to idle, so a
                 // later download can start.
@@ -232,7 +226,7 @@ public class AppUpdateService extends Service {
             }
 
             @Override
-            public void downloadProgress(Progress progress) {
+            public void downloadProgress(com.b.a.j.d_2 progress) {
                 super.downloadProgress(progress);
                 // fraction runs from 0.0 to 1.0. For example, 0.457 becomes 45 after truncation.
                 downloadProgress = ((int) (progress.fraction * 100));
@@ -240,7 +234,7 @@ public class AppUpdateService extends Service {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.Response<File> response) {
+            public void onError(com.b.a.j.e_2<File> response) {
                 super.onError(response);
                 // Resetting to -1 lets the user start the download again.
                 downloadProgress = -1;
