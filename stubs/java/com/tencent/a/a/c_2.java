@@ -1,0 +1,39 @@
+package com.tencent.a.a;
+
+/*
+ * Stand-in for the Tencent location SDK's TencentLocation (not served by Maven Central), under
+ * the obfuscated name the app uses: one location fix.
+ */
+public class c_2 {
+    private final double latitude;
+    private final double longitude;
+    private final String name;
+    private final String address;
+
+    public c_2(double latitude, double longitude, String name, String address) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.name = name;
+        this.address = address;
+    }
+
+    /** getLatitude */
+    public double b() {
+        return latitude;
+    }
+
+    /** getLongitude */
+    public double c() {
+        return longitude;
+    }
+
+    /** getName: the place's name, or null */
+    public String e() {
+        return name;
+    }
+
+    /** getAddress: the street address, or null */
+    public String f() {
+        return address;
+    }
+}
