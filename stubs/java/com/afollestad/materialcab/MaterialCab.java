@@ -1,3 +1,9 @@
+/*
+ * Stand-in for material-cab (com.afollestad:material-cab, not served by Maven Central): a
+ * contextual action bar. start() shows a Toolbar with the title, menu and close icon, in the view
+ * given by id (a ViewStub or ViewGroup) or, for id 0, over the top of the activity's content, and
+ * calls the Callback; finish() (or the close icon) asks the Callback and hides it.
+ */
 package com.afollestad.materialcab;
 
 import android.support.annotation.ColorInt;
@@ -13,12 +19,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-/*
- * Stand-in for material-cab (com.afollestad:material-cab, not served by Maven Central): a
- * contextual action bar. start() shows a Toolbar with the title, menu and close icon, in the view
- * given by id (a ViewStub or ViewGroup) or, for id 0, over the top of the activity's content, and
- * calls the Callback; finish() (or the close icon) asks the Callback and hides it.
- */
 public class MaterialCab {
     public interface Callback {
         boolean onCabCreated(MaterialCab cab, Menu menu);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SuperTextView (com.coorchice.library, not served by Maven Central): a TextView
+ * whose background is a rounded rectangle filled with a solid colour.
+ */
 package com.coorchice.library;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/*
- * Stand-in for SuperTextView (com.coorchice.library, not served by Maven Central): a TextView
- * whose background is a rounded rectangle filled with a solid colour.
- */
 public class SuperTextView extends TextView {
     private final GradientDrawable shape = new GradientDrawable();
 

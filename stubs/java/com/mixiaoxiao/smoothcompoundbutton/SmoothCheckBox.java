@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SmoothCheckBox (com.mixiaoxiao.smoothcompoundbutton, not served by Maven Central):
+ * a SmoothCompoundButton drawn as a square box, filled when checked.
+ */
 package com.mixiaoxiao.smoothcompoundbutton;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-/*
- * Stand-in for SmoothCheckBox (com.mixiaoxiao.smoothcompoundbutton, not served by Maven Central):
- * a SmoothCompoundButton drawn as a square box, filled when checked.
- */
 public class SmoothCheckBox extends SmoothCompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SmoothCompoundButton (com.mixiaoxiao.smoothcompoundbutton, not served by Maven
+ * Central): a Button that is Checkable, toggles when clicked and tells its listener. No animation.
+ */
 package com.mixiaoxiao.smoothcompoundbutton;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.Checkable;
 
-/*
- * Stand-in for SmoothCompoundButton (com.mixiaoxiao.smoothcompoundbutton, not served by Maven
- * Central): a Button that is Checkable, toggles when clicked and tells its listener. No animation.
- */
 public class SmoothCompoundButton extends Button implements Checkable {
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for FlowLayout (com.nex3z:flowlayout, not served by Maven Central): a ViewGroup that
+ * lays its children out left to right and wraps them into a new row when the width runs out.
+ * Children's margins are not used; their sizes and the layout's padding are.
+ */
 package com.nex3z.flowlayout;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/*
- * Stand-in for FlowLayout (com.nex3z:flowlayout, not served by Maven Central): a ViewGroup that
- * lays its children out left to right and wraps them into a new row when the width runs out.
- * Children's margins are not used; their sizes and the layout's padding are.
- */
 public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context) {
         this(context, null);

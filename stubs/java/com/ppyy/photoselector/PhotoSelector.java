@@ -1,8 +1,3 @@
-package com.ppyy.photoselector;
-
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-
 /*
  * Stand-in for photoselector (com.ppyy.photoselector, not served by Maven Central): the picker's
  * entry. forResult(requestCode) opens the system picker (ACTION_GET_CONTENT) from a headless child
@@ -10,6 +5,11 @@ import android.support.v4.app.Fragment;
  * onActivityResult(requestCode, resultCode, data) with data holding the picked files as
  * FileBeans under "extra_result_selected_items", as the library did.
  */
+package com.ppyy.photoselector;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
 public class PhotoSelector {
     public static final String EXTRA_RESULT_SELECTED_ITEMS = "extra_result_selected_items";
 

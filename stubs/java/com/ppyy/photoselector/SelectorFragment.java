@@ -1,3 +1,9 @@
+/*
+ * Stand-in for photoselector (com.ppyy.photoselector, not served by Maven Central): the headless
+ * fragment behind PhotoSelector.forResult. It starts the system picker, copies each picked file
+ * into the app's cache, compresses it if asked, hands the FileBeans to the parent fragment's
+ * onActivityResult and removes itself.
+ */
 package com.ppyy.photoselector;
 
 import android.app.Activity;
@@ -20,12 +26,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for photoselector (com.ppyy.photoselector, not served by Maven Central): the headless
- * fragment behind PhotoSelector.forResult. It starts the system picker, copies each picked file
- * into the app's cache, compresses it if asked, hands the FileBeans to the parent fragment's
- * onActivityResult and removes itself.
- */
 public class SelectorFragment extends Fragment {
     static final String TAG = "photoselector:";
     private static final int PICK = 0x5e1;

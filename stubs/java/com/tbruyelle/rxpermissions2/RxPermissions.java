@@ -1,3 +1,9 @@
+/*
+ * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served by Maven Central):
+ * request(permissions) gives, when subscribed, one Boolean: true if every permission is granted.
+ * Permissions not yet granted are asked for through a headless fragment of the activity (or of
+ * the fragment), and the answer comes from its onRequestPermissionsResult.
+ */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.Context;
@@ -17,12 +23,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.subjects.PublishSubject;
 
-/*
- * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, not served by Maven Central):
- * request(permissions) gives, when subscribed, one Boolean: true if every permission is granted.
- * Permissions not yet granted are asked for through a headless fragment of the activity (or of
- * the fragment), and the answer comes from its onRequestPermissionsResult.
- */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
 

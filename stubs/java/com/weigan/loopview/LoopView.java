@@ -1,3 +1,9 @@
+/*
+ * Stand-in for LoopView (com.weigan:loopView, not served by Maven Central): a plain wheel picker.
+ * It draws a few rows of its items with the selected one in the middle in the centre colour; a
+ * vertical drag moves the selection by whole rows and, when released, tells the listener. The
+ * wheel wraps around unless setNotLoop()/b() was called.
+ */
 package com.weigan.loopview;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for LoopView (com.weigan:loopView, not served by Maven Central): a plain wheel picker.
- * It draws a few rows of its items with the selected one in the middle in the centre colour; a
- * vertical drag moves the selection by whole rows and, when released, tells the listener. The
- * wheel wraps around unless setNotLoop()/b() was called.
- */
 public class LoopView extends View {
     private static final int VISIBLE_ROWS = 5;
 

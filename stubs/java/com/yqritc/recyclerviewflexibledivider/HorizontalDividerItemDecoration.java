@@ -1,3 +1,8 @@
+/*
+ * Stand-in for recyclerview-flexibledivider (com.yqritc, not served by Maven Central): an
+ * ItemDecoration that leaves a gap below each item but the last and draws a line there, of the
+ * size, colour and side margins given to the Builder.
+ */
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/*
- * Stand-in for recyclerview-flexibledivider (com.yqritc, not served by Maven Central): an
- * ItemDecoration that leaves a gap below each item but the last and draws a line there, of the
- * size, colour and side margins given to the Builder.
- */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int size;
     private final int margin;

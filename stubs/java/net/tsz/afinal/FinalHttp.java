@@ -1,3 +1,8 @@
+/*
+ * Stand-in for afinal's FinalHttp (net.tsz.afinal, not served by Maven Central), on OkHttp: a(url,
+ * callBack) is get(url, callBack). The body is handed to the callback as a String on the main
+ * thread; an HTTP error status or an I/O error goes to onFailure.
+ */
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -13,11 +18,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/*
- * Stand-in for afinal's FinalHttp (net.tsz.afinal, not served by Maven Central), on OkHttp: a(url,
- * callBack) is get(url, callBack). The body is handed to the callback as a String on the main
- * thread; an HTTP error status or an I/O error goes to onFailure.
- */
 public class FinalHttp {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

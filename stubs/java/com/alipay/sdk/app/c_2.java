@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk, not served by Maven Central), under the
+ * obfuscated name the app uses. There is no Alipay here, so every payment answers unpaid:
+ * resultStatus "4000" (order payment failed). Only a test may set another status.
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk, not served by Maven Central), under the
- * obfuscated name the app uses. There is no Alipay here, so every payment answers unpaid:
- * resultStatus "4000" (order payment failed). Only a test may set another status.
- */
 public class c_2 {
     public static final String UNPAID = "4000";
 

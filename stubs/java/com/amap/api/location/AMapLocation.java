@@ -1,10 +1,10 @@
-package com.amap.api.location;
-
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location, not served by Maven Central): one
  * location result. Error codes as AMap's: 0 a fix, 4 no network to name the place, 6 no fix
  * known, 12 no location permission or no location provider on.
  */
+package com.amap.api.location;
+
 public class AMapLocation {
     public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_CONNECTION = 4;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the AMap location SDK's AMapLocationClient (com.amap.api.location, not served by
+ * Maven Central): startLocation() answers the listener once, on the main thread, with the host's
+ * last known location from android.location.LocationManager (the providers the option's mode
+ * allows), its city and postal code from android.location.Geocoder, or with an AMap error code.
+ */
 package com.amap.api.location;
 
 import android.Manifest;
@@ -15,12 +21,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for the AMap location SDK's AMapLocationClient (com.amap.api.location, not served by
- * Maven Central): startLocation() answers the listener once, on the main thread, with the host's
- * last known location from android.location.LocationManager (the providers the option's mode
- * allows), its city and postal code from android.location.Geocoder, or with an AMap error code.
- */
 public class AMapLocationClient {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());

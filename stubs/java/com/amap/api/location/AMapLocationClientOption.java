@@ -1,9 +1,9 @@
-package com.amap.api.location;
-
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location, not served by Maven Central): how an
  * AMapLocationClient locates.
  */
+package com.amap.api.location;
+
 public class AMapLocationClientOption {
     public enum AMapLocationMode {
         /** network only */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PhotoView (com.github.chrisbanes:PhotoView, not served by Maven Central): an
+ * ImageView that reports taps on the shown image to an OnPhotoTapListener. No zooming.
+ */
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-/*
- * Stand-in for PhotoView (com.github.chrisbanes:PhotoView, not served by Maven Central): an
- * ImageView that reports taps on the shown image to an OnPhotoTapListener. No zooming.
- */
 public class PhotoView extends ImageView {
     private OnPhotoTapListener photoTapListener;
 

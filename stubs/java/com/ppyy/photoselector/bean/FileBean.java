@@ -1,14 +1,14 @@
-package com.ppyy.photoselector.bean;
-
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /*
  * Stand-in for photoselector (com.ppyy.photoselector, not served by Maven Central): one picked
  * file, handed back in the result Intent's "extra_result_selected_items" list. path is a readable
  * copy of the picked file; compressPath a smaller JPEG copy when compression was asked for;
  * originalPath is set when the picker returned a plain file.
  */
+package com.ppyy.photoselector.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
 public class FileBean implements Parcelable {
     private String path;
     private String originalPath;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for SmartRefreshHeader's MaterialHeader (com.scwang.smartrefresh, not served by Maven
+ * Central): a plain spinning progress circle that SmartRefreshLayout shows at its top while it
+ * refreshes.
+ */
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.widget.ProgressBar;
 
 import com.scwang.smartrefresh.layout.a.d_2;
 
-/*
- * Stand-in for SmartRefreshHeader's MaterialHeader (com.scwang.smartrefresh, not served by Maven
- * Central): a plain spinning progress circle that SmartRefreshLayout shows at its top while it
- * refreshes.
- */
 public class MaterialHeader extends ProgressBar implements d_2 {
     public MaterialHeader(Context context) {
         this(context, null);

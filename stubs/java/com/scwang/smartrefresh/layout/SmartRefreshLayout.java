@@ -1,3 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): a
+ * FrameLayout that holds one content child and calls its listener to refresh (autoRefresh, or the
+ * content pulled down at its top) and to load more (the content pulled up, or scrolled, past its
+ * end), until finishRefresh/finishLoadMore. A header/footer view, if set, is shown meanwhile.
+ * No animations. Method names are the obfuscated ones the app's callers use (see a.h).
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,13 +21,6 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.b.b_2;
 import com.scwang.smartrefresh.layout.c.f_2;
 
-/*
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): a
- * FrameLayout that holds one content child and calls its listener to refresh (autoRefresh, or the
- * content pulled down at its top) and to load more (the content pulled up, or scrolled, past its
- * end), until finishRefresh/finishLoadMore. A header/footer view, if set, is shown meanwhile.
- * No animations. Method names are the obfuscated ones the app's callers use (see a.h).
- */
 public class SmartRefreshLayout extends FrameLayout implements h {
     private static final int FOOTER_HEIGHT_DP = 48;
 

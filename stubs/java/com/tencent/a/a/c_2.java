@@ -1,9 +1,9 @@
-package com.tencent.a.a;
-
 /*
  * Stand-in for the Tencent location SDK's TencentLocation (not served by Maven Central), under
  * the obfuscated name the app uses: one location fix.
  */
+package com.tencent.a.a;
+
 public class c_2 {
     private final double latitude;
     private final double longitude;

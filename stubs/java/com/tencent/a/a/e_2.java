@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the Tencent location SDK's TencentLocationManager (not served by Maven Central),
+ * under the obfuscated name the app uses. A request answers once, on the main thread, with the
+ * host's last known location (android.location.LocationManager, named by android.location.Geocoder
+ * when it can) or with an error: 1 no location permission, 2 no fix known.
+ * Only a(listener) (removeUpdates) is called by the app; getInstance and requestLocationUpdates
+ * are what starts it, and nothing in the app calls them yet.
+ */
 package com.tencent.a.a;
 
 import android.Manifest;
@@ -15,14 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for the Tencent location SDK's TencentLocationManager (not served by Maven Central),
- * under the obfuscated name the app uses. A request answers once, on the main thread, with the
- * host's last known location (android.location.LocationManager, named by android.location.Geocoder
- * when it can) or with an error: 1 no location permission, 2 no fix known.
- * Only a(listener) (removeUpdates) is called by the app; getInstance and requestLocationUpdates
- * are what starts it, and nothing in the app calls them yet.
- */
 public class e_2 {
     public static final int ERROR_OK = 0;
     public static final int ERROR_NO_PERMISSION = 1;

@@ -1,9 +1,9 @@
-package com.scwang.smartrefresh.layout.a;
-
 /*
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): the
  * refresh layout interface (RefreshLayout), under the obfuscated names the app's callers use.
  */
+package com.scwang.smartrefresh.layout.a;
+
 public interface h {
     /** setRefreshHeader */
     h a(d_2 header);

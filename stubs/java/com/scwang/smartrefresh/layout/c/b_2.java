@@ -1,14 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): the
+ * multi-purpose listener (OnMultiPurposeListener) that the tree's c.f implements. a(h) is called to
+ * refresh, b(h) to load more, and the state, header and footer callbacks as the layout changes.
+ */
 package com.scwang.smartrefresh.layout.c;
 
 import com.scwang.smartrefresh.layout.a.d_2;
 import com.scwang.smartrefresh.layout.a.e_2;
 import com.scwang.smartrefresh.layout.a.h;
 
-/*
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): the
- * multi-purpose listener (OnMultiPurposeListener) that the tree's c.f implements. a(h) is called to
- * refresh, b(h) to load more, and the state, header and footer callbacks as the layout changes.
- */
 public interface b_2 extends com.scwang.smartrefresh.layout.c.e_2 {
     void a(h refreshLayout);
 

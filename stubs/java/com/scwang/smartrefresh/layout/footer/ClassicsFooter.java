@@ -1,3 +1,8 @@
+/*
+ * Stand-in for SmartRefreshLayout's ClassicsFooter (com.scwang.smartrefresh, not served by Maven
+ * Central): a plain spinning progress circle that SmartRefreshLayout shows at its bottom while it
+ * loads more.
+ */
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.widget.ProgressBar;
 
 import com.scwang.smartrefresh.layout.a.e_2;
 
-/*
- * Stand-in for SmartRefreshLayout's ClassicsFooter (com.scwang.smartrefresh, not served by Maven
- * Central): a plain spinning progress circle that SmartRefreshLayout shows at its bottom while it
- * loads more.
- */
 public class ClassicsFooter extends ProgressBar implements e_2 {
     public ClassicsFooter(Context context) {
         this(context, null);

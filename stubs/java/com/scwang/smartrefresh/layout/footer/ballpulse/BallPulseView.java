@@ -1,3 +1,8 @@
+/*
+ * Stand-in for SmartRefreshLayout's BallPulseView (com.scwang.smartrefresh, not served by Maven
+ * Central): three dots in a row; while animating, the dots take turns growing in the animating
+ * colour.
+ */
 package com.scwang.smartrefresh.layout.footer.ballpulse;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/*
- * Stand-in for SmartRefreshLayout's BallPulseView (com.scwang.smartrefresh, not served by Maven
- * Central): three dots in a row; while animating, the dots take turns growing in the animating
- * colour.
- */
 public class BallPulseView extends View {
     private static final int BALLS = 3;
     private static final long STEP_MS = 150;
