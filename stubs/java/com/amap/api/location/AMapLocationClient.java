@@ -1,28 +1,31 @@
+/*
+ * Stand-in for the AMap location SDK's AMapLocationClient (com.amap.api.location, not served by
+ * Maven Central): startLocation() answers the listener once, on the main thread, with the host's
+ * last known location from android.location.LocationManager (the providers the option's mode
+ * allows), its city and postal code from android.location.Geocoder, or with an AMap error code.
+ */
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
-/*
- * Stand-in for the AMap location SDK (com.amap.api.location, not served by Maven Central): takes
- * the newest last-known position from the platform LocationManager, names its city with the
- * platform Geocoder when one is present, and hands the result to the listener on the main thread.
- */
 public class AMapLocationClient {
-
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler main = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private boolean started;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -32,81 +35,101 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** setLocationListener */
+    public void a(AMapLocationListener listener) {
+        setLocationListener(listener);
+    }
+
     public void setLocationOption(AMapLocationClientOption option) {
         this.option = option;
     }
 
+    /** startLocation */
+    public void a() {
+        startLocation();
+    }
+
     public void startLocation() {
-        started = true;
-        final AMapLocation result = locate();
-        handler.post(() -> {
-            if (started && listener != null) {
-                listener.onLocationChanged(result);
+        final AMapLocationClientOption opt = option;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final AMapLocation result = locate(opt);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onLocationChanged(result);
+                        }
+                    }
+                });
             }
-            if (option.isOnceLocation()) {
-                started = false;
-            }
-        });
+        }, "AMapLocation").start();
     }
 
-    public void stopLocation() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
+    /** Drops the listener: a result still on its way is not delivered. */
     public void onDestroy() {
-        started = false;
         listener = null;
     }
 
-    private AMapLocation locate() {
-        boolean fine = context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
+    @SuppressWarnings("MissingPermission")
+    private AMapLocation locate(AMapLocationClientOption opt) {
+        boolean fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
-        boolean coarse = context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        boolean coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
         if (!fine && !coarse) {
-            return failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            return error(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "no location permission");
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location best = null;
+        List<String> providers = new ArrayList<>();
         if (manager != null) {
-            try {
-                for (String provider : manager.getProviders(true)) {
-                    Location last = manager.getLastKnownLocation(provider);
-                    if (last != null && (best == null || last.getTime() > best.getTime())) {
-                        best = last;
-                    }
+            for (String provider : manager.getProviders(true)) {
+                boolean gps = LocationManager.GPS_PROVIDER.equals(provider);
+                switch (opt.getLocationMode()) {
+                    case Battery_Saving:
+                        if (!gps) providers.add(provider);
+                        break;
+                    case Device_Sensors:
+                        if (gps) providers.add(provider);
+                        break;
+                    default:
+                        providers.add(provider);
+                        break;
                 }
-            } catch (SecurityException e) {
-                return failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限");
+            }
+        }
+        if (providers.isEmpty()) {
+            return error(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "no location provider on");
+        }
+        Location best = null;
+        for (String provider : providers) {
+            Location l = manager.getLastKnownLocation(provider);
+            if (l != null && (best == null || l.getTime() > best.getTime())) {
+                best = l;
             }
         }
         if (best == null) {
-            return failure(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位失败");
+            return error(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "no location known");
         }
-        AMapLocation location = new AMapLocation(best);
+        String city = null;
+        String adCode = null;
         if (Geocoder.isPresent()) {
             try {
-                List<android.location.Address> addresses = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(best.getLatitude(), best.getLongitude(), 1);
-                if (addresses != null && !addresses.isEmpty()) {
-                    String city = addresses.get(0).getLocality();
-                    location.setCity(city != null ? city : "");
+                List<Address> found = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    city = found.get(0).getLocality();
+                    adCode = found.get(0).getPostalCode();
                 }
-            } catch (Exception ignored) {
-                // The fix stays valid without a city name.
+            } catch (IOException e) {
+                return error(AMapLocation.ERROR_CODE_FAILURE_CONNECTION, "geocoder: " + e.getMessage());
             }
         }
-        return location;
+        return new AMapLocation(AMapLocation.LOCATION_SUCCESS, "success", best.getLatitude(),
+                best.getLongitude(), city, adCode);
     }
 
-    private AMapLocation failure(int code, String info) {
-        AMapLocation location = new AMapLocation("amap");
-        location.setErrorCode(code);
-        location.setErrorInfo(info);
-        return location;
+    private static AMapLocation error(int code, String info) {
+        return new AMapLocation(code, info, 0, 0, null, null);
     }
 }
