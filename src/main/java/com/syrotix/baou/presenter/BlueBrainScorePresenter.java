@@ -12,8 +12,8 @@ import com.syrotix.baou.contract.BlueBrainScoreContract;
 import com.syrotix.baou.data.request.BlueBrainScoreRequest;
 
 /**
- * The three requests are independent and none waits for another, so monthly logs, score and score
- * history can reach the view in any order.
+ * The three requests are independent and none waits for another, so monthly logs, score and log
+ * deletion results can reach the view in any order.
  */
 public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest, BlueBrainScoreContract.View2> implements BlueBrainScoreContract.Presenter {
 
@@ -46,7 +46,7 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
 
     /**
      * Despite its name, this loads the score through getBlueBrainScore, while loadBlueBrainScore
-     * below loads the score history.
+     * below deletes the morbidity log with the given id (getBlueBrainScoreHistory -> deleteMorbidityLog).
      */
     @Override
     public void loadMorbidityLogs(Integer userId) {

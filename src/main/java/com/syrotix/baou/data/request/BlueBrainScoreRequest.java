@@ -21,7 +21,7 @@ public class BlueBrainScoreRequest extends CacheModel {
     }
 
     public Observable<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer userId) {
-        // Always cached under the fixed key baou_points whatever userId is; the history call below
+        // Always cached under the fixed key baou_points whatever userId is; the delete call below
         // is never cached.
         applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "baou_points");
         return api.getBlueBrainScore(userId);
