@@ -1,6 +1,5 @@
 package com.syrotix.baou.module.home.prescriptions.remind.alarm;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syrotix.baou.bean.DrugRemindBean;
 import com.syrotix.baou.common.service.AlarmService;
 import com.syrotix.baou.helper.util.ToastUtils;
@@ -87,7 +86,7 @@ public class AlarmScheduler {
             return reminds;
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -95,9 +94,9 @@ public class AlarmScheduler {
 
     /**
      * Ids come from each moment's index among the moments still in the future at call time, the
-     * same rule scheduleAlarms uses.
+     * same rule schedule uses.
      */
-    public void cancelAlarms(AlarmService alarmService, DrugRemindBean bean) {
+    public void cancel(AlarmService alarmService, DrugRemindBean bean) {
         String[] ss = bean.getTimes().split(";");
         List<String> ls = new ArrayList<>();
         ls.addAll(Arrays.asList(ss));
@@ -116,7 +115,7 @@ public class AlarmScheduler {
     }
 
 
-    public void scheduleAlarms(AlarmService alarmService, DrugRemindBean bean) {
+    public void schedule(AlarmService alarmService, DrugRemindBean bean) {
         String[] timesToRemindToday = bean.getTimes().split(";");
         List<String> ls = new ArrayList<>();
         ls.addAll(Arrays.asList(timesToRemindToday));
