@@ -306,7 +306,6 @@ public class CloudStore {
                 File f = new File(apk);
                 StoredFile stored = storeFile(f.getName(), Files.readAllBytes(f.toPath()), null, 0);
                 appVersion.addProperty("file_id", stored.id);
-                appVersion.addProperty("size", String.format(Locale.ROOT, "%.1fM", stored.bytes.length / 1048576.0));
             } catch (IOException e) {
                 throw new IllegalStateException("cannot read the app_version apk " + apk, e);
             }
@@ -1020,6 +1019,8 @@ public class CloudStore {
             weeks.add(Figures.statistic(attacks, week.atStartOfDay(), end.atStartOfDay()));
         }
         JsonObject statistic = new JsonObject();
+        statistic.add("time_slot_count", Figures.statistic(attacks, period[0].atStartOfDay(),
+                period[1].plusDays(1).atStartOfDay()).get("time_slot_count"));
         statistic.add("statistic_list", weeks);
         JsonObject o = new JsonObject();
         o.add("prescription", dto);
@@ -1048,23 +1049,45 @@ public class CloudStore {
         return ok(o);
     }
 
-    /** Saves a PrescriptionUntowardEffectBO: each DTO's effect, its effect-type maps and photo maps. */
+    /** The untoward-effect record (a saved BO, one list row) holding an effect id, or null. */
+    private Integer effectRowOf(Integer effectId) {
+        for (Map.Entry<Integer, JsonObject> row : untowardEffects.entrySet()) {
+            for (JsonElement dto : row.getValue().getAsJsonArray("dto_list")) {
+                if (same(effectId, intOf(obj(dto.getAsJsonObject(), "untoward_effect"), "prescription_untoward_effect_id"))) {
+                    return row.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Saves a PrescriptionUntowardEffectBO as one record (one list row): each DTO's effect, its
+     * effect-type maps and photo maps get ids. A BO holding ids of a saved record replaces it.
+     */
     private Object saveUntowardEffects(CloudServer.Req r) {
         Integer patient = r.integer("patient_id");
-        JsonArray list = r.json("json").getAsJsonArray("dto_list");
+        JsonObject bo = r.json("json");
+        JsonArray list = bo.getAsJsonArray("dto_list");
         if (list == null || list.size() == 0) {
             return fail(400, "无副作用记录");
         }
+        Integer rowId = null;
+        for (JsonElement e : list) {
+            Integer id = intOf(obj(e.getAsJsonObject(), "untoward_effect"), "prescription_untoward_effect_id");
+            rowId = rowId != null ? rowId : effectRowOf(id);
+        }
+        JsonObject old = rowId == null ? null : untowardEffects.get(rowId);
         for (JsonElement e : list) {
             JsonObject dto = e.getAsJsonObject();
             JsonObject effect = obj(dto, "untoward_effect");
             Integer id = intOf(effect, "prescription_untoward_effect_id");
-            if (id == null || !untowardEffects.containsKey(id)) {
+            if (id == null || rowId == null || !same(rowId, effectRowOf(id))) {
                 id = newId();
                 effect.addProperty("prescription_untoward_effect_id", id);
                 effect.addProperty("create_time", now());
-                effect.addProperty("version", 0);
             }
+            effect.addProperty("version", intOf(effect, "version") == null ? 0 : intOf(effect, "version") + 1);
             JsonObject prescription = prescriptions.containsKey(intOf(effect, "prescription_id"))
                     ? obj(prescriptions.get(intOf(effect, "prescription_id")), "prescription") : null;
             if (prescription != null) {
@@ -1093,27 +1116,46 @@ public class CloudStore {
             }
             effect.addProperty("file_count", photos == null ? 0 : photos.size());
             effect.addProperty("update_time", now());
-            untowardEffects.put(id, dto);
         }
-        return ok(null);
+        JsonObject row = new JsonObject();
+        row.add("dto_list", list);
+        untowardEffects.put(old == null ? newId() : rowId, row);
+        return ok(row);
     }
 
     private Object deleteUntowardEffects(CloudServer.Req r) {
         int removed = 0;
         for (Integer id : r.integers("prescription_untoward_effect_id")) {
-            removed += untowardEffects.remove(id) == null ? 0 : 1;
+            Integer rowId = effectRowOf(id);
+            if (rowId == null) {
+                continue;
+            }
+            JsonArray kept = new JsonArray();
+            for (JsonElement dto : untowardEffects.get(rowId).getAsJsonArray("dto_list")) {
+                if (!same(id, intOf(obj(dto.getAsJsonObject(), "untoward_effect"), "prescription_untoward_effect_id"))) {
+                    kept.add(dto);
+                }
+            }
+            removed++;
+            if (kept.size() == 0) {
+                untowardEffects.remove(rowId);
+            } else {
+                untowardEffects.get(rowId).add("dto_list", kept);
+            }
         }
         return removed == 0 ? fail(404, "副作用记录不存在") : ok(null);
     }
 
+    /** Untoward-effect records of a patient, of one prescription when given, latest first. */
     private Object untowardEffectList(CloudServer.Req r) {
         Integer patient = r.integer("patient_id");
         Integer prescription = r.integer("prescription_id");
-        List<JsonObject> list = where(untowardEffects.values(), dto -> {
-            JsonObject e = obj(dto, "untoward_effect");
+        List<JsonObject> list = where(untowardEffects.values(), row -> {
+            JsonObject e = obj(row.getAsJsonArray("dto_list").get(0).getAsJsonObject(), "untoward_effect");
             return same(patient, intOf(e, "patient_id")) && (prescription == null || same(prescription, intOf(e, "prescription_id")));
         });
-        list.sort(Comparator.comparing((JsonObject dto) -> String.valueOf(strOf(obj(dto, "untoward_effect"), "create_time"))).reversed());
+        list.sort(Comparator.comparing((JsonObject row) -> String.valueOf(strOf(obj(
+                row.getAsJsonArray("dto_list").get(0).getAsJsonObject(), "untoward_effect"), "update_time"))).reversed());
         return page(list, r);
     }
 
@@ -1467,7 +1509,7 @@ public class CloudStore {
         for (Map.Entry<String, JsonArray> e : provinces.entrySet()) {
             JsonObject p = new JsonObject();
             p.add("dictionary", dictionary.get(areaIds.get(e.getKey())));
-            p.add("sub_list", e.getValue());
+            p.add("sublists", e.getValue());
             rows.add(p);
         }
         return rows(rows);
@@ -1686,8 +1728,12 @@ public class CloudStore {
         JsonObject department = new JsonObject();
         department.add("department_name", d.get("department_name"));
         department.add("front_desk_phone", d.get("front_desk_phone"));
+        JsonObject user = new JsonObject();
+        user.add("user_id", d.get("doctor_id"));
+        user.add("user_name", d.get("user_name"));
         JsonObject o = new JsonObject();
         o.add("doctor_ext", doctorExtBean(d));
+        o.add("user", user);
         o.add("visit_time_list", times);
         o.add("department", department);
         return ok(o);
@@ -1962,9 +2008,7 @@ public class CloudStore {
             java.io.ByteArrayOutputStream joined = new java.io.ByteArrayOutputStream();
             for (byte[] p : parts) {
                 if (p == null) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("chunk", r.integer("chunk", 0));
-                    return ok(o);
+                    return ok(null); // more chunks to come; the last one answers with the file
                 }
                 joined.write(p, 0, p.length);
             }
@@ -1989,6 +2033,12 @@ public class CloudStore {
     private JsonObject version() {
         JsonObject o = new JsonObject();
         o.add("version", appVersion);
+        StoredFile apk = appVersion.has("file_id") ? files.get(intOf(appVersion, "file_id")) : null;
+        if (apk != null) {
+            JsonObject file = new JsonObject();
+            file.addProperty("file_bytes", apk.bytes.length);
+            o.add("file", file);
+        }
         return o;
     }
 
