@@ -461,14 +461,14 @@ public class CloudStore {
         return c == null ? null : c[0];
     }
 
-    /** Checks and uses up a code: wrong, expired or missing codes fail. */
-    private boolean takeCode(String purpose, String phone, String code) {
+    /** Whether a code is the one issued and still valid; useCode spends it once the request succeeds. */
+    private boolean codeMatches(String purpose, String phone, String code) {
         String[] c = smsCodes.get(purpose + ":" + phone);
-        if (c == null || code == null || !c[0].equals(code) || System.currentTimeMillis() > Long.parseLong(c[1])) {
-            return false;
-        }
+        return c != null && code != null && c[0].equals(code) && System.currentTimeMillis() <= Long.parseLong(c[1]);
+    }
+
+    private void useCode(String purpose, String phone) {
         smsCodes.remove(purpose + ":" + phone);
-        return true;
     }
 
     private static String requirePhone(CloudServer.Req r, String key) {
@@ -495,7 +495,7 @@ public class CloudStore {
         if (userByPhone(phone) != null) {
             return fail(702, "手机号码已经存在");
         }
-        if (!takeCode("register", phone, r.str("verify_code"))) {
+        if (!codeMatches("register", phone, r.str("verify_code"))) {
             return fail(604, "验证码错误");
         }
         if (password == null || password.length() < 6 || password.length() > 12) {
@@ -514,6 +514,7 @@ public class CloudStore {
         u.addProperty("update_time", now());
         users.put(id, u);
         passwords.put(id, password);
+        useCode("register", phone);
         return ok(u);
     }
 
@@ -550,7 +551,7 @@ public class CloudStore {
         if (u == null) {
             return fail(603, "不存在该账号");
         }
-        if (!takeCode("reset", phone, r.str("verify_code"))) {
+        if (!codeMatches("reset", phone, r.str("verify_code"))) {
             return fail(604, "验证码错误");
         }
         String password = r.str("new_pw");
@@ -559,6 +560,7 @@ public class CloudStore {
         }
         passwords.put(intOf(u, "user_id"), password);
         lockedUntil.remove(phone);
+        useCode("reset", phone);
         return ok(null);
     }
 
@@ -589,11 +591,12 @@ public class CloudStore {
         if (owner != null && owner != u) {
             return fail(702, "该手机号码已经注册");
         }
-        if (!takeCode("register", phone, r.str("verify_code"))) {
+        if (!codeMatches("register", phone, r.str("verify_code"))) {
             return fail(604, "验证码错误");
         }
         u.addProperty("phone", phone);
         u.addProperty("update_time", now());
+        useCode("register", phone);
         return ok(u);
     }
 
@@ -1595,7 +1598,7 @@ public class CloudStore {
         if (user == null) {
             return fail(603, "不存在该账号");
         }
-        if (!takeCode("reservation", strOf(user, "phone"), r.str("verify_code"))) {
+        if (!codeMatches("reservation", strOf(user, "phone"), r.str("verify_code"))) {
             return fail(604, "验证码错误");
         }
         Integer mapId = r.integer("detection_map_id");
@@ -1644,6 +1647,7 @@ public class CloudStore {
         o.add("status_change_lists", changes);
         reservations.put(id, o);
         takenSlots.put(slotId, id);
+        useCode("reservation", strOf(user, "phone"));
         return ok(null);
     }
 
