@@ -860,6 +860,8 @@ public class CloudStore {
         for (String key : new String[]{"drug_id", "drug_name", "common_name", "manufacturer_name", "standard"}) {
             o.add(key, d.get(key));
         }
+        // dose unit of the drug: 1 = mg (the app's code for its doses)
+        o.addProperty("unit", d.has("unit") ? strOf(d, "unit") : "1");
         return o;
     }
 
