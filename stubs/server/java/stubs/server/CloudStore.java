@@ -92,6 +92,7 @@ public class CloudStore {
     private final Map<Integer, StoredFile> files = new LinkedHashMap<>();
     private final Map<String, byte[][]> chunks = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> monitorPlans = new LinkedHashMap<>();
     private JsonObject appVersion;
 
     CloudStore(JsonObject data) {
@@ -428,6 +429,10 @@ public class CloudStore {
         s.route("GET", "/unify/common/device/impedance/result", this::impedanceResult);
         s.route("POST", "/unify/common/device/report", this::deviceReport);
         s.route("POST", "/unify/common/device/impedance/report", this::impedanceReport);
+        s.route("GET", "/cloud/monitor_plan/latest", this::latestMonitorPlan);
+        s.route("GET", "/cloud/monitor_plan/list", this::monitorPlanList);
+        s.route("POST", "/cloud/monitor_plan/status", this::monitorPlanStatus);
+        s.route("POST", "/cloud/monitor_plan", this::addMonitorPlan);
         // payment (only the pay test screen): answered unpaid
         s.route("POST", "/pay/weixinpay/app", r -> fail(402, "未支付：此处不提供支付"));
         s.route("POST", "/pay/alipay/app", r -> fail(402, "未支付：此处不提供支付"));
@@ -2200,6 +2205,68 @@ public class CloudStore {
         }
         d.impedance = values;
         return ok(null);
+    }
+
+    // =================================================================== monitor plans
+
+    /**
+     * The doctor's side (the app never calls it): a monitoring plan for a patient. json holds
+     * monitor_start_time and monitor_end_time ("yyyy-MM-dd") and optionally start_time, end_time,
+     * duration, frequency, is_video and remark. A new plan has status 1 (running).
+     */
+    private Object addMonitorPlan(CloudServer.Req r) {
+        JsonObject plan = r.json("json");
+        Integer patient = intOf(plan, "patient_id");
+        if (!users.containsKey(patient)) {
+            return fail(603, "不存在该账号");
+        }
+        if (strOf(plan, "monitor_start_time") == null || strOf(plan, "monitor_end_time") == null) {
+            return fail(400, "缺少监测周期");
+        }
+        normalizeDate(plan, "monitor_start_time");
+        normalizeDate(plan, "monitor_end_time");
+        int id = newId();
+        plan.addProperty("monitor_plan_id", id);
+        plan.addProperty("status", 1);
+        if (plan.get("is_video") == null) {
+            plan.addProperty("is_video", 0);
+        }
+        plan.addProperty("create_time", now());
+        monitorPlans.put(id, plan);
+        return ok(plan);
+    }
+
+    private List<JsonObject> plansOf(Integer patient) {
+        List<JsonObject> list = where(monitorPlans.values(), p -> same(patient, intOf(p, "patient_id")));
+        list.sort(Comparator.comparing((JsonObject p) -> strOf(p, "monitor_start_time")).reversed());
+        return list;
+    }
+
+    /** The plan that starts last. */
+    private Object latestMonitorPlan(CloudServer.Req r) {
+        List<JsonObject> list = plansOf(r.integer("patient_id"));
+        return list.isEmpty() ? fail(404, "暂无监测计划") : ok(list.get(0));
+    }
+
+    private Object monitorPlanList(CloudServer.Req r) {
+        return page(plansOf(r.integer("patient_id")), r);
+    }
+
+    /** The patient's answer on a plan: 2 done, 3 not done (only once its end date has passed). */
+    private Object monitorPlanStatus(CloudServer.Req r) {
+        JsonObject plan = monitorPlans.get(r.integer("monitor_plan_id"));
+        Integer status = r.integer("status");
+        if (plan == null) {
+            return fail(404, "监测计划不存在");
+        }
+        if (status == null || (status != 2 && status != 3)) {
+            return fail(400, "status 只能是 2 或 3");
+        }
+        if (status == 3 && !parseTime(strOf(plan, "monitor_end_time")).toLocalDate().isBefore(LocalDate.now())) {
+            return fail(400, "监测周期尚未结束");
+        }
+        plan.addProperty("status", status);
+        return ok(plan);
     }
 
     private static String requireText(CloudServer.Req r, String key) {
