@@ -1182,7 +1182,7 @@ public class CloudStore {
         } else {
             a.add("create_time", abnormalities.get(id).get("create_time"));
         }
-        normalizeTime(a, "abnormality_time");
+        normalizeDate(a, "abnormality_time");
         a.addProperty("update_time", now());
         abnormalities.put(id, a);
         return ok(a);
@@ -1271,8 +1271,8 @@ public class CloudStore {
             b.addProperty("blood_concentration_id", id);
             b.addProperty("create_time", now());
         }
-        normalizeDate(b, "test_time");
-        normalizeDate(b, "result_time");
+        normalizeTime(b, "test_time");
+        normalizeTime(b, "result_time");
         b.addProperty("update_time", now());
         bloodConcentrations.put(id, b);
         return ok(b);
