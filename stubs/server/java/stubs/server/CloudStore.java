@@ -461,7 +461,7 @@ public class CloudStore {
     }
 
     /** The last code issued for a purpose ("register", "reset", "reservation") and phone, or null. */
-    public String lastCode(String purpose, String phone) {
+    public synchronized String lastCode(String purpose, String phone) {
         String[] c = smsCodes.get(purpose + ":" + phone);
         return c == null ? null : c[0];
     }
@@ -1553,6 +1553,9 @@ public class CloudStore {
         JsonObject map = detectionMaps.get(r.integer("detection_map_id"));
         if (map == null) {
             return fail(404, "检测机构不存在");
+        }
+        if (r.str("start_date") == null || r.str("end_date") == null) {
+            return fail(400, "缺少起止日期");
         }
         LocalDate start = parseTime(r.str("start_date")).toLocalDate();
         LocalDate end = parseTime(r.str("end_date")).toLocalDate();
