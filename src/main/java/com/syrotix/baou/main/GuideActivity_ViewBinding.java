@@ -27,11 +27,11 @@ public class GuideActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBanner = Utils.b(source, R.id.ll_banner, "field 'mBanner'", RecyclerView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.ll_banner, "field 'mBanner'", RecyclerView.class);
     // "Required" views must exist in activity_guide; a layout without tv_enter or tv_jump fails
     // when binding.
     view = Utils.findRequiredView(source, R.id.tv_enter, "field 'mTvEnter' and method 'click'");
-    target.mTvEnter = Utils.c(view, R.id.tv_enter, "field 'mTvEnter'", TextView.class);
+    target.mTvEnter = Utils.castView(view, R.id.tv_enter, "field 'mTvEnter'", TextView.class);
     enterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ public class MainFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mBottomTabLayout = Utils.b(source, R.id.bottomTabLayout, "field 'mBottomTabLayout'", BottomTabLayout.class);
+    target.mBottomTabLayout = Utils.findRequiredViewAsType(source, R.id.bottomTabLayout, "field 'mBottomTabLayout'", BottomTabLayout.class);
   }
 
   @Override

@@ -115,6 +115,8 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     @Override
     public void y() {
         fragmentDelegate.e();
+        onFragmentVisible();
+        onResumeData();
         BaseActivity activity = getHostActivity(BaseActivity.class);
         if(activity != null && activity.useImmersiveStatusBar()) {
             StatusBarUtil.setLightMode(this.activity, refreshReservations());
@@ -252,5 +254,73 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
      * Called from b(Bundle) after initData2()
      */
     protected void initListener2() {
+    }
+
+    /*************** hooks the pages override under other names than BaseFragment's ***************/
+
+    /** The layout, from whichever of getLayoutResId, getLayoutRes or detach the page overrides. */
+    @Override
+    protected int getLayoutId() {
+        int layoutId = getLayoutResId();
+        if (layoutId == 0) layoutId = getLayoutRes();
+        return layoutId != 0 ? layoutId : detach();
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected int getLayoutRes() {
+        return 0;
+    }
+
+    protected int detach() {
+        return 0;
+    }
+
+    /** initView under another name. */
+    @Override
+    protected void initView() {
+        setupViews();
+    }
+
+    protected void setupViews() {
+    }
+
+    /** initListener under another name. */
+    @Override
+    protected void initListener() {
+        initListeners();
+    }
+
+    protected void initListeners() {
+    }
+
+    /** Each time the page becomes visible (onSupportVisible). */
+    public void onFragmentVisible() {
+    }
+
+    /** Each time the page becomes visible (onSupportVisible). */
+    public void onResumeData() {
+    }
+
+    /** Back: onBackPressed11 answers whether the page consumed it. */
+    @Override
+    public boolean onBackPressedSupport() {
+        return onBackPressed11();
+    }
+
+    public boolean onBackPressed11() {
+        return false;
+    }
+
+    /** onCreateFragmentAnimator under another name. */
+    @Override
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return createFragmentAnimator();
+    }
+
+    public FragmentAnimator createFragmentAnimator() {
+        return c_2.super.onCreateFragmentAnimator();
     }
 }

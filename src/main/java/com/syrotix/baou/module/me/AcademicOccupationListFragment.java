@@ -76,7 +76,7 @@ public class AcademicOccupationListFragment extends SupportFragment {
         if (arguments != null) {
 
             String showTitle = arguments.getString("showTitle");
-            setTitle3(showTitle);
+            setTitle(showTitle);
             String requestId = arguments.getString("requestId");
             loadDictionaryList(requestId);
         }

@@ -22,7 +22,7 @@ public class AcademicOccupationListFragment_ViewBinding extends BaseFragment_Vie
     super(target, source);
     this.target = target;
 
-    target.mRvList = Utils.b(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class FeedbackFragment_ViewBinding extends BaseFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.mEtFeedback = Utils.b(source, R.id.et_feedback, "field 'mEtFeedback'", EditText.class);
-    target.mEtContact = Utils.b(source, R.id.et_contact, "field 'mEtContact'", EditText.class);
+    target.mEtFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mEtFeedback'", EditText.class);
+    target.mEtContact = Utils.findRequiredViewAsType(source, R.id.et_contact, "field 'mEtContact'", EditText.class);
   }
 
   @Override

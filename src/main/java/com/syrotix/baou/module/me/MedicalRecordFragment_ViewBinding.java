@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
@@ -20,8 +20,8 @@ public class MedicalRecordFragment_ViewBinding extends BaseFragment_ViewBinding 
 		this.target = target;
 		// Both views are looked up by ID in the inflated source view and assigned directly to the
 		// fragment's package-private fields.
-		target.rvList = b_2.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-		target.refreshLayout = b_2.b(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_picture_change_view;
     }
 
@@ -166,7 +166,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
             userInfo.setUser(userBean);
             UserSession.saveUserInfo(getContext(), userInfo);
         }
-        onRequestFinished();
+        hideLoading();
         popChild();
     }
 

@@ -108,7 +108,7 @@ public class LoginFragment extends SupportFragment {
     private void login(String userName, String password) {
         showLoading();
 
-        ApiClient.getDefault().create(LoginApi.class).login(2, userName, password)
+        ApiClient.getDefault().create(UserApi.class).login(2, userName, password)
                 .enqueue(new Callback<ApiResponse<UserInfoResponse>>() {
                     @Override
                     public void onResponse(@NonNull Call<ApiResponse<UserInfoResponse>> call, @NonNull Response<ApiResponse<UserInfoResponse>> response) {
@@ -150,12 +150,12 @@ public class LoginFragment extends SupportFragment {
         public void onCheckedChanged(SmoothCompoundButton smoothCompoundButton, boolean b) {
             // 记住密码
             if (cbRememberUser.isChecked()) {
-                Log.i(TAG, "onCheckedChanged: 记住密码选中");
+                Log.i(tag, "onCheckedChanged: 记住密码选中");
                 preferences.edit().putBoolean("userInfo", true).commit();
             } else {
-                Log.i(TAG, "onCheckedChanged: 记住密码未选中");
+                Log.i(tag, "onCheckedChanged: 记住密码未选中");
                 preferences.edit().putBoolean("userInfo", false).commit();
-                preferences.edit().clear();
+                preferences.edit().clear().commit();
             }
         }
     }

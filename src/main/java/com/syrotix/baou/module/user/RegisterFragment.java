@@ -187,7 +187,7 @@ public class RegisterFragment extends SupportFragment {
                             ToastUtils.showSuccess("注册成功，请去登录");
                             // If a login screen is found, it is filled with the field's current
                             // text before this fragment is popped.
-                            LoginFragment fragment = findFragment(LoginFragment.class);
+                            LoginFragment fragment = (LoginFragment) findFragment(LoginFragment.class);
                             if (fragment != null) {
                                 fragment.setAccount(mEtAccount.getText());
                             }

@@ -19,7 +19,7 @@ public interface UserApi {
 
     // 修改密码验证码
     @GET("neuroCloud/unify/user/password/reset/verify_code")
-    Call<ApiResponse<VerificationResponse>> requestResetCode(
+    Call<ApiResponse<VerificationResponse>> getResetVerificationCode(
             @Query("mobile") String mobile);
 
     @POST("neuroCloud/unify/user/register")
@@ -31,7 +31,7 @@ public interface UserApi {
 
     // 注册验证码
     @GET("neuroCloud/unify/user/register/verify_code")
-    Call<ApiResponse<VerificationResponse>> requestRegisterCode(
+    Call<ApiResponse<VerificationResponse>> getRegisterVerificationCode(
             @Query("mobile") String mobile);
 
     // 重置密码

@@ -24,11 +24,11 @@ public class WaveSampleActivity_ViewBinding implements Unbinder {
     public WaveSampleActivity_ViewBinding(WaveSampleActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.mStepRv = Utils.b(source, R.id.rv_step, "field 'mStepRv'", RecyclerViewPager.class);
-        target.mStepPreIv = Utils.b(source, R.id.iv_pre, "field 'mStepPreIv'", AppCompatImageView.class);
-        target.mStepNextIv = Utils.b(source, R.id.iv_next, "field 'mStepNextIv'", AppCompatImageView.class);
-        target.tvInfo = Utils.b(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.mStepRv = Utils.findRequiredViewAsType(source, R.id.rv_step, "field 'mStepRv'", RecyclerViewPager.class);
+        target.mStepPreIv = Utils.findRequiredViewAsType(source, R.id.iv_pre, "field 'mStepPreIv'", AppCompatImageView.class);
+        target.mStepNextIv = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'mStepNextIv'", AppCompatImageView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
@@ -21,17 +21,17 @@ public class AboutFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.mTvVersionName = Utils.b(source, R.id.tv_version_name, "field 'mTvVersionName'", TextView.class);
+    target.mTvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'mTvVersionName'", TextView.class);
       View view;
     // One lookup gives the SLASA view both the slasa field and the click listener. versionView
     // keeps that view so unbind can detach the listener.
-    view = Utils.a(source, R.id.SLASA, "field 'slasa' and method 'scanSlasa'");
-    target.slasa = Utils.c(view, R.id.SLASA, "field 'slasa'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.SLASA, "field 'slasa' and method 'scanSlasa'");
+    target.slasa = Utils.castView(view, R.id.SLASA, "field 'slasa'", TextView.class);
     versionView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.scanSlasa();
             }
     });

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
@@ -22,22 +22,22 @@ public class BindPhoneFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.etTelNum = Utils.b(source, R.id.et_telNum, "field 'etTelNum'", EditText.class);
-    target.etBindVerCode = Utils.b(source, R.id.et_bind_verCode, "field 'etBindVerCode'", EditText.class);
+    target.etTelNum = Utils.findRequiredViewAsType(source, R.id.et_telNum, "field 'etTelNum'", EditText.class);
+    target.etBindVerCode = Utils.findRequiredViewAsType(source, R.id.et_bind_verCode, "field 'etBindVerCode'", EditText.class);
       View view;
     // One lookup both binds tvSendVerificationCode and gets the click listener. sendCodeView keeps
     // that view so unbind can remove the listener.
-    view = Utils.a(source, R.id.tv_send_verification_code, "field 'tvSendVerificationCode' and method 'requestVerificationCode'");
-    target.tvSendVerificationCode = Utils.c(view, R.id.tv_send_verification_code, "field 'tvSendVerificationCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send_verification_code, "field 'tvSendVerificationCode' and method 'requestVerificationCode'");
+    target.tvSendVerificationCode = Utils.castView(view, R.id.tv_send_verification_code, "field 'tvSendVerificationCode'", TextView.class);
     sendCodeView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.requestVerificationCode();
             }
     });
-    target.bindPhoneTips = Utils.b(source, R.id.bind_phone_tips, "field 'bindPhoneTips'", TextView.class);
+    target.bindPhoneTips = Utils.findRequiredViewAsType(source, R.id.bind_phone_tips, "field 'bindPhoneTips'", TextView.class);
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
@@ -34,59 +34,59 @@ public class SettingFragment_ViewBinding extends BaseFragment_ViewBinding {
       View view;
     // rlPhone and mLogoutTv get both a fragment field and a click. The other four rows are bound
     // only for clicks, so the fragment has no field for them.
-    view = Utils.a(source, R.id.rl_phone, "field 'rlPhone' and method 'rlPhone'");
-    target.rlPhone = Utils.c(view, R.id.rl_phone, "field 'rlPhone'", SettingItemWidget.class);
+    view = Utils.findRequiredView(source, R.id.rl_phone, "field 'rlPhone' and method 'rlPhone'");
+    target.rlPhone = Utils.castView(view, R.id.rl_phone, "field 'rlPhone'", SettingItemWidget.class);
     rlPhoneView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.rlPhone();
             }
     });
-    view = Utils.a(source, R.id.tv_logout, "field 'mLogoutTv' and method 'logout'");
-    target.mLogoutTv = Utils.c(view, R.id.tv_logout, "field 'mLogoutTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_logout, "field 'mLogoutTv' and method 'logout'");
+    target.mLogoutTv = Utils.castView(view, R.id.tv_logout, "field 'mLogoutTv'", TextView.class);
     logoutView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.logout();
             }
     });
-    view = Utils.a(source, R.id.rl_update_pwd, "method 'updatePWD'");
+    view = Utils.findRequiredView(source, R.id.rl_update_pwd, "method 'updatePWD'");
     updatePwdView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.updatePWD();
             }
     });
-    view = Utils.a(source, R.id.rl_about, "method 'aboutPage'");
+    view = Utils.findRequiredView(source, R.id.rl_about, "method 'aboutPage'");
     aboutView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.aboutPage();
             }
     });
-    view = Utils.a(source, R.id.rl_privacy_policy, "method 'privacyPolicy'");
+    view = Utils.findRequiredView(source, R.id.rl_privacy_policy, "method 'privacyPolicy'");
     privacyView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.privacyPolicy();
             }
     });
-    view = Utils.a(source, R.id.rl_check_update, "method 'checkUpdate'");
+    view = Utils.findRequiredView(source, R.id.rl_check_update, "method 'checkUpdate'");
     checkUpdateView = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.checkUpdate();
             }
     });

@@ -27,20 +27,20 @@ public class DetectFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.mFlHeader = Utils.b(source, R.id.fl_header, "field 'mFlHeader'", ViewGroup.class);
-        target.mDetectView = Utils.b(source, R.id.detectView, "field 'mDetectView'", DetectView.class);
-        View view = Utils.a(source, R.id.btn_start_detect, "field 'mStartDetectBtn' and method 'doDetect'");
-        target.mStartDetectBtn = Utils.c(view, R.id.btn_start_detect, "field 'mStartDetectBtn'", Button.class);
+        target.mFlHeader = Utils.findRequiredViewAsType(source, R.id.fl_header, "field 'mFlHeader'", ViewGroup.class);
+        target.mDetectView = Utils.findRequiredViewAsType(source, R.id.detectView, "field 'mDetectView'", DetectView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_start_detect, "field 'mStartDetectBtn' and method 'doDetect'");
+        target.mStartDetectBtn = Utils.castView(view, R.id.btn_start_detect, "field 'mStartDetectBtn'", Button.class);
         // Kept because unbind clears the fragment's field before it removes the listener.
         startDetectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.doDetect();
             }
         });
-        target.mInfoTv = Utils.b(source, R.id.tvInfo, "field 'mInfoTv'", TextView.class);
-        target.mResultViewGroup = Utils.b(source, R.id.ll_result, "field 'mResultViewGroup'", ViewGroup.class);
+        target.mInfoTv = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'mInfoTv'", TextView.class);
+        target.mResultViewGroup = Utils.findRequiredViewAsType(source, R.id.ll_result, "field 'mResultViewGroup'", ViewGroup.class);
     }
 
     @Override
