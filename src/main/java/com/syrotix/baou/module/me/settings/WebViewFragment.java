@@ -126,11 +126,11 @@ public class WebViewFragment extends SupportFragment {
 
         public void applySettings(WebView webView) {
             WebSettings settings = webView.getSettings();
-            settings.d(true);
-            settings.c(true);
-            settings.a(true);
+            settings.setJavaScriptEnabled(true);
+            settings.setUseWideViewPort(true);
+            settings.setLoadWithOverviewMode(true);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            settings.b(true);
+            settings.setDomStorageEnabled(true);
             webView.setWebChromeClient(chromeClient); // WebView设置WebChromeClient类
             webView.setWebViewClient(webViewClient); // WebView设置WebViewClient类
         }
