@@ -81,6 +81,10 @@ object ImmersiveStatusBar {
         }
     }
 
+    fun hideSoftInput(context: Context, vararg edit: EditText) = hideKeyboardAndClearFocus(context, *edit)
+
+    fun hideKeyboard(context: Context, vararg edit: EditText) = hideKeyboardAndClearFocus(context, *edit)
+
     fun setLightStatusBar(decorView: View){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Assigning replaces every other system UI flag, so this and setLayoutStable overwrite

@@ -24,7 +24,7 @@ import com.syrotix.baou.helper.util.Logger;
 import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.model.response.CheckVersionResponse;
 import neu.common.wrapper.http.ApiClient;
-import neu.common.wrapper.util.ImmersiveStatusBar;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 
 import java.io.File;
 import java.util.Arrays;

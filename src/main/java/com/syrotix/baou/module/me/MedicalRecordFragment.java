@@ -25,7 +25,7 @@ import com.syrotix.baou.widget.dialog.DatePickerDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHelper;
 import com.syrotix.baou.widget.dialog.base.PDialog;
 import neu.common.wrapper.http.ApiClient;
-import neu.common.wrapper.util.ImmersiveStatusBar;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;

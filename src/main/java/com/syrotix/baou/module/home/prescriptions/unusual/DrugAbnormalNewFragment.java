@@ -47,7 +47,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import neu.common.wrapper.util.ImmersiveStatusBar;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.f;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import neu.common.wrapper.util.ImmersiveStatusBar;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
