@@ -213,7 +213,7 @@ public abstract class BaseFragment<P extends Presenter>
     /**
      * Null when no title bar is bound.
      */
-    protected Menu getToolbarMenu() {
+    protected Menu getMenu2() {
         if (mTitleBar == null) {
             return null;
         }
