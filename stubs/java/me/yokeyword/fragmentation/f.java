@@ -86,13 +86,19 @@ public class f {
         }
         Fragment to = (Fragment) toFragment;
         FragmentAnimator animator = toFragment.d();
+        if (animator == null && from.getActivity() instanceof b_2) {
+            // toFragment is not attached yet: it gets the animator of the activity it goes to.
+            animator = ((b_2) from.getActivity()).l();
+        }
         FragmentTransaction ft = fm.beginTransaction();
         if (animator != null) {
             ft.setCustomAnimations(animator.getEnter(), animator.getExit(),
                     animator.getPopEnter(), animator.getPopExit());
         }
         if (replace) {
-            ft.replace(from.getId(), to, tag(to));
+            // Only from is taken out: the hidden pages below it in the container stay as they are.
+            ft.remove(from);
+            ft.add(from.getId(), to, tag(to));
         } else {
             ft.add(from.getId(), to, tag(to));
             ft.hide(from);
