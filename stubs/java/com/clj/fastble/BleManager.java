@@ -1,11 +1,8 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): a BLE client on Android's
- * BluetoothAdapter, BluetoothLeScanner and BluetoothGatt. It scans by the rule's device name,
- * connects (with a connect timeout, retries and a limit on open connections) and discovers
- * services, enables notifications by writing the CCC descriptor, writes characteristics and
- * disconnects. Every callback runs on the main thread. The a(...)/b/k/m/n/o/p methods are the
- * obfuscated names some callers use.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): a BLE client on Android's
+// BluetoothAdapter and BluetoothGatt, with only the members the app calls. Scans by name with a timeout,
+// connects (connect + discover services), enables notifications (CCCD write), writes a characteristic,
+// disconnects. Callbacks run on the main thread. The short names (a, b, k, m, n, o, p) are the forms some
+// callers use for the same calls.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -16,16 +13,11 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.clj.fastble.b.k;
 import com.clj.fastble.callback.BleGattCallback;
@@ -37,112 +29,35 @@ import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class BleManager {
 
-    private static final String TAG = "FastBle";
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    private static final int TIMEOUT = 100;
-    private static final int GATT = 101;
-    private static final int OTHER = 102;
-
-    private static BleManager instance;
+    private static final BleManager INSTANCE = new BleManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private Application context;
-    private BluetoothAdapter adapter;
-    private boolean log = true;
-    private int maxConnectCount = 7;
-    private int reConnectCount;
-    private long reConnectInterval;
-    private long connectOverTime = 10000;
+    private final Map<String, Connection> connections = new HashMap<>();
+    private Context context;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
-
+    private BluetoothAdapter.LeScanCallback leScanCallback;
+    private Runnable scanTimeout;
     private BleScanCallback scanCallback;
     private final List<BleDevice> scanResults = new ArrayList<>();
-    private final Runnable scanTimeout = this::cancelScan;
-    private final ScanCallback leScanCallback = new ScanCallback() {
-        @Override
-        public void onScanResult(int callbackType, ScanResult result) {
-            onFound(result.getDevice());
-        }
-
-        @Override
-        public void onScanFailed(int errorCode) {
-            log("scan failed: " + errorCode);
-            handler.removeCallbacks(scanTimeout);
-            BleScanCallback callback = scanCallback;
-            scanCallback = null;
-            if (callback != null) callback.onScanFinished(new ArrayList<>(scanResults));
-        }
-    };
-
-    /** Open connections by MAC, eldest first. */
-    private final LinkedHashMap<String, Connection> connections = new LinkedHashMap<>();
+    private int reConnectCount;
+    private long reConnectInterval;
+    private int splitWriteNum = 20;
+    private long operateTimeout = 5000;
 
     public static BleManager getInstance() {
-        if (instance == null) instance = new BleManager();
-        return instance;
-    }
-
-    public static BleManager a() {
-        return getInstance();
+        return INSTANCE;
     }
 
     public void init(Application app) {
-        if (context != null) return;
-        context = app;
-        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
-        adapter = manager == null ? null : manager.getAdapter();
-    }
-
-    public void a(Application app) {
-        init(app);
-    }
-
-    public BleManager enableLog(boolean enable) {
-        log = enable;
-        return this;
-    }
-
-    public BleManager a(boolean enable) {
-        return enableLog(enable);
-    }
-
-    /** The most connections held at once; connecting beyond it drops the eldest. */
-    public BleManager a(int count) {
-        if (count > 0) maxConnectCount = count;
-        return this;
-    }
-
-    /** A failed connect is tried again count times, interval ms apart. */
-    public BleManager setReConnectCount(int count, long interval) {
-        reConnectCount = Math.max(count, 0);
-        reConnectInterval = Math.max(interval, 0);
-        return this;
-    }
-
-    public BleManager a(int count, long interval) {
-        return setReConnectCount(count, interval);
-    }
-
-    /** How long a connect (up to discovered services) may take before it fails. */
-    public BleManager b(long timeOut) {
-        if (timeOut > 0) connectOverTime = timeOut;
-        return this;
-    }
-
-    public void initScanRule(BleScanRuleConfig config) {
-        scanRule = config;
-    }
-
-    public void a(BleScanRuleConfig config) {
-        initScanRule(config);
+        context = app.getApplicationContext();
     }
 
     public boolean isSupportBle() {
@@ -151,334 +66,351 @@ public class BleManager {
     }
 
     public boolean isBlueEnable() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
     }
 
-    public boolean o() {
-        return isBlueEnable();
-    }
-
     public void enableBluetooth() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) adapter.enable();
     }
 
-    public void m() {
-        enableBluetooth();
-    }
-
     public void disableBluetooth() {
-        if (adapter != null && adapter.isEnabled()) adapter.disable();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) adapter.disable();
     }
 
-    public void n() {
-        disableBluetooth();
+    public BleManager enableLog(boolean enable) {
+        return this;
+    }
+
+    /** The number of bytes per write packet. */
+    public BleManager a(int splitWriteNum) {
+        this.splitWriteNum = splitWriteNum;
+        return this;
+    }
+
+    public BleManager setReConnectCount(int count, long interval) {
+        reConnectCount = count;
+        reConnectInterval = interval;
+        return this;
+    }
+
+    /** The connect timeout in ms. */
+    public BleManager b(int timeout) {
+        operateTimeout = timeout;
+        return this;
+    }
+
+    public void initScanRule(BleScanRuleConfig config) {
+        scanRule = config;
     }
 
     public BleDevice convertBleDevice(BluetoothDevice device) {
         return new BleDevice(device);
     }
 
-    public BleDevice a(BluetoothDevice device) {
-        return convertBleDevice(device);
-    }
-
-    // ---------------------------------------------------------------- scan
-
-    /** Scans for devices the scan rule accepts until its time-out or cancelScan. */
-    public void scan(BleScanCallback callback) {
-        if (callback == null) return;
-        BluetoothLeScanner scanner = isBlueEnable() ? adapter.getBluetoothLeScanner() : null;
-        if (scanner == null || scanCallback != null) {
+    public void scan(final BleScanCallback callback) {
+        cancelScan();
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled()) {
             callback.onScanStarted(false);
             return;
         }
         scanCallback = callback;
         scanResults.clear();
-        scanner.startScan(leScanCallback);
-        callback.onScanStarted(true);
+        leScanCallback = (device, rssi, scanRecord) -> handler.post(() -> {
+            if (scanCallback != callback || !scanRule.accepts(device.getName())) return;
+            for (BleDevice found : scanResults) {
+                if (found.getDevice().equals(device)) return;
+            }
+            BleDevice bleDevice = new BleDevice(device);
+            scanResults.add(bleDevice);
+            callback.onScanning(bleDevice);
+        });
+        boolean started = adapter.startLeScan(leScanCallback);
+        callback.onScanStarted(started);
+        if (!started) {
+            scanCallback = null;
+            leScanCallback = null;
+            return;
+        }
+        scanTimeout = this::cancelScan;
         handler.postDelayed(scanTimeout, scanRule.getScanTimeOut());
+    }
+
+    public void cancelScan() {
+        if (scanTimeout != null) handler.removeCallbacks(scanTimeout);
+        scanTimeout = null;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (leScanCallback != null && adapter != null) adapter.stopLeScan(leScanCallback);
+        leScanCallback = null;
+        BleScanCallback callback = scanCallback;
+        scanCallback = null;
+        if (callback != null) callback.onScanFinished(new ArrayList<>(scanResults));
+    }
+
+    public BluetoothGatt connect(final BleDevice bleDevice, final BleGattCallback callback) {
+        final Connection connection = new Connection(bleDevice, callback);
+        Connection old = connections.put(bleDevice.getMac(), connection);
+        if (old != null && old.gatt != null) old.gatt.close();
+        callback.onStartConnect();
+        connection.timeout = () -> connection.fail(new BleException(100, "Timeout Exception Occurred!"));
+        handler.postDelayed(connection.timeout, operateTimeout);
+        connection.gatt = bleDevice.getDevice().connectGatt(context, false, connection);
+        return connection.gatt;
+    }
+
+    public void disconnect(BleDevice bleDevice) {
+        Connection connection = bleDevice == null ? null : connections.get(bleDevice.getMac());
+        if (connection == null || connection.gatt == null) return;
+        connection.activeDisconnect = true;
+        connection.gatt.disconnect();
+    }
+
+    public void notify(BleDevice bleDevice, String serviceUuid, String characteristicUuid,
+                       BleNotifyCallback callback) {
+        Connection connection = connections.get(bleDevice == null ? null : bleDevice.getMac());
+        BluetoothGattCharacteristic characteristic = connection == null ? null
+                : connection.characteristic(serviceUuid, characteristicUuid);
+        if (characteristic == null) {
+            callback.onNotifyFailure(new BleException(102, "this characteristic not support notify!"));
+            return;
+        }
+        connection.notifyCallbacks.put(characteristic.getUuid(), callback);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
+        if (!connection.gatt.setCharacteristicNotification(characteristic, true)) {
+            callback.onNotifyFailure(new BleException(101, "gatt setCharacteristicNotification fail"));
+            return;
+        }
+        if (descriptor == null) {
+            callback.onNotifySuccess();
+            return;
+        }
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        connection.pendingNotify = callback;
+        if (!connection.gatt.writeDescriptor(descriptor)) {
+            connection.pendingNotify = null;
+            callback.onNotifyFailure(new BleException(101, "gatt writeDescriptor fail"));
+        }
+    }
+
+    public boolean stopNotify(BleDevice bleDevice, String serviceUuid, String characteristicUuid) {
+        Connection connection = connections.get(bleDevice == null ? null : bleDevice.getMac());
+        BluetoothGattCharacteristic characteristic = connection == null ? null
+                : connection.characteristic(serviceUuid, characteristicUuid);
+        if (characteristic == null) return false;
+        connection.notifyCallbacks.remove(characteristic.getUuid());
+        boolean result = connection.gatt.setCharacteristicNotification(characteristic, false);
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
+        if (result && descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            result = connection.gatt.writeDescriptor(descriptor);
+        }
+        return result;
+    }
+
+    public void write(BleDevice bleDevice, String serviceUuid, String characteristicUuid, byte[] data,
+                      k callback) {
+        Connection connection = connections.get(bleDevice == null ? null : bleDevice.getMac());
+        BluetoothGattCharacteristic characteristic = connection == null ? null
+                : connection.characteristic(serviceUuid, characteristicUuid);
+        if (characteristic == null || data == null) {
+            callback.a(new BleException(102, "this characteristic not support write!"));
+            return;
+        }
+        characteristic.setValue(data);
+        connection.pendingWrite = callback;
+        if (!connection.gatt.writeCharacteristic(characteristic)) {
+            connection.pendingWrite = null;
+            callback.a(new BleException(101, "gatt writeCharacteristic fail"));
+        }
+    }
+
+    /** Disconnects and closes every device and stops a running scan. */
+    public void destroy() {
+        cancelScan();
+        for (Connection connection : connections.values()) {
+            handler.removeCallbacks(connection.timeout);
+            if (connection.gatt != null) {
+                connection.gatt.disconnect();
+                connection.gatt.close();
+            }
+        }
+        connections.clear();
+    }
+
+    // Short forms of the calls above.
+
+    public void a(Application app) {
+        init(app);
+    }
+
+    public BleManager a(boolean enableLog) {
+        return enableLog(enableLog);
+    }
+
+    public BleManager a(int count, long interval) {
+        return setReConnectCount(count, interval);
+    }
+
+    public void a(BleScanRuleConfig config) {
+        initScanRule(config);
     }
 
     public void a(BleScanCallback callback) {
         scan(callback);
     }
 
-    private void onFound(final BluetoothDevice device) {
-        handler.post(() -> {
-            if (scanCallback == null || !scanRule.matches(device.getName())) return;
-            for (BleDevice known : scanResults) {
-                if (known.getMac().equals(device.getAddress())) return;
-            }
-            BleDevice bleDevice = new BleDevice(device);
-            scanResults.add(bleDevice);
-            scanCallback.c(bleDevice);
-        });
+    public BleDevice a(BluetoothDevice device) {
+        return convertBleDevice(device);
     }
 
-    private void cancelScan() {
-        handler.removeCallbacks(scanTimeout);
-        BleScanCallback callback = scanCallback;
-        if (callback == null) return;
-        scanCallback = null;
-        BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
-        if (scanner != null) scanner.stopScan(leScanCallback);
-        callback.onScanFinished(new ArrayList<>(scanResults));
+    public BluetoothGatt a(BleDevice bleDevice, BleGattCallback callback) {
+        return connect(bleDevice, callback);
     }
 
-    /** cancelScan: stops a running scan, which then reports its results. */
+    public void a(BleDevice bleDevice) {
+        disconnect(bleDevice);
+    }
+
+    public void a(BleDevice bleDevice, String serviceUuid, String characteristicUuid,
+                  BleNotifyCallback callback) {
+        notify(bleDevice, serviceUuid, characteristicUuid, callback);
+    }
+
+    public boolean a(BleDevice bleDevice, String serviceUuid, String characteristicUuid) {
+        return stopNotify(bleDevice, serviceUuid, characteristicUuid);
+    }
+
+    public void a(BleDevice bleDevice, String serviceUuid, String characteristicUuid, byte[] data,
+                  k callback) {
+        write(bleDevice, serviceUuid, characteristicUuid, data, callback);
+    }
+
     public void k() {
         cancelScan();
     }
 
-    // ---------------------------------------------------------------- connection
-
-    public BluetoothGatt connect(BleDevice device, BleGattCallback callback) {
-        if (!isBlueEnable()) {
-            callback.onConnectFail(device, new BleException(OTHER, "Bluetooth not enable!"));
-            return null;
-        }
-        if (device == null || device.getDevice() == null) {
-            callback.onConnectFail(device, new BleException(OTHER, "Not Found Device Exception Occurred!"));
-            return null;
-        }
-        Connection old = connections.remove(device.getMac());
-        if (old != null) old.close();
-        while (connections.size() >= maxConnectCount) {
-            String eldest = connections.keySet().iterator().next();
-            disconnect(connections.get(eldest).device);
-            connections.remove(eldest);
-        }
-        Connection connection = new Connection(device, callback);
-        connections.put(device.getMac(), connection);
-        callback.onStartConnect();
-        connection.open();
-        return connection.gatt;
+    public void m() {
+        enableBluetooth();
     }
 
-    public BluetoothGatt a(BleDevice device, BleGattCallback callback) {
-        return connect(device, callback);
+    public void n() {
+        disableBluetooth();
     }
 
-    public void disconnect(BleDevice device) {
-        Connection connection = device == null ? null : connections.get(device.getMac());
-        if (connection != null) connection.disconnect();
+    public boolean o() {
+        return isBlueEnable();
     }
 
-    public void a(BleDevice device) {
-        disconnect(device);
-    }
-
-    /** destroy: stops scanning and drops every connection. */
     public void p() {
-        cancelScan();
-        for (Connection connection : new ArrayList<>(connections.values())) {
-            connection.disconnect();
-            connection.close();
-        }
-        connections.clear();
+        destroy();
     }
 
-    // ---------------------------------------------------------------- notify / write
-
-    public void notify(BleDevice device, String serviceUuid, String characteristicUuid,
-            BleNotifyCallback callback) {
-        Connection connection = device == null ? null : connections.get(device.getMac());
-        if (connection == null || !connection.connected) {
-            callback.onNotifyFailure(new BleException(OTHER, "This device not connect!"));
-            return;
-        }
-        BluetoothGattCharacteristic characteristic = connection.find(serviceUuid, characteristicUuid);
-        BluetoothGattDescriptor descriptor =
-                characteristic == null ? null : characteristic.getDescriptor(CLIENT_CONFIG);
-        if (descriptor == null
-                || !connection.gatt.setCharacteristicNotification(characteristic, true)) {
-            callback.onNotifyFailure(new BleException(OTHER, "this characteristic not support notify!"));
-            return;
-        }
-        connection.notifyCallbacks.put(characteristic.getUuid(), callback);
-        connection.pendingNotify = callback;
-        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        if (!connection.gatt.writeDescriptor(descriptor)) {
-            connection.pendingNotify = null;
-            connection.notifyCallbacks.remove(characteristic.getUuid());
-            callback.onNotifyFailure(new BleException(OTHER, "gatt writeDescriptor fail"));
-        }
-    }
-
-    public void a(BleDevice device, String serviceUuid, String characteristicUuid,
-            BleNotifyCallback callback) {
-        notify(device, serviceUuid, characteristicUuid, callback);
-    }
-
-    /** stopNotify: turns the notification off; false when that could not be asked of the device. */
-    public boolean a(BleDevice device, String serviceUuid, String characteristicUuid) {
-        Connection connection = device == null ? null : connections.get(device.getMac());
-        if (connection == null || !connection.connected) return false;
-        BluetoothGattCharacteristic characteristic = connection.find(serviceUuid, characteristicUuid);
-        if (characteristic == null) return false;
-        connection.notifyCallbacks.remove(characteristic.getUuid());
-        boolean ok = connection.gatt.setCharacteristicNotification(characteristic, false);
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
-        if (ok && descriptor != null) {
-            descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-            ok = connection.gatt.writeDescriptor(descriptor);
-        }
-        return ok;
-    }
-
-    /** write: writes data to the characteristic in one go. */
-    public void a(BleDevice device, String serviceUuid, String characteristicUuid, byte[] data,
-            k callback) {
-        Connection connection = device == null ? null : connections.get(device.getMac());
-        if (connection == null || !connection.connected) {
-            callback.a(new BleException(OTHER, "This device not connect!"));
-            return;
-        }
-        BluetoothGattCharacteristic characteristic = connection.find(serviceUuid, characteristicUuid);
-        if (characteristic == null || data == null) {
-            callback.a(new BleException(OTHER, "this characteristic not support write!"));
-            return;
-        }
-        connection.pendingWrite = callback;
-        characteristic.setValue(data);
-        if (!connection.gatt.writeCharacteristic(characteristic)) {
-            connection.pendingWrite = null;
-            callback.a(new BleException(OTHER, "gatt writeCharacteristic fail"));
-        }
-    }
-
-    private void log(String message) {
-        if (log) Log.i(TAG, message);
-    }
-
-    /** One device's GATT link; its framework callbacks are passed to the main thread. */
+    /** One device's GATT link; its callbacks are moved to the main thread. */
     private class Connection extends BluetoothGattCallback {
-
-        final BleDevice device;
+        final BleDevice bleDevice;
         final BleGattCallback callback;
         final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
-        BleNotifyCallback pendingNotify;
-        k pendingWrite;
         BluetoothGatt gatt;
+        Runnable timeout;
         boolean connected;
         boolean activeDisconnect;
+        boolean finished;
         int retries;
+        BleNotifyCallback pendingNotify;
+        k pendingWrite;
 
-        private final Runnable timeout = () -> failed(new BleException(TIMEOUT, "Timeout Exception Occurred!"));
-
-        Connection(BleDevice device, BleGattCallback callback) {
-            this.device = device;
+        Connection(BleDevice bleDevice, BleGattCallback callback) {
+            this.bleDevice = bleDevice;
             this.callback = callback;
         }
 
-        void open() {
-            gatt = device.getDevice().connectGatt(context, false, this, BluetoothDevice.TRANSPORT_LE);
-            handler.postDelayed(timeout, connectOverTime);
-        }
-
-        BluetoothGattCharacteristic find(String serviceUuid, String characteristicUuid) {
+        BluetoothGattCharacteristic characteristic(String serviceUuid, String characteristicUuid) {
+            if (gatt == null || !connected) return null;
             BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
             return service == null ? null : service.getCharacteristic(UUID.fromString(characteristicUuid));
         }
 
-        void disconnect() {
-            activeDisconnect = true;
-            handler.removeCallbacks(timeout);
-            if (gatt != null) gatt.disconnect();
-        }
-
-        void close() {
+        void fail(BleException exception) {
+            if (finished || connected) return;
             handler.removeCallbacks(timeout);
             if (gatt != null) gatt.close();
-        }
-
-        /** A connect that did not reach discovered services: retry, or report the failure. */
-        private void failed(BleException exception) {
-            handler.removeCallbacks(timeout);
-            if (connections.get(device.getMac()) != this) return;
-            close();
             if (retries < reConnectCount && !activeDisconnect) {
                 retries++;
-                log("reconnect " + device.getMac() + " (" + retries + ")");
                 handler.postDelayed(() -> {
-                    if (connections.get(device.getMac()) == this) open();
+                    handler.postDelayed(timeout, operateTimeout);
+                    gatt = bleDevice.getDevice().connectGatt(context, false, this);
                 }, reConnectInterval);
                 return;
             }
-            connections.remove(device.getMac());
-            callback.onConnectFail(device, exception);
+            finished = true;
+            connections.remove(bleDevice.getMac());
+            callback.onConnectFail(bleDevice, exception);
         }
 
         @Override
-        public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             handler.post(() -> {
-                if (g != gatt) return;
-                if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
-                    if (!g.discoverServices()) {
-                        failed(new BleException(GATT, "discover services fail"));
-                    }
-                } else if (newState == BluetoothProfile.STATE_DISCONNECTED || status != BluetoothGatt.GATT_SUCCESS) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    if (!g.discoverServices()) fail(new BleException(101, "discover services fail"));
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     if (connected) {
                         connected = false;
-                        close();
-                        if (connections.get(device.getMac()) == this) connections.remove(device.getMac());
-                        callback.onDisConnected(activeDisconnect, device, g, status);
+                        finished = true;
+                        connections.remove(bleDevice.getMac());
+                        g.close();
+                        callback.onDisConnected(activeDisconnect, bleDevice, g, status);
                     } else {
-                        failed(new BleException(GATT, "Gatt Exception Occurred! status " + status));
+                        fail(new BleException(101, "Gatt Exception Occurred! status " + status));
                     }
                 }
             });
         }
 
         @Override
-        public void onServicesDiscovered(final BluetoothGatt g, final int status) {
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
             handler.post(() -> {
-                if (g != gatt || connected) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    handler.removeCallbacks(timeout);
-                    connected = true;
-                    callback.onConnectSuccess(device, g, status);
-                } else {
-                    failed(new BleException(GATT, "Gatt Exception Occurred! status " + status));
+                if (finished || connected) return;
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    fail(new BleException(101, "discover services fail, status " + status));
+                    return;
                 }
+                handler.removeCallbacks(timeout);
+                connected = true;
+                callback.onConnectSuccess(bleDevice, g, status);
             });
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, final int status) {
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             handler.post(() -> {
                 BleNotifyCallback notify = pendingNotify;
                 pendingNotify = null;
                 if (notify == null) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    notify.onNotifySuccess();
-                } else {
-                    notifyCallbacks.values().remove(notify);
-                    notify.onNotifyFailure(new BleException(GATT, "Gatt Exception Occurred! status " + status));
-                }
+                if (status == BluetoothGatt.GATT_SUCCESS) notify.onNotifySuccess();
+                else notify.onNotifyFailure(new BleException(101, "descriptor write fail, status " + status));
             });
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic,
-                final int status) {
+                                          int status) {
             final byte[] value = characteristic.getValue();
             handler.post(() -> {
                 k write = pendingWrite;
                 pendingWrite = null;
                 if (write == null) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) {
-                    write.a(1, 1, value);
-                } else {
-                    write.a(new BleException(GATT, "Gatt Exception Occurred! status " + status));
-                }
+                if (status == BluetoothGatt.GATT_SUCCESS) write.a(1, 1, value);
+                else write.a(new BleException(101, "characteristic write fail, status " + status));
             });
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+            final byte[] value = characteristic.getValue();
             final BleNotifyCallback notify = notifyCallbacks.get(characteristic.getUuid());
-            final byte[] value = characteristic.getValue() == null ? null : characteristic.getValue().clone();
             if (notify != null) handler.post(() -> notify.onCharacteristicChanged(value));
         }
     }

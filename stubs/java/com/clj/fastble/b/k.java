@@ -1,8 +1,5 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): the write callback
- * (BleWriteCallback), under the obfuscated name its only caller uses. Delivered on the main
- * thread: a(current, total, written) on success, a(exception) on failure.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): the write callback, under the name its
+// only caller uses. a(current, total, justWrite) = write succeeded; a(exception) = write failed.
 package com.clj.fastble.b;
 
 import com.clj.fastble.exception.BleException;

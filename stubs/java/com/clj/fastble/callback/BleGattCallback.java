@@ -1,8 +1,5 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): connection events,
- * delivered on the main thread. The a(...) methods are the names some callers override; the
- * real-named methods pass on to them.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): connection events. Callers override
+// either the named methods or their short forms (a(...)); the named ones forward to them.
 package com.clj.fastble.callback;
 
 import android.bluetooth.BluetoothGatt;
@@ -20,13 +17,11 @@ public abstract class BleGattCallback {
         a(bleDevice, exception);
     }
 
-    /** Connected and services discovered. */
     public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
         a(bleDevice, gatt, status);
     }
 
-    public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt,
-            int status) {
+    public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
         a(isActiveDisConnected, device, gatt, status);
     }
 

@@ -1,8 +1,5 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): notification events,
- * delivered on the main thread. c() and a(...) are the names some callers override; the
- * real-named methods pass on to them.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): notification events. Callers override
+// either the named methods or their short forms (c(), a(BleException), a(byte[])); the named ones forward.
 package com.clj.fastble.callback;
 
 import com.clj.fastble.exception.BleException;

@@ -1,8 +1,5 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): scan events, delivered on
- * the main thread. a(boolean) and a(List) are the names some callers override for onScanStarted
- * and onScanFinished; the real-named methods pass on to them.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): scan events. Callers override either
+// the named methods or their short forms (a(boolean), c(BleDevice), a(List)); the named ones forward to them.
 package com.clj.fastble.callback;
 
 import com.clj.fastble.data.BleDevice;
@@ -15,14 +12,18 @@ public abstract class BleScanCallback {
         a(success);
     }
 
-    /** A device seen for the first time in this scan. */
-    public abstract void c(BleDevice bleDevice);
+    public void onScanning(BleDevice bleDevice) {
+        c(bleDevice);
+    }
 
     public void onScanFinished(List<BleDevice> scanResultList) {
         a(scanResultList);
     }
 
     public void a(boolean success) {
+    }
+
+    public void c(BleDevice bleDevice) {
     }
 
     public void a(List<BleDevice> scanResultList) {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): a found or connected BLE
- * device. a() and c() are the names some callers use for the name and the key (name + MAC).
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): a scanned or bonded BLE device.
 package com.clj.fastble.data;
 
 import android.bluetooth.BluetoothDevice;
@@ -14,23 +11,25 @@ public class BleDevice {
         this.device = device;
     }
 
-    public String getName() {
-        return device == null ? null : device.getName();
+    public BluetoothDevice getDevice() {
+        return device;
     }
 
-    public String a() {
-        return getName();
+    public String getName() {
+        return device == null ? null : device.getName();
     }
 
     public String getMac() {
         return device == null ? null : device.getAddress();
     }
 
-    public String c() {
-        return device == null ? "" : device.getName() + device.getAddress();
+    /** Same as getName(). */
+    public String a() {
+        return getName();
     }
 
-    public BluetoothDevice getDevice() {
-        return device;
+    /** Same as getMac(). */
+    public String c() {
+        return getMac();
     }
 }

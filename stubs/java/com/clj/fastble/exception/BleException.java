@@ -1,7 +1,4 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): the error a BLE operation
- * reports, with a readable description.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): a BLE operation failure.
 package com.clj.fastble.exception;
 
 public class BleException {
@@ -14,12 +11,16 @@ public class BleException {
         this.description = description;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     public String getDescription() {
         return description;
     }
 
     @Override
     public String toString() {
-        return "BleException { code=" + code + ", description='" + description + "' }";
+        return "BleException{code=" + code + ", description='" + description + "'}";
     }
 }

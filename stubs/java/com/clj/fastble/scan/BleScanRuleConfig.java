@@ -1,8 +1,4 @@
-/*
- * Stand-in for FastBle (com.clj.fastble, not served by Maven Central): which device names a scan
- * keeps (exact or contained) and how long it runs. The Builder's a(...) methods are the names some
- * callers use for setDeviceName, setScanTimeOut and build.
- */
+// Stand-in for FastBle (com.clj.fastble, not served by Maven Central): scan filter (device names) and timeout.
 package com.clj.fastble.scan;
 
 public class BleScanRuleConfig {
@@ -11,22 +7,29 @@ public class BleScanRuleConfig {
     private boolean fuzzy;
     private long scanTimeOut = 10000;
 
-    /** True when no names are set, or the name equals (fuzzy: contains) one of them. */
-    public boolean matches(String name) {
-        if (deviceNames == null || deviceNames.length == 0) return true;
-        if (name == null) return false;
-        for (String wanted : deviceNames) {
-            if (fuzzy ? name.contains(wanted) : name.equals(wanted)) return true;
-        }
-        return false;
+    public String[] getDeviceNames() {
+        return deviceNames;
+    }
+
+    public boolean isFuzzy() {
+        return fuzzy;
     }
 
     public long getScanTimeOut() {
         return scanTimeOut;
     }
 
-    public static class Builder {
+    /** A device passes when no names are set, or its name equals (contains, when fuzzy) one of them. */
+    public boolean accepts(String name) {
+        if (deviceNames == null || deviceNames.length == 0) return true;
+        if (name == null) return false;
+        for (String n : deviceNames) {
+            if (fuzzy ? name.contains(n) : name.equals(n)) return true;
+        }
+        return false;
+    }
 
+    public static class Builder {
         private final BleScanRuleConfig config = new BleScanRuleConfig();
 
         public Builder setDeviceName(boolean fuzzy, String... names) {
@@ -35,23 +38,26 @@ public class BleScanRuleConfig {
             return this;
         }
 
-        public Builder a(boolean fuzzy, String... names) {
-            return setDeviceName(fuzzy, names);
-        }
-
         public Builder setScanTimeOut(long timeOut) {
             config.scanTimeOut = timeOut;
             return this;
-        }
-
-        public Builder a(long timeOut) {
-            return setScanTimeOut(timeOut);
         }
 
         public BleScanRuleConfig build() {
             return config;
         }
 
+        /** Same as setDeviceName. */
+        public Builder a(boolean fuzzy, String... names) {
+            return setDeviceName(fuzzy, names);
+        }
+
+        /** Same as setScanTimeOut. */
+        public Builder a(long timeOut) {
+            return setScanTimeOut(timeOut);
+        }
+
+        /** Same as build. */
         public BleScanRuleConfig a() {
             return build();
         }
