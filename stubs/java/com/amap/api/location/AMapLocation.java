@@ -1,51 +1,65 @@
+/*
+ * Stand-in for the AMap location SDK (com.amap.api.location, not served by Maven Central): one
+ * location result. Error codes as AMap's: 0 a fix, 4 no network to name the place, 6 no fix
+ * known, 12 no location permission or no location provider on.
+ */
 package com.amap.api.location;
 
-import android.location.Location;
-
-/*
- * Stand-in for the AMap location SDK (com.amap.api.location, not served by Maven Central): a fix
- * (error code 0) with its coordinates and city, or a failure with an error code and text.
- */
-public class AMapLocation extends Location {
-
-    /** No location permission. */
-    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
-    /** No provider gave a position. */
+public class AMapLocation {
+    public static final int LOCATION_SUCCESS = 0;
+    public static final int ERROR_CODE_FAILURE_CONNECTION = 4;
     public static final int ERROR_CODE_FAILURE_LOCATION = 6;
+    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
 
-    private int errorCode;
-    private String errorInfo = "success";
-    private String city = "";
+    private final int errorCode;
+    private final String errorInfo;
+    private final double latitude;
+    private final double longitude;
+    private final String city;
+    private final String adCode;
 
-    public AMapLocation(String provider) {
-        super(provider);
-    }
-
-    public AMapLocation(Location location) {
-        super(location);
+    AMapLocation(int errorCode, String errorInfo, double latitude, double longitude, String city,
+                 String adCode) {
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.city = city;
+        this.adCode = adCode;
     }
 
     public int getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    /** getErrorCode */
+    public int c() {
+        return errorCode;
     }
 
     public String getErrorInfo() {
         return errorInfo;
     }
 
-    public void setErrorInfo(String errorInfo) {
-        this.errorInfo = errorInfo;
+    /** getErrorInfo */
+    public String d() {
+        return errorInfo;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    /** getAdCode: the district code; here the postal code that android.location.Geocoder gives. */
+    public String l() {
+        return adCode;
     }
 }
