@@ -19,8 +19,12 @@ public class LoginHoldFragment extends Fragment {
     private Intent targetIntent;
     private LoginHoldLauncher.ActivityStarter callback;
 
+    /**
+     * A new target is a new request: a callback left from an earlier one is dropped.
+     */
     public void setTargetClass(Class targetClass) {
         this.targetClass = targetClass;
+        this.callback = null;
     }
 
     public void setTargetIntent(Intent targetIntent) {
