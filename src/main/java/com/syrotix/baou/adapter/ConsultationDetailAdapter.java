@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e_2;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
@@ -41,15 +41,15 @@ public class ConsultationDetailAdapter extends BaseRvAdapter<CommentListResponse
         }
         // The avatar loads in both branches, so it needs a non-null user even for the author's own
         // comments.
-        c_2.b(context).a("http://files.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
-                .a(new e_2().a(R.drawable.img_default_avatar).b(R.drawable.img_default_avatar).a(new i()))
-                .a(iv_head);
+        Glide.with(context).load("http://files.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
+                .apply(new RequestOptions().placeholder(R.drawable.img_default_avatar).error(R.drawable.img_default_avatar).transform(new CircleCrop()))
+                .into(iv_head);
 
         holder.setText(R.id.tv_time, comment.getUpdateTime())
                 .setText(R.id.tv_content, comment.getContent());
     }
 
-    protected ConsultationDetailAdapter() {
-        super((Context) null, (List<CommentListResponse.RowsBean>) null, 0);
+    public ConsultationDetailAdapter(Context context, List<CommentListResponse.RowsBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 }

@@ -3,9 +3,9 @@ package com.syrotix.baou.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e_2;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
@@ -39,13 +39,13 @@ public class DoctorAdapter extends BaseRvAdapter<DoctorListResponse.RowsBean> {
         }
         if (user != null) {
             ImageView iv_head = holder.getView(R.id.iv_head);
-            c_2.b(context).a("http://files.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
-                    .a(new e_2().a(R.drawable.img_default_avatar).b(R.drawable.img_default_avatar).a(new i()))
-                    .a(iv_head);
+            Glide.with(context).load("http://files.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
+                    .apply(new RequestOptions().placeholder(R.drawable.img_default_avatar).error(R.drawable.img_default_avatar).transform(new CircleCrop()))
+                    .into(iv_head);
         }
     }
 
-    protected DoctorAdapter() {
-        super((Context) null, (List<DoctorListResponse.RowsBean>) null, 0);
+    public DoctorAdapter(Context context, List<DoctorListResponse.RowsBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 }

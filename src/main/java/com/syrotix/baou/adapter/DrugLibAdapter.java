@@ -3,7 +3,7 @@ package com.syrotix.baou.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
@@ -30,8 +30,8 @@ public class DrugLibAdapter extends BaseRvAdapter<DrugLibResponse.RowsBean> {
             // view keeps whatever it last displayed.
             if (pictureLists != null && !pictureLists.isEmpty()) {
                 String url = "http://files.example/cloud/unify/common/file?file_id=" + pictureLists.get(0).getPictureFileId();
-                c_2.b(context).a(url)
-                        .a(iv_drug_pic);
+                Glide.with(context).load(url)
+                        .into(iv_drug_pic);
             }
             // Optional fields go through nullToDash, so a missing value shows as a dash; the drug
             // name is set as is.

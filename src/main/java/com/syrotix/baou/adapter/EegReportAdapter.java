@@ -1,5 +1,7 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
 import com.syrotix.baou.model.response.EegReportDetailResponse;
@@ -17,7 +19,7 @@ public class EegReportAdapter extends BaseRvAdapter<EegReportDetailResponse> {
     /**
      * Passes null context, null data and layout id 0 to the base adapter.
      */
-    protected EegReportAdapter() {
-        super(null, null, 0);
+    public EegReportAdapter(Context context, List<EegReportDetailResponse> data, int layoutId) {
+        super(context, data, layoutId);
     }
 }

@@ -1,5 +1,7 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
@@ -16,7 +18,7 @@ public class EegScienceAdapter extends BaseRvAdapter<ArticleBean> {
                 .setText(R.id.tv_content, article.getContent());
     }
 
-    protected EegScienceAdapter() {
-        super(null, null, 0);
+    public EegScienceAdapter(Context context, List<ArticleBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 }

@@ -1,5 +1,7 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,7 +35,7 @@ public class GridImgAdapter extends BaseRvAdapter<String> {
                 } : null);
     }
 
-    protected GridImgAdapter() {
-        super(null, null, 0);
+    public GridImgAdapter(Context context, List<String> data, int layoutId) {
+        super(context, data, layoutId);
     }
 }

@@ -1,5 +1,7 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,7 +32,7 @@ public class HelpCenterAdapter extends BaseRvAdapter<HelpCenterBean> {
         }
     }
 
-    protected HelpCenterAdapter() {
-        super(null, null, 0);
+    public HelpCenterAdapter(Context context, List<HelpCenterBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 }

@@ -113,7 +113,7 @@ public class InspectionAdapter extends BaseRvAdapter<ApplyListResponse.RowsBean>
 
             });
 
-            holder.setOnLongClickListener(R.id.cv_apply, v -> (onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(v, holder, position, item)));
+            holder.setOnLongClickListener(R.id.cv_apply, v -> (onItemChildLongClickListener != null && onItemChildLongClickListener.onItemChildLongClick(v, holder, position, item)));
         }
 
         // Cancel, detail and card clicks all go to the same child listener. The receiver tells

@@ -135,7 +135,7 @@ public class MedicationAbnormalAdapter extends BaseRvAdapter<DrugAbnormalBean> {
             }
 
             CardView cardAbnormal = (CardView) holder.getView(R.id.item_abnormal_cardView);
-            cardAbnormal.setOnLongClickListener(v -> (onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(v, holder, position, drugAbnormalBean)));
+            cardAbnormal.setOnLongClickListener(v -> (onItemChildLongClickListener != null && onItemChildLongClickListener.onItemChildLongClick(v, holder, position, drugAbnormalBean)));
 
             holder.getView(R.id.btnDelete).setOnClickListener( v-> {
                 if (swipeMenuItemClickListener != null) {

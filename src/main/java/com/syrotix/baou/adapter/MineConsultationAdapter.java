@@ -1,9 +1,11 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
@@ -18,8 +20,8 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
 
     private String avatarFileId;//用户的头像fileId;
 
-    protected MineConsultationAdapter() {
-        super(null, null, 0);
+    public MineConsultationAdapter(Context context, List<MineConsultationListResponse.RowsBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
     @Override
@@ -50,9 +52,9 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
         Glide.with(context)
                 .load(payloadPath)
                 .apply(new RequestOptions()
-                        .a(R.drawable.img_default_avatar)
-                        .b(R.drawable.img_default_avatar)
-                        .a(new i())
+                        .placeholder(R.drawable.img_default_avatar)
+                        .error(R.drawable.img_default_avatar)
+                        .transform(new CircleCrop())
                 )
                 .into(ivDocHead);
 
@@ -62,9 +64,9 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
         Glide.with(context)
                 .load("http://files.example/cloud/unify/common/file?file_id=" + avatarFileId)
                 .apply(new RequestOptions()
-                        .a(R.drawable.img_default_avatar)
-                        .b(R.drawable.img_default_avatar)
-                        .a(new i())
+                        .placeholder(R.drawable.img_default_avatar)
+                        .error(R.drawable.img_default_avatar)
+                        .transform(new CircleCrop())
                 )
                 .into(ivHead);
 

@@ -1,5 +1,7 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import android.view.View;
 
 import com.syrotix.baou.R;
@@ -15,8 +17,8 @@ import com.syrotix.baou.model.response.OnSiteServiceDetailResponse;
  */
 public class OnSiteServiceStatusAdapter extends BaseRvAdapter<OnSiteServiceDetailResponse.StatusChangeListBean> {
 
-    protected OnSiteServiceStatusAdapter() {
-        super(null, null, 0);
+    public OnSiteServiceStatusAdapter(Context context, List<OnSiteServiceDetailResponse.StatusChangeListBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.syrotix.baou.adapter;
 
+import android.content.Context;
+import java.util.List;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
@@ -10,8 +12,8 @@ import com.syrotix.baou.bean.SmartConfigBean;
  */
 public class SmartConfigAdapter extends BaseRvAdapter<SmartConfigBean> {
 
-    protected SmartConfigAdapter() {
-        super(null, null, 0);
+    public SmartConfigAdapter(Context context, List<SmartConfigBean> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
     @Override

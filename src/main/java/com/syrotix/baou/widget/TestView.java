@@ -28,7 +28,7 @@ public class TestView extends BaseView {
     }
 
     @Override
-    protected void afterInit() {
+    protected void initData() {
 
     }
 

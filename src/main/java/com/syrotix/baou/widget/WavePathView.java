@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
 import com.jalveto.baou.libs.common.widget.WaveAxisView;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class WavePathView extends View {
             }
 
         } catch (Exception e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         // Once channel 0 passes the right edge, all paths restart from the left; until then the
         // paths keep growing.

@@ -371,6 +371,10 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
         return items.size();
     }
 
+    public int getDataCount() { return getDataCount2(); }
+
+    public int getDataSize() { return getDataCount2(); }
+
     protected boolean isHeaderPosition(int position) {
         return position < getHeaderCount();
     }
@@ -389,7 +393,9 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
     }
 
 
-    abstract protected void convert(VH helper, T item, int position, int viewType);
+    protected void convert(VH helper, T item, int position, int viewType) { bindItem(helper, item, position, viewType); }
+
+    protected void bindItem(VH holder, T item, int position, int layoutId) { }
 
     /**
      * Runs once, when the holder is created. Listeners set after that are not attached to holders

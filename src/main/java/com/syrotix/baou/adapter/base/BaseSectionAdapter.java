@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 分组列表适配器
  */
-public abstract class BaseSectionAdapter<T extends SectionItem, VH extends BaseViewHolder> extends BaseSelectAdapter {
+public abstract class BaseSectionAdapter<T extends SectionItem, VH extends BaseViewHolder> extends BaseSelectAdapter<T, VH> {
     /**
      * Layout inflated for rows whose item reports isHeader().
      */

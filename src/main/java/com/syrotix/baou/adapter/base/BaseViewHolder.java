@@ -71,6 +71,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundResource(@IdRes int viewId, int resId) {
+        getView(viewId).setBackgroundResource(resId);
+        return this;
+    }
+
     public BaseViewHolder setImageResource(@IdRes int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);

@@ -2,7 +2,6 @@ package com.syrotix.baou.widget.picker;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -26,7 +25,7 @@ public class PickerUtils {
                     try {
                         recyclerView.smoothScrollToPosition(position + 2);
                     } catch (Exception e1) {
-                        ThrowableExtension.printStackTrace(e1);
+                        e1.printStackTrace();
                     }
                 },
                 800);

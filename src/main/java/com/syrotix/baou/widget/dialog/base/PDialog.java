@@ -394,10 +394,7 @@ public abstract class PDialog extends DialogFragment {
             return setOnClickListener(listener);
         }
 
-        /**
-         * Makes the dialog with the settings so far, without showing it.
-         */
-        public PDialog create() {
+        private PDialog makeDialog() {
             PDialog dialog = createDialog();
             dialog.title = title;
             dialog.content = content;
@@ -415,7 +412,7 @@ public abstract class PDialog extends DialogFragment {
         }
 
         public PDialog show() {
-            PDialog dialog = create();
+            PDialog dialog = makeDialog();
             dialog.show(fragmentManager, dialog.getClass().getSimpleName());
             return dialog;
         }
