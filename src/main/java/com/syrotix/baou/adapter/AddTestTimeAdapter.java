@@ -25,14 +25,14 @@ public class AddTestTimeAdapter extends BaseRvAdapter<HospitalTestTimeDialog.Tim
 
         // Shows the first five characters of the slot time, e.g. 09:30 from 09:30:00, so time must
         // hold at least five characters.
-        holder.setText(R.id.rbt_time, dataListsBean.getTimeSlot().getTime().substring(0,5))
+        holder.setText(R.id.rbt_time, dataListsBean.getTimeBean().getTime().substring(0,5))
                 .setChecked(R.id.rbt_time, dataListsBean.isSelected());
 
         RadioButton rbTime = holder.getView(R.id.rbt_time);
 
         // An isReserved value of 1 marks a taken slot. Its container and radio button are
         // disabled, and no selection colour or click listener is applied.
-        if (dataListsBean.getTimeSlot().getIsReserved() == 1) {
+        if (dataListsBean.getTimeBean().getIsReserved() == 1) {
 
             flContainer.setClickable(false);
             rbTime.setEnabled(false);

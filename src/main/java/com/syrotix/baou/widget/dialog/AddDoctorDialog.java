@@ -21,7 +21,7 @@ import com.syrotix.baou.widget.dialog.base.PDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import neu.common.wrapper.network.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
