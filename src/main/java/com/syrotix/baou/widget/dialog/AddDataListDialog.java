@@ -80,4 +80,7 @@ public class AddDataListDialog extends PDialog {
 
     }
 
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

@@ -161,4 +161,7 @@ public class AddDoctorDialog extends PDialog {
 
     }
 
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

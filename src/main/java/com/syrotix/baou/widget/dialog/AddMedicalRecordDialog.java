@@ -34,4 +34,7 @@ public class AddMedicalRecordDialog extends PDialog {
 
     }
 
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

@@ -1,5 +1,6 @@
 package com.syrotix.baou.widget.dialog;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.syrotix.baou.R;
@@ -33,5 +34,12 @@ public class AddOrganizationDialog extends PDialog {
     @Override
     protected int getLayoutRes() {
         return R.layout.layout_wheel_dialog;
+    }
+
+    public static class AddOrganizationDialogBuilder extends PDialog.PDialogBuilder {
+        public AddOrganizationDialogBuilder(FragmentManager fragmentManager) { super(fragmentManager); }
+
+        @Override
+        protected PDialog createDialog() { return new AddOrganizationDialog(); }
     }
 }

@@ -70,4 +70,7 @@ public class AddWheelDialog extends PDialog {
 
     }
 
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

@@ -207,4 +207,8 @@ public class CityDialogDialog extends PDialog {
             return new CityDialogDialog();
         }
     }
+
+    public static class Builder extends CityDialogBuilder {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

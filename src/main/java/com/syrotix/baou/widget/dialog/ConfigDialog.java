@@ -31,4 +31,8 @@ public class ConfigDialog extends PDialog {
             return new ConfigDialog();
         }
     }
+
+    public static class Builder extends ConfigDialogBuilder {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

@@ -118,4 +118,12 @@ public class DatePickerDialog extends PDialog {
             return new DatePickerDialog();
         }
     }
+
+    public static class Builder extends DatePickerDialogBuilder {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
+
+    public static class DatePickerBuilder extends DatePickerDialogBuilder {
+        public DatePickerBuilder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

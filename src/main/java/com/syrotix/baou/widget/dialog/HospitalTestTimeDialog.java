@@ -197,4 +197,8 @@ public class HospitalTestTimeDialog extends PDialog {
         }
         return weekDay+" "+selectedDate.substring(0,10)+" "+ selectedTime.substring(0,5);
     }
+
+    public static class Builder extends HospitalTestTimeDialogBuilder {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

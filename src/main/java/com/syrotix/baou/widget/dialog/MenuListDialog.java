@@ -122,4 +122,12 @@ public class MenuListDialog extends PDialog {
             holder.setText(R.id.tv_menu_text, item.getText()).setTextSize(R.id.tv_menu_text, 16);
         }
     }
+
+    public static class Factory extends MenuListDialogBuilder {
+        public Factory(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
+
+    public static class MenuListBuilder extends MenuListDialogBuilder {
+        public MenuListBuilder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

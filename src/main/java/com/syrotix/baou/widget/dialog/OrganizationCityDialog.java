@@ -110,4 +110,8 @@ public class OrganizationCityDialog extends PDialog {
             return new OrganizationCityDialog();
         }
     }
+
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

@@ -29,4 +29,12 @@ public class TitleDialog extends PDialog{
             return new TitleDialog();
         }
     }
+
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
+
+    public static class TitleDialogBuilder extends Factory {
+        public TitleDialogBuilder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }
