@@ -11,11 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.cache.CacheMode;
-import com.lzy.okgo.model.Response;
+import com.b.a.a_2;
+import com.b.a.b.b_2;
+import com.b.a.j.e_2;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.AddRecordAdapter;
 import com.syrotix.baou.adapter.base.BaseSelectAdapter;
@@ -131,12 +130,12 @@ public class AddRecordDialog extends PDialog {
             Type type = new TypeToken<ApiResponse<DictionarySubListResponse>>() {
             }.getType();
             // OkGo's own cache is bypassed; reuse is handled only by dictionaryCache.
-            OkGo.<ApiResponse<DictionarySubListResponse>>get(url)
+            a_2.<ApiResponse<DictionarySubListResponse>>get(url)
                     .params("parent_id", dictId)
-                    .cacheMode(CacheMode.NO_CACHE)
+                    .cacheMode(b_2.NO_CACHE)
                     .execute(new GsonResponseConverter<ApiResponse<DictionarySubListResponse>>(type) {
                 @Override
-                public void c(Response<ApiResponse<DictionarySubListResponse>> response) {
+                public void c(e_2<ApiResponse<DictionarySubListResponse>> response) {
                     ApiResponse<DictionarySubListResponse> apiResponse = response.body();
                     if (apiResponse.getCode() == 200) {
                         DictionarySubListResponse data = apiResponse.getData();
@@ -149,7 +148,7 @@ public class AddRecordDialog extends PDialog {
                         try {
                             showTags(dictId, subList);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     } else {
                         // Nothing is cached on a non-200 code, so a later selection of the same
