@@ -5,12 +5,12 @@ import android.os.Environment;
 public final class AppConstants {
 
     public static class Ids {
-        public static final Long codeId104001 = 104001L;
-        public static final Long codeId104002 = 104002L;
-        public static final Long codeId107001 = 107001L;
-        public static final Long codeId107002 = 107002L;
-        public static final Long codeId107003 = 107003L;
-        public static final Long codeId107004 = 107004L;
+        public static final Long MARRIED = 104001L;
+        public static final Long UNMARRIED = 104002L;
+        public static final Long PARTY_MEMBER = 107001L;
+        public static final Long YOUTH_MEMBER = 107002L;
+        public static final Long NATIONAL_MEMBER = 107003L;
+        public static final Long MASSES = 107004L;
     }
 
     /**

@@ -139,6 +139,11 @@ public class ChangeListenerBinder {
         edit.addTextChangedListener(textListener);
     }
 
+    /** Runs the action: the views were bound at construction, so the binder is ready. */
+    public void runWhenReady(Runnable action) {
+        action.run();
+    }
+
     public void setListener(OnChangedListener listener) {
         this.listener = listener;
     }

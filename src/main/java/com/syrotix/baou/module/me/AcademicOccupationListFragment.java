@@ -102,7 +102,7 @@ public class AcademicOccupationListFragment extends SupportFragment {
         ApiClient.getInstance(context).create(CommonApi.class)
                 .getDictionary(requestId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -63,8 +63,8 @@ public class FeedbackFragment extends SupportFragment {
             } else {
                 ApiClient.getInstance(context).create(CommonApi.class)
                         .submitFeedback(user.getUserId(), contact, feedback)
-                        .subscribeOn(Schedulers.b())
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(Disposable d) {

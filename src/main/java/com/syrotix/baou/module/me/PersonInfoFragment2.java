@@ -11,12 +11,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.a.s;
+import io.reactivex.Observer;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.jalveto.baou.libs.common.picker.BSImagePicker;
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.SupportFragment;
@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import neu.common.wrapper.net.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -562,7 +562,7 @@ public class PersonInfoFragment2 extends SupportFragment {
         userInfo2.setIdNumber(idCardNo);
         // Both updates use the blocking execute() one after the other inside this emission, so the
         // body must not run on the main thread.
-        b.a.l.create(emitter -> {
+        io.reactivex.Observable.create(emitter -> {
             UserApi userApi = ApiClient.from(context).create(UserApi.class);
             // user_id and user_name are always sent. The other fields are sent only when set.
             HashMap<String, Object> params2 = new HashMap<>(10);
@@ -588,7 +588,7 @@ public class PersonInfoFragment2 extends SupportFragment {
             //提交个人详细信息到服务器
             extendedInfo.setPatientId(userInfo2.getUserId());
             extendedInfo.setUserName(etUsername.getText().toString());
-            Response<ApiResponse> extResult = userApi.updateExtendedInfo(new f().a(extendedInfo)).execute();
+            Response<ApiResponse> extResult = userApi.updateExtendedInfo(new Gson().toJson(extendedInfo)).execute();
 
             // The save counts as successful when either the user update or the extended-info
             // update returns code 200.
@@ -598,10 +598,10 @@ public class PersonInfoFragment2 extends SupportFragment {
                 emitter.onNext(false);
             }
             emitter.onComplete();
-        }).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a()).subscribe(new s() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 showLoading();
             }
 
@@ -622,7 +622,7 @@ public class PersonInfoFragment2 extends SupportFragment {
 
             @Override
             public void onError(Throwable e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
                 // The stream ends with onError or onComplete, never both, so onComplete is called
                 // here to hide the loading view.
                 onComplete();

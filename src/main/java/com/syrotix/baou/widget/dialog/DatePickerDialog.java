@@ -103,6 +103,23 @@ public class DatePickerDialog extends PDialog {
         return DateUtils.parseDateWithPattern(picker.getDateTime(), "yyyy-MM-dd HH:mm:ss");
     }
 
+    /** setPickerMode, setDate and getDate under the names the pages call. */
+    public DatePickerDialog setType(int mode) {
+        return setPickerMode(mode);
+    }
+
+    public DatePickerDialog setMode(int mode) {
+        return setPickerMode(mode);
+    }
+
+    public DatePickerDialog setSelectedDate(Date date) {
+        return setDate(date);
+    }
+
+    public Date getSelectedDate() {
+        return getDate();
+    }
+
     public static class DatePickerDialogBuilder extends PDialog.PDialogBuilder {
 
         public DatePickerDialogBuilder(FragmentManager fragmentManager) {

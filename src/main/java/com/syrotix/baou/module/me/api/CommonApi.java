@@ -1,6 +1,6 @@
 package com.syrotix.baou.module.me.api;
 
-import b.a.Observable;
+import io.reactivex.Observable;
 
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.model.response.DictionaryListResponse;

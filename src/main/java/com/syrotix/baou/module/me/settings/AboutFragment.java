@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.SupportFragment;
 
@@ -36,7 +35,7 @@ public class AboutFragment extends SupportFragment {
             mTvVersionName.setText("v" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             mTvVersionName.setText(versionName);
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -8,17 +8,16 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.Observable;
-import b.a.ObservableEmitter;
-import b.a.Observer;
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
-import b.a.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.a.a.a.a.a.a_2;
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.SupportFragment;
@@ -30,7 +29,7 @@ import com.syrotix.baou.module.user.LoginAndRegisterActivity;
 
 import java.util.Locale;
 
-import neu.common.wrapper.net.ApiClient;
+import neu.common.wrapper.http.ApiClient;
 import retrofit2.Response;
 
 /**
@@ -97,8 +96,8 @@ public class BindPhoneFragment extends SupportFragment {
         ApiClient.getInstance(context)
                 .create(UserApi.class)
                 .bindPhone(user.getUserId(), phoneNum, verCode)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {
                     @Override
                     public void onNext(ApiResponse g1) {
@@ -163,8 +162,8 @@ public class BindPhoneFragment extends SupportFragment {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer code) {
@@ -187,7 +186,7 @@ public class BindPhoneFragment extends SupportFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.a(e);
+                        e.printStackTrace();
                         ToastUtils.showError(e.getMessage());
                     }
 

@@ -420,5 +420,10 @@ public abstract class PDialog extends DialogFragment {
         public PDialog showDialog() {
             return show();
         }
+
+        /** show() under the name some callers use. */
+        public PDialog show3() {
+            return show();
+        }
     }
 }
