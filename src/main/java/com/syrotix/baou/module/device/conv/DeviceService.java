@@ -1,6 +1,6 @@
 package com.syrotix.baou.module.device.conv;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.syrotix.baou.bean.PortableDeviceStatus;
 import com.syrotix.baou.common.base.ApiResponse;
@@ -43,8 +43,8 @@ public interface DeviceService {
      * Uses the same endpoint as sendCommand; only the return type differs.
      */
     @POST("neuroCloud/unify/common/device/command")
-    l<ApiResponse> sendCommandAsync(@Query("id") String deviceId, @Query("command") String command);
+    Observable<ApiResponse> sendCommandAsync(@Query("id") String deviceId, @Query("command") String command);
 
     @GET("neuroCloud/unify/common/device/impedance/result")
-    l<ApiResponse<DetectResult>> getImpedanceResult(@Query("id") String deviceId);
+    Observable<ApiResponse<DetectResult>> getImpedanceResult(@Query("id") String deviceId);
 }

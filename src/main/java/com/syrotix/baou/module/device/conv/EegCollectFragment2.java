@@ -202,7 +202,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed11() {
         // Back is consumed only while a guide is showing and handles it.
         return guideHelper != null && guideHelper.onBackPressed();
     }
@@ -863,16 +863,15 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     }
 
     @Override
-    public void onSearchStart() {
+    public void onStart() {
         // do nothing
     }
 
     @Override
-    public void onSearchFinish() {
+    public void onFinish() {
         // do nothing
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return false;
     }

@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syrotix.baou.bean.PortableDeviceStatus;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.ext.event.TaskEvent;
@@ -327,7 +326,7 @@ public class DeviceConfigurator implements FrameListener {
                         TaskEvent.postCode80(-100, mapTypeToCode(null), "0");
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -192,9 +192,9 @@ public class DetectFragment extends SupportFragment {
         resultPollSubscription = Observable.interval(1, 2, TimeUnit.SECONDS)
                 .subscribe(aLong -> {
                     ApiClient.getInstance(context).create(DeviceService.class)
-                            .getDetectResult(serialNumber)
-                            .subscribeOn(Schedulers.b())
-                            .observeOn(AndroidSchedulers.a())
+                            .getImpedanceResult(serialNumber)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -245,8 +245,8 @@ public class DetectFragment extends SupportFragment {
         ApiClient.getInstance(context)
                 .create(DeviceService.class)
                 .sendCommandAsync(serialNumber, "ImpedanceTestBegin")
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new Observer() {
                     @Override
@@ -291,8 +291,8 @@ public class DetectFragment extends SupportFragment {
     private void startCountdown() {
 
         countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
-        .subscribeOn(Schedulers.b())
-        .observeOn(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(num -> {
             if (testState == 2) {
                 if (num > 60) {
@@ -318,8 +318,8 @@ public class DetectFragment extends SupportFragment {
         ApiClient.getInstance(context)
                 .create(DeviceService.class)
                 .sendCommandAsync(serialNumber, "ImpedanceTestEnd")
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new Observer() {
 
@@ -398,14 +398,14 @@ public class DetectFragment extends SupportFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed11() {
         // Back is blocked only in state 2. The polling and countdown would otherwise keep running
         // against a closing screen.
         if (testState == 2) {
             Toast.makeText(activity, "请先结束检测", Toast.LENGTH_SHORT).show();;
             return true;
         }
-        return super.onBackPressed2();
+        return super.onBackPressed11();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -135,7 +135,7 @@ public class EegSocketClient {
                 // 500.0 matches the 500 frames taken per one-second tick.
                 double[][] filtered = EegDataConverter.getInstance().filterChannels(8,data,500.0);
                 waveData.setMatrix(filtered);
-                EventBus.getDefault().c(waveData);
+                EventBus.getDefault().post(waveData);
             }, 0, 1000, TimeUnit.MILLISECONDS);
             Intent intent = new Intent(context, WaveActivity.class);
             intent.putExtra("isHeadband", false);
