@@ -23,7 +23,7 @@ public class GuideFragment extends SupportFragment {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        setStatusBarTransparent(true);
+        com.syrotix.baou.helper.StatusBarUtil.setTransparent(activity);
     }
 
     @OnClick

@@ -73,7 +73,7 @@ public class WaveSampleActivity extends AppCompatActivity {
         mStepRv.setAdapter(new BaseRvAdapter<Integer>(this, steps, R.layout.layout_img_match) {
             @Override
             protected void convert(BaseViewHolder holder, Integer item, int position, int viewType) {
-                Glide.with(mContext)
+                Glide.with(context)
                         .load(item)
                         .into(((ImageView) holder.getView(R.id.iv_img)));
             }
