@@ -39,7 +39,7 @@ public class SelectDateFragment extends SupportFragment {
     private int numberOfMonths;
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_select_date;
     }
 

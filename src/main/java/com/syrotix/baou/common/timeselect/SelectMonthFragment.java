@@ -37,7 +37,7 @@ public class SelectMonthFragment extends SupportFragment {
     private SelectTimeBean endMonth;
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_select_month;
     }
 
