@@ -24,7 +24,7 @@ import com.syrotix.baou.helper.util.AppResources;
 import com.syrotix.baou.helper.util.Logger;
 import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.model.response.UploadResponse;
-import com.syrotix.baou.module.device.handband.MineEegDataFragment;
+import com.syrotix.baou.module.home.device.MineEegDataFragment;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -340,7 +340,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
          */
         @Override
         public void a(ApiResponse<UploadResponse> response, d_2 progress) {
-            Logger.debug("UploadAdapter onFinish response str : " + GsonHolder.getInstance().getGson().a(response));
+            Logger.debug("UploadAdapter onFinish response str : " + GsonHolder.getInstance().getGson().toJson(response));
             if (response.getCode() == 200) {
                 ToastUtils.showSuccess("上传成功");
                 Integer fileId = response.getData().getFileId();
@@ -359,7 +359,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                         if (fragmentRef != null) {
                             MineEegDataFragment fragment = fragmentRef.get();
                             if (fragment != null) {
-                                fragment.onFileIdsReady(fileIds);
+                                fragment.bindFilesToEeg(fileIds);
                             } else {
                                 ToastUtils.showError("关联失败");
                             }

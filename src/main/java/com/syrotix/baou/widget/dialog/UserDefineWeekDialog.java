@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.helper.util.ResUtils;
+import com.syrotix.baou.helper.util.AppResources;
 import com.syrotix.baou.widget.dialog.base.PDialog;
 
 import java.util.ArrayList;
@@ -85,34 +85,34 @@ public class UserDefineWeekDialog extends PDialog {
     public String getSelectedDayText() {
         StringBuilder builder = new StringBuilder();
         if (mondayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.monday));
+            builder.append(AppResources.getString(R.string.monday));
             builder.append("  ");
         }
         if (tuesdayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.tuesday));
+            builder.append(AppResources.getString(R.string.tuesday));
             builder.append("  ");
         }
         if (wednesdayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.wednesday));
+            builder.append(AppResources.getString(R.string.wednesday));
             builder.append("  ");
         }
         if (thursdayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.thursday));
+            builder.append(AppResources.getString(R.string.thursday));
             builder.append("  ");
 
         }
         if (fridayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.friday));
+            builder.append(AppResources.getString(R.string.friday));
             builder.append("  ");
 
         }
         if (saturdayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.saturday));
+            builder.append(AppResources.getString(R.string.saturday));
             builder.append("  ");
         }
         // Sunday is always last, so it gets no trailing separator.
         if (sundayCheck.isChecked()) {
-            builder.append(ResUtils.getString(R.string.sunday));
+            builder.append(AppResources.getString(R.string.sunday));
         }
         return builder.toString();
     }
