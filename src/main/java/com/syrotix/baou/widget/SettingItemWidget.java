@@ -72,6 +72,10 @@ public class SettingItemWidget extends LinearLayout {
         titleView.setText(title);
     }
 
+    public void setTitleText(CharSequence text) {
+        setTitle(text);
+    }
+
     public void setLeftText(CharSequence text) {
         setTitle(text);
     }

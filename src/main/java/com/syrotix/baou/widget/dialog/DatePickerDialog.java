@@ -103,6 +103,8 @@ public class DatePickerDialog extends PDialog {
         return DateUtils.parseDateWithPattern(picker.getDateTime(), "yyyy-MM-dd HH:mm:ss");
     }
 
+    public Date getSelectedDate() { return getDate(); }
+
     public static class DatePickerDialogBuilder extends PDialog.PDialogBuilder {
 
         public DatePickerDialogBuilder(FragmentManager fragmentManager) {

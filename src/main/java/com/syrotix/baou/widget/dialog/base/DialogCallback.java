@@ -9,4 +9,6 @@ import android.view.View;
 public interface DialogCallback {
 
     <V extends View> V findView(@IdRes int id);
+
+    <V extends View> V getView(@IdRes int id);
 }

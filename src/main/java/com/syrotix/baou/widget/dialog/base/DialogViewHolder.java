@@ -1,12 +1,7 @@
 package com.syrotix.baou.widget.dialog.base;
 
-import android.support.annotation.IdRes;
-import android.view.View;
-
 /**
- * Looks up the views of a shown dialog by id.
+ * Looks up the views of a shown dialog by id (another name of DialogCallback).
  */
 public interface DialogViewHolder extends DialogCallback {
-
-    <V extends View> V getView(@IdRes int id);
 }

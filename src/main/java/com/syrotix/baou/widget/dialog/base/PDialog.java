@@ -1,6 +1,7 @@
 package com.syrotix.baou.widget.dialog.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
@@ -41,6 +42,7 @@ public abstract class PDialog extends DialogFragment {
     private int[] clickIds;
     private DialogViewInitializer viewInitializer;
     private DialogClickListener clickListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     /**
      * The layout the dialog shows. Subclasses override this or getLayoutId().
@@ -138,6 +140,14 @@ public abstract class PDialog extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
@@ -180,6 +190,7 @@ public abstract class PDialog extends DialogFragment {
         private int[] clickIds;
         private DialogViewInitializer viewInitializer;
         private DialogClickListener clickListener;
+        private DialogInterface.OnDismissListener dismissListener;
 
         public PDialogBuilder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
@@ -394,6 +405,14 @@ public abstract class PDialog extends DialogFragment {
             return setOnClickListener(listener);
         }
 
+        /**
+         * Called when the dialog closes, whichever way.
+         */
+        public PDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         private PDialog makeDialog() {
             PDialog dialog = createDialog();
             dialog.title = title;
@@ -408,6 +427,7 @@ public abstract class PDialog extends DialogFragment {
             dialog.clickIds = clickIds;
             dialog.viewInitializer = viewInitializer;
             dialog.clickListener = clickListener;
+            dialog.dismissListener = dismissListener;
             return dialog;
         }
 
@@ -418,6 +438,10 @@ public abstract class PDialog extends DialogFragment {
         }
 
         public PDialog showDialog() {
+            return show();
+        }
+
+        public PDialog show3() {
             return show();
         }
     }
