@@ -60,7 +60,7 @@ public class LoginHoldLauncher {
     }
 
     public interface ActivityStarter<T> {
-        void start(Class<T> target, Intent intent);
+        void start(Class target, Intent intent);
     }
 
     @NonNull
@@ -101,10 +101,10 @@ public class LoginHoldLauncher {
     /**
      * Returns null if reflection fails, so target needs an accessible no-argument constructor.
      */
-    public static <T> T newInstance(Class<T> target) {
+    public static <T> T newInstance(Class target) {
         T pojo = null;
         try {
-            pojo = target.newInstance();
+            pojo = (T) target.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

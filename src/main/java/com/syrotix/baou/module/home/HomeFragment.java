@@ -203,7 +203,6 @@ public class HomeFragment extends SupportFragment {
                 .show();
     }
 
-    @Override
     public boolean isGuideShowing() {
         // False until initGuide has stored a navigator.
         return (guideNavigator != null && guideNavigator.isShowing());
@@ -348,7 +347,7 @@ public class HomeFragment extends SupportFragment {
                                             levelListDrawable.setLevel(weather.getNowWeatherImage());
                                             Glide.with(context)
                                                     .load(levelListDrawable.getCurrent())
-                                                    .apply(new RequestOptions().b(R.drawable.img_weather_day_sunny))
+                                                    .apply(new RequestOptions().error(R.drawable.img_weather_day_sunny))
                                                     .transition(DrawableTransitionOptions.withCrossFade(500))
                                                     .into(mNowWeatherIv);
                                         }
@@ -364,7 +363,7 @@ public class HomeFragment extends SupportFragment {
                                             levelListDrawable.setLevel(weather.getNowWeatherImage());
                                             Glide.with(context)
                                                     .load(levelListDrawable.getCurrent())
-                                                    .apply(new RequestOptions().b(R.drawable.img_weather_day_sunny))
+                                                    .apply(new RequestOptions().error(R.drawable.img_weather_day_sunny))
                                                     .transition(DrawableTransitionOptions.withCrossFade(500))
                                                     .into(mNowWeatherIv);
                                         }
@@ -424,7 +423,6 @@ public class HomeFragment extends SupportFragment {
         return R.layout.fragment_home_new;
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return false;
     }

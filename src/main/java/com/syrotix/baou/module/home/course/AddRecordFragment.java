@@ -259,7 +259,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit_prescriptions)
     public void addAttackRecord() {
         if (validateInput()) {
             showLoading();
@@ -451,7 +451,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_date)
     public void selectDate() {
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .applyDefaultStyle()
@@ -489,7 +489,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_type)
     public void selectAttackType() {
 
         // The first tap only starts a load. showDictionaries opens the dialog once "128" returns
@@ -527,7 +527,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_continue_time)
     public void fillContinueTime() {
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .applyDefaultStyle()
@@ -580,7 +580,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.add_record_icon)
     void showDuringStatus() {
         // Same lazy pattern as attack types: the dialog opens from showDictionaries after "137"
         // loads.
@@ -691,7 +691,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_add_record;
     }
 

@@ -75,7 +75,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_auto_monitor_center;
     }
 

@@ -115,7 +115,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_monitor_detail;
     }
 
@@ -259,7 +259,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_year_month)
     public void getMorbidityLogListByYearMouth() {
         new DatePickerDialog.Builder(getFragmentManager())
                 .useBottomAnimation()

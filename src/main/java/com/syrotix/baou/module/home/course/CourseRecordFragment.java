@@ -71,7 +71,7 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_monitor;
     }
 
@@ -121,17 +121,17 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
         });
     }
 
-    @OnClick
+    @OnClick(R.id.blue_brain_view)
     public void openScore() {
         startFragment(EegIndexCaptionFragment.newInstance(score));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add_record)
     public void addRecord() {
         startFragment(AddRecordFragment.newInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.ll_look_more)
     public void lookMore() {
         // The measured height of the chart list, which is 0 if it has not been laid out yet.
         startFragment(AttackStatisticalFragment.newInstance(mRvList.getHeight()));

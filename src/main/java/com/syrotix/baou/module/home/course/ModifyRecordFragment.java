@@ -903,7 +903,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_add_record;
     }
 }

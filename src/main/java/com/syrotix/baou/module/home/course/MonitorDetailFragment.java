@@ -47,17 +47,17 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContract.Presenter>
         implements BlueBrainScoreContract.View2 {
 
-    @BindView
+    @BindView(R.id.fl_container)
     FrameLayout mFlContainer;
-    @BindView
+    @BindView(R.id.tv_year_month)
     TextView mTvYearMonth;
-    @BindView
+    @BindView(R.id.tv_total_count)
     TextView mTvTotalCount;
-    @BindView
+    @BindView(R.id.tv_average_duration)
     TextView mTvAverageDuration;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.rv_monitor_detail)
     RecyclerView mRvMonitorDetail;
 
     private ColumnChartAdapter chartAdapter;
@@ -210,7 +210,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_year_month)
     public void getMorbidityLogListByYearMouth() {
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .applyDefaults()
@@ -295,7 +295,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_monitor_detail;
     }
 

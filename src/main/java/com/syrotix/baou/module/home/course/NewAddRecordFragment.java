@@ -47,45 +47,45 @@ import java.util.List;
  */
 public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Presenter> implements DictionaryContract.View2 {
 
-    @BindView
+    @BindView(R.id.rl_date)
     SettingItemWidget mRlDate;
-    @BindView
+    @BindView(R.id.rl_type)
     SettingItemWidget mRlType;
-    @BindView
+    @BindView(R.id.rl_continue_time)
     SettingItemWidget mRlContinueTime;
-    @BindView
+    @BindView(R.id.tag_layout_0)
     FlowLayout mTagLayout0;
-    @BindView
+    @BindView(R.id.tag_layout_1)
     FlowLayout mTagLayout1;
-    @BindView
+    @BindView(R.id.et_cause)
     ScrollEditText mEtCause;
-    @BindView
+    @BindView(R.id.tag_layout_3)
     FlowLayout mTagLayout3;
-    @BindView
+    @BindView(R.id.et_before)
     ScrollEditText mEtBefore;
-    @BindView
+    @BindView(R.id.tag_layout_11)
     FlowLayout mTagLayout11;
-    @BindView
+    @BindView(R.id.tag_layout_12)
     FlowLayout mTagLayout12;
-    @BindView
+    @BindView(R.id.tag_layout_13)
     FlowLayout mTagLayout13;
-    @BindView
+    @BindView(R.id.tag_layout_14)
     FlowLayout mTagLayout14;
-    @BindView
+    @BindView(R.id.tag_layout_15)
     FlowLayout mTagLayout15;
-    @BindView
+    @BindView(R.id.tag_layout_16)
     FlowLayout mTagLayout16;
-    @BindView
+    @BindView(R.id.tag_layout_171)
     FlowLayout mTagLayout171;
-    @BindView
+    @BindView(R.id.tag_layout_172)
     FlowLayout mTagLayout172;
-    @BindView
+    @BindView(R.id.tag_layout_173)
     FlowLayout mTagLayout173;
-    @BindView
+    @BindView(R.id.tag_layout_18)
     FlowLayout mTagLayout18;
-    @BindView
+    @BindView(R.id.et_during)
     ScrollEditText mEtDuring;
-    @BindView
+    @BindView(R.id.et_after)
     ScrollEditText mEtAfter;
     private boolean edited = false;
 
@@ -183,7 +183,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit_prescriptions)
     public void addAttackRecord() {
         // Nothing is sent and no loading indicator is shown until every required field is present.
         if (!validateInput()) {
@@ -347,7 +347,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.rl_date)
     public void selectDate() {
         // The picker opens on the date already shown by parsing it with the pattern used when
         // writing it; otherwise it opens on now. Years run from 1896 to the current year.
@@ -384,7 +384,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_type)
     public void selectAttackType() {
         // Attack types are loaded only on first click. showDictionaries then caches them and opens
         // the dialog. Later clicks reuse the cache. A failed or empty load only hides the loading
@@ -423,7 +423,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_continue_time)
     public void fillContinueTime() {
         // The picker opens at 00:00:00 when no duration is set yet; otherwise it parses the shown
         // text with the "HH:mm:ss" pattern it writes.
@@ -691,7 +691,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_add_record_new;
     }
 }

@@ -462,7 +462,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit_prescriptions)
     public void submit() {
         if (!validateInput()) {
             ToastUtils.showWarning("请完善信息");
@@ -687,7 +687,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
         return (num < 10 ? "0" : "") + num;
     }
 
-    @OnClick
+    @OnClick(R.id.rl_date)
     public void selectDate() {
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .useBottomAnimation()
@@ -727,7 +727,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
     }
 
     // 编辑发作类型
-    @OnClick
+    @OnClick(R.id.rl_type)
     public void selectAttackType() {
         // showLoading here is matched by hideLoading in showDictionaries or showMessage.
         if (attackTypes == null || attackTypes.isEmpty()) {
@@ -769,7 +769,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
     /**
      * 编辑发作时长
      */
-    @OnClick
+    @OnClick(R.id.rl_continue_time)
     public void fillContinueTime() {
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .useBottomAnimation()
@@ -832,7 +832,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_add_record_new;
     }
 

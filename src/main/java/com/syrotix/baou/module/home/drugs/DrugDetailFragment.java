@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.ViewPagerAdapter;
 import com.syrotix.baou.common.base.ApiResponse;
@@ -71,7 +71,7 @@ public class DrugDetailFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_drug_detail;
     }
 
@@ -92,7 +92,7 @@ public class DrugDetailFragment extends SupportFragment {
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         }
 
-        List<String> list = Arrays.asList(AppResources.getStringArray(R.array.drug_detail));
+        List<String> list = Arrays.asList(AppResources.getStringArray2(R.array.drug_detail));
         fragments = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             fragments.add(DrugIntroduceFragment.newInstance());
@@ -143,11 +143,11 @@ public class DrugDetailFragment extends SupportFragment {
                                 // Only the first picture is shown. Its URL is built from that
                                 // picture's file id.
                                 String picUrl = "http://files.example/neuroCloud/unify/common/file?file_id=" + pictureList.get(0).getPictureFileId();
-                                c_2.b(context)
-                                        .a(picUrl)
-                                        .a(new e_2().a(R.drawable.shape_glide_img_place_holder)
-                                                .b(R.drawable.shape_glide_img_place_holder))
-                                        .a(mIvImg);
+                                Glide.with(context)
+                                        .load(picUrl)
+                                        .apply(new RequestOptions().placeholder(R.drawable.shape_glide_img_place_holder)
+                                                .error(R.drawable.shape_glide_img_place_holder))
+                                        .into(mIvImg);
                             }
 
                             // 设置基本信息：名称、成分、厂商、规格

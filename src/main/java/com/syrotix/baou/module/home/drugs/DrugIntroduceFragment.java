@@ -48,7 +48,7 @@ public class DrugIntroduceFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_drug_introduce;
     }
 

@@ -63,6 +63,7 @@ public class DrugLibFragment extends SupportFragment {
     private ArrayList<DictionaryListResponse.DictionaryBean> dictionaries = new ArrayList<>();
 
     private int mode;
+    private int pageIndex = 1;
 
     public static DrugLibFragment newInstance(int mode) {
         DrugLibFragment fragment = new DrugLibFragment();
@@ -73,7 +74,7 @@ public class DrugLibFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_drug_lib;
     }
 
@@ -88,9 +89,9 @@ public class DrugLibFragment extends SupportFragment {
         // Falls back to 1 (browse mode) when the key is absent.
         mode = getArguments().getInt("mode", 1);
         if (mode == 1) {
-            setTitle3("药品库");
+            setTitle("药品库");
         } else {
-            setTitle3("选择一个药品");
+            setTitle("选择一个药品");
         }
 
         mRefreshLayout.a(new MaterialHeader(context));
@@ -142,13 +143,13 @@ public class DrugLibFragment extends SupportFragment {
         mRefreshLayout.a(new f() {
             @Override
             public void a(h refreshLayout) {
-                Logger.debug(TAG + " 开始下拉刷新");
+                Logger.debug(tag + " 开始下拉刷新");
                 loadDrugs(selectedDict.getDictId(), null, 0, 10, true);
             }
 
             @Override
             public void b(h refreshLayout) {
-                Logger.debug(TAG + " 开始上拉加载");
+                Logger.debug(tag + " 开始上拉加载");
                 // pageIndex changes only after a code 200 reply, so a failed load-more asks for
                 // the same page again.
                 loadDrugs(selectedDict.getDictId(), null, pageIndex, 10, false);
@@ -162,7 +163,7 @@ public class DrugLibFragment extends SupportFragment {
      * Browse mode opens search as a plain replace. Select mode waits for a result with request
      * code 1, handled in onFragmentResult.
      */
-    @OnClick
+    @OnClick(R.id.ll_search)
     public void searchDrug() {
         if (mode == 1) {
             // 查看药品--搜索药品
@@ -177,7 +178,7 @@ public class DrugLibFragment extends SupportFragment {
     /**
      * The menu starts from dictionary code "114". Only that level gets the "全部" entry.
      */
-    @OnClick
+    @OnClick(R.id.ll_filter)
     public void filterDrugLib() {
         // 显示筛选药品库菜单
         loadDictionaries("114");

@@ -81,7 +81,7 @@ public class DrugSearchFragment extends SupportFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_search;
     }
 
@@ -255,7 +255,7 @@ public class DrugSearchFragment extends SupportFragment {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         tv.setBackgroundResource(R.drawable.sel_text_tag_selector);
         // Horizontal padding is three times the vertical, e.g. 8 vertical gives 24 horizontal.
-        int v = (int) AppResources.getDimension(R.dimen.px8);
+        int v = (int) AppResources.getDimen(R.dimen.px8);
         int h = v * 3;
         tv.setPadding(h, v, h, v);
 

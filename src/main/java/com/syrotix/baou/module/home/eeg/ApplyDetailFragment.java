@@ -94,7 +94,7 @@ public class ApplyDetailFragment extends SupportFragment {
     String phoneNumber;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_apply_detail;
     }
 

@@ -343,7 +343,7 @@ public class ApplyReportListFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_order_list;
     }
 }

@@ -91,7 +91,7 @@ public class EegReportDetailFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_order_detail_report;
     }
 

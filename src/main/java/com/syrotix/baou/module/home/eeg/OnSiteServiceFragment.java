@@ -55,7 +55,7 @@ public class OnSiteServiceFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_on_site_service;
     }
 

@@ -154,7 +154,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_test_apply_new;
     }
 

@@ -82,7 +82,7 @@ public class AttackTypeFragment extends SupportFragment {
 
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_attack_type;
     }
 

@@ -408,7 +408,7 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
 
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_efficacy_compare;
     }
 

@@ -286,7 +286,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     /**
      * 获取了用药时间周期
      */
-    @OnClick public void getPrescriptionsCycle() {
+    @OnClick(R.id.rl_prescriptions_cycle) public void getPrescriptionsCycle() {
         // 初始化日期
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())//选择开始日期
                 .setTitle("选择起始日期")
@@ -368,7 +368,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     /**
      * 添加药单照片
      */
-    @OnClick public void addPrescriptionsImg() {
+    @OnClick(R.id.rl_add_prescriptions_img) public void addPrescriptionsImg() {
         // At most 3 images are allowed in total.
         if (imgAdapter.getDataCount2() >= 3) {
             ToastUtils.showWarning("最多允许添加3张图像");
@@ -442,7 +442,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     /**
      * 点击了提交药单
      */
-    @OnClick public void submitPrescriptions() {
+    @OnClick(R.id.tv_submit_prescriptions) public void submitPrescriptions() {
         if (prescription.getBeginDate() == null) {
             ToastUtils.showWarning("请先选择服药周期");
             return;
@@ -634,7 +634,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
         ToastUtils.showError(message);
     }
 
-    @Override protected int detach() {
+    @Override protected int getLayoutId() {
         return R.layout.fragment_prescriptions_operate;
     }
 

@@ -35,9 +35,9 @@ import retrofit2.Response;
  */
 public class ArtificialFragment extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     /**

@@ -17,11 +17,11 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ArtificialInterpretationFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabs;
-    @BindView
+    @BindView(R.id.vp_content)
     ViewPager mVpContent;
 
     @Override
@@ -42,7 +42,7 @@ public class ArtificialInterpretationFragment extends SupportFragment {
 
         // Tab titles are passed with the fragments in the same order. The array needs one title
         // for each of the three flags 1, 2 and 5.
-        List<String> strings = Arrays.asList(AppResources.getStringArray(R.array.artificial));
+        List<String> strings = Arrays.asList(AppResources.getStringArray2(R.array.artificial));
         List<Fragment> fragments = new ArrayList<>();
         // These are built with getChildFragmentManager, so each tab's getParentFragment is this
         // fragment. Flag 5's detail navigation relies on that.

@@ -14,9 +14,9 @@ import com.syrotix.baou.common.base.SupportFragment;
  */
 public class ClassificationFragment extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.cv_by_doctor)
     CardView cvByDoctor;
-    @BindView
+    @BindView(R.id.cv_by_AI)
     CardView cvByAI;
 
     @Override

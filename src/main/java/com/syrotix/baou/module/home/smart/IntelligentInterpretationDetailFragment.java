@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.IntelligentDetailAdapter;
@@ -148,7 +148,7 @@ public class IntelligentInterpretationDetailFragment extends SupportFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The title bar gets a translucent backdrop and its toolbar a rounded white shape, so the
         // header looks like a sheet.
         getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
@@ -207,7 +207,7 @@ public class IntelligentInterpretationDetailFragment extends SupportFragment {
      * No id is given here. The view binding attaches this to ll_intelligent_item. It toggles the
      * detail block and turns the arrow 90 degrees while the block is open.
      */
-    @OnClick
+    @OnClick(R.id.ll_intelligent_item)
     public void showDetail() {
         if (llIntelligentDetail.getVisibility() == View.GONE) {
             llIntelligentDetail.setVisibility(View.VISIBLE);
@@ -231,9 +231,9 @@ public class IntelligentInterpretationDetailFragment extends SupportFragment {
             Glide.with(context)
                     .load("http://app.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
                     .apply(new RequestOptions()
-                            .a(R.drawable.img_default_avatar)
-                            .b(R.drawable.img_default_avatar)
-                            .a(new i()))
+                            .placeholder(R.drawable.img_default_avatar)
+                            .error(R.drawable.img_default_avatar)
+                            .transform(new CircleCrop()))
                     .into(ivIntelligentHead);
         }
 

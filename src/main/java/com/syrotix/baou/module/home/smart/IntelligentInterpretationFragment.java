@@ -36,7 +36,7 @@ public class IntelligentInterpretationFragment extends SupportFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         titleBar.setCenterTitleText("智能解读");
         // Titles from the array are matched to fragments by position, so array order must follow
         // the order the fragments are added.

@@ -257,7 +257,7 @@ public class InterpretationFragment extends SupportFragment {
      * both.
      */
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_interpretation;
     }
 }

@@ -176,7 +176,7 @@ public class DrugBloodFragment extends SupportFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_drug_blood;
     }
 

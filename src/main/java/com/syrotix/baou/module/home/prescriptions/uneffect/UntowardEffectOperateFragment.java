@@ -66,21 +66,21 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 public class UntowardEffectOperateFragment extends SupportFragment<RemarkContract.Presenter>
         implements RemarkContract.View2 {
 
-    @BindView
+    @BindView(R.id.root_layout)
     CoordinatorLayout mRootLayout;
-    @BindView
+    @BindView(R.id.rl_date)
     SettingItemWidget mRlDate;
-    @BindView
+    @BindView(R.id.et_continue_time)
     EditText etContinueTime;
-    @BindView
+    @BindView(R.id.et_desc)
     ScrollEditText mEtDesc;
-    @BindView
+    @BindView(R.id.ll_rash)
     LinearLayout mLlRash;
-    @BindView
+    @BindView(R.id.tag_layout)
     FlowLayout mTagLayout;
-    @BindView
+    @BindView(R.id.rv_rash_img)
     RecyclerView mRvRashImg;
-    @BindView
+    @BindView(R.id.ll_img)
     LinearLayout mLlImg;
 
     private Prescription prescription;
@@ -242,7 +242,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
      * A time is accepted only if it is before now and after the prescription's begin date.
      * Otherwise a toast is shown and the dialog stays open.
      */
-    @OnClick
+    @OnClick(R.id.rl_date)
     public void selectDate() {
         DatePickerDialog.DatePickerDialogBuilder dpd = new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .showAtBottom()
@@ -279,7 +279,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
         dpd.show();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_add_rash_img)
     public void addRashImg() {
         // Images are capped at 3, checked against both the adapter count and fileMaps.
         if (rashImgAdapter.getDataCount2() >= 3
@@ -361,7 +361,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
      * Checks run in order: date, duration, effects, rash images. The first failure shows a warning
      * and stops submission.
      */
-    @OnClick
+    @OnClick(R.id.tv_submit_prescriptions)
     public void submitUntowardEffect() {
         if (TextUtils.isEmpty(mRlDate.getContent())) {
             ToastUtils.showWarning("请选择时间");
@@ -541,7 +541,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_untoward_effect_operate;
     }
 

@@ -543,7 +543,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_drug_abnormal;
     }
 

@@ -108,7 +108,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
     }
 
     @Override
-    protected int detach() {
+    protected int getLayoutId() {
         return R.layout.fragment_medication_detail;
     }
 
