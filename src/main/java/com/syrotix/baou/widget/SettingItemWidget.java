@@ -76,6 +76,10 @@ public class SettingItemWidget extends LinearLayout {
         setTitle(text);
     }
 
+    public void setTitleText(String text) {
+        setTitle(text);
+    }
+
     public void setDescription(CharSequence text) {
         descriptionView.setText(text);
         descriptionView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);

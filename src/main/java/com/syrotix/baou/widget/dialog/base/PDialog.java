@@ -420,5 +420,9 @@ public abstract class PDialog extends DialogFragment {
         public PDialog showDialog() {
             return show();
         }
+
+        public PDialog show3() {
+            return show();
+        }
     }
 }
