@@ -140,7 +140,7 @@ public class AddDoctorDialog extends PDialog {
     /**
      * Null until a doctor is tapped; a later hospital tap does not clear it.
      */
-    public Integer getDoctorId2() {
+    public Integer getSelectedDoctorId() {
         return doctorId;
     }
 
