@@ -88,6 +88,8 @@ public class ColumnChartAdapter extends BaseRvAdapter<ColumnChartBean> {
         return max;
     }
 
+    public int getRecordCount() { return getDataCount2(); }
+
     public ColumnChartAdapter(Context context, List<ColumnChartBean> mData, int layoutId) {
         super(context, mData, layoutId);
     }

@@ -116,7 +116,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     protected void cancelReservation() {
         super.cancelReservation();
         // The host toolbar gets the rounded white sheet background.
-        getHostActivity().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
+        getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
         // 发作时状态
         fillAtStatusList();
 
-        return GsonHolder.getInstance().getGson().a(morbidityLogDto);
+        return GsonHolder.getInstance().getGson().toJson(morbidityLogDto);
     }
 
     private void fillAtStatusList() {
@@ -649,7 +649,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
      * entered, leaving needs a confirm in the dialog.
      */
     @Override
-    public boolean onBackPressed3() {
+    public boolean B() {
         if (!hasUnsavedData()) {
             popChild();
         } else {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * unlike AttackStatisticalFragment, which keeps a picked month.
  */
 public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract.Presenter>
-        implements BlueBrainScoreContract.View {
+        implements BlueBrainScoreContract.View2 {
 
     @BindView(R.id.fl_blue_brain)
     FrameLayout mFlBlueBrain;
@@ -80,7 +80,6 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
         return R.menu.menu_home;
     }
 
-    @Override
     protected boolean useCache() {
         return false;
     }
@@ -96,20 +95,20 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     }
 
     @Override
-    protected void setupViews() {
+    protected void cancelReservation() {
         mRvList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         chartAdapter = new ColumnChartAdapter(context, null, R.layout.item_column_chart);
         mRvList.setAdapter(chartAdapter);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData2() {
         loadBlueBrainScore();
         loadCurrentMonth();
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener2() {
         // The title bar height is known only after layout. The listener removes itself so the
         // padding is set once here; onVisible sets it again.
         getTitleBar().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -157,8 +156,8 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void y() {
+        super.y();
 
         setBackButton(false);
         mFlBlueBrain.setPadding(0, getTitleBar().getHeight(), 0, 0);

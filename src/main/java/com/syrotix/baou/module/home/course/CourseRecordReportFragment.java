@@ -404,7 +404,7 @@ public class CourseRecordReportFragment extends SupportFragment<MonitorReportCon
     return R.layout.fragment_monitor_report;
   }
 
-  @Override protected boolean isSwipeBackEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return false;
   }
 }
