@@ -72,7 +72,7 @@ public class PortableSearcherService extends Service {
                 new LinkedBlockingDeque<>(1024),
                 new javax.a.a.a.a_2("PortableSearcherService ExecutorService pool"),
                 new ThreadPoolExecutor.AbortPolicy());
-        serverAddress = new InetSocketAddress("", 36410);
+        serverAddress = new InetSocketAddress(System.getProperty("baou.device.host", ""), Integer.getInteger("baou.device.udpPort", 36410));
         probeData = "www.vendor.example".getBytes();
     }
 
@@ -130,7 +130,7 @@ public class PortableSearcherService extends Service {
                     result.setName(product[2]);
                     result.setMac(product[1]);
                     result.setHost(product[0]);
-                    result.setPort(3824);
+                    result.setPort(Integer.getInteger("baou.device.tcpPort", 3824));
                     result.setSsid(ssid);
                     result.setPassword(password);
                     devices.add(result);
