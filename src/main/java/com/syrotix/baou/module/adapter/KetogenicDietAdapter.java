@@ -3,8 +3,8 @@ package com.syrotix.baou.module.adapter;
 import android.content.Context;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 
 import java.util.List;
 

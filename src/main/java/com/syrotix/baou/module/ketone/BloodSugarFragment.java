@@ -3,7 +3,7 @@ package com.syrotix.baou.module.ketone;
 import android.support.v4.content.ContextCompat;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
+import com.syrotix.baou.common.base.SupportFragment;
 
 /**
  * 血糖

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.jalveto.baou.libs.common.widget.SuperTextView;
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
+import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.helper.utils.ResUtils;
-import com.syrotix.baou.helper.utils.ToastUtils;
+import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.module.ketone.dialog.AddClockRemindDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHolder;

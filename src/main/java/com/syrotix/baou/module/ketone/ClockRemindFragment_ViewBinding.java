@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.jalveto.baou.libs.common.widget.SuperTextView;
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseFragment_ViewBinding;
+import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
 
 public class ClockRemindFragment_ViewBinding extends BaseFragment_ViewBinding {
   private ClockRemindFragment target;

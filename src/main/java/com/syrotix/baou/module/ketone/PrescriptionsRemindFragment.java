@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseViewHolder;
-import com.syrotix.baou.core.base.SupportFragment;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
+import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.module.home.prescriptions.PrescriptionsFragment;
 import com.syrotix.baou.module.ketone.adapter.PrescriptionRemindAdapter;
 import com.syrotix.baou.widget.dialog.TitleDialog;

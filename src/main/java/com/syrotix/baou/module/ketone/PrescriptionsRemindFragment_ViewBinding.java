@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseFragment_ViewBinding;
+import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
 
 public class PrescriptionsRemindFragment_ViewBinding extends BaseFragment_ViewBinding {
   private PrescriptionsRemindFragment target;

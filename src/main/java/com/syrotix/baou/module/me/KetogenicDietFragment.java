@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
+import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.module.adapter.KetogenicDietAdapter;
 import com.syrotix.baou.module.ketone.DietPlanFragment;
 import com.syrotix.baou.widget.SwipeItemLayout;

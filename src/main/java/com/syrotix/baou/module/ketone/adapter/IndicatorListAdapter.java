@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

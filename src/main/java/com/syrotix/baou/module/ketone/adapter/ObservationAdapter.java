@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
