@@ -16,11 +16,10 @@ public class BloodSugarFragment extends SupportFragment {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_close;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -32,14 +31,14 @@ public class BloodSugarFragment extends SupportFragment {
     @Override
     protected void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_p30));
+            getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         }
 
     }
 
     @Override
-    protected void lazyInitData() {
-        super.lazyInitData();
+    protected void initData2() {
+        super.initData2();
     }
 }

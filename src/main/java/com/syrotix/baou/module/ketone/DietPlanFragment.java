@@ -27,11 +27,10 @@ public class DietPlanFragment extends SupportFragment {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_close;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -43,7 +42,7 @@ public class DietPlanFragment extends SupportFragment {
     @Override
     protected void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_p30));
+            getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         }
         rvDietList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -53,13 +52,13 @@ public class DietPlanFragment extends SupportFragment {
         list.add("1");
         list.add("2");
         list.add("2");
-        adapter = new DietPlanAdapter(mContext, list,R.layout.item_diet_plan, getFragmentManager());
+        adapter = new DietPlanAdapter(context, list,R.layout.item_diet_plan, getFragmentManager());
         rvDietList.setAdapter(adapter);
     }
 
     @Override
-    protected void lazyInitData() {
-        super.lazyInitData();
+    protected void initData2() {
+        super.initData2();
 
     }
 }

@@ -12,11 +12,10 @@ public class KetoneDietPunch extends SupportFragment {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_punch_remind;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -25,7 +24,7 @@ public class KetoneDietPunch extends SupportFragment {
      * Returning false leaves the back press unconsumed.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean B() {
         return false;
     }
 
@@ -35,8 +34,8 @@ public class KetoneDietPunch extends SupportFragment {
     }
 
     @Override
-    protected void lazyInitData() {
-        super.lazyInitData();
+    protected void initData2() {
+        super.initData2();
     }
 
     /**
@@ -44,10 +43,10 @@ public class KetoneDietPunch extends SupportFragment {
      * including this one.
      */
     @Override
-    protected boolean onMenuItemSelected(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_action_punch_remind) {
             startFragment(new InHospitalTableFragment());
         }
-        return super.onMenuItemSelected(item);
+        return super.onMenuItemClick(item);
     }
 }
