@@ -32,19 +32,19 @@ public class EegScienceDetailFragment extends SupportFragment {
     }
 
     @Override
-    protected void onLazyInitView() {
-        super.onLazyInitView();
+    protected void initData2() {
+        super.initData2();
 
-        initToolbarBack();
+        showBackButton();
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // getArguments() is set only by newInstance. A null bean leaves the title, image and text
         // at their layout defaults.
         ArticleBean bean = (ArticleBean) getArguments().getSerializable("article");
         if (bean != null) {
-            setToolbarTitle(bean.getTitle());
+            setTitle(bean.getTitle());
             mIvImg.setImageResource(bean.getIcon());
             mTvContent.setText(bean.getContent());
         }
