@@ -45,8 +45,8 @@ public class AddDietAdapter extends BaseRvAdapter<AddDietPlanDialog.DietPlan> {
             deleteIcon.setVisibility(View.VISIBLE);
         }
         deleteIcon.setOnClickListener(v -> {
-            if (mOnItemChildClickListener != null) {
-                mOnItemChildClickListener.onItemChildClick(v, holder, position, data);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(v, holder, position, data);
             }
         });
 

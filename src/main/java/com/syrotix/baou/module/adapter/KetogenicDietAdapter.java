@@ -19,8 +19,8 @@ public class KetogenicDietAdapter extends BaseRvAdapter<String> {
         // Binds no text from the item. It only forwards card taps, with the item string, to
         // onItemClickListener.
         holder.getView(R.id.cv_ketogenic_diet).setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder, position, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(v, holder, position, item);
             }
         });
     }

@@ -40,11 +40,10 @@ public class ClockRemindFragment extends SupportFragment {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_close;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -52,7 +51,7 @@ public class ClockRemindFragment extends SupportFragment {
     @Override
     protected void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_p30));
+            getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         }
         // The shared submit button is relabelled with the add string on this screen.
@@ -83,7 +82,7 @@ public class ClockRemindFragment extends SupportFragment {
      */
     private void setupRemindLayout(DialogViewHolder holder) {
         flowLayout = (FlowLayout) holder.getView(R.id.fl_clock_remind_layout);
-        flowLayout.addView(createAddButton(mContext));
+        flowLayout.addView(createAddButton(context));
     }
 
     private View createAddButton(Context context) {

@@ -26,7 +26,6 @@ public class InHospitalTableFragment extends SupportFragment {
         return R.layout.fragment_in_hospital_table;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -42,12 +41,12 @@ public class InHospitalTableFragment extends SupportFragment {
         data.add("2");
         data.add("1");
         data.add("2");
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Row touches go through SwipeItemLayout's listener. Nested scrolling is off, so the list
         // moves with its scrolling parent instead of on its own.
-        recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mContext));
+        recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(context));
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new IndicatorListAdapter(mContext, data, R.layout.layout_indicator_view);
+        adapter = new IndicatorListAdapter(context, data, R.layout.layout_indicator_view);
         recyclerView.setAdapter(adapter);
     }
 
@@ -56,8 +55,8 @@ public class InHospitalTableFragment extends SupportFragment {
      * selected.
      */
     @Override
-    protected void lazyInitData() {
-        super.lazyInitData();
+    protected void initData2() {
+        super.initData2();
         List<TableCalendar.DateItem> data = new ArrayList<>();
         for (int i = 1; i < 20; i++) {
             TableCalendar.DateItem item = new TableCalendar.DateItem();

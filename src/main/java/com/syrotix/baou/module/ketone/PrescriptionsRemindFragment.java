@@ -50,7 +50,6 @@ public class PrescriptionsRemindFragment extends SupportFragment {
         return R.layout.fragment_st_prescription_remind;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -70,7 +69,7 @@ public class PrescriptionsRemindFragment extends SupportFragment {
         list.add("1");
         list.add("2");
         list.add("2");
-        adapter = new PrescriptionRemindAdapter(mContext, list, R.layout.item_st_prescription_remind);
+        adapter = new PrescriptionRemindAdapter(context, list, R.layout.item_st_prescription_remind);
         rvPrescriptionTaking.setAdapter(adapter);
     }
 
@@ -78,7 +77,7 @@ public class PrescriptionsRemindFragment extends SupportFragment {
      * This only hides the empty layout; the base lazyInitData is not called here.
      */
     @Override
-    protected void lazyInitData() {
+    protected void initData2() {
         System.out.println("PrescriptionsRemindFragment lazyInitData ----");
         llPrescriptionsRemindEmpty.setVisibility(View.GONE);
     }

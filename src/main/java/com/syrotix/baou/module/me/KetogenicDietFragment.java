@@ -32,7 +32,7 @@ public class KetogenicDietFragment extends SupportFragment {
     @Override
     protected void initData() {
         super.initData();
-        initToolbar();
+        showBackButton();
 
     }
 
@@ -52,13 +52,13 @@ public class KetogenicDietFragment extends SupportFragment {
         rvList.setLayoutManager(new LinearLayoutManager(context));
         rvList.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(context));
         adapter = new KetogenicDietAdapter(context, stringList, R.layout.item_ketogenic_diet);
-        adapter.attachRecyclerView(rvList);
+        adapter.configureItemAnimator(rvList);
         rvList.setAdapter(adapter);
     }
 
     @Override
-    protected void onResumeFragment() {
-        super.onResumeFragment();
+    public void y() {
+        super.y();
     }
 
     @Override

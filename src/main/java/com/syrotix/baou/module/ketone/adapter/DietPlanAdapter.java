@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
 import com.syrotix.baou.adapter.base.BaseViewHolder;
-import com.syrotix.baou.helper.decoration.ItemDecorationHelper;
+import com.syrotix.baou.helper.util.DividerFactory;
 import com.syrotix.baou.module.ketone.dialog.AddDietPlanDialog;
 
 import java.util.List;
@@ -53,15 +53,15 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
         LinearLayout dianDetail = holder.getView(R.id.ll_diet_detail);
         ImageView iconImage = holder.getView(R.id.iv_expand);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(ItemDecorationHelper.create(context));
+        recyclerView.addItemDecoration(DividerFactory.createDivider(context));
 
         holder.getView(R.id.tv_add_diet).setOnClickListener(v -> {
             new AddDietPlanDialog.DietPlanDialogBuilder(fragmentManager)
                     .setTitle(getTimeTitle(position))
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .setCancelable()
+                    .setCancelable(true)
                     .setClickableIds(new int[]{R.id.tv_submit})
-                    .setOnDialogClickListener((rootView, view1, builder) -> {
+                    .setOnClickListener((rootView, view1, builder) -> {
                         AddDietPlanDialog dietPlanDialog = (AddDietPlanDialog) builder;
                         switch (view1.getId()) {
                             case R.id.tv_submit:

@@ -26,8 +26,8 @@ public class DietPlanSingleAdapter extends BaseRvAdapter<AddDietPlanDialog.DietP
         // The delete tap is handed to the listener with position and item. With no listener it
         // does nothing.
         holder.getView(R.id.iv_diet_single_delete).setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onChildClick(view, holder, pos, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(view, holder, pos, item);
             }
         });
     }

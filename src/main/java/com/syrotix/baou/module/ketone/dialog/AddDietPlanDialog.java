@@ -29,8 +29,8 @@ public class AddDietPlanDialog extends PDialog {
     List<DietPlan> dietPlans = new ArrayList<>();
 
     @Override
-    protected void onViewCreated(View v) {
-        super.onViewCreated(v);
+    protected void onInitView(View v) {
+        super.onInitView(v);
 
         recyclerView = v.findViewById(R.id.rv_list);
         TextView addView = v.findViewById(R.id.add_view);
