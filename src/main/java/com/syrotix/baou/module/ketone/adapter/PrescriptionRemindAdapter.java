@@ -18,13 +18,13 @@ public class PrescriptionRemindAdapter extends BaseRvAdapter<String> {
         // Both buttons report to the same listener. It tells them apart by the clicked view's id.
         // Without a listener, taps are ignored.
         holder.getView(R.id.tv_normal_taking).setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onChildClick(view, holder, pos, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(view, holder, pos, item);
             }
         });
         holder.getView(R.id.tv_abnormal_taking).setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onChildClick(view, holder, pos, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(view, holder, pos, item);
             }
         });
     }

@@ -12,8 +12,8 @@ import com.syrotix.baou.widget.dialog.base.PDialog;
 
 public class AddClockRemindDialog extends PDialog {
     @Override
-    protected void onViewCreated(View v) {
-        super.onViewCreated(v);
+    protected void onInitView(View v) {
+        super.onInitView(v);
 
     }
 
