@@ -3,8 +3,8 @@ package com.syrotix.baou.module.adapter;
 import android.content.Context;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public class KetogenicDietAdapter extends BaseRvAdapter<String> {
         // Binds no text from the item. It only forwards card taps, with the item string, to
         // onItemClickListener.
         holder.getView(R.id.cv_ketogenic_diet).setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder, position, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(v, holder, position, item);
             }
         });
     }

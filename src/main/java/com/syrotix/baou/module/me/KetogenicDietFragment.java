@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
+import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.module.adapter.KetogenicDietAdapter;
 import com.syrotix.baou.module.ketone.DietPlanFragment;
 import com.syrotix.baou.widget.SwipeItemLayout;
@@ -32,7 +32,7 @@ public class KetogenicDietFragment extends SupportFragment {
     @Override
     protected void initData() {
         super.initData();
-        initToolbar();
+        showBackButton();
 
     }
 
@@ -52,13 +52,13 @@ public class KetogenicDietFragment extends SupportFragment {
         rvList.setLayoutManager(new LinearLayoutManager(context));
         rvList.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(context));
         adapter = new KetogenicDietAdapter(context, stringList, R.layout.item_ketogenic_diet);
-        adapter.attachRecyclerView(rvList);
+        adapter.configureItemAnimator(rvList);
         rvList.setAdapter(adapter);
     }
 
     @Override
-    protected void onResumeFragment() {
-        super.onResumeFragment();
+    public void y() {
+        super.y();
     }
 
     @Override
