@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.tencent.a.a.c.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * 支付回调处理器
@@ -75,11 +75,11 @@ class PayCallbackHandler extends Handler {
    * Codes: 0 is success, -1 is failure (-1), -2 is cancel (-200). Any other code only ends with
    * onPayFinished. Does nothing until a callback has been set.
    */
-  static void handleWechatPayResp(b_2 baseResp) {
+  static void handleWechatPayResp(BaseResp baseResp) {
     if (mPayCallback != null) {
-      if (baseResp.a == 0) mPayCallback.onPaySuccess();
-      if (baseResp.a == -1) mPayCallback.onPayFailed(-1, "支付失败");
-      if (baseResp.a == -2) mPayCallback.onPayFailed(-200, "已取消支付");
+      if (baseResp.errCode == 0) mPayCallback.onPaySuccess();
+      if (baseResp.errCode == -1) mPayCallback.onPayFailed(-1, "支付失败");
+      if (baseResp.errCode == -2) mPayCallback.onPayFailed(-200, "已取消支付");
       mPayCallback.onPayFinished();
     }
   }

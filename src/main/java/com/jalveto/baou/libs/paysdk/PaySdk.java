@@ -7,8 +7,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.c_2;
-import com.google.a.a.a.a.a.a_2;
-import com.tencent.a.a.g.d_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -124,7 +125,7 @@ public class PaySdk {
           parseResult(aliResult);
         }
       } catch (JSONException e) {
-        a_2.a(e);
+        e.printStackTrace();
         payCallbackHandler
             .obtainMessage(PayCallbackHandler.FAILED, new PayResult(-20, "参数错误"))
             .sendToTarget();
@@ -200,24 +201,24 @@ public class PaySdk {
         payCallbackHandler.obtainMessage(PayCallbackHandler.START).sendToTarget();
 
         // 将该app注册到微信
-        final com.tencent.a.a.g.a_2 api = d_2.a(activity, null);
-        api.a(getWeChatAppid(activity));
+        final IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
+        api.registerApp(getWeChatAppid(activity));
 
         // All seven keys must be present as strings; any missing key reports -20 and then
         // FINISHED.
         JSONObject object = new JSONObject(payInfo);
-        com.tencent.a.a.f.a_2 request = new com.tencent.a.a.f.a_2();
-        request.c = object.getString("appid");
-        request.h = object.getString("package");
-        request.i = object.getString("sign");
-        request.d = object.getString("partnerid");
-        request.e = object.getString("prepayid");
-        request.f = object.getString("noncestr");
-        request.g = object.getString("timestamp");
+        PayReq request = new PayReq();
+        request.appId = object.getString("appid");
+        request.packageValue = object.getString("package");
+        request.sign = object.getString("sign");
+        request.partnerId = object.getString("partnerid");
+        request.prepayId = object.getString("prepayid");
+        request.nonceStr = object.getString("noncestr");
+        request.timeStamp = object.getString("timestamp");
 
-        api.a(request);
+        api.sendReq(request);
       } catch (JSONException e) {
-        a_2.a(e);
+        e.printStackTrace();
 
         payCallbackHandler
             .obtainMessage(PayCallbackHandler.FAILED, new PayResult(-20, "参数错误"))
@@ -238,7 +239,7 @@ public class PaySdk {
 
       return info.metaData.getString("wx.pay.appid");
     } catch (PackageManager.NameNotFoundException e) {
-      a_2.a(e);
+      e.printStackTrace();
     }
     return null;
   }
