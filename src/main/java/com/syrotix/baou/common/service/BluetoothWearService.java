@@ -19,15 +19,15 @@ import com.syrotix.baou.common.base.ServiceBinder;
 import com.syrotix.baou.common.service.record.FileRecorder;
 import com.syrotix.baou.common.service.record.Recorder;
 import com.syrotix.baou.config.AppConstants;
-import com.syrotix.baou.core.http.GsonManager;
-import com.syrotix.baou.core.http.JsonCallback;
+import com.syrotix.baou.helper.common.GsonHolder;
+import com.syrotix.baou.helper.common.GsonResponseConverter;
 import com.syrotix.baou.core.task.RingDataTask;
 import com.syrotix.baou.helper.RingDataWriter;
 import com.syrotix.baou.helper.utils.CommonUtils;
 import com.syrotix.baou.helper.utils.FileUtils;
 import com.syrotix.baou.helper.utils.LogUtils;
-import com.syrotix.baou.helper.utils.PhoneUtils;
-import com.syrotix.baou.helper.utils.TimeUtils;
+import com.syrotix.baou.helper.util.UserSession;
+import com.syrotix.baou.helper.util.DateUtils;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.tencent.a.a.c_2;
 import com.tencent.a.a.d_2;
@@ -55,7 +55,6 @@ public class BluetoothWearService extends Service implements d_2 {
 
     public class LocalBinder extends ServiceBinder<BluetoothWearService> {
         @NonNull
-        @Override
         public BluetoothWearService getService() {
             return BluetoothWearService.this;
         }
@@ -179,7 +178,7 @@ public class BluetoothWearService extends Service implements d_2 {
             bleManager.disconnect();
             bleManager = null;
         }
-        bleManager = new XBleManager(CommonUtils.getContext());
+        bleManager = new XBleManager(getApplicationContext());
         if (!bleManager.isConnected()) {
             bleManager.connect(bleDevice.mac, null);
         }
@@ -372,8 +371,8 @@ public class BluetoothWearService extends Service implements d_2 {
         startRingTask();
         // Data goes into a per-day folder named yyyy-MM-dd, holding a file named yyyyMMdd HHmmss,
         // so each connection starts a new file.
-        LogUtils.log("BluetoothWearService createOrExistsDir success : " + FileUtils.createOrExistsDir(new File(AppConstants.dataDir + "/" + TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"))));
-        RingDataWriter.getInstance().setFilePath(AppConstants.dataDir + "/" + TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + "/" + TimeUtils.format(System.currentTimeMillis(), "yyyyMMdd HHmmss"));
+        LogUtils.log("BluetoothWearService createOrExistsDir success : " + FileUtils.createOrExistsDir(new File(AppConstants.dataDir + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))));
+        RingDataWriter.getInstance().setFilePath(AppConstants.dataDir + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd") + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd HHmmss"));
         // Sent after the file path is set, so the first frames already have a destination.
         requestAcceleration();
         if (null == listeners || listeners.isEmpty()) {
@@ -421,7 +420,7 @@ public class BluetoothWearService extends Service implements d_2 {
         shutdownExecutor();
         unregisterStateReceiver();
         recorder.release();
-        File file = new File(AppConstants.dataDir + "/" + TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"));
+        File file = new File(AppConstants.dataDir + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
         // Removes today's folder only when it is empty. list() is null when the path is not a
         // directory or cannot be read.
         if (null == file.list() || file.list().length == 0) {
@@ -446,12 +445,12 @@ public class BluetoothWearService extends Service implements d_2 {
             LogUtils.log("BluetoothWearService 添加自动警报记录提交的json : " + json);
             // Sent once with NO_CACHE. Success is logged only when the body code is 200, and
             // failures are logged without retry.
-            com.c.a.a_2.<BaseResponse>b("https://health.example/service/cloud/morbidity_log")
+            com.b.a.a_2.<BaseResponse>b("https://health.example/service/cloud/morbidity_log")
                     .params("json", json, new boolean[0])
-                    .cacheMode(com.c.a.b.b_2.NO_CACHE)
-                    .execute(new JsonCallback<BaseResponse>(BaseResponse.class) {
+                    .cacheMode(com.b.a.b.b_2.NO_CACHE)
+                    .execute(new GsonResponseConverter<BaseResponse>(BaseResponse.class) {
                         @Override
-                        public void c(com.c.a.j.e_2<BaseResponse> response) {
+                        public void c(com.b.a.j.e_2<BaseResponse> response) {
                             BaseResponse baseResponse = response.d();
                             if (null != baseResponse && baseResponse.getCode() == 200) {
                                 LogUtils.log("BluetoothWearService 添加自动警报记录成功");
@@ -459,7 +458,7 @@ public class BluetoothWearService extends Service implements d_2 {
                         }
 
                         @Override
-                        public void b(com.c.a.j.e_2<BaseResponse> response) {
+                        public void b(com.b.a.j.e_2<BaseResponse> response) {
                             super.b(response);
                             LogUtils.log("BluetoothWearService 添加自动警报记录失败");
                         }
@@ -468,7 +467,7 @@ public class BluetoothWearService extends Service implements d_2 {
     }
 
     private String buildMorbidityLogJson() {
-        UserInfoResponse userInfoResponse = PhoneUtils.getUserInfo();
+        UserInfoResponse userInfoResponse = UserSession.getUserInfo(this);
         // Without stored user info there is no patient id, so no record is built.
         if (null == userInfoResponse || null == userInfoResponse.getUser()) {
             return null;
@@ -479,7 +478,7 @@ public class BluetoothWearService extends Service implements d_2 {
         // Type 1 and a 10-second duration are fixed for every automatic record. The time has
         // minute precision.
         morbidityLog.setType(1);
-        morbidityLog.setMorbidityTime(TimeUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
+        morbidityLog.setMorbidityTime(DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         morbidityLog.setContinueSecond(10);
         // An empty address is omitted. Longitude and latitude are always sent, as 0 if no location
         // result has arrived.
@@ -492,7 +491,7 @@ public class BluetoothWearService extends Service implements d_2 {
         MorbidityLogDTO morbidityLogDTO = new MorbidityLogDTO();
         morbidityLogDTO.setMorbidityLog(morbidityLog);
 
-        String json = GsonManager.getInstance().getGson().toJson(morbidityLogDTO);
+        String json = GsonHolder.getInstance().getGson().toJson(morbidityLogDTO);
         return json;
     }
 

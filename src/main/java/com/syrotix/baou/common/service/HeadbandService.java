@@ -15,9 +15,9 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.a.a.c.y;
-import com.a.a.j;
-import com.a.a.l;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.http.WebSocket;
 import com.syrotix.baou.core.device.HeadbandDataHandler;
 import com.syrotix.baou.core.device.WebSocketConnector;
 import com.syrotix.baou.config.AppConstants;
@@ -26,10 +26,10 @@ import com.syrotix.baou.common.base.ServiceBinder;
 import com.syrotix.baou.common.service.recorder.FileSessionRecorder;
 import com.syrotix.baou.common.service.recorder.SessionRecorder;
 import com.syrotix.baou.helper.utils.BluetoothUtils;
-import com.syrotix.baou.helper.utils.DateUtils;
+import com.syrotix.baou.helper.util.DateUtils;
 import com.syrotix.baou.helper.utils.FileUtils;
 import com.syrotix.baou.helper.utils.LogUtils;
-import com.syrotix.baou.helper.utils.ToastUtils;
+import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.qindachang.bluetoothle.d_2;
 import com.qindachang.bluetoothle.g_2;
@@ -56,7 +56,7 @@ public class HeadbandService extends Service {
 
     private HeadbandDataHandler dataHandler;
     private String filePath;
-    private y webSocket;
+    private WebSocket webSocket;
 
     private List<HeadbandListener> listeners = new ArrayList<>();
 
@@ -76,11 +76,11 @@ public class HeadbandService extends Service {
         return filePath;
     }
 
-    public UserInfoResponse.UserBean getUser() {
+    public UserInfoResponse.UserBean getSessionUser() {
         return user;
     }
 
-    public y getWebSocket() {
+    public WebSocket getWebSocket() {
         return webSocket;
     }
 
@@ -128,7 +128,7 @@ public class HeadbandService extends Service {
             dataHandler.release();
             dataHandler = null;
         }
-        File dir = new File(AppConstants.DATA_DIR + "/" + DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd"));
+        File dir = new File(AppConstants.DATA_DIR + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
         if (dir.list() == null || dir.list().length == 0) {
             dir.delete();
         }
@@ -159,7 +159,7 @@ public class HeadbandService extends Service {
         LogUtils.log("HeadbandService wsUrl --> " + wsUrl);
         WebSocketConnector.connect(wsUrl, new WebSocketCallback() {
             @Override
-            public void onOpen(y webSocket) {
+            public void onOpen(WebSocket webSocket) {
                 LogUtils.log("HeadbandService webSocket onOpen");
                 HeadbandService.this.webSocket = webSocket;
             }
@@ -170,15 +170,15 @@ public class HeadbandService extends Service {
             }
 
             @Override
-            public void onDataAvailable(l emitter, j bytes) {
+            public void onDataAvailable(DataEmitter emitter, ByteBufferList bytes) {
                 LogUtils.log("HeadbandService I got some bytes!");
-                bytes.m();
+                bytes.recycle();
             }
 
             @Override
             public void onConnectFailed(Exception ex) {
                 if (ex != null) {
-                    com.google.a.a.a.a.a.a_2.a(ex);
+                    ex.printStackTrace();
                     LogUtils.log("HeadbandService web socket打开失败 : " + ex.getMessage());
                 }
             }
@@ -220,7 +220,7 @@ public class HeadbandService extends Service {
     public void startBluetooth() {
         initComponents();
         if (bluetoothAdapter == null) {
-            ToastUtils.show("蓝牙不可用");
+            ToastUtils.showNormal("蓝牙不可用");
             return;
         }
 
@@ -290,7 +290,7 @@ public class HeadbandService extends Service {
 
     public void startSession(UserInfoResponse.UserBean user) {
         if (bleManager != null) {
-            boolean isDirCreated = FileUtils.createOrExistsDir(new File(AppConstants.DATA_DIR + "/" + DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd")));
+            boolean isDirCreated = FileUtils.createOrExistsDir(new File(AppConstants.DATA_DIR + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")));
 
             LogUtils.log("HeadbandService createOrExistsDir success : " + isDirCreated);
 
@@ -306,9 +306,9 @@ public class HeadbandService extends Service {
             registerStateReceiver();
             BluetoothUtils.enableNotification(bleManager);
 
-            filePath = AppConstants.DATA_DIR + "/" + DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd") + "/"
+            filePath = AppConstants.DATA_DIR + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd") + "/"
                     + user.getUserName() + "_" + user.getUserId() + "_"
-                    + DateUtils.format(startTime, "yyyyMMdd HHmmss");
+                    + DateUtils.formatMillis(startTime, "yyyyMMdd HHmmss");
             connectWebSocket(user.getUserId().intValue());
 
             scheduler = new ScheduledThreadPoolExecutor(1);
@@ -334,7 +334,7 @@ public class HeadbandService extends Service {
 
     private void closeWebSocket() {
         if (webSocket != null) {
-            webSocket.d();
+            webSocket.close();
             webSocket = null;
         }
     }
@@ -525,7 +525,6 @@ public class HeadbandService extends Service {
 
     public class LocalBinder extends ServiceBinder<HeadbandService> {
         @NonNull
-        @Override
         public HeadbandService getService() {
             return HeadbandService.this;
         }
