@@ -29,7 +29,7 @@ import com.syrotix.baou.helper.utils.BluetoothUtils;
 import com.syrotix.baou.helper.util.DateUtils;
 import com.syrotix.baou.helper.utils.FileUtils;
 import com.syrotix.baou.helper.utils.LogUtils;
-import com.syrotix.baou.helper.util.ToastUtils;
+import com.syrotix.baou.helper.utils.ToastUtils;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.qindachang.bluetoothle.d_2;
 import com.qindachang.bluetoothle.g_2;
@@ -220,7 +220,7 @@ public class HeadbandService extends Service {
     public void startBluetooth() {
         initComponents();
         if (bluetoothAdapter == null) {
-            ToastUtils.showNormal("蓝牙不可用");
+            ToastUtils.show("蓝牙不可用");
             return;
         }
 

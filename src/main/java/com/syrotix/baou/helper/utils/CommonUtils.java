@@ -1,11 +1,18 @@
 package com.syrotix.baou.helper.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.ColorRes;
 import android.text.TextUtils;
 
+import com.syrotix.baou.helper.util.AppResources;
+
 /**
- * Text checks used by the device services.
+ * Text checks, colours and the main-thread handler used by the device services and screens.
  */
 public class CommonUtils {
+
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
@@ -13,5 +20,13 @@ public class CommonUtils {
 
     public static boolean isNotEmpty(CharSequence text) {
         return !TextUtils.isEmpty(text);
+    }
+
+    public static int getColor(@ColorRes int colorRes) {
+        return AppResources.getColor(colorRes);
+    }
+
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
     }
 }

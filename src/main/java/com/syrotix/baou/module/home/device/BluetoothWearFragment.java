@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -56,6 +57,10 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
     private boolean scanning;
 
 
+    protected Menu getMenu() {
+        return getMenu2();
+    }
+
     public static BluetoothWearFragment newInstance() {
         return new BluetoothWearFragment();
     }
@@ -66,7 +71,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_scan;
     }
 
@@ -75,9 +80,8 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
      * the same reason.
      */
     @Override
-    protected void initProgressMenu() {
-        super.initProgressMenu();
-        initToolbar();
+    protected void inflateMenu() {
+        super.inflateMenu();
         if (getMenu() != null) {
             progressMenuItem = getMenu().findItem(R.id.action_progress);
             progressMenuItem.setActionView(R.layout.layout_scanning_progress_bar);
@@ -85,7 +89,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initData2() {
         mRvList.setLayoutManager(new LinearLayoutManager(context));
         mRvList.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(context).d(R.dimen.x2).b(R.color.split).e(R.dimen.x32).build());
@@ -103,7 +107,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
      * device, so later connections still reach this page.
      */
     @Override
-    protected void bindService() {
+    protected void cancelReservation() {
         wearService = BluetoothServiceHolder.service;
         if (wearService != null) {
             BleDevice device = wearService.getBleDevice();
@@ -119,7 +123,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener2() {
         // Only switching off is handled; switching on goes through the open button. Cancelling
         // re-checks the switch, and that second callback does nothing because isChecked is true.
         mBluetoothSwitch.setOnCheckedChangeListener((button, isChecked) -> {
@@ -271,9 +275,9 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
 
     @OnClick(R.id.rl_connected_device)
     public void bleDeviceOperate() {
-        new MenuListDialog.Builder(getFragmentManager())
-                .setInitListener((baseDialog, view, dialog) -> ((MenuListDialog) dialog).setCancelOutside(true)
-                        .addMenuItem(new com.syrotix.baou.bean.MenuItem("断开连接"))
+        new MenuListDialog.MenuListBuilder(getFragmentManager()).setCancelableOutside(true)
+                .setInitListener((baseDialog, view, dialog) -> ((MenuListDialog) dialog)
+                        .addItems(java.util.Collections.singletonList(new com.syrotix.baou.bean.MenuItem("断开连接")))
                         .setOnItemClickListener((menuDialog, holder, position, vo) -> {
                             menuDialog.dismiss();
                             if (position == 0) {
@@ -305,7 +309,6 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
      * Swaps the scan action for the spinner. The scanning flag is set here, so startScan's guard
      * relies on it.
      */
-    @Override
     public void showScanning() {
         if (getMenu() != null) {
             scanning = true;
@@ -314,7 +317,6 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
         }
     }
 
-    @Override
     public void hideScanning() {
         if (getMenu() != null) {
             scanning = false;
@@ -404,7 +406,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    protected boolean onMenuItemSelected(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             // A rescan clears the current list first. This is refused while a connection is in
             // progress.
@@ -420,7 +422,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
             default:
                 break;
         }
-        return super.onMenuItemSelected(item);
+        return super.onMenuItemClick(item);
     }
 
     @Override
