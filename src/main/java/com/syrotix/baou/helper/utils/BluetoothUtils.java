@@ -2,6 +2,8 @@ package com.syrotix.baou.helper.utils;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.qindachang.bluetoothle.d_2;
 import com.qindachang.bluetoothle.g_2;
@@ -9,7 +11,7 @@ import com.qindachang.bluetoothle.i;
 
 /**
  * The headband's BLE steps on the BluetoothLe client: connect, and notifications of its data
- * characteristic (service 0x3000, characteristic 0x3001).
+ * characteristic (service 0x3000, characteristic 0x3001); switching Bluetooth on and off.
  */
 public class BluetoothUtils {
 
@@ -34,5 +36,16 @@ public class BluetoothUtils {
 
     public static void disableNotification(d_2 bleManager) {
         bleManager.enableNotification(false, SERVICE_UUID, DATA_UUID);
+    }
+
+    public static void disableBluetooth(BluetoothAdapter adapter) {
+        if (adapter != null) {
+            adapter.disable();
+        }
+    }
+
+    /** Asks the user to switch Bluetooth on; the answer comes back with requestCode. */
+    public static void requestEnableBluetooth(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
     }
 }

@@ -3,6 +3,7 @@ package com.syrotix.baou.helper.utils;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.ColorRes;
+import android.support.annotation.DimenRes;
 import android.text.TextUtils;
 
 import com.syrotix.baou.helper.util.AppResources;
@@ -28,5 +29,9 @@ public class CommonUtils {
 
     public static Handler getMainHandler() {
         return MAIN_HANDLER;
+    }
+
+    public static float getDimension(@DimenRes int dimenRes) {
+        return AppResources.getDimen(dimenRes);
     }
 }

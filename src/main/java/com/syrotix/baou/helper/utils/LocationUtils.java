@@ -24,4 +24,8 @@ public class LocationUtils {
     public static void requestLocation(Fragment fragment) {
         fragment.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION);
     }
+
+    public static void openLocationSettings(Fragment fragment) {
+        requestLocation(fragment);
+    }
 }

@@ -22,11 +22,13 @@ import com.syrotix.baou.adapter.base.BaseViewHolder;
 import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.common.service.HeadbandService;
 import com.syrotix.baou.helper.HeadbandManager;
-import com.syrotix.baou.helper.utils.TimeFormatter;
+import com.syrotix.baou.helper.StatusBarUtil;
+import com.syrotix.baou.helper.util.StringUtils;
 import com.syrotix.baou.helper.utils.ToastUtils;
 import com.syrotix.baou.helper.utils.CommonUtils;
 import com.syrotix.baou.helper.utils.LogUtils;
-import com.syrotix.baou.module.home.device.MineEegDataFragment;
+import com.syrotix.baou.module.device.headband.MineEegDataFragment;
+import com.syrotix.baou.module.device.handband.WaveActivity;
 import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.syrotix.baou.widget.recyclerviewpager.RecyclerViewPager;
 import com.qindachang.bluetoothle.a.b_2;
@@ -71,16 +73,14 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
   }
 
 
-  @Override
   protected boolean isSwipeEnabled() {
     return false;
   }
 
 
   @Override
-  protected void onLazyInit() {
-    super.onLazyInit();
-    setStatusBarDarkFont(false);
+  protected void cancelReservation() {
+    StatusBarUtil.setLightMode(activity, false);
   }
 
 
@@ -103,8 +103,8 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
     // The step pager holds exactly two pages, so nextStep's bound of 1 is the last index. Adding a
     // picture here means raising that bound.
-    mRvStep.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-    mRvStep.setAdapter(new BaseRvAdapter<Integer>(mContext, pics, R.layout.layout_img) {
+    mRvStep.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    mRvStep.setAdapter(new BaseRvAdapter<Integer>(context, pics, R.layout.layout_img) {
       @Override
       protected void convert(BaseViewHolder holder, Integer item, int position, int viewType) {
         holder.setImageResource(R.id.iv_img, item);
@@ -116,7 +116,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
 
   @Override
-  protected void onLazyLoad() {
+  protected void initData2() {
     // When the page is re-entered during a running collection, the collecting view and the clock
     // resume from the manager's elapsed seconds instead of showing the idle state.
     if (HeadbandManager.isCollecting()) {
@@ -127,7 +127,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
 
   @Override
-  protected void initListeners() {
+  protected void initListener() {
     HeadbandManager.addListener(this);
 
     // 顶部内容留出标题栏的高度
@@ -199,7 +199,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
     // clock.
     if (!HeadbandManager.isCollecting()) {
       // 开始测量
-      HeadbandManager.startCollect(mUser);
+      HeadbandManager.startCollect(user);
 
       showCollectingState();
       showElapsedTime();
@@ -225,7 +225,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
   @OnClick(R.id.btn_wave)
   void showWave() {
     System.out.println("---- 文件名： " + HeadbandManager.getFileName());
-    Intent intent = new Intent(mContext, WaveActivity.class);
+    Intent intent = new Intent(context, WaveActivity.class);
     intent.putExtra("channelCount", 4);
     intent.putExtra("outputPerScreen", 500);
     intent.putExtra("dataSize", 100);
@@ -242,7 +242,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
   private void showElapsedTime() {
     int elapsedSeconds = HeadbandManager.getCollectSeconds();
-    String time = TimeFormatter.formatSeconds(elapsedSeconds);
+    String time = StringUtils.formatDuration(elapsedSeconds);
     mTvTime.setText(time);
     startChronometer(SystemClock.elapsedRealtime() - elapsedSeconds * 1000);
   }
@@ -290,7 +290,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
 
   @Override
-  public void onStatusChanged(int level) {
+  public void onStatus(int level) {
 
 
     // The views are updated through runOnUiThread so they are only touched on the UI thread.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
@@ -46,6 +47,10 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
   private MenuItem mScanMenuItem;
 
 
+  protected Menu getMenu() {
+    return getMenu2();
+  }
+
   public static HeadbandFragment newInstance() {
     return new HeadbandFragment();
   }
@@ -62,9 +67,8 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
    * getMenu() != null check.
    */
   @Override
-  protected void onLazyInit() {
-    super.onLazyInit();
-    initMenu();
+  protected void inflateMenu() {
+    super.inflateMenu();
 
     if (getMenu() != null) {
       mScanMenuItem = getMenu().findItem(R.id.action_progress);
@@ -75,19 +79,19 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
   @Override
   protected void initView() {
-    mRvList.setLayoutManager(new LinearLayoutManager(mContext));
-    mRvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
+    mRvList.setLayoutManager(new LinearLayoutManager(context));
+    mRvList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
         .d(R.dimen.x2)
         .b(R.color.split)
         .e(R.dimen.x32)
         .build());
-    mAdapter = new HeadbandAdapter(mContext, null, R.layout.item_ble_device);
+    mAdapter = new HeadbandAdapter(context, null, R.layout.item_ble_device);
     mRvList.setAdapter(mAdapter);
   }
 
 
   @Override
-  protected void onLazyLoad() {
+  protected void initData2() {
     // The listener is registered before init so callbacks raised during init are not missed. A
     // scan starts only if Bluetooth is already on.
     initBluetoothService();
@@ -98,7 +102,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
 
   @Override
-  protected void initListeners() {
+  protected void initListener() {
     // Only turning the switch off acts here. Turning Bluetooth on goes through tv_open and
     // requestEnableBluetooth.
     mBluetoothSwitch.setOnCheckedChangeListener((b, isChecked) -> {
@@ -156,7 +160,6 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
     }
   }
 
-  @Override
   public void onScanStarted() {
     if (getMenu() != null) {
       getMenu().findItem(R.id.action_scan).setVisible(false);
@@ -165,7 +168,6 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
   }
 
 
-  @Override
   public void onScanStopped() {
     if (getMenu() != null) {
       getMenu().findItem(R.id.action_scan).setVisible(true);
@@ -238,12 +240,12 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
 
   @Override
-  public void onStatusChanged(int level) {
+  public void onStatus(int level) {
 
   }
 
   @Override
-  protected int getMenuId() {
+  protected int getMenuResId() {
     return R.menu.menu_scan;
   }
 
@@ -254,8 +256,8 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
   private void checkLocationAndScan() {
     // From API 24, a scan is only started once location services are on. Otherwise the location
     // settings are opened and the scan waits for onActivityResult.
-    if (Build.VERSION.SDK_INT >= 24 && !LocationUtils.isLocationEnabled(mContext)) {
-      LogUtils.log(TAG + " 需要开启定位服务");
+    if (Build.VERSION.SDK_INT >= 24 && !LocationUtils.isLocationEnabled(context)) {
+      LogUtils.log(tag + " 需要开启定位服务");
       ToastUtils.showInfo("需要开启定位服务");
       LocationUtils.openLocationSettings(this);
     } else {
@@ -266,7 +268,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
   private void startScan() {
     onScanStarted();
-    HeadbandManager.startScan(mActivity);
+    HeadbandManager.startScan(activity);
     // The listener is set after startScan is called. onDestroy sets it back to null so results no
     // longer reach the adapter.
     HeadbandManager.setOnScanListener(new l() {
@@ -279,7 +281,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
       @Override
       public void a(List<ScanResult> results) {
-        LogUtils.log(TAG + " results size : " + results.size());
+        LogUtils.log(tag + " results size : " + results.size());
       }
 
 
@@ -288,14 +290,14 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
         // Both this override and a(d_2) restore the scan menu item, so the progress indicator is
         // hidden either way.
         onScanStopped();
-        LogUtils.log(TAG + " 蓝牙扫描完成");
+        LogUtils.log(tag + " 蓝牙扫描完成");
       }
 
 
       @Override
       public void a(d_2 e) {
         onScanStopped();
-        LogUtils.log(TAG + " 蓝牙扫描失败 : " + e.toString());
+        LogUtils.log(tag + " 蓝牙扫描失败 : " + e.toString());
       }
     });
   }
@@ -307,7 +309,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
   }
 
   @Override
-  protected boolean onMenuItemSelected(MenuItem item) {
+  protected boolean onMenuItemClick(MenuItem item) {
     int id = item.getItemId();
 
     if (id == R.id.action_scan) {
@@ -320,7 +322,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
       }
     }
 
-    return super.onMenuItemSelected(item);
+    return super.onMenuItemClick(item);
   }
 
   @Override
@@ -345,7 +347,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
         ToastUtils.showError("蓝牙未打开");
       }
     } else if (requestCode == 2) {
-      if (LocationUtils.isLocationEnabled(mContext)) {
+      if (LocationUtils.isLocationEnabled(context)) {
         ToastUtils.showInfo("定位服务开启成功");
         startScan();
       } else {
