@@ -72,7 +72,7 @@ public class PictureViewFragment extends SupportFragment<UserInfoContract.Presen
 
     //创建入场动画效果
     @Override
-    public FragmentAnimator createFragmentAnimator() {
+    public FragmentAnimator d() {
         return new DefaultVerticalAnimator();
     }
 

@@ -96,6 +96,10 @@ public class ActionPopup {
         show(anchor, x, y);
     }
 
+    public void showAtAnchor(View anchor, int x, int y) {
+        show(anchor, x, y);
+    }
+
     private View buildContent() {
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);

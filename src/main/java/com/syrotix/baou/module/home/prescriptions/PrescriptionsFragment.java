@@ -447,13 +447,13 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
 
     // --------> menu 点击事件处理 <--------
     @Override
-    public boolean onBackPressed() {
+    public boolean B() {
         // An active action bar takes the back press and is closed instead of leaving the screen.
         if (materialCab != null && materialCab.isActive()) {
             materialCab.finish();
             return true;
         }
-        return super.onBackPressed();
+        return super.B();
     }
 
     public MaterialCab startCab(int menuRes, MaterialCab.Callback callback) {

@@ -1,6 +1,7 @@
 package com.syrotix.baou.widget.dialog.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
@@ -41,6 +42,7 @@ public abstract class PDialog extends DialogFragment {
     private int[] clickIds;
     private DialogViewInitializer viewInitializer;
     private DialogClickListener clickListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     /**
      * The layout the dialog shows. Subclasses override this or getLayoutId().
@@ -138,6 +140,14 @@ public abstract class PDialog extends DialogFragment {
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
@@ -180,6 +190,7 @@ public abstract class PDialog extends DialogFragment {
         private int[] clickIds;
         private DialogViewInitializer viewInitializer;
         private DialogClickListener clickListener;
+        private DialogInterface.OnDismissListener dismissListener;
 
         public PDialogBuilder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
@@ -390,6 +401,11 @@ public abstract class PDialog extends DialogFragment {
             return setOnClickListener(listener);
         }
 
+        public PDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         public PDialogBuilder setOnViewClickListener(DialogClickListener listener) {
             return setOnClickListener(listener);
         }
@@ -408,6 +424,7 @@ public abstract class PDialog extends DialogFragment {
             dialog.clickIds = clickIds;
             dialog.viewInitializer = viewInitializer;
             dialog.clickListener = clickListener;
+            dialog.dismissListener = dismissListener;
             return dialog;
         }
 

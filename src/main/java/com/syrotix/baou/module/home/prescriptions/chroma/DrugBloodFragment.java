@@ -54,7 +54,7 @@ import java.util.List;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import neu.common.wrapper.http.ApiClient;
-import neu.common.wrapper.util.keyboard.KeyboardUtils;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -730,7 +730,7 @@ public class DrugBloodFragment extends SupportFragment {
      * 隐藏键盘
      */
     private void hideKeyboard(EditText editText) {
-        KeyboardUtils.hideKeyboard(context, editText);
+        ImmersiveStatusBar.INSTANCE.hideKeyboard(context, editText);
     }
 
     /**

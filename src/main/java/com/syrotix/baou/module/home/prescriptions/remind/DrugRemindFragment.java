@@ -134,7 +134,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_close;
     }
 

@@ -52,6 +52,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
     private Prescription prescription;
     // 处方id
     private int prescriptionId = -1;
+    private int page;
     private Integer[] untowardEffectIds;
     private boolean editing = false;
 
@@ -261,7 +262,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
             case 5:
                 showContentStatus();
                 mRvList.scrollToPosition(0);
-                Log.i(TAG, "onEvent: " + editing);
+                Log.i(tag, "onEvent: " + editing);
                 // Deletes the old entries of the row being edited. A plain add reaches this with
                 // editing false and deletes nothing.
                 if (editing) {
@@ -326,7 +327,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
     public void showResult(ApiResponse body) {
         hideLoading();
         if (body.getCode() == 200) {
-            Log.i(TAG, "showResponse: response ok -------------------");
+            Log.i(tag, "showResponse: response ok -------------------");
             // 提交成功，刷新数据
             mRefreshLayout.o();
             // Deleting the only remaining row (not as part of an edit) clears the list here and

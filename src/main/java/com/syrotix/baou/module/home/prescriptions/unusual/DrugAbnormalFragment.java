@@ -47,7 +47,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import neu.common.wrapper.utils.KeyboardUtils;
+import neu.common.wrapper.ui.ImmersiveStatusBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
     }
 
     @Override
-    public FragmentAnimator createFragmentAnimator() {
+    public FragmentAnimator d() {
         return new VerticalAnimator();
     }
 
@@ -402,7 +402,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.INSTANCE.hideSoftInput(context, actualDoseEdit, reasonEdit, influenceEdit);
+        ImmersiveStatusBar.INSTANCE.hideSoftInput(context, actualDoseEdit, reasonEdit, influenceEdit);
     }
 
     private void setCauseListeners() {

@@ -103,7 +103,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
     }
 
     @Override
-    public me.yokeyword.fragmentation.anim.FragmentAnimator createFragmentAnimator() {
+    public me.yokeyword.fragmentation.anim.FragmentAnimator d() {
         return new VerticalAnimator();
     }
 
@@ -205,7 +205,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
                                 }).show3();
                         break;
                     case 1:
-                        Log.i(TAG, "lazyInitListener: " + bean.getAbnormalityId());
+                        Log.i(tag, "lazyInitListener: " + bean.getAbnormalityId());
                         deleteAbnormality(bean.getAbnormalityId());
                         break;
                     default:
