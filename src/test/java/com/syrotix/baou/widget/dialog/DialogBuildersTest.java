@@ -27,7 +27,7 @@ public class DialogBuildersTest {
             TitleDialog.Factory.class, TitleDialog.Builder.class, AppUpdateDialog.Factory.class,
             DatePickerDialog.DatePickerDialogBuilder.class, DatePickerDialog.Builder.class,
             MenuListDialog.MenuListDialogBuilder.class, MenuListDialog.Factory.class,
-            AddDataListDialog.Factory.class, AddWheelDialog.Factory.class, AddRecordTypeDialog.Factory.class,
+            AddDataListDialog.Factory.class, AddDoctorDialog.Factory.class, ScheduleDialog.Factory.class, AddWheelDialog.Factory.class, AddRecordTypeDialog.Factory.class,
             AddRecordDialog.Factory.class, HospitalTestTimeDialog.HospitalTestTimeDialogBuilder.class,
             CityDialogDialog.CityDialogBuilder.class, OrganizationCityDialog.Factory.class,
             AddOrganizationDialog.AddOrganizationDialogBuilder.class,
