@@ -93,6 +93,8 @@ public abstract class PDialog extends DialogFragment {
      */
     protected void setupViews(View view) {
         onInitView(view);
+        initView(view);
+        onViewCreated(view);
         setTextIfPresent(R.id.tv_dialog_title, title);
         setTextIfPresent(R.id.tv_dialog_content, content);
         setTextIfPresent(R.id.btn_left, leftText);
@@ -124,9 +126,16 @@ public abstract class PDialog extends DialogFragment {
     }
 
     /**
-     * Hook of the subclasses that set up their views here instead of in setupViews.
+     * Hooks of the subclasses that set up their views in one of these instead of in setupViews;
+     * they run in this order, before the texts, the initializer and the clicks.
      */
     protected void onInitView(View view) {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void onViewCreated(View view) {
     }
 
     private void setTextIfPresent(@IdRes int id, CharSequence text) {
