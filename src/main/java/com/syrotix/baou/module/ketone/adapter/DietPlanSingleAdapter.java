@@ -3,8 +3,8 @@ package com.syrotix.baou.module.ketone.adapter;
 import android.content.Context;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 import com.syrotix.baou.module.ketone.dialog.AddDietPlanDialog;
 
 import java.util.List;
@@ -26,8 +26,8 @@ public class DietPlanSingleAdapter extends BaseRvAdapter<AddDietPlanDialog.DietP
         // The delete tap is handed to the listener with position and item. With no listener it
         // does nothing.
         holder.getView(R.id.iv_diet_single_delete).setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onChildClick(view, holder, pos, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(view, holder, pos, item);
             }
         });
     }

@@ -3,8 +3,8 @@ package com.syrotix.baou.module.ketone.adapter;
 import android.content.Context;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public class PrescriptionRemindAdapter extends BaseRvAdapter<String> {
         // Both buttons report to the same listener. It tells them apart by the clicked view's id.
         // Without a listener, taps are ignored.
         holder.getView(R.id.tv_normal_taking).setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onChildClick(view, holder, pos, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(view, holder, pos, item);
             }
         });
         holder.getView(R.id.tv_abnormal_taking).setOnClickListener(view -> {
-            if (listener != null) {
-                listener.onChildClick(view, holder, pos, item);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(view, holder, pos, item);
             }
         });
     }
