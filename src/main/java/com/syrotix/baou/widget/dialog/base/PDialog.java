@@ -447,6 +447,7 @@ public abstract class PDialog extends DialogFragment {
             return show();
         }
 
+        /** show() under the name some callers use. */
         public PDialog show3() {
             return show();
         }
