@@ -72,7 +72,15 @@ public class SettingItemWidget extends LinearLayout {
         titleView.setText(title);
     }
 
+    public void setTitleText(CharSequence text) {
+        setTitle(text);
+    }
+
     public void setLeftText(CharSequence text) {
+        setTitle(text);
+    }
+
+    public void setTitleText(String text) {
         setTitle(text);
     }
 

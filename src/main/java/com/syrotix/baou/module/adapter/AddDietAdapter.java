@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 import com.syrotix.baou.module.ketone.dialog.AddDietPlanDialog;
 
 import java.util.List;
@@ -45,8 +45,8 @@ public class AddDietAdapter extends BaseRvAdapter<AddDietPlanDialog.DietPlan> {
             deleteIcon.setVisibility(View.VISIBLE);
         }
         deleteIcon.setOnClickListener(v -> {
-            if (mOnItemChildClickListener != null) {
-                mOnItemChildClickListener.onItemChildClick(v, holder, position, data);
+            if (onItemChildClickListener != null) {
+                onItemChildClickListener.onItemChildClick(v, holder, position, data);
             }
         });
 

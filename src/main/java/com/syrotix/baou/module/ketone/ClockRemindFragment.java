@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.jalveto.baou.libs.common.widget.SuperTextView;
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
+import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.helper.utils.ResUtils;
-import com.syrotix.baou.helper.utils.ToastUtils;
+import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.module.ketone.dialog.AddClockRemindDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHolder;
@@ -40,11 +40,10 @@ public class ClockRemindFragment extends SupportFragment {
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return R.menu.menu_close;
     }
 
-    @Override
     protected boolean isShowBack() {
         return false;
     }
@@ -52,7 +51,7 @@ public class ClockRemindFragment extends SupportFragment {
     @Override
     protected void initView() {
         if (getTitleBar() != null) {
-            getTitleBar().setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_p30));
+            getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         }
         // The shared submit button is relabelled with the add string on this screen.
@@ -83,7 +82,7 @@ public class ClockRemindFragment extends SupportFragment {
      */
     private void setupRemindLayout(DialogViewHolder holder) {
         flowLayout = (FlowLayout) holder.getView(R.id.fl_clock_remind_layout);
-        flowLayout.addView(createAddButton(mContext));
+        flowLayout.addView(createAddButton(context));
     }
 
     private View createAddButton(Context context) {

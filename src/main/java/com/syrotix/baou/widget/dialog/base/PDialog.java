@@ -1,6 +1,7 @@
 package com.syrotix.baou.widget.dialog.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
@@ -41,6 +42,7 @@ public abstract class PDialog extends DialogFragment {
     private int[] clickIds;
     private DialogViewInitializer viewInitializer;
     private DialogClickListener clickListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     /**
      * The layout the dialog shows. Subclasses override this or getLayoutId().
@@ -91,6 +93,8 @@ public abstract class PDialog extends DialogFragment {
      */
     protected void setupViews(View view) {
         onInitView(view);
+        initView(view);
+        onViewCreated(view);
         setTextIfPresent(R.id.tv_dialog_title, title);
         setTextIfPresent(R.id.tv_dialog_content, content);
         setTextIfPresent(R.id.btn_left, leftText);
@@ -122,9 +126,16 @@ public abstract class PDialog extends DialogFragment {
     }
 
     /**
-     * Hook of the subclasses that set up their views here instead of in setupViews.
+     * Hooks of the subclasses that set up their views in one of these instead of in setupViews;
+     * they run in this order, before the texts, the initializer and the clicks.
      */
     protected void onInitView(View view) {
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void onViewCreated(View view) {
     }
 
     private void setTextIfPresent(@IdRes int id, CharSequence text) {
@@ -134,6 +145,14 @@ public abstract class PDialog extends DialogFragment {
         View view = viewHelper.getView(id);
         if (view instanceof TextView) {
             ((TextView) view).setText(text);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
         }
     }
 
@@ -180,6 +199,7 @@ public abstract class PDialog extends DialogFragment {
         private int[] clickIds;
         private DialogViewInitializer viewInitializer;
         private DialogClickListener clickListener;
+        private DialogInterface.OnDismissListener dismissListener;
 
         public PDialogBuilder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
@@ -390,6 +410,11 @@ public abstract class PDialog extends DialogFragment {
             return setOnClickListener(listener);
         }
 
+        public PDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         public PDialogBuilder setOnViewClickListener(DialogClickListener listener) {
             return setOnClickListener(listener);
         }
@@ -408,6 +433,7 @@ public abstract class PDialog extends DialogFragment {
             dialog.clickIds = clickIds;
             dialog.viewInitializer = viewInitializer;
             dialog.clickListener = clickListener;
+            dialog.dismissListener = dismissListener;
             return dialog;
         }
 
