@@ -105,7 +105,7 @@ public class GuideActivity extends AppCompatActivity {
         public void bindPage(@NonNull GuideViewHolder holder, int position) {
             // The boxed resource id makes Glide load a drawable resource. The cross-fade runs on
             // every bind.
-            Glide.with(context).load(Integer.valueOf(pageImages[position])).apply(new RequestOptions().e())
+            Glide.with(context).load(Integer.valueOf(pageImages[position])).apply(new RequestOptions().centerCrop())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.pageImage);
         }

@@ -11,7 +11,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalveto.baou.libs.common.widget.FloatBallManager;
 import com.syrotix.baou.R;
 import com.syrotix.baou.bean.MorbidityLog;
@@ -97,7 +96,7 @@ public class MainActivity extends SupportActivity {
         try {
             userId = UserSession.getUserInfo(context).getUser().getUserId();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return;
         }
         MorbidityLogDTO morbidityLogDTO = new MorbidityLogDTO();
@@ -115,7 +114,7 @@ public class MainActivity extends SupportActivity {
         String json = GsonHolder.getInstance().getGson().toJson(morbidityLogDTO);
         ApiClient.getInstance(context).create(CourseApi.class)
                 .addMorbidityLog(json)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override

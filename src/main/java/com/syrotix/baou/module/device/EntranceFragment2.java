@@ -16,7 +16,7 @@ import com.syrotix.baou.common.base.SupportFragment;
 import com.syrotix.baou.helper.LoginHoldLauncher;
 import com.syrotix.baou.main.MainFragment;
 import com.syrotix.baou.module.device.conv.EegCollectFragment2;
-import com.syrotix.baou.module.device.handband.BandFileActivity;
+import com.syrotix.baou.module.device.headband.BandFileActivity;
 import com.teldadex.libs.neuroguide.GuideFactory;
 import com.teldadex.libs.neuroguide.core.GuideBuilder;
 import com.teldadex.libs.neuroguide.core.GuideNavigator;
@@ -98,7 +98,6 @@ public class EntranceFragment2 extends SupportFragment {
         return R.menu.menu_collect_record;
     }
 
-    @Override
     public boolean hasActiveGuide() {
         // False until setupGuide has created the guide.
         return guide != null && guide.isShowing();

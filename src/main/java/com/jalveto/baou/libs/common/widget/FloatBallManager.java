@@ -27,7 +27,7 @@ import com.jalveto.baou.libs.common.R;
  */
 public class FloatBallManager {
     private OnBallClickListener ballClickListener;
-    private setCancelIB childClickListener;
+    private OnBallChildClickListener childClickListener;
     private boolean menuShown;
 
     /**
@@ -57,7 +57,7 @@ public class FloatBallManager {
         this.ballClickListener = clickListener;
     }
 
-    public void setOnBallChildClickListener(setCancelIB childClickListener) {
+    public void setOnBallChildClickListener(OnBallChildClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
 
@@ -330,7 +330,7 @@ public class FloatBallManager {
         boolean onBallClick(View v);
     }
 
-    public interface setCancelIB {
+    public interface OnBallChildClickListener {
         void onMenuCancel();
 
         void onMenuConfirm();
