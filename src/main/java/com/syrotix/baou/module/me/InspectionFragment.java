@@ -23,7 +23,7 @@ import com.syrotix.baou.widget.popup.ActionPopup;
 import com.syrotix.baou.widget.popup.MenuItemBuilder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.f;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -135,14 +135,14 @@ public class InspectionFragment extends SupportFragment {
 
         mRefreshLayout.a(new f() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void a(h refreshLayout) {
                 // Handler a reloads from page 0 and replaces the rows. Handler b requests page
                 // titleBarInset and appends.
                 loadApplyList(0, true);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void b(h refreshLayout) {
                 loadApplyList(titleBarInset, false);
             }
 
@@ -161,7 +161,7 @@ public class InspectionFragment extends SupportFragment {
                             @NonNull Response<ApiResponse<ApplyListResponse>> response) {
                         // The refresh layout is finished before any branch, including the early
                         // return for a missing body.
-                        finishRefreshLoad((RefreshLayout) mRefreshLayout);
+                        finishRefreshLoad((h) mRefreshLayout);
 
 
                         // A missing body shows the error view and a network toast, and leaves the
@@ -242,7 +242,7 @@ public class InspectionFragment extends SupportFragment {
     public void showMessage(String msg) {
         // Repeats the end-of-load handling of onResponse: finish the refresh layout, hide loading,
         // and show the error view if the list is empty.
-        finishRefreshLoad((RefreshLayout) mRefreshLayout);
+        finishRefreshLoad((h) mRefreshLayout);
         hideLoading();
         if (mAdapter.getData().isEmpty()) {
             showError(view -> {
