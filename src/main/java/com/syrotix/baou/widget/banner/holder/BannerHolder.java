@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Makes the view of one banner page and fills it with the page's data. The banner calls
- * updateUI; a holder overrides it or one of its other names, updateView and display.
+ * updateUI; a holder overrides it or one of its other names, updateView, display and bindView.
  */
 public interface BannerHolder<T> {
 
@@ -20,5 +20,9 @@ public interface BannerHolder<T> {
     }
 
     default void display(Context context, int position, T data) {
+        bindView(context, position, data);
+    }
+
+    default void bindView(Context context, int position, T data) {
     }
 }
