@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalveto.baou.libs.common.picker.BSImagePicker;
@@ -188,14 +188,14 @@ public class MeFragmentNew extends SupportFragment<UserInfoContract.Presenter> i
     public void showUserInfo(UserInfoResponse.UserBean bean) {
         if (bean != null) {
             //头像
-            Glide.b(context)
-                    .a("http://app.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
-                    .a(DrawableTransitionOptions.withCrossFade())
-                    .a(new RequestOptions()
-                            .a(R.drawable.img_default_avatar)
-                            .b(R.drawable.img_default_avatar)
-                            .a(new i())
-                    ).a(mIvHead);
+            Glide.with(context)
+                    .load("http://app.example/cloud/unify/common/file?file_id=" + user.getImageFileId())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.img_default_avatar)
+                            .error(R.drawable.img_default_avatar)
+                            .transform(new CircleCrop())
+                    ).into(mIvHead);
             //姓名
             mTvUsername.setText(TextUtils.isEmpty(bean.getUserName()) ? "未设置" : bean.getUserName());
             //手机号码
