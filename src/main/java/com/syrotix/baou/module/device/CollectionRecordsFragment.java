@@ -17,7 +17,7 @@ public class CollectionRecordsFragment extends SupportFragment {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        setupMenu();
+        setBackButton(true);
     }
 
     @Override
