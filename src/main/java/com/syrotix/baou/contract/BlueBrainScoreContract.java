@@ -23,10 +23,10 @@ public interface BlueBrainScoreContract {
 
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
-        void loadMorbidityLogs(Integer userId);
+        void deleteMorbidityLog(Integer morbidityId);
 
         /**
-         * Takes the same userId as loadMorbidityLogs, plus a year and month.
+         * Takes the same userId as loadBlueBrainScore, plus a year and month.
          */
         void loadMonthlyLogs(Integer userId, Integer year, Integer month);
 

@@ -45,11 +45,10 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
     }
 
     /**
-     * Despite its name, this loads the score through getBlueBrainScore, while loadBlueBrainScore
-     * below deletes the morbidity log with the given id (getBlueBrainScoreHistory -> deleteMorbidityLog).
+     * Loads the score through getBlueBrainScore; deleteMorbidityLog below deletes one morbidity log.
      */
     @Override
-    public void loadMorbidityLogs(Integer userId) {
+    public void loadBlueBrainScore(Integer userId) {
         new SchedulerTransformer<ApiResponse<BlueBrainScoreResponse>>()
                 .applySchedulers(model.getBlueBrainScore(userId))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
@@ -67,11 +66,11 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
     }
 
     @Override
-    public void loadBlueBrainScore(Integer userId) {
+    public void deleteMorbidityLog(Integer morbidityId) {
         // With a raw ApiResponse the payload type is not checked at compile time, so the result
         // reaches showResult untyped.
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getBlueBrainScoreHistory(userId))
+                .applySchedulers(model.getBlueBrainScoreHistory(morbidityId))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

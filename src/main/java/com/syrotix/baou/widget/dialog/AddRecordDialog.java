@@ -304,4 +304,7 @@ public class AddRecordDialog extends PDialog {
         }
     }
 
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

@@ -70,4 +70,8 @@ public class AddRecordTypeDialog extends PDialog {
     public Integer getSelectedItem() {
         return wheelView.getSelectedItem();
     }
+
+    public static class Builder extends Factory {
+        public Builder(FragmentManager fragmentManager) { super(fragmentManager); }
+    }
 }

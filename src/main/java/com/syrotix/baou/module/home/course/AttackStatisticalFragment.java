@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 统计详情
  */
 public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreContract.Presenter>
-        implements BlueBrainScoreContract.View {
+        implements BlueBrainScoreContract.View2 {
 
     /**
      * Chart container; its height is overwritten in setupViews with the value passed to
@@ -104,7 +104,6 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
         presenter = new BlueBrainScorePresenter(this);
     }
 
-    @Override
     protected boolean useCache() {
         return false;
     }
@@ -130,7 +129,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    protected void setupViews() {
+    protected void cancelReservation() {
         showLoadingStatus();
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
 
@@ -157,7 +156,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    protected void loadData() {
+    protected void initData2() {
         loadCurrentMonth();
     }
 
@@ -170,7 +169,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener2() {
         monitorAdapter.setOnItemClickListener((holder, itemPosition, item) ->
                 AttackDetailDialog.newInstance(item).show(getFragmentManager(), "AttackDetailDialog"));
         // Swipe menu and long-click popup share the same edit and delete paths. Each delete

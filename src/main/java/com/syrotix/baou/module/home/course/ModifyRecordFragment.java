@@ -491,7 +491,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
             ToastUtils.showWarning("请完善信息");
             return;
         }
-        showProgress();
+        showLoading();
         final String record = collectRecord();
         // The record JSON goes out through this presenter call, and the outcome arrives in
         // showResult.
@@ -580,7 +580,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
             recordDto.setAfterStatusList(afterStatusList);
         }
         //----------------------------------------------------------------------------------
-        return GsonHolder.getInstance().getGson().a(recordDto);
+        return GsonHolder.getInstance().getGson().toJson(recordDto);
     }
 
     private boolean validateInput() {
@@ -662,7 +662,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
      */
     @Override
     public void showResult(ApiResponse response) {
-        hideProgress();
+        hideLoading();
         // Only code 200 counts as success. The month view is told to refresh before this page
         // closes.
         if (response.getCode() == 200) {
@@ -677,7 +677,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     @Override
     public void showDictionaries(ApiResponse<DictionaryListResponse> response, String categoryCode) {
-        hideProgress();
+        hideLoading();
         // A failed or empty dictionary load hides the spinner and does nothing else. The tap that
         // triggered it then has no visible effect.
         if (response.getCode() != 200) {
@@ -720,7 +720,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     @Override
     public void showMessage(String message) {
-        hideProgress();
+        hideLoading();
         ToastUtils.showError(message);
     }
 
@@ -789,7 +789,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         // The first tap loads category 128, and the dialog opens from showDictionaries when the
         // load returns.
         if (attackTypes == null || attackTypes.isEmpty()) {
-            showProgress();
+            showLoading();
             presenter.loadDictionaryItems("128");
             return;
         }
@@ -868,12 +868,12 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
             showAddRecordDialog(duringRecords, "137");
             return;
         }
-        showProgress();
+        showLoading();
         presenter.loadDictionaryItems("137");
     }
 
     @Override
-    public boolean onBackPressed6() {
+    public boolean B() {
         // Typed free text does not set dataChanged, so text-only edits close without the prompt.
         // Returning true always consumes the back press.
         if (!dataChanged) {
@@ -893,7 +893,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
