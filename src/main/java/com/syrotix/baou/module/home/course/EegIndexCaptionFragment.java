@@ -55,8 +55,8 @@ public class EegIndexCaptionFragment extends SupportFragment {
     }
   }
 
-  @Override public void onCreate2(@Nullable Bundle savedInstanceState) {
-    super.onCreate2(savedInstanceState);
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override protected void initAfterActivityCreated() {
@@ -118,19 +118,19 @@ public class EegIndexCaptionFragment extends SupportFragment {
    * MainFragment's child fragments are rebuilt before normal back handling. This step is skipped
    * when MainFragment is not found.
    */
-  @Override public boolean onBackPressed5() {
+  @Override public boolean B() {
     MainFragment fragment = findFragment(MainFragment.class);
     if ( fragment != null ) {
       fragment.initFragments();
     }
-    return super.onBackPressed5();
+    return super.B();
   }
 
   @Override protected int getLayoutId() {
     return R.layout.fragment_eeg_index_caption;
   }
 
-  @Override protected boolean isSwipeBackEnabled() {
+  protected boolean isSwipeBackEnabled() {
     return false;
   }
 }
