@@ -401,13 +401,16 @@ public abstract class PDialog extends DialogFragment {
             return setOnClickListener(listener);
         }
 
+        public PDialogBuilder setOnViewClickListener(DialogClickListener listener) {
+            return setOnClickListener(listener);
+        }
+
+        /**
+         * Called when the dialog closes, whichever way.
+         */
         public PDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
-        }
-
-        public PDialogBuilder setOnViewClickListener(DialogClickListener listener) {
-            return setOnClickListener(listener);
         }
 
         private PDialog makeDialog() {
