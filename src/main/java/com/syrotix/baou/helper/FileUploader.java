@@ -126,7 +126,7 @@ public class FileUploader {
             @Override
             public void onError(Throwable e) {
                 if (callback != null)
-                    callback.onError("文件秒传失败：" + e.getMessage());
+                    callback.onError2("文件秒传失败：" + e.getMessage());
             }
 
             @Override
@@ -191,7 +191,7 @@ public class FileUploader {
             @Override
             public void onError(Throwable e) {
                 if (callback != null)
-                    callback.onError("文件上传失败：" + e.getMessage());
+                    callback.onError2("文件上传失败：" + e.getMessage());
             }
 
             @Override
@@ -217,7 +217,7 @@ public class FileUploader {
 
         void onSuccess(List<UploadResponse> fileIds);
 
-        void onError(String error);
+        void onError2(String error);
     }
 
     public void setCallback(UploadCallback callback) {

@@ -197,8 +197,8 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
         // nothing.
         PrescriptionsFragment fragment = findFragment(PrescriptionsFragment.class);
         if (fragment != null) {
-            fragment.setFromType(2);
-            fragment.setFromFragment(this);
+            fragment.setMode(2);
+            fragment.setPendingTarget(this);
             showHideFragment(fragment, this);
         }
     }
@@ -224,8 +224,8 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
                 StatisticListBean currentStatistic = currentRow.getStatistic();
                 StatisticListBean compareStatistic = compareRow.getStatistic();
 
-                mTvCurrentTakingTime.setText(AppResources.getFormattedString(R.string.taking_time, new Object[]{currentDays}));
-                mTvCompareTakingTime.setText(AppResources.getFormattedString(R.string.taking_time, new Object[]{compareDays}));
+                mTvCurrentTakingTime.setText(AppResources.getString(R.string.taking_time, new Object[]{currentDays}));
+                mTvCompareTakingTime.setText(AppResources.getString(R.string.taking_time, new Object[]{compareDays}));
                 mTvCurrentPrescriptions.setText(currentPrescription.getPrescriptionNumber());
                 mTvComparePrescriptions.setText(comparePrescription.getPrescriptionNumber());
                 mTvCurrentPrescriptionsCycle.setText(formatCycle(currentPrescription));
@@ -233,7 +233,7 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
 
                 buildComparisonItems(currentStatistic, compareStatistic);
 
-                chartAdapter.updateChart(currentPrescription, comparePrescription, currentStatistic, compareStatistic);
+                chartAdapter.setData(currentPrescription, comparePrescription, currentStatistic, compareStatistic);
             }
         }
     }

@@ -139,10 +139,10 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
             // A missing flag defaults to 0, which is add mode.
             mode = args.getInt("flag", 0);
             if (mode == 0) {//添加
-                setTitle2(R.string.add_prescriptions);
+                setTitle(R.string.add_prescriptions);
                 showViews(mTvSubmitPrescriptions);
             } else {//修改
-                setTitle2(R.string.update_prescriptions);
+                setTitle(R.string.update_prescriptions);
                 showViews(mTvSubmitPrescriptions);
                 Serializable obj = args.getSerializable("prescriptionDTO");
                 if (obj != null) {
@@ -645,7 +645,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     /**
      * 处理回退按钮事件
      */
-    @Override public boolean onBackPressed9() {
+    @Override public boolean B() {
         //是从修改还是添加处导航到当前页面 ?
         //新添 - 监听当前加载药品的项数 , 监听当前加载图像时的数目
         //修改 - 监听图像数据变化, 监听药品数据变化, .
