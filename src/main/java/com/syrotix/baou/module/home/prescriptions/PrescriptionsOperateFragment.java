@@ -49,9 +49,9 @@ import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHelper;
 import com.syrotix.baou.widget.dialog.base.DialogViewInitializer;
 import com.syrotix.baou.widget.dialog.base.PDialog;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -69,7 +69,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     @BindView(R.id.rl_prescriptions_cycle) SettingItemWidget mRlPrescriptionsCycle;
     @BindView(R.id.iv_prescriptions_1) LinearLayout mLlPrescriptionsImg;
     @BindView(R.id.rv_prescriptions_img) RecyclerView mRvPrescriptionsImg;
-    @BindView(R.id.rv_prescriptions) SwipeMenuRecyclerView mRvPrescriptions;
+    @BindView(R.id.rv_prescriptions) SwipeRecyclerView mRvPrescriptions;
     @BindView(R.id.ll_add_prescriptions) LinearLayout mLlAddPrescriptions;
     @BindView(R.id.tv_submit_prescriptions) SuperTextView mTvSubmitPrescriptions;
 
@@ -97,12 +97,12 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     private final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-        deleteItem.a(R.color.del_red);
-        deleteItem.d(R.color.white);
-        deleteItem.g(Color.WHITE);
-        deleteItem.c(R.string.delete);
-        deleteItem.f((int) AppResources.getDimen(R.dimen.px136));
-        rightMenu.a(deleteItem);
+        deleteItem.setBackgroundColorResource(R.color.del_red);
+        deleteItem.setTextColorResource(R.color.white);
+        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        deleteItem.setText(R.string.delete);
+        deleteItem.setWidth((int) AppResources.getDimen(R.dimen.px136));
+        rightMenu.addMenuItem(deleteItem);
     };
 
     public static PrescriptionsOperateFragment newInstance(int type,PrescriptionDTO dto) {
@@ -265,9 +265,9 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
         });
 
         //设置药单条目的删除监听
-        mRvPrescriptions.setSwipeMenuItemClickListener(menuBridge -> {
-            int position = menuBridge.a();
-            menuBridge.b();
+        mRvPrescriptions.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
+            int position = adapterPosition;
+            menuBridge.closeMenu();
             drugAdapter.removeItem(position);
         });
     }

@@ -12,7 +12,7 @@ import com.coorchice.library.SuperTextView;
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
 import com.syrotix.baou.widget.SettingItemWidget;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 /**
  * Binds the fragment's views and click handlers to the fragment when constructed; unbind()
@@ -46,7 +46,7 @@ public class PrescriptionsOperateFragment_ViewBinding extends BaseFragment_ViewB
                 target.getPrescriptionsCycle();
             }
         });
-        target.mRvPrescriptions = Utils.findRequiredViewAsType(source, R.id.rv_prescriptions, "field 'mRvPrescriptions'", SwipeMenuRecyclerView.class);
+        target.mRvPrescriptions = Utils.findRequiredViewAsType(source, R.id.rv_prescriptions, "field 'mRvPrescriptions'", SwipeRecyclerView.class);
         target.mRvPrescriptionsImg = Utils.findRequiredViewAsType(source, R.id.rv_prescriptions_img, "field 'mRvPrescriptionsImg'", RecyclerView.class);
         target.mLlAddPrescriptions = Utils.findRequiredViewAsType(source, R.id.ll_add_prescription, "field 'mLlAddPrescriptions'", LinearLayout.class);
         target.mLlPrescriptionsImg = Utils.findRequiredViewAsType(source, R.id.ll_prescriptions_img, "field 'mLlPrescriptionsImg'", LinearLayout.class);
