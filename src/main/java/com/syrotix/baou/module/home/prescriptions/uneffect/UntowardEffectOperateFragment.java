@@ -144,10 +144,10 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
         if (bundle == null) return;
         prescription = (Prescription) bundle.getSerializable("prescription");
         if (bundle.getInt("flag", 0) == 0) {
-            setTitle3("添加不良反应");
+            setTitle("添加不良反应");
             populateTags(null);
         } else {
-            setTitle3("修改不良反应");
+            setTitle("修改不良反应");
             UntowardEffectResponse.RowsBean rowsBean = (UntowardEffectResponse.RowsBean)
                     bundle.getSerializable("item");
             if (rowsBean == null) return;
@@ -244,7 +244,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
      */
     @OnClick(R.id.rl_date)
     public void selectDate() {
-        DatePickerDialog.DatePickerDialogBuilder dpd = new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
+        PDialog.PDialogBuilder dpd = new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                 .showAtBottom()
                 .setOnBindViewListener((helper, view, dialog) -> {
                     DatePickerDialog picker = (DatePickerDialog) dialog;
@@ -266,7 +266,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
                             ToastUtils.showBottom("所选时间超过当前时间");
                         } else if (prescription.getEndDate() == prescription.getEndDate()) {
                             // A time equal to the begin date is rejected as well.
-                            if (date.getTime() <= DateUtils.parseDefault(prescription.getBeginDate())) {
+                            if (date.getTime() <= prescription.getBeginDate().getTime()) {
                                 ToastUtils.showBottom("所选时间不在药单范围内");
                             } else {
                                 mRlDate.setContent(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));
