@@ -410,6 +410,11 @@ public abstract class PDialog extends DialogFragment {
             return setOnClickListener(listener);
         }
 
+        public PDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            this.dismissListener = listener;
+            return this;
+        }
+
         public PDialogBuilder setOnViewClickListener(DialogClickListener listener) {
             return setOnClickListener(listener);
         }
