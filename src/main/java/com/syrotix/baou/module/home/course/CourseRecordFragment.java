@@ -136,7 +136,7 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
         startFragment(AttackStatisticalFragment.newInstance(mRvList.getHeight()));
     }
 
-    public void refresh() {
+    public void refreshData() {
         mRvList.scrollToPosition(0);
         loadBlueBrainScore();
         loadCurrentMonth();

@@ -122,7 +122,7 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
 
         mRvChart.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         chartAdapter = new EfficacyCompareChartAdapter(context, list, null);
-        chartAdapter.attachToRecyclerView(mRvChart);
+        chartAdapter.configureItemAnimator(mRvChart);
         mRvChart.setAdapter(chartAdapter);
 
         // Tab order must match chart page order, since both listeners map indices one to one.
