@@ -236,14 +236,14 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CurrentMonthEvent event) {
         if (event.getCode() == 1) {
-            refresh();
+            refreshData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PrescriptionEvent event) {
         if (event.getCode() == 13) {
-            refresh();
+            refreshData();
         }
     }
 
