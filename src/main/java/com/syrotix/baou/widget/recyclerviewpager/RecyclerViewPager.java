@@ -2,20 +2,22 @@ package com.syrotix.baou.widget.recyclerviewpager;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView that snaps one page at a time and reports page changes.
+ * A RecyclerView that turns one page at a time: a fling or drag settles on a single item, and the
+ * listeners hear the old and new page whenever the settled page changes.
  */
 public class RecyclerViewPager extends RecyclerView {
 
-    private final List<OnPageChangedListener> listeners = new ArrayList<>();
+    private final PagerSnapHelper snapHelper = new PagerSnapHelper();
+    private final List<OnPageChangedListener> pageChangedListeners = new ArrayList<>();
     private int currentPosition;
 
     public RecyclerViewPager(Context context) {
@@ -28,16 +30,19 @@ public class RecyclerViewPager extends RecyclerView {
 
     public RecyclerViewPager(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        new PagerSnapHelper().attachToRecyclerView(this);
-    }
-
-    /** The page shown, counted from 0. */
-    public int getCurrentPosition() {
-        return currentPosition;
+        snapHelper.attachToRecyclerView(this);
     }
 
     public void addOnPageChangedListener(OnPageChangedListener listener) {
-        listeners.add(listener);
+        pageChangedListeners.add(listener);
+    }
+
+    public void removeOnPageChangedListener(OnPageChangedListener listener) {
+        pageChangedListeners.remove(listener);
+    }
+
+    public int getCurrentPosition() {
+        return currentPosition;
     }
 
     @Override
@@ -49,17 +54,21 @@ public class RecyclerViewPager extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && getLayoutManager() instanceof LinearLayoutManager) {
-            int position = ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-            if (position != NO_POSITION) setCurrentPosition(position);
+        if (state == SCROLL_STATE_IDLE && getLayoutManager() != null) {
+            View snapped = snapHelper.findSnapView(getLayoutManager());
+            if (snapped != null) {
+                setCurrentPosition(getLayoutManager().getPosition(snapped));
+            }
         }
     }
 
     private void setCurrentPosition(int position) {
-        if (position == currentPosition) return;
+        if (position == currentPosition || position == NO_POSITION) {
+            return;
+        }
         int old = currentPosition;
         currentPosition = position;
-        for (OnPageChangedListener listener : listeners) {
+        for (OnPageChangedListener listener : new ArrayList<>(pageChangedListeners)) {
             listener.OnPageChanged(old, position);
         }
     }

@@ -1,107 +1,115 @@
 package com.jalveto.baou.libs.common.picker;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.widget.BottomSheetDialogFragment;
-import android.support.v4.content.FileProvider;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.support.v4.app.DialogFragment;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Single-image picker sheet: take a photo with the camera (written through the app's FileProvider
- * "<package>.provider" under the app's pictures folder) or choose one from the gallery; the picked
- * image's Uri goes to the result callback.
+ * Lets the user choose images with the system picker. Shown with show(FragmentManager, tag), it
+ * opens the picker at once, hands at most maxCount chosen images to the listeners and removes
+ * itself; a cancelled pick only removes it.
  */
-public class BSImagePicker extends BottomSheetDialogFragment {
+public class BSImagePicker extends DialogFragment {
 
-    private static final int REQUEST_CAMERA = 3001;
-    private static final int REQUEST_GALLERY = 3002;
+    private static final int REQUEST_PICK = 3101;
 
+    private int maxCount = 1;
+    private boolean multiSelect;
+    private OnImagesSelectedListener imagesSelectedListener;
     private PickerResultCallback resultCallback;
-    private Uri currentUri;
 
-    public BSImagePicker setResultCallback(PickerResultCallback resultCallback) {
-        this.resultCallback = resultCallback;
+    public BSImagePicker setOnImagesSelectedListener(OnImagesSelectedListener listener) {
+        this.imagesSelectedListener = listener;
+        return this;
+    }
+
+    /** setOnImagesSelectedListener */
+    public BSImagePicker a(OnImagesSelectedListener listener) {
+        return setOnImagesSelectedListener(listener);
+    }
+
+    public BSImagePicker setResultCallback(PickerResultCallback callback) {
+        this.resultCallback = callback;
         return this;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            currentUri = savedInstanceState.getParcelable("currentPhotoUri");
+        setShowsDialog(false);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiSelect && maxCount > 1);
+            startActivityForResult(Intent.createChooser(intent, null), REQUEST_PICK);
         }
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable("currentPhotoUri", currentUri);
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(inflater.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(option(inflater, "拍照", v -> launchCamera()));
-        root.addView(option(inflater, "从相册选择", v -> launchGallery()));
-        root.addView(option(inflater, "取消", v -> dismissAllowingStateLoss()));
-        return root;
-    }
-
-    private TextView option(LayoutInflater inflater, String text, View.OnClickListener listener) {
-        TextView view = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, null, false);
-        view.setText(text);
-        view.setOnClickListener(listener);
-        return view;
-    }
-
-    private void launchCamera() {
-        if (getContext() == null) return;
-        File dir = new File(getContext().getExternalFilesDir(null), "pictures");
-        if (!dir.exists() && !dir.mkdirs()) return;
-        File photo = new File(dir, "JPEG_" + System.currentTimeMillis() + ".jpg");
-        currentUri = Uri.fromFile(photo);
-        Uri output = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", photo);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAMERA);
-    }
-
-    private void launchGallery() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) return;
-        Uri uri = null;
-        if (requestCode == REQUEST_CAMERA) {
-            uri = currentUri;
-        } else if (requestCode == REQUEST_GALLERY && data != null) {
-            uri = data.getData();
+        if (requestCode != REQUEST_PICK) {
+            return;
         }
-        if (uri != null && resultCallback != null) resultCallback.onResult(uri);
+        List<Uri> uris = new ArrayList<>();
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            ClipData clipData = data.getClipData();
+            if (clipData != null) {
+                for (int i = 0; i < clipData.getItemCount() && uris.size() < maxCount; i++) {
+                    uris.add(clipData.getItemAt(i).getUri());
+                }
+            } else if (data.getData() != null) {
+                uris.add(data.getData());
+            }
+        }
+        if (!uris.isEmpty()) {
+            if (imagesSelectedListener != null) {
+                imagesSelectedListener.onImagesSelected(uris);
+            }
+            if (resultCallback != null) {
+                resultCallback.onResult(uris.get(0));
+            }
+        }
         dismissAllowingStateLoss();
     }
 
     public static class Builder {
+        private int maxCount = 1;
+        private boolean multiSelect;
+
+        public Builder setMaxCount(int maxCount) {
+            this.maxCount = maxCount;
+            return this;
+        }
+
+        /** setMaxCount */
+        public Builder a(int maxCount) {
+            return setMaxCount(maxCount);
+        }
+
+        public Builder setMultiSelect(boolean multiSelect) {
+            this.multiSelect = multiSelect;
+            return this;
+        }
+
+        /** setMultiSelect */
+        public Builder a(boolean multiSelect) {
+            return setMultiSelect(multiSelect);
+        }
+
         public BSImagePicker build() {
-            return new BSImagePicker();
+            BSImagePicker picker = new BSImagePicker();
+            picker.maxCount = Math.max(1, maxCount);
+            picker.multiSelect = multiSelect;
+            return picker;
         }
     }
 }

@@ -2,7 +2,9 @@ package com.jalveto.baou.libs.common.picker;
 
 import android.net.Uri;
 
-/** The image the user picked or took. */
+/**
+ * Receives the one image chosen in a BSImagePicker.
+ */
 public interface PickerResultCallback {
     void onResult(Uri uri);
 }

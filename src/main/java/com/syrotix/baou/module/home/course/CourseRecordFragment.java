@@ -136,7 +136,7 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
         startFragment(AttackStatisticalFragment.newInstance(mRvList.getHeight()));
     }
 
-    public void refresh() {
+    public void refreshData() {
         mRvList.scrollToPosition(0);
         loadBlueBrainScore();
         loadCurrentMonth();
@@ -236,14 +236,14 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CurrentMonthEvent event) {
         if (event.getCode() == 1) {
-            refresh();
+            refreshData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PrescriptionEvent event) {
         if (event.getCode() == 13) {
-            refresh();
+            refreshData();
         }
     }
 

@@ -49,9 +49,9 @@ import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHelper;
 import com.syrotix.baou.widget.dialog.base.DialogViewInitializer;
 import com.syrotix.baou.widget.dialog.base.PDialog;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -69,7 +69,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     @BindView(R.id.rl_prescriptions_cycle) SettingItemWidget mRlPrescriptionsCycle;
     @BindView(R.id.iv_prescriptions_1) LinearLayout mLlPrescriptionsImg;
     @BindView(R.id.rv_prescriptions_img) RecyclerView mRvPrescriptionsImg;
-    @BindView(R.id.rv_prescriptions) SwipeMenuRecyclerView mRvPrescriptions;
+    @BindView(R.id.rv_prescriptions) SwipeRecyclerView mRvPrescriptions;
     @BindView(R.id.ll_add_prescriptions) LinearLayout mLlAddPrescriptions;
     @BindView(R.id.tv_submit_prescriptions) SuperTextView mTvSubmitPrescriptions;
 
@@ -97,12 +97,12 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     private final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-        deleteItem.a(R.color.del_red);
-        deleteItem.d(R.color.white);
-        deleteItem.g(Color.WHITE);
-        deleteItem.c(R.string.delete);
-        deleteItem.f((int) AppResources.getDimen(R.dimen.px136));
-        rightMenu.a(deleteItem);
+        deleteItem.setBackgroundColorResource(R.color.del_red);
+        deleteItem.setTextColorResource(R.color.white);
+        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        deleteItem.setText(R.string.delete);
+        deleteItem.setWidth((int) AppResources.getDimen(R.dimen.px136));
+        rightMenu.addMenuItem(deleteItem);
     };
 
     public static PrescriptionsOperateFragment newInstance(int type,PrescriptionDTO dto) {
@@ -139,10 +139,10 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
             // A missing flag defaults to 0, which is add mode.
             mode = args.getInt("flag", 0);
             if (mode == 0) {//添加
-                setTitle2(R.string.add_prescriptions);
+                setTitle(R.string.add_prescriptions);
                 showViews(mTvSubmitPrescriptions);
             } else {//修改
-                setTitle2(R.string.update_prescriptions);
+                setTitle(R.string.update_prescriptions);
                 showViews(mTvSubmitPrescriptions);
                 Serializable obj = args.getSerializable("prescriptionDTO");
                 if (obj != null) {
@@ -265,9 +265,9 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
         });
 
         //设置药单条目的删除监听
-        mRvPrescriptions.setSwipeMenuItemClickListener(menuBridge -> {
-            int position = menuBridge.a();
-            menuBridge.b();
+        mRvPrescriptions.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
+            int position = adapterPosition;
+            menuBridge.closeMenu();
             drugAdapter.removeItem(position);
         });
     }
@@ -645,7 +645,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
     /**
      * 处理回退按钮事件
      */
-    @Override public boolean onBackPressed9() {
+    @Override public boolean B() {
         //是从修改还是添加处导航到当前页面 ?
         //新添 - 监听当前加载药品的项数 , 监听当前加载图像时的数目
         //修改 - 监听图像数据变化, 监听药品数据变化, .
