@@ -1,0 +1,42 @@
+package com.syrotix.baou.module.device.conv.config;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The set-up dialogue with the amplifier rests on PacketCodec: each step's value goes out as
+ * A5 A5 | step | LEN | ASCII | XOR | AA AA, and a reply counts as the step's ack only when its mark
+ * matches and its length byte is the payload's length.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PacketCodecTest {
+
+    private static final byte A5 = (byte) 0xA5, AA = (byte) 0xAA;
+
+    @Test
+    public void aStepValueIsFramedWithItsLengthAndXor() {
+        byte[] step = {0x01, 0x02};
+        byte[] packet = PacketCodec.frame(PacketCodec.buildCommand(step, "22450"));
+        byte xor = (byte) (0x01 ^ 0x02 ^ 5 ^ '2' ^ '2' ^ '4' ^ '5' ^ '0');
+        assertArrayEquals(new byte[]{A5, A5, 0x01, 0x02, 5, '2', '2', '4', '5', '0', xor, AA, AA}, packet);
+        // an empty value builds no frame: the step reports its error instead
+        assertNull(PacketCodec.buildCommand(step, ""));
+    }
+
+    @Test
+    public void anAckNeedsItsMarkAndTheRightLengthByte() {
+        byte[] mark = {0x11, 0x22};
+        assertTrue(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x22, 3, '1', '2', '3', 0x00, AA, AA}, mark));
+        assertFalse(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x22, 4, '1', '2', '3', 0x00, AA, AA}, mark));
+        assertFalse(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x23, 3, '1', '2', '3', 0x00, AA, AA}, mark));
+        assertFalse(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x22, 0, 0x00, AA}, mark));
+        // DeviceConfigurator checks every step against a blank mark, which no reply matches
+        assertFalse(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x22, 3, '1', '2', '3', 0x00, AA, AA}, new byte[]{}));
+    }
+}
