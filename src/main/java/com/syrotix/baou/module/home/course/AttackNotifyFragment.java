@@ -42,7 +42,7 @@ import java.util.List;
  */
 @Deprecated
 public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.Presenter>
-        implements MaterialCab.Callback, MorbidityLogContract.View {
+        implements MaterialCab.Callback, MorbidityLogContract.View2 {
 
     @BindView(R.id.rv_list)
     RecyclerView mRvList;
@@ -68,9 +68,10 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
      * select-all box, and cleared whenever the action bar starts or finishes.
      */
     private List<MorbidityLogDTO> selectedLogs = new ArrayList<>();
+    private int pageNum;
 
     @Override
-    protected void initPresenter() {
+    protected void initAfterActivityCreated() {
         presenter = new MorbidityLogPresenter(this);
     }
 
@@ -91,7 +92,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
 
         adapter = new AutoMonitorCenterAdapter(
                 context, null, R.layout.item_auto_monitor_center);
-        adapter.attachRecyclerView(mRvList);
+        adapter.configureItemAnimator(mRvList);
         adapter.setLongClickSelect(false);
         // Selection is off until onCabCreated turns it on.
         adapter.setSelectable(false);
@@ -105,28 +106,28 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
     }
 
     @Override
-    protected boolean onMenuItemSelected(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_operate) {
             cab = startCab(0, this);
         }
 
-        return super.onMenuItemSelected(item);
+        return super.onMenuItemClick(item);
     }
 
     @Override
-    protected void onPrepareLoad() {
-        super.onPrepareLoad();
+    protected void cancelReservation() {
+        super.cancelReservation();
 
         showLoading();
 
-        // The operate action stays disabled until a load returns code 200. getMenu() can be null
+        // The operate action stays disabled until a load returns code 200. getMenu2() can be null
         // before the menu is created.
-        if (getMenu() != null)
-            getMenu().findItem(R.id.action_operate).setEnabled(false);
+        if (getMenu2() != null)
+            getMenu2().findItem(R.id.action_operate).setEnabled(false);
     }
 
     @Override
-    protected void initData() {
+    protected void initData2() {
         mRefreshLayout.o();
     }
 
@@ -231,7 +232,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
             array[i] = selectedLogs.get(i).getMorbidityLog().getMorbidityId();
         }
 
-        showProgress();
+        showLoading();
 
         presenter.queryLogsByDay(user.getUserId(), array, status);
 
@@ -240,12 +241,12 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
 
     @Override
     public void showLogs(ApiResponse<MorbidityLogListResponse> response, boolean isRefresh) {
-        finishRefresh(mRefreshLayout);
+        finishRefreshLoad(mRefreshLayout);
         hideLoading();
 
         if (response.getCode() == 200) {
-            if (!getMenu().findItem(R.id.action_operate).isEnabled()) {
-                getMenu().findItem(R.id.action_operate).setEnabled(true);
+            if (!getMenu2().findItem(R.id.action_operate).isEnabled()) {
+                getMenu2().findItem(R.id.action_operate).setEnabled(true);
             }
 
             List<MorbidityLogDTO> list = response.getData().getRows();
@@ -257,12 +258,12 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
                 }
                 else {
                     pageNum = 1;
-                    adapter.setNewData(list);
+                    adapter.replaceAll(list);
                 }
             }
             else {
                 pageNum++;
-                adapter.addData(list);
+                adapter.addAll(list);
             }
         }
         else {
@@ -272,7 +273,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
 
     @Override
     public void showResult(ApiResponse response) {
-        hideProgress();
+        hideLoading();
 
         if (response.getCode() == 200) {
             ToastUtils.showSuccess("更改成功");
@@ -293,7 +294,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
     @Override
     public void showMessage(String msg) {
         // Ends the refresh indicator so that a failed request does not leave it running.
-        finishRefresh(mRefreshLayout);
+        finishRefreshLoad(mRefreshLayout);
         ToastUtils.showError(msg);
     }
 
@@ -343,9 +344,9 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
         adapter.setSelectable(false);
         adapter.notifyDataSetChanged();
 
-        setViewsGone(new View[]{mCb});
-        setViewsGone(new View[]{mLlBottom});
-        setViewsGone(new View[]{mLlCab});
+        hideViews(new View[]{mCb});
+        hideViews(new View[]{mLlBottom});
+        hideViews(new View[]{mLlCab});
 
         selectedLogs.clear();
 
@@ -360,12 +361,12 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean B() {
         // Back closes an open action bar instead of leaving the screen.
         if (cab != null && cab.isActive()) {
             cab.finish();
             return true;
         }
-        return super.onBackPressed();
+        return super.B();
     }
 }
