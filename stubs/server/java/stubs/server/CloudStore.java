@@ -411,7 +411,6 @@ public class CloudStore {
         s.route("GET", "/unify/eeg_upload/eeg_upload/unscramble/detail", this::unscrambleDetail);
         s.route("GET", "/unify/eeg_upload/doctor/read/list", this::doctorReadList);
         s.route("POST", "/unify/eeg_upload/apply/doctor/read", this::applyDoctorRead);
-        s.route("POST", "/unify/eeg_upload/doctor/report", this::fileDoctorReport);
         // files and app version
         s.route("GET", "/unify/upload/fast", this::fastUpload);
         s.route("POST", "/unify/upload", this::upload);
@@ -427,12 +426,7 @@ public class CloudStore {
         s.route("GET", "/unify/common/device/status/push", this::pushDeviceStatus);
         s.route("POST", "/unify/common/device/command", this::deviceCommand);
         s.route("GET", "/unify/common/device/impedance/result", this::impedanceResult);
-        s.route("POST", "/unify/common/device/report", this::deviceReport);
-        s.route("POST", "/unify/common/device/impedance/report", this::impedanceReport);
         s.route("GET", "/cloud/monitor_plan/latest", this::latestMonitorPlan);
-        s.route("GET", "/cloud/monitor_plan/list", this::monitorPlanList);
-        s.route("POST", "/cloud/monitor_plan/status", this::monitorPlanStatus);
-        s.route("POST", "/cloud/monitor_plan", this::addMonitorPlan);
         // payment (only the pay test screen): answered unpaid
         s.route("POST", "/pay/weixinpay/app", r -> fail(402, "未支付：此处不提供支付"));
         s.route("POST", "/pay/alipay/app", r -> fail(402, "未支付：此处不提供支付"));
@@ -1899,42 +1893,6 @@ public class CloudStore {
         return ok(u);
     }
 
-    /**
-     * The doctor's side (the app never calls it): files the report of a requested reading. json is
-     * {"item_list":[{"title","content"}...], "auditor_name", "reporter_name"}; photo file ids
-     * may follow as file_id.
-     */
-    private Object fileDoctorReport(CloudServer.Req r) {
-        JsonObject u = eegUploads.get(r.integer("eeg_upload_id"));
-        if (u == null) {
-            return fail(404, "脑电上传记录不存在");
-        }
-        if (!same(2, intOf(u, "man_analysis_status"))) {
-            return fail(400, "未申请医生解读");
-        }
-        JsonObject in = r.json("json");
-        JsonObject meta = new JsonObject();
-        meta.add("eeg_upload_id", u.get("eeg_upload_id"));
-        meta.add("auditor_name", in.get("auditor_name"));
-        meta.add("reporter_name", in.get("reporter_name"));
-        meta.addProperty("audit_time", now());
-        meta.addProperty("sign_time", now());
-        JsonArray photos = new JsonArray();
-        for (Integer fileId : r.integers("file_id")) {
-            JsonObject m = new JsonObject();
-            m.addProperty("file_id", String.valueOf(fileId));
-            photos.add(m);
-        }
-        JsonObject report = new JsonObject();
-        report.add("eeg_report", meta);
-        report.add("item_list", in.getAsJsonArray("item_list"));
-        report.add("file_map_list", photos);
-        reports.put(intOf(u, "eeg_upload_id"), report);
-        u.addProperty("man_analysis_status", 5);
-        u.addProperty("man_analysis_time", now());
-        u.addProperty("update_time", now());
-        return ok(report);
-    }
 
     // =================================================================== files
 
@@ -2186,58 +2144,10 @@ public class CloudStore {
         return ok(o);
     }
 
-    /** The device's side (the app never calls it): the amplifier reports its status and type. */
-    private Object deviceReport(CloudServer.Req r) {
-        Device d = devices.computeIfAbsent(requireText(r, "id"), Device::new);
-        d.status = r.integer("status", d.status);
-        if (r.str("type") != null) {
-            d.type = r.str("type");
-        }
-        return ok(null);
-    }
 
-    /** The device's side: one impedance reading per electrode, comma-joined, during a test. */
-    private Object impedanceReport(CloudServer.Req r) {
-        Device d = devices.get(requireText(r, "id"));
-        if (d == null || d.status != 90) {
-            return fail(501, "设备未在测试阻抗");
-        }
-        JsonArray values = new JsonArray();
-        for (Integer v : r.integers("result")) {
-            values.add(new JsonPrimitive(v));
-        }
-        d.impedance = values;
-        return ok(null);
-    }
 
     // =================================================================== monitor plans
 
-    /**
-     * The doctor's side (the app never calls it): a monitoring plan for a patient. json holds
-     * monitor_start_time and monitor_end_time ("yyyy-MM-dd") and optionally start_time, end_time,
-     * duration, frequency, is_video and remark. A new plan has status 1 (running).
-     */
-    private Object addMonitorPlan(CloudServer.Req r) {
-        JsonObject plan = r.json("json");
-        Integer patient = intOf(plan, "patient_id");
-        if (!users.containsKey(patient)) {
-            return fail(603, "不存在该账号");
-        }
-        if (strOf(plan, "monitor_start_time") == null || strOf(plan, "monitor_end_time") == null) {
-            return fail(400, "缺少监测周期");
-        }
-        normalizeDate(plan, "monitor_start_time");
-        normalizeDate(plan, "monitor_end_time");
-        int id = newId();
-        plan.addProperty("monitor_plan_id", id);
-        plan.addProperty("status", 1);
-        if (plan.get("is_video") == null) {
-            plan.addProperty("is_video", 0);
-        }
-        plan.addProperty("create_time", now());
-        monitorPlans.put(id, plan);
-        return ok(plan);
-    }
 
     private List<JsonObject> plansOf(Integer patient) {
         List<JsonObject> list = where(monitorPlans.values(), p -> same(patient, intOf(p, "patient_id")));
@@ -2251,32 +2161,5 @@ public class CloudStore {
         return list.isEmpty() ? fail(404, "暂无监测计划") : ok(list.get(0));
     }
 
-    private Object monitorPlanList(CloudServer.Req r) {
-        return page(plansOf(r.integer("patient_id")), r);
-    }
 
-    /** The patient's answer on a plan: 2 done, 3 not done (only once its end date has passed). */
-    private Object monitorPlanStatus(CloudServer.Req r) {
-        JsonObject plan = monitorPlans.get(r.integer("monitor_plan_id"));
-        Integer status = r.integer("status");
-        if (plan == null) {
-            return fail(404, "监测计划不存在");
-        }
-        if (status == null || (status != 2 && status != 3)) {
-            return fail(400, "status 只能是 2 或 3");
-        }
-        if (status == 3 && !parseTime(strOf(plan, "monitor_end_time")).toLocalDate().isBefore(LocalDate.now())) {
-            return fail(400, "监测周期尚未结束");
-        }
-        plan.addProperty("status", status);
-        return ok(plan);
-    }
-
-    private static String requireText(CloudServer.Req r, String key) {
-        String v = r.str(key);
-        if (v == null) {
-            throw new IllegalArgumentException("missing " + key);
-        }
-        return v;
-    }
 }
