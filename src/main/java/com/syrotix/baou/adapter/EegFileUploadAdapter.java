@@ -24,7 +24,7 @@ import com.syrotix.baou.helper.util.AppResources;
 import com.syrotix.baou.helper.util.Logger;
 import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.model.response.UploadResponse;
-import com.syrotix.baou.module.home.device.MineEegDataFragment;
+import com.syrotix.baou.module.device.headband.MineEegDataFragment;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -359,7 +359,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                         if (fragmentRef != null) {
                             MineEegDataFragment fragment = fragmentRef.get();
                             if (fragment != null) {
-                                fragment.bindFilesToEeg(fileIds);
+                                fragment.bindEegFiles(fileIds);
                             } else {
                                 ToastUtils.showError("关联失败");
                             }

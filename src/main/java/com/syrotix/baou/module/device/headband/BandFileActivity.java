@@ -1,15 +1,15 @@
 package com.syrotix.baou.module.device.headband;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportActivity;
+import com.syrotix.baou.common.base.SupportActivity;
 
 /**
  * 承载脑电文件列表页面
  */
 public class BandFileActivity extends SupportActivity {
     @Override
-    protected void initFragment() {
-        super.initFragment();
+    protected void initData() {
+        super.initData();
 
         // The EEG file list is the root fragment in fl_container of activity_main.
         loadRootFragment(R.id.fl_container, MineEegDataFragment.newInstance());
@@ -20,7 +20,6 @@ public class BandFileActivity extends SupportActivity {
         return R.layout.activity_main;
     }
 
-    @Override
     protected boolean isRootActivity() {
         return true;
     }

@@ -18,25 +18,26 @@ import butterknife.BindView;
 
 import com.afollestad.materialcab.MaterialCab;
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
-import com.syrotix.baou.core.mvp.contract.EegUploadContract;
-import com.syrotix.baou.core.mvp.presenter.EegUploadPresenter;
-import com.syrotix.baou.core.entity.EegFileBean;
-import com.syrotix.baou.core.entity.EegFileUploadSectionBean;
-import com.syrotix.baou.core.resp.EegUploadResponse;
-import com.syrotix.baou.core.resp.UploadResponse;
-import com.syrotix.baou.helper.utils.FileTextReader;
-import com.syrotix.baou.helper.utils.ItemDecorationHelper;
-import com.syrotix.baou.helper.utils.LifecycleTransformers;
-import com.syrotix.baou.helper.utils.ResUtils;
-import com.syrotix.baou.helper.utils.ToastUtils;
-import com.syrotix.baou.module.adapter.EegFileUploadAdapter;
-import com.syrotix.baou.service.jobs.EegFileScanner;
+import com.syrotix.baou.common.base.SupportFragment;
+import com.syrotix.baou.contract.UploadContract;
+import com.syrotix.baou.presenter.UploadPresenter;
+import com.syrotix.baou.bean.EegFileBean;
+import com.syrotix.baou.bean.EegFileUploadSectionBean;
+import com.syrotix.baou.model.response.EegUploadResponse;
+import com.syrotix.baou.model.response.UploadResponse;
+import com.syrotix.baou.helper.util.FileMd5;
+import com.syrotix.baou.helper.util.DividerFactory;
+import com.syrotix.baou.helper.util.RxLifecycleBinder;
+import com.syrotix.baou.helper.util.AppResources;
+import com.syrotix.baou.helper.util.ToastUtils;
+import com.syrotix.baou.adapter.EegFileUploadAdapter;
+import com.syrotix.baou.helper.eeg.EegFileScanner;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.f;
+import com.syrotix.baou.widget.MultipleStatusLayout;
 
-import neu.common.wrapper.repo.ApiResponse;
+import com.syrotix.baou.common.base.ApiResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +46,8 @@ import java.util.List;
 /**
  * 本地脑电文件列表，支持选择并上传
  */
-public class MineEegDataFragment extends SupportFragment<EegUploadContract.Presenter>
-        implements MaterialCab.Callback, EegUploadContract.UploadView {
+public class MineEegDataFragment extends SupportFragment<UploadContract.Presenter>
+        implements MaterialCab.Callback, UploadContract.View {
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
@@ -74,8 +75,8 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     }
 
     @Override
-    protected void initPresenter() {
-        presenter = new EegUploadPresenter(this);
+    protected void initAfterActivityCreated() {
+        presenter = new UploadPresenter(this);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
 
         // The progress bar shown here is hidden only in onFileListLoaded, after the first scan
         // finishes.
-        showLoading();
+        showLoadingStatus();
     }
 
     @Override
@@ -97,22 +98,22 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
 
         layoutManager = new LinearLayoutManager(context);
         mRvList.setLayoutManager(layoutManager);
-        mRvList.addItemDecoration(ItemDecorationHelper.createDivider(context));
+        mRvList.addItemDecoration(DividerFactory.createDivider(context));
 
         // The adapter starts with no data. uploadFiles fills it after each scan.
         uploadAdapter = new EegFileUploadAdapter(context, null,
                 R.layout.item_eeg_file_upload,
                 R.layout.item_eeg_date_section);
         uploadAdapter.setFragment(this);
-        uploadAdapter.attachToRecyclerView(mRvList);
+        uploadAdapter.configureItemAnimator(mRvList);
         // Selection stays off until the upload CAB opens.
-        uploadAdapter.setSelectMode(false);
-        uploadAdapter.setExpandMode(2);
+        uploadAdapter.setSelectable(false);
+        uploadAdapter.setSelectMode(2);
         mRvList.setAdapter(uploadAdapter);
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData2() {
         loadFileList();
     }
 
@@ -134,11 +135,11 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
         // main thread and emits one list. Lifecycle binding stops delivery once the fragment's
         // lifecycle ends.
         Observable.<List<EegFileUploadSectionBean>>create(e -> {
-            uploadAdapter.resetUploadConverter(userInfo.getUserId());
-            e.onNext(EegFileScanner.scanEegFiles(getContext()));
+            uploadAdapter.prepareUploadTasks(userInfo.getUserId());
+            e.onNext(EegFileScanner.listEegFiles(getContext()));
         })
-                .compose(LifecycleTransformers.bindToLifecycle(this))
-                .subscribeOn(b.a.i.a_2.b())
+                .compose(RxLifecycleBinder.bindLifecycle(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFileListLoaded);
     }
@@ -148,19 +149,19 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
      */
     private void onFileListLoaded(List<EegFileUploadSectionBean> files) {
         // The refresh indicator finishes first, even if the adapter is gone.
-        finishRefresh(mRefreshLayout);
+        finishRefreshLoad(mRefreshLayout);
 
         if (uploadAdapter != null) {
-            uploadAdapter.uploadFiles(userInfo.getUserId(), files);
+            uploadAdapter.uploadSections(userInfo.getUserId(), files);
 
             // An empty list disables the upload action and shows the empty state. The options menu
             // must already be inflated here.
             if (uploadAdapter.getItemCount() == 0) {
-                getMenu().findItem(R.id.action_upload)
+                getMenu2().findItem(R.id.action_upload)
                         .setEnabled(false);
-                showError(null);
+                showError((MultipleStatusLayout.OnRetryListener) null);
             } else {
-                getMenu().findItem(R.id.action_upload)
+                getMenu2().findItem(R.id.action_upload)
                         .setEnabled(true);
             }
         }
@@ -191,7 +192,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
                     .setMenu(menuRes)
                     .setContentInsetStart(0)
                     .setCloseDrawableRes(R.drawable.vector_ic_close)
-                    .setBackgroundColor(ResUtils.getColor(R.color.white))
+                    .setBackgroundColor(AppResources.getColor(R.color.white))
                     .start(callback);
         }
 
@@ -199,12 +200,12 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     }
 
     @Override
-    protected boolean onMenuItemSelected(MenuItem item) {
+    protected boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_upload) {
             uploadCab = startUploadCab(R.menu.menu_upload, this);
         }
 
-        return super.onMenuItemSelected(item);
+        return super.onMenuItemClick(item);
     }
 
     @Override
@@ -222,7 +223,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     public void onDestroy() {
         if (uploadAdapter != null) {
             // Pending uploads are cancelled before the fragment is torn down.
-            uploadAdapter.cancelAllUploads();
+            uploadAdapter.unregisterUploadListeners();
         }
 
         super.onDestroy();
@@ -236,7 +237,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
         // Opening the CAB shows its panel and turns on row selection. onCabFinished reverses both.
         showViews(mLlCab);
 
-        uploadAdapter.setSelectMode(true);
+        uploadAdapter.setSelectable(true);
         return true;
     }
 
@@ -253,7 +254,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
                 // This only requests an upload record. File reading starts in onEegUploadResult,
                 // which reads the selection again after the CAB has closed, so the adapter must
                 // still hold it then.
-                presenter.requestEegUpload(userInfo.getUserId(), userInfo.getUserId(), 3, 2);
+                presenter.queryUploads(userInfo.getUserId(), userInfo.getUserId(), 3, 2);
 
             } else {
                 ToastUtils.showWarning("请选择上传的文件");
@@ -270,7 +271,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     public boolean onCabFinished(MaterialCab cab) {
         hideViews(mLlCab);
 
-        uploadAdapter.setSelectMode(false);
+        uploadAdapter.setSelectable(false);
         return true;
     }
 
@@ -285,7 +286,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
             return;
         }
 
-        showLoadingDialog();
+        showLoading();
 
         // Contents are kept per batch and keyed by adapter position.
         if (fileContents == null) {
@@ -296,7 +297,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
 
         // The uploaded-id list is reset for each batch, so the count in onFileUploadResult starts
         // at zero.
-        uploadAdapter.setUploadedFileIds(new ArrayList<>());
+        uploadAdapter.setFileIds(new ArrayList<>());
 
         // Completion is counted against every selected position, including any whose file is null.
         final int size = indices.size();
@@ -336,7 +337,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     private File getFileByPosition(int position) {
         // The item is cast to a section bean. Rows without an EEG entity or data bean yield null.
         if (position != RecyclerView.NO_POSITION) {
-            EegFileUploadSectionBean section = (EegFileUploadSectionBean) uploadAdapter.getSectionItem(position);
+            EegFileUploadSectionBean section = (EegFileUploadSectionBean) uploadAdapter.getItem(position);
 
             // 获取到具体脑电文件
             EegFileBean eeg = section.getEntity();
@@ -362,7 +363,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
         // fileContents is only touched there.
         Observable.<String>create(e -> {
             if (file != null) {
-                String content = FileTextReader.readText(file);
+                String content = FileMd5.getFileMd5(file);
                 // Empty content emits nothing, so that position never counts toward the batch
                 // total.
                 if (!TextUtils.isEmpty(content)) {
@@ -370,8 +371,8 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
                 }
             }
         })
-                .compose(LifecycleTransformers.bindToLifecycle(this))
-                .subscribeOn(b.a.i.a_2.b())
+                .compose(RxLifecycleBinder.bindLifecycle(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(content -> onContentRead(totalCount, position, content));
     }
@@ -407,8 +408,8 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
                 File file = getFileByPosition(position);
                 if (file != null) {
                     String content = fileContents.valueAt(i);
-                    showLoadingDialog();
-                    presenter.uploadEegFile(userInfo.getUserId(),
+                    showLoading();
+                    presenter.uploadEeg(userInfo.getUserId(),
                             2,
                             file.getName(),
                             content,
@@ -431,28 +432,28 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
             for (Integer index : indices) {
             }
 
-            showLoadingDialog();
+            showLoading();
             // Receives the server file ids collected in onFileUploadResult, not adapter positions.
-            presenter.linkEegFiles(uploadResponse.getEegUploadId(), indices);
+            presenter.deleteUploads(uploadResponse.getEegUploadId(), indices);
         }
     }
 
     @Override
-    public void onEegUploadResult(ApiResponse<EegUploadResponse> result) {
-        dismissLoadingDialog();
+    public void showEegUpload(ApiResponse<EegUploadResponse> result) {
+        hideLoading();
 
         // Only 200 counts as success here. Anything else shows the server message.
         if (result.getCode() == 200) {
             uploadResponse = result.getData();
             uploadSelectedFiles(uploadAdapter.getSelectedPositions());
         } else {
-            showErrorMessage(result.getMsg());
+            showMessage(result.getMsg());
         }
     }
 
     @Override
-    public void onBindResult(ApiResponse result) {
-        dismissLoadingDialog();
+    public void showDeleteResult(ApiResponse result) {
+        hideLoading();
 
         if (result.getCode() == 200) {
             ToastUtils.showInfo("脑电文件关联成功");
@@ -462,16 +463,16 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     }
 
     @Override
-    public void onFileUploadResult(ApiResponse<UploadResponse> result,
+    public void showUpload(ApiResponse<UploadResponse> result,
                                    Integer fileIndex) {
-        dismissLoadingDialog();
+        hideLoading();
 
         int code = result.getCode();
         // Both 200 and 531 are taken as success with a file id. A repeated id is counted once.
         if (code == 200 || code == 531) {
             Integer fileId = result.getData().getFileId();
             if (fileId != null) {
-                List<Integer> indices = uploadAdapter.getUploadedFileIds();
+                List<Integer> indices = uploadAdapter.getFileIds();
                 if (!indices.contains(fileId)) {
                     indices.add(fileId);
                 }
@@ -512,10 +513,15 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     }
 
     @Override
-    public void showErrorMessage(String text) {
+    public void showMessage(String text) {
         // The dialog is dismissed before the error toast so it does not cover it.
-        dismissLoadingDialog();
+        hideLoading();
         ToastUtils.showError(text);
+    }
+
+    @Override
+    public void showError(ApiResponse result) {
+        showMessage(result.getMsg());
     }
 
     @Override
@@ -524,7 +530,7 @@ public class MineEegDataFragment extends SupportFragment<EegUploadContract.Prese
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return R.menu.menu_upload;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseFragment_ViewBinding;
+import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
