@@ -487,7 +487,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
         prescriptionUntowardEffectDTO.setMapList(tags);
         // The date field is sent as the minute-precision text from the widget. The seconds pattern
         // applies only to Date values inside the DTO.
-        return new GsonBuilder().disableHtmlEscaping().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(prescriptionUntowardEffectDTO);
+        return new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create().toJson(prescriptionUntowardEffectDTO);
     }
 
     /**
