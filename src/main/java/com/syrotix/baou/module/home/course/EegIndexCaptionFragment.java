@@ -119,7 +119,7 @@ public class EegIndexCaptionFragment extends SupportFragment {
    * when MainFragment is not found.
    */
   @Override public boolean B() {
-    MainFragment fragment = findFragment(MainFragment.class);
+    MainFragment fragment = (MainFragment) findFragment(MainFragment.class);
     if ( fragment != null ) {
       fragment.initFragments();
     }

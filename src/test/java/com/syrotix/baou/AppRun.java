@@ -1,0 +1,89 @@
+package com.syrotix.baou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import stubs.server.CloudServer;
+
+/**
+ * Runs the app as the system would under Robolectric: the cloud server stand-in on a free port with
+ * the app's hosts pointed at it, the services the app starts, and the activities it opens.
+ */
+public final class AppRun {
+    public final CloudServer server = new CloudServer(0).start();
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public AppRun() {
+        System.setProperty("baou.server", server.url());
+        runStartedServices();
+    }
+
+    /** Runs every service started so far (an IntentService's work on this thread), in order. */
+    public void runStartedServices() {
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            run(intent);
+        }
+        idle(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void run(Intent intent) {
+        try {
+            Class<? extends Service> type =
+                    (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service service = Robolectric.buildService(type, intent).create().get();
+            if (service instanceof IntentService) {
+                Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, intent);
+            } else {
+                service.onStartCommand(intent, 0, 1);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("service " + intent, e);
+        }
+    }
+
+    /** Lets the main looper run what is due within the given milliseconds. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the activity that {@code from} started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> ActivityController<T> follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            runStartedServices();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("baou.server");
+    }
+}
