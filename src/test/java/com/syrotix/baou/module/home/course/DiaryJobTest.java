@@ -5,21 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.module.home.HomeTiles;
 import com.syrotix.baou.widget.BlueBrainView;
+import com.syrotix.baou.widget.dialog.AddRecordTypeDialog;
+import com.syrotix.baou.widget.dialog.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -57,5 +62,61 @@ public class DiaryJobTest {
         assertEquals("本月发作 1 次，上月发作 0 次", counts.getText().toString());
         // one attack in the last 30 days is the log quarter (25) of the score; nothing else is filled
         assertEquals(25, (int) ReflectionHelpers.getField(brain, "value"));
+    }
+
+    @Test
+    public void addingAnAttackSavesItAndTheDiaryRefreshes() {
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
+        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
+        diary.getView().findViewById(R.id.tv_add_record).performClick();
+        AppRun.idle(100);
+        AddRecordFragment add = tiles.find(AddRecordFragment.class);
+
+        add.getView().findViewById(R.id.rl_date).performClick();
+        AppRun.idle(0);
+        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
+        add.getView().findViewById(R.id.rl_type).performClick();
+        assertTrue(HomeTiles.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
+        click(tiles.find(AddRecordTypeDialog.class), R.id.wheel_dialog_confirm);
+        add.getView().findViewById(R.id.rl_continue_time).performClick();
+        AppRun.idle(0);
+        DatePickerDialog duration = tiles.find(DatePickerDialog.class);
+        duration.setDate(time(0, 1, 30));
+        click(duration, R.id.tv_confirm);
+        add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+
+        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
+        assertTrue(add.isRemoving() || !add.isAdded());
+    }
+
+    @Test
+    public void anAttackNeedsATimeAndADurationAboveZero() {
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        diary.getView().findViewById(R.id.tv_add_record).performClick();
+        AppRun.idle(100);
+        AddRecordFragment add = tiles.find(AddRecordFragment.class);
+        add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        assertEquals("请选择发作时间", ShadowToast.getTextOfLatestToast());
+
+        add.getView().findViewById(R.id.rl_continue_time).performClick();
+        AppRun.idle(0);
+        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
+        assertEquals("发作时长必须大于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(tiles.find(DatePickerDialog.class).isAdded());
+    }
+
+    private static Date time(int h, int m, int s) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, h);
+        c.set(Calendar.MINUTE, m);
+        c.set(Calendar.SECOND, s);
+        return c.getTime();
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        dialog.getDialog().findViewById(id).performClick();
+        AppRun.idle(0);
     }
 }
