@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.module.home.HomeTiles;
@@ -49,9 +51,7 @@ public class DiaryJobTest {
 
     @Test
     public void diaryHomeLoadsTheUsersScoreAndThisMonthsAttacks() {
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-        tiles.call("POST", "/cloud/morbidity_log", "json=" + HomeTiles.form(
-                "{\"morbidity_log\":{\"patient_id\":" + tiles.user.getUserId() + ",\"morbidity_time\":\"" + now + "\"}}"));
+        seedAttack(new Date());
 
         CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
         TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
@@ -105,6 +105,35 @@ public class DiaryJobTest {
         click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
         assertEquals("发作时长必须大于0", ShadowToast.getTextOfLatestToast());
         assertTrue(tiles.find(DatePickerDialog.class).isAdded());
+    }
+
+    @Test
+    public void monthStatisticsListsTheMonthsAttacksAndDeletesOne() {
+        seedAttack(new Date());
+        seedAttack(new Date(System.currentTimeMillis() - 60_000));
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        diary.getView().findViewById(R.id.ll_look_more).performClick();
+        AppRun.idle(100);
+        AttackStatisticalFragment month = tiles.find(AttackStatisticalFragment.class);
+        RecyclerView rows = month.getView().findViewById(R.id.rv_monitor_detail);
+        TextView total = month.getView().findViewById(R.id.tv_total_count);
+        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertTrue(total.getText().toString(), total.getText().toString().endsWith("2次"));
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(total.getText().toString().endsWith("1次"));
+        JsonObject left = tiles.call("GET", "/cloud/morbidity_log/list?patient_id=" + tiles.user.getUserId(), null);
+        assertEquals(1, left.getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    private void seedAttack(Date at) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at);
+        tiles.call("POST", "/cloud/morbidity_log", "json=" + HomeTiles.form(
+                "{\"morbidity_log\":{\"patient_id\":" + tiles.user.getUserId() + ",\"morbidity_time\":\"" + time + "\"}}"));
     }
 
     private static Date time(int h, int m, int s) {
