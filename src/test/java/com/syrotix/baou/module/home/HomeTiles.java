@@ -25,7 +25,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import android.content.ComponentName;
 import android.content.Intent;
+
+import com.syrotix.baou.common.service.AlarmService;
 
 /**
  * Shared by the diary and medication job tests: a user registered and logged in on the server
@@ -50,6 +53,14 @@ public final class HomeTiles {
         UserInfoResponse info = new Gson().fromJson(login.get("data"), UserInfoResponse.class);
         UserSession.saveUserInfo(run.app, info);
         user = info.getUser();
+        return this;
+    }
+
+    /** Binds AlarmService as the system would, so a screen that binds it gets its binder. */
+    public HomeTiles bindAlarmService() {
+        AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
+        org.robolectric.Shadows.shadowOf(run.app).setComponentNameAndServiceForBindService(
+                new ComponentName(run.app, AlarmService.class), service.onBind(new Intent(run.app, AlarmService.class)));
         return this;
     }
 
