@@ -66,6 +66,40 @@ public class PrescriptionsJobTest {
         assertEquals(0, prescriptionsOnServer());
     }
 
+    @Test
+    public void bloodConcentrationListsAPrescriptionsResultsAndDeletesOne() {
+        seedPrescription("2026-01-01", "2026-01-31");
+        int id = tiles.call("GET", "/cloud/prescription/list?patient_id=" + tiles.user.getUserId(), null)
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject()
+                .getAsJsonObject("prescription").get("prescription_id").getAsInt();
+        seedBlood(id, "2026-01-10");
+        seedBlood(id, "2026-01-20");
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView prescriptions = list.getView().findViewById(R.id.rv_list);
+        assertTrue(HomeTiles.waitFor(() -> prescriptions.getAdapter().getItemCount() == 1));
+        prescriptions.measure(0, 0);
+        prescriptions.layout(0, 0, 1000, 3000);
+        prescriptions.getChildAt(0).findViewById(R.id.blood_concentration).performClick();
+        AppRun.idle(100);
+
+        com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment blood =
+                tiles.find(com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment.class);
+        RecyclerView rows = org.robolectric.util.ReflectionHelpers.getField(blood, "mRvList");
+        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals(1, tiles.call("GET", "/cloud/prescription/blood_concentration/list?prescription_id=" + id, null)
+                .getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    private void seedBlood(int prescription, String day) {
+        tiles.call("POST", "/cloud/prescription/blood_concentration", "json=" + HomeTiles.form(
+                "{\"prescription_id\":" + prescription + ",\"patient_id\":" + tiles.user.getUserId()
+                        + ",\"common_name\":\"丙戊酸\",\"unit\":1,\"result\":\"50\",\"test_time\":\"" + day + "\",\"result_time\":\"" + day + "\"}"));
+    }
+
     private void seedPrescription(String begin, String end) {
         tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
                 "{\"prescription\":{\"begin_date\":\"" + begin + "\",\"end_date\":\"" + end + "\"}}"));
