@@ -45,6 +45,7 @@ public class PrescriptionsJobTest {
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         RecyclerView rows = list.getView().findViewById(R.id.rv_list);
         assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        AppRun.idle(2000); // the pull-to-refresh header settles before the next refresh
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
@@ -86,6 +87,7 @@ public class PrescriptionsJobTest {
                 tiles.find(com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment.class);
         RecyclerView rows = org.robolectric.util.ReflectionHelpers.getField(blood, "mRvList");
         assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        AppRun.idle(2000); // the pull-to-refresh header settles before the next refresh
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
