@@ -354,7 +354,7 @@ public class SensorDataProcessor {
 
     public void reset() {
         // The executor is shut down only when no save is running. Calibration offsets, the windows
-        // and sampleIndex are kept.
+        // and sampleIndex go with this instance: the next getInstance makes a new one.
         if (executor != null && !saving) {
             executor.shutdown();
             executor = null;
@@ -366,6 +366,7 @@ public class SensorDataProcessor {
         saveCounter = 0;
         diagnosisCounter = 0;
         lastAlertTime = -1;
+        instance = null;
     }
 
     /**
