@@ -2002,6 +2002,12 @@ public class CloudStore {
         return files.get(r.integer("file_id"));
     }
 
+    /** For tests: publishes another app version (as a newer build on the server would be). */
+    public synchronized void setAppVersion(int versionCode, String versionName) {
+        appVersion.addProperty("version_code", versionCode);
+        appVersion.addProperty("version_name", versionName);
+    }
+
     private JsonObject version() {
         JsonObject o = new JsonObject();
         o.add("version", appVersion);

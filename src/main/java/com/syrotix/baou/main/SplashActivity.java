@@ -53,8 +53,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void checkStartup() {
-        // Navigation happens from the callbacks only. Granted navigates after a further 2000 ms
-        // fade ends; denied navigates at once.
+        // Navigation happens from the callbacks only. Granted and denied both navigate after a
+        // further 2000 ms fade ends.
         new PermissionHelper().requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
@@ -73,8 +73,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onDenied() {
-                // Denied, navigate to next at once
-                navigateToNext();
+                // Denied, fade in logo and navigate to next as well
+                onGranted();
             }
         });
     }
