@@ -1,6 +1,8 @@
 package neu.common.wrapper.http;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.syrotix.baou.helper.common.GsonHolder;
 
@@ -38,6 +40,8 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // As Retrofit does on a device: callbacks arrive on the main thread.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(GsonHolder.getInstance().getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
