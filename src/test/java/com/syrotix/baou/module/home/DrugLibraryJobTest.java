@@ -1,0 +1,127 @@
+package com.syrotix.baou.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrotix.baou.AppRun;
+import com.syrotix.baou.R;
+import com.syrotix.baou.helper.common.RecentHistory;
+import com.syrotix.baou.main.MainActivity;
+import com.syrotix.baou.module.home.drugs.DrugLibFragment;
+import com.syrotix.baou.module.home.drugs.DrugSearchFragment;
+import com.syrotix.baou.widget.dialog.MenuListDialog;
+import com.syrotix.baou.widget.dialog.TitleDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drug library from the home tab's "look drug store" tile: list, seizure-type filter, search with history, detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DrugLibraryJobTest {
+    private AppRun run;
+    private MainActivity main;
+    private DrugLibFragment library;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        main = HomeRun.openMain(run);
+        HomeRun.logIn(run, "13800000009");
+        HomeRun.home(main).getView().findViewById(R.id.look_drug_store).performClick();
+        library = HomeRun.shown(main, DrugLibFragment.class);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void listsTheFirstPageAndFiltersBySeizureTypes() {
+        RecyclerView list = library.getView().findViewById(R.id.rv_list);
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(10, list.getAdapter().getItemCount());
+        AppRun.idle(300); // the refresh header closes 200 ms after the reply
+
+        library.getView().findViewById(R.id.ll_filter).performClick();
+        assertEquals(5, pick(4).size()); // 全部 + the four groups of dictionary 114; picks 其他发作
+        assertEquals(2, pick(1).size()); // its two sub-types; picks 热性惊厥
+    }
+
+    @Test
+    public void searchKeepsRecentHistoryUntilCleared() {
+        DrugSearchFragment search = openSearch();
+        ((EditText) search.getView().findViewById(R.id.et_search)).setText("西平");
+        searchAction(search);
+        RecyclerView list = search.getView().findViewById(R.id.rv_list);
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount()); // 卡马西平片, 奥卡西平片
+        android.view.ViewGroup tags = search.getView().findViewById(R.id.tag_layout);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("西平", ((TextView) tags.getChildAt(0)).getText().toString());
+
+        search.getView().findViewById(R.id.iv_clear_history).performClick();
+        TitleDialog confirm = HomeRun.shown(main, TitleDialog.class);
+        confirm.getView().findViewById(R.id.btn_right).performClick();
+        AppRun.idle(0);
+        assertEquals(0, tags.getChildCount());
+        List<String> left = RecentHistory.getList(run.app, "drug_search_history");
+        assertTrue(left == null || left.isEmpty());
+    }
+
+    @Test
+    public void searchNeedsAKeywordAndClearingNeedsHistory() {
+        DrugSearchFragment search = openSearch();
+        searchAction(search);
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.getView().findViewById(R.id.et_search)).setText("  ");
+        searchAction(search);
+        assertEquals("请输入合法关键字", ShadowToast.getTextOfLatestToast());
+        search.getView().findViewById(R.id.iv_clear_history).performClick();
+        AppRun.idle(0);
+        assertEquals("没有历史搜索记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private DrugSearchFragment openSearch() {
+        library.getView().findViewById(R.id.ll_search).performClick();
+        return HomeRun.shown(main, DrugSearchFragment.class);
+    }
+
+    private static void searchAction(DrugSearchFragment search) {
+        HomeRun.toolbar(search.getView()).getMenu().performIdentifierAction(R.id.action_search, 0);
+        AppRun.idle(0);
+    }
+
+    /** Waits for the filter menu, clicks the row at that position and returns the rows it offered. */
+    private List<String> pick(int position) {
+        MenuListDialog[] menu = new MenuListDialog[1];
+        HomeRun.waitFor(() -> {
+            menu[0] = null;
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MenuListDialog && f.getView() != null && !f.isRemoving()) {
+                    menu[0] = (MenuListDialog) f;
+                }
+            }
+            return menu[0] != null;
+        });
+        RecyclerView rows = menu[0].getView().findViewById(R.id.rv_list);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            offered.add(String.valueOf(i));
+        }
+        HomeRun.row(rows, position).performClick();
+        AppRun.idle(0);
+        return offered;
+    }
+}
