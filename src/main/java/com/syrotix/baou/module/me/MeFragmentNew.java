@@ -54,6 +54,7 @@ public class MeFragmentNew extends SupportFragment<UserInfoContract.Presenter> i
     protected void initView() {
         // The presenter is created here, before any click can reach presenter.saveUser.
         presenter = new UserInfoPresenter(this);
+        super.initView();
     }
 
     @Override
