@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
-    static final String PHONE = "13800138000";
+    public static final String PHONE = "13800138000";
     private AppRun run;
 
     @Before
@@ -180,7 +180,7 @@ public class LoginJobTest {
     // ------------------------------------------------------------------ shared steps
 
     /** ButterKnife drops a tap until its re-enable post runs; a test that ended before it ran leaves it off. */
-    static void debounceReady() {
+    public static void debounceReady() {
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
                     .getDeclaredField("enabled");
@@ -192,7 +192,7 @@ public class LoginJobTest {
     }
 
     /** The app's first start: Splash, the guide skipped, Main. */
-    static ActivityController<MainActivity> startMain(AppRun run) {
+    public static ActivityController<MainActivity> startMain(AppRun run) {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(run.app, SplashActivity.class)).setup();
         run.runStartedServices();
@@ -206,7 +206,7 @@ public class LoginJobTest {
     }
 
     /** Taps the third bottom tab and returns the Me page. */
-    static MeFragmentNew meTab(FragmentActivity main) {
+    public static MeFragmentNew meTab(FragmentActivity main) {
         MainFragment mainFragment = find(main, MainFragment.class);
         ViewGroup tabs = mainFragment.getView().findViewById(R.id.bottomTabLayout);
         tabs.getChildAt(2).performClick();
@@ -217,7 +217,7 @@ public class LoginJobTest {
     }
 
     /** Register from the login screen: send the code, type what the "SMS" brought, submit. */
-    static void register(AppRun run, LoginAndRegisterActivity login, String phone, String password) {
+    public static void register(AppRun run, LoginAndRegisterActivity login, String phone, String password) {
         click(find(login, LoginFragment.class), R.id.ll_register_account);
         AppRun.idle(500);
         RegisterFragment page = find(login, RegisterFragment.class);
@@ -231,7 +231,7 @@ public class LoginJobTest {
         AppRun.idle(500);
     }
 
-    static void logIn(LoginAndRegisterActivity login, String phone, String password, String toast) {
+    public static void logIn(LoginAndRegisterActivity login, String phone, String password, String toast) {
         ShadowToast.reset();
         LoginFragment page = find(login, LoginFragment.class);
         type(page, R.id.et_account, phone);
@@ -241,20 +241,20 @@ public class LoginJobTest {
     }
 
     /** Taps a view of the page, as a user would, and lets the main looper run what follows. */
-    static void click(Fragment page, int id) {
+    public static void click(Fragment page, int id) {
         page.getView().findViewById(id).performClick();
         AppRun.idle(100);
     }
 
-    static void type(Fragment page, int id, String text) {
+    public static void type(Fragment page, int id, String text) {
         ((TextView) page.getView().findViewById(id)).setText(text);
     }
 
-    static String text(Fragment page, int id) {
+    public static String text(Fragment page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
@@ -268,7 +268,7 @@ public class LoginJobTest {
 
     /** The added fragment of the given type, searched through the child managers. */
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         T found = find(activity.getSupportFragmentManager(), type);
         assertNotNull(type.getSimpleName() + " not shown in " + activity.getSupportFragmentManager().getFragments()
                 + " back stack " + activity.getSupportFragmentManager().getBackStackEntryCount(), found);
