@@ -28,6 +28,15 @@ public final class AppRun {
     public final Application app = RuntimeEnvironment.getApplication();
 
     public AppRun() {
+        // A fresh EventBus: between tests Robolectric drops the main looper's queue, which can
+        // leave the old bus's main-thread poster waiting on a message that never runs.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         System.setProperty("baou.server", server.url());
         runStartedServices();
     }

@@ -59,11 +59,6 @@ public class MainJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh EventBus: between tests Robolectric drops the main looper's queue, which can
-        // leave the old bus's main-thread poster waiting on a message that never runs.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         run = new AppRun();
     }
 
