@@ -90,12 +90,15 @@ public class MainJobsTest {
 
     @Test
     public void aQuicklyDeniedPermissionStillMovesOn() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
         ShadowActivity.PermissionsRequest request = shadowOf(splash.get()).getLastRequestedPermission();
         assertNotNull(request);
         int[] denied = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        // denied while the logo is still fading in
+        assertTrue(splash.get().findViewById(R.id.iv_splash).getAlpha() <= 0.9f);
         splash.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        splash.start().resume().visible();
 
         AppRun.idle(2500);
         ActivityController<Activity> next = run.follow(splash.get());
