@@ -81,7 +81,7 @@ public class PortableSearcherService extends Service {
     public IBinder onBind(Intent intent) {
         if (intent.getExtras() != null) {
             ssid = intent.getExtras().getString("ssid");
-            password = intent.getExtras().getString("");
+            password = intent.getExtras().getString("pwd");
         }
         return binder;
     }
