@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.device.AmplifierStandIn;
 
@@ -24,6 +23,7 @@ import stubs.device.AmplifierStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWaveJobTest {
     private final AmplifierStandIn device = new AmplifierStandIn();
+    private final AppRun run = new AppRun();
     private volatile double[][] second;
 
     @Subscribe
@@ -36,6 +36,7 @@ public class LiveWaveJobTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         device.stop();
+        run.stop();
         System.clearProperty("baou.device.streamPort");
     }
 
@@ -44,7 +45,7 @@ public class LiveWaveJobTest {
         System.setProperty("baou.device.streamPort", String.valueOf(device.startStream(0)));
         EventBus.getDefault().register(this);
         Intent[] opened = new Intent[1];
-        EegSocketClient client = new EegSocketClient(RuntimeEnvironment.getApplication(), (i, code) -> opened[0] = i);
+        EegSocketClient client = new EegSocketClient(run.app, (i, code) -> opened[0] = i);
         client.init();
         client.connect();
         for (int i = 0; i < 120 && second == null; i++) {
