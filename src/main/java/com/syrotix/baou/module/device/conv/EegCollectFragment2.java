@@ -864,7 +864,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
 
     @Override
     public void onStart() {
-        // do nothing
+        super.onStart();
     }
 
     @Override
