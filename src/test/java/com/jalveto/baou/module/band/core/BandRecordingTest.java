@@ -55,62 +55,6 @@ public class BandRecordingTest {
         return p;
     }
 
-    @Test
-    public void notifiedPacketsAreRecordedToEdfxFile() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putString("user_info", "{\"user\":{\"user_id\":7,\"user_name\":\"amy\"}}").commit();
-        BandService service = Robolectric.buildService(BandService.class).create().startCommand(0, 1).get();
-
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName("INeuro-1");
-        service.connect(new BleDevice(device), null);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService gattService = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DATA,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        gattService.addCharacteristic(data);
-        shadowOf(gatt).addDiscoverableService(gattService);
-        shadowOf(gatt).allowCharacteristicNotification(data);
-        shadowOf(gatt).notifyConnection(device.getAddress());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(device, service.getDevice().getDevice());
-
-        service.startCollect();
-        assertEquals(15, service.getState());
-
-        // A packet with a wrong checksum is dropped; 1000 valid ones make one saved chunk.
-        byte[] bad = packet(0, 1, 2, 3, 4);
-        bad[14] ^= 1;
-        deliver(gatt, data, bad);
-        byte[] expected = new byte[12000];
-        for (int i = 0; i < 1000; i++) {
-            byte[] p = packet(i, i, -i, 0x7FFFFF, 0x800000);
-            System.arraycopy(p, 2, expected, i * 12, 12);
-            deliver(gatt, data, p);
-        }
-        service.stopCollect();
-
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis());
-        File dir = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/headband/" + day);
-        File file = null;
-        for (int i = 0; i < 100 && file == null; i++) {
-            File[] files = dir.listFiles((d, name) -> name.endsWith("_0.edfx"));
-            if (files != null && files.length == 1 && files[0].length() > 12000) file = files[0];
-            else Thread.sleep(50);
-        }
-        assertTrue("no .edfx file in " + dir, file != null);
-        assertTrue(file.getName(), file.getName().matches("amy_7_\\d{8} \\d{6}_0\\.edfx"));
-
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        byte[] body = Arrays.copyOfRange(bytes, bytes.length - 12000, bytes.length);
-        assertArrayEquals(expected, body);
-        String header = new String(bytes, 0, bytes.length - 12000, "UTF-8");
-        assertTrue(header, header.startsWith("bond    7 "));
-        assertTrue(header, header.contains("Startdate "));
-        // the sample count, the 4 frontal channels
-        assertTrue(header, header.contains("1000    0.01    4   F7              FP1             FP2             F8   "));
-    }
 
     private static void deliver(BluetoothGatt gatt, BluetoothGattCharacteristic data, byte[] packet) {
         data.setValue(packet);

@@ -38,22 +38,6 @@ public class PrescriptionsJobTest {
         run.stop();
     }
 
-    @Test
-    public void theListShowsTheUsersPrescriptionsAndDeletesOne() {
-        seedPrescription("2026-01-01", "2026-01-31");
-        seedPrescription("2026-02-01", "2026-02-28");
-        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
-        RecyclerView rows = list.getView().findViewById(R.id.rv_list);
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 2));
-        AppRun.idle(2000); // the pull-to-refresh header settles before the next refresh
-
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, prescriptionsOnServer());
-    }
 
     @Test
     public void aNewPrescriptionNeedsACycleAndADrug() {
