@@ -25,7 +25,7 @@ public class a_2 {
 
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    /** In-memory response cache: key -> {body, time saved}. */
+    /** Response cache: key -> {body, time saved}. OkGo keeps it in the app's database, so it goes with the app's data. */
     private final Map<String, Object[]> cache = new ConcurrentHashMap<>();
     private Application context;
     private OkHttpClient okHttpClient;
@@ -62,6 +62,9 @@ public class a_2 {
 
     /** init(app) */
     public a_2 a(Application app) {
+        if (context != app) {
+            cache.clear();
+        }
         context = app;
         return this;
     }
