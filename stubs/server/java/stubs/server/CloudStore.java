@@ -973,7 +973,7 @@ public class CloudStore {
             }
         }
         prescriptions.put(id, dto);
-        return ok(dto);
+        return ok(null); // the app reads this reply as ApiResponse<List<MedicalResponse>>: no object in data
     }
 
     private Object deletePrescription(CloudServer.Req r) {

@@ -14,10 +14,11 @@ public class Prescription implements Serializable {
     private String prescriptionNumber;
     @SerializedName("patient_id")
     private Integer patientId;
+    /** java.sql.Date: sent and read as yyyy-MM-dd (GsonHolder), shown by String.valueOf as the same. */
     @SerializedName("begin_date")
-    private Date beginDate;
+    private java.sql.Date beginDate;
     @SerializedName("end_date")
-    private Date endDate;
+    private java.sql.Date endDate;
     @SerializedName("day_count")
     private Integer dayCount;
     @SerializedName("update_time")
@@ -47,19 +48,19 @@ public class Prescription implements Serializable {
         this.patientId = patientId;
     }
 
-    public Date getBeginDate() {
+    public java.sql.Date getBeginDate() {
         return beginDate;
     }
 
-    public void setBeginDate(Date beginDate) {
+    public void setBeginDate(java.sql.Date beginDate) {
         this.beginDate = beginDate;
     }
 
-    public Date getEndDate() {
+    public java.sql.Date getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(Date endDate) {
+    public void setEndDate(java.sql.Date endDate) {
         this.endDate = endDate;
     }
 

@@ -5,14 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
+import com.syrotix.baou.adapter.DrugLibAdapter;
 import com.syrotix.baou.adapter.PrescriptionsAdapter;
+import com.syrotix.baou.module.home.drugs.DrugLibFragment;
+import com.syrotix.baou.widget.dialog.DatePickerDialog;
+import com.syrotix.baou.widget.dialog.TakePhotoDialog;
 import com.syrotix.baou.bean.DrugRemindBean;
 import com.syrotix.baou.common.service.AlarmService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -26,6 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -58,8 +71,7 @@ public class PrescriptionsJobTest {
         seedPrescription("2026-01-01", "2026-01-31");
         seedPrescription("2026-02-01", "2026-02-28");
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
-        RecyclerView rows = list.getView().findViewById(R.id.rv_list);
-        settled(list, () -> rows.getAdapter().getItemCount() == 2);
+        RecyclerView rows = settled(list, 2);
         int id = ((PrescriptionsAdapter) rows.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
         DrugRemindPresenter reminders = new DrugRemindPresenter(new DrugRemindRepository(run.app), run.app);
         DrugRemindBean remind = remindOf(id);
@@ -77,6 +89,58 @@ public class PrescriptionsJobTest {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
+
+    @Test
+    public void aPrescriptionIsAddedWithADrugADoseAndAPhotoThenEdited() throws Exception {
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        settled(list, 0);
+        list.getView().findViewById(R.id.ll_add_drugList).performClick();
+        AppRun.idle(100);
+        PrescriptionsOperateFragment add = tiles.find(PrescriptionsOperateFragment.class);
+        add.getView().findViewById(R.id.rl_prescriptions_cycle).performClick();
+        AppRun.idle(0);
+        click(top(DatePickerDialog.class), R.id.tv_confirm); // begins today
+        click(top(DatePickerDialog.class), R.id.tv_to_now);  // and runs on
+        RecyclerView drugs = add.getView().findViewById(R.id.rv_prescriptions);
+        row(drugs, 0).findViewById(R.id.tv_input_drug_name).performClick();
+        AppRun.idle(100);
+        DrugLibFragment library = tiles.find(DrugLibFragment.class);
+        RecyclerView drugRows = library.getView().findViewById(R.id.rv_list);
+        assertTrue(HomeTiles.waitFor(() -> drugRows.getAdapter().getItemCount() > 0));
+        String drug = ((DrugLibAdapter) drugRows.getAdapter()).getData().get(0).getDrug().getDrugName();
+        row(drugRows, 0).performClick();
+        AppRun.idle(100);
+        assertEquals(drug, ((TextView) row(drugs, 0).findViewById(R.id.tv_input_drug_name)).getText().toString());
+        ((EditText) row(drugs, 0).findViewById(R.id.et_morning)).setText("250");
+        add.getView().findViewById(R.id.rl_add_prescriptions_img).performClick();
+        AppRun.idle(0);
+        click(top(TakePhotoDialog.class), R.id.open_album);
+        File photo = new File(run.app.getCacheDir(), "prescription.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        Intent asked = shadowOf(tiles.main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(tiles.main.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRun.idle(0);
+        add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+
+        RecyclerView rows = settled(list, 1);
+        JsonObject saved = onlyPrescription();
+        assertEquals(drug, saved.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("drug_name").getAsString());
+        assertEquals(250, saved.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("morning").getAsDouble(), 0);
+        int file = saved.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt();
+        assertTrue(file > 0);
+
+        row(rows, 0).findViewById(R.id.btnEdit).performClick();
+        AppRun.idle(100);
+        PrescriptionsOperateFragment edit = tiles.find(PrescriptionsOperateFragment.class);
+        RecyclerView editDrugs = edit.getView().findViewById(R.id.rv_prescriptions);
+        ((EditText) row(editDrugs, 0).findViewById(R.id.et_evening)).setText("100");
+        edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        assertTrue(HomeTiles.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject edited = onlyPrescription();
+        assertEquals(100, edited.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("evening").getAsDouble(), 0);
+        assertEquals(250, edited.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("morning").getAsDouble(), 0);
+        assertEquals(file, edited.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt());
+    }
 
     @Test
     public void aNewPrescriptionNeedsACycleAndADrug() {
@@ -109,7 +173,7 @@ public class PrescriptionsJobTest {
         com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment blood =
                 tiles.find(com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment.class);
         RecyclerView rows = org.robolectric.util.ReflectionHelpers.getField(blood, "mRvList");
-        settled(blood, () -> rows.getAdapter().getItemCount() == 2);
+        settled(blood, 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
@@ -119,13 +183,53 @@ public class PrescriptionsJobTest {
     }
 
     /**
-     * Waits until the list shows the condition and its refresh has ended: a refresh asked for while
-     * one runs is ignored (the list's own o() after a reply, or a delete's), so the next step starts
-     * from a still list.
+     * Waits until the screen shows its list (again, after a screen on top closed) with that many
+     * rows and its refresh has ended: a refresh asked for while one runs is ignored (the list's own
+     * o() after a reply, or a delete's), so the next step starts from a still list.
      */
-    private static void settled(android.support.v4.app.Fragment list, java.util.function.BooleanSupplier shown) {
-        SmartRefreshLayout refresh = list.getView().findViewById(R.id.refresh_layout);
-        assertTrue(HomeTiles.waitFor(() -> shown.getAsBoolean() && !refresh.m()));
+    private static RecyclerView settled(android.support.v4.app.Fragment screen, int count) {
+        assertTrue(HomeTiles.waitFor(() -> {
+            View view = screen.getView();
+            if (view == null || !screen.isResumed()) {
+                return false;
+            }
+            RecyclerView rows = view.findViewById(R.id.rv_list);
+            SmartRefreshLayout refresh = view.findViewById(R.id.refresh_layout);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == count && !refresh.m();
+        }));
+        return screen.getView().findViewById(R.id.rv_list);
+    }
+
+    private JsonObject onlyPrescription() {
+        JsonObject page = tiles.call("GET", "/cloud/prescription/list?patient_id=" + tiles.user.getUserId(), null);
+        assertEquals(1, page.getAsJsonObject("data").get("total").getAsInt());
+        return page.getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
+    }
+
+    /** The dialog of that type shown last (an earlier one may still be closing). */
+    private <T extends DialogFragment> T top(Class<T> type) {
+        T found = null;
+        for (android.support.v4.app.Fragment f : tiles.main.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isRemoving()) {
+                found = type.cast(f);
+            }
+        }
+        if (found == null) {
+            found = tiles.find(type);
+        }
+        return found;
+    }
+
+    private static void click(DialogFragment dialog, int id) {
+        dialog.getDialog().findViewById(id).performClick();
+        AppRun.idle(0);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static DrugRemindBean remindOf(int prescription) {
