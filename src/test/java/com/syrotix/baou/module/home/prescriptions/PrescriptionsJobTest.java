@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
@@ -22,6 +24,8 @@ import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.DrugLibAdapter;
 import com.syrotix.baou.adapter.PrescriptionsAdapter;
 import com.syrotix.baou.module.home.drugs.DrugLibFragment;
+import com.syrotix.baou.module.home.prescriptions.remind.DrugRemindFragment;
+import com.syrotix.baou.widget.dialog.AddMedicationRemindDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
 import com.syrotix.baou.widget.dialog.TakePhotoDialog;
 import com.syrotix.baou.bean.DrugRemindBean;
@@ -41,6 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -140,6 +145,63 @@ public class PrescriptionsJobTest {
         assertEquals(100, edited.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("evening").getAsDouble(), 0);
         assertEquals(250, edited.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("morning").getAsDouble(), 0);
         assertEquals(file, edited.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt());
+    }
+
+    @Test
+    public void remindersAreAddedEditedSwitchedAndDeletedWithTheirAlarms() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        String first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        String last = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
+                "{\"prescription\":{\"begin_date\":\"" + first + "\",\"end_date\":\"" + last + "\"},"
+                        + "\"sub_item_list\":[{\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200}]}"));
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView prescriptions = settled(list, 1);
+        int id = ((PrescriptionsAdapter) prescriptions.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
+        row(prescriptions, 0).findViewById(R.id.drug_reminding).performClick();
+        AppRun.idle(100);
+        DrugRemindFragment reminders = tiles.find(DrugRemindFragment.class);
+        DrugRemindPresenter db = new DrugRemindPresenter(new DrugRemindRepository(run.app), run.app);
+        settled(reminders, 0);
+
+        reminders.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        Dialog add = top(AddMedicationRemindDialog.class).getDialog();
+        add.findViewById(R.id.tv_remind_drugName).performClick(); // the prescription's one drug
+        ((EditText) add.findViewById(R.id.remind_dialog_eachDose)).setText("200");
+        ((ViewGroup) add.findViewById(R.id.add_remind_tag_layout)).getChildAt(0).performClick();
+        AppRun.idle(0);
+        DatePickerDialog time = top(DatePickerDialog.class);
+        time.setDate(new Date(day.getTimeInMillis() / 86400000L * 86400000L + 8 * 3600000L));
+        click(time, R.id.tv_confirm);
+        add.findViewById(R.id.rbt_medicationCycle).performClick(); // the prescription's own dates
+        add.findViewById(R.id.tv_confirm).performClick();
+        RecyclerView rows = settled(reminders, 1);
+        DrugRemindBean saved = db.query(id).get(0);
+        assertEquals("丙戊酸钠缓释片", saved.getDrugName());
+        assertEquals(first, saved.getStartTime());
+        assertEquals(last, saved.getEndTime());
+        assertEquals(2, alarms().getScheduledAlarms().size()); // one time on each of the two days
+
+        row(rows, 0).findViewById(R.id.btnEdit).performClick();
+        AppRun.idle(0);
+        Dialog edit = top(AddMedicationRemindDialog.class).getDialog();
+        ((EditText) edit.findViewById(R.id.remind_dialog_eachDose)).setText("300");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        settled(reminders, 1);
+        assertEquals("300", db.query(id).get(0).getDrugDose());
+        assertEquals(2, alarms().getScheduledAlarms().size());
+
+        row(rows, 0).findViewById(R.id.item_remind_switch).performClick();
+        AppRun.idle(0);
+        assertEquals("0", db.query(id).get(0).getRing());
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        row(rows, 0).findViewById(R.id.btnDelete).performClick();
+        settled(reminders, 0);
+        assertTrue(db.query(id).isEmpty());
     }
 
     @Test
