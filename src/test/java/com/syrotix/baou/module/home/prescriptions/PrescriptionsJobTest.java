@@ -154,9 +154,7 @@ public class PrescriptionsJobTest {
         String first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
         day.add(Calendar.DAY_OF_YEAR, 1);
         String last = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
-        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
-                "{\"prescription\":{\"begin_date\":\"" + first + "\",\"end_date\":\"" + last + "\"},"
-                        + "\"sub_item_list\":[{\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200}]}"));
+        seedPrescriptionWithADrug(first, last);
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         RecyclerView prescriptions = settled(list, 1);
         int id = ((PrescriptionsAdapter) prescriptions.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
@@ -202,6 +200,37 @@ public class PrescriptionsJobTest {
         row(rows, 0).findViewById(R.id.btnDelete).performClick();
         settled(reminders, 0);
         assertTrue(db.query(id).isEmpty());
+    }
+
+    @Test
+    public void aBloodConcentrationIsAddedThroughItsDialog() {
+        seedPrescriptionWithADrug("2026-01-01", "2026-01-31");
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView prescriptions = settled(list, 1);
+        int id = ((PrescriptionsAdapter) prescriptions.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
+        row(prescriptions, 0).findViewById(R.id.blood_concentration).performClick();
+        AppRun.idle(100);
+        com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment blood =
+                tiles.find(com.syrotix.baou.module.home.prescriptions.chroma.DrugBloodFragment.class);
+        settled(blood, 0);
+
+        blood.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        Dialog add = top(com.syrotix.baou.widget.dialog.AddMedicationBloodDialog.class).getDialog();
+        TextView item = add.findViewById(R.id.blood_dialog_inspectionName);
+        item.performClick(); // the test items of the prescription's drugs: one, so it is taken
+        assertTrue(HomeTiles.waitFor(() -> item.getText().length() > 0));
+        ((EditText) add.findViewById(R.id.blood_dialog_inspectionResult)).setText("45");
+        pickHoursAgo(add, R.id.blood_dialog_inspectionTime, 3);
+        pickHoursAgo(add, R.id.blood_dialog_resultTime, 1);
+        add.findViewById(R.id.tv_confirm).performClick();
+
+        settled(blood, 1);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = tiles.call("GET", "/cloud/prescription/blood_concentration/list?prescription_id=" + id, null)
+                .getAsJsonObject("data").getAsJsonArray("rows").get(0).getAsJsonObject();
+        assertEquals(item.getText().toString(), saved.get("common_name").getAsString());
+        assertEquals("45", saved.get("result").getAsString());
     }
 
     @Test
@@ -315,10 +344,25 @@ public class PrescriptionsJobTest {
         return shadowOf((AlarmManager) run.app.getSystemService(Context.ALARM_SERVICE));
     }
 
+    /** Sets the dialog's date field to a moment some hours ago through its picker. */
+    private void pickHoursAgo(Dialog dialog, int field, int hours) {
+        dialog.findViewById(field).performClick();
+        AppRun.idle(0);
+        DatePickerDialog picker = top(DatePickerDialog.class);
+        picker.setDate(new Date(System.currentTimeMillis() - hours * 3600000L));
+        click(picker, R.id.tv_confirm);
+    }
+
     private void seedBlood(int prescription, String day) {
         tiles.call("POST", "/cloud/prescription/blood_concentration", "json=" + HomeTiles.form(
                 "{\"prescription_id\":" + prescription + ",\"patient_id\":" + tiles.user.getUserId()
                         + ",\"common_name\":\"丙戊酸\",\"unit\":1,\"result\":\"50\",\"test_time\":\"" + day + "\",\"result_time\":\"" + day + "\"}"));
+    }
+
+    private void seedPrescriptionWithADrug(String begin, String end) {
+        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
+                "{\"prescription\":{\"begin_date\":\"" + begin + "\",\"end_date\":\"" + end + "\"},"
+                        + "\"sub_item_list\":[{\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200}]}"));
     }
 
     private void seedPrescription(String begin, String end) {
