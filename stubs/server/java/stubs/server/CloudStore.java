@@ -1073,6 +1073,10 @@ public class CloudStore {
         Integer patient = r.integer("patient_id");
         JsonObject bo = r.json("json");
         JsonArray list = bo.getAsJsonArray("dto_list");
+        if (list == null && bo.has("untoward_effect")) { // the app's form: one PrescriptionUntowardEffectDTO
+            list = new JsonArray();
+            list.add(bo);
+        }
         if (list == null || list.size() == 0) {
             return fail(400, "无副作用记录");
         }
@@ -1098,6 +1102,7 @@ public class CloudStore {
                 effect.add("prescription_number", prescription.get("prescription_number"));
             }
             effect.addProperty("patient_id", patient);
+            normalizeTime(effect, "date");
             effect.addProperty("untoward_effect_type_name", dictionaryName(longOf(effect, "untoward_effect_type")));
             JsonArray maps = dto.getAsJsonArray("untoward_effect_map_list");
             for (JsonElement m : maps == null ? new JsonArray() : maps) {
@@ -1113,6 +1118,7 @@ public class CloudStore {
             JsonArray photos = dto.getAsJsonArray("file_map_list");
             for (JsonElement m : photos == null ? new JsonArray() : photos) {
                 JsonObject map = m.getAsJsonObject();
+                map.remove("localPath"); // the app's own field (the picked file), no column here
                 if (intOf(map, "map_id") == null) {
                     map.addProperty("map_id", newId());
                 }

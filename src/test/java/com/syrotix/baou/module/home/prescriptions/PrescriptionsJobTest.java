@@ -25,6 +25,8 @@ import com.syrotix.baou.adapter.DrugLibAdapter;
 import com.syrotix.baou.adapter.PrescriptionsAdapter;
 import com.syrotix.baou.module.home.drugs.DrugLibFragment;
 import com.syrotix.baou.module.home.prescriptions.remind.DrugRemindFragment;
+import com.syrotix.baou.module.home.prescriptions.uneffect.UntowardEffectFragment;
+import com.syrotix.baou.module.home.prescriptions.uneffect.UntowardEffectOperateFragment;
 import com.syrotix.baou.widget.dialog.AddMedicationRemindDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
 import com.syrotix.baou.widget.dialog.TakePhotoDialog;
@@ -120,11 +122,7 @@ public class PrescriptionsJobTest {
         add.getView().findViewById(R.id.rl_add_prescriptions_img).performClick();
         AppRun.idle(0);
         click(top(TakePhotoDialog.class), R.id.open_album);
-        File photo = new File(run.app.getCacheDir(), "prescription.jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        Intent asked = shadowOf(tiles.main.get()).getNextStartedActivityForResult().intent;
-        shadowOf(tiles.main.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppRun.idle(0);
+        pickPhoto("prescription.jpg");
         add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
 
         RecyclerView rows = settled(list, 1);
@@ -234,6 +232,44 @@ public class PrescriptionsJobTest {
     }
 
     @Test
+    public void untowardEffectsAreAddedWithTagsAndAPhotoAndDeleted() throws Exception {
+        seedPrescriptionWithADrug("2026-01-01", "2026-01-31");
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        row(settled(list, 1), 0).findViewById(R.id.adverse_reaction).performClick();
+        AppRun.idle(100);
+        UntowardEffectFragment effects = tiles.find(UntowardEffectFragment.class);
+        settled(effects, 0);
+
+        effects.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(100);
+        UntowardEffectOperateFragment add = tiles.find(UntowardEffectOperateFragment.class);
+        add.getView().findViewById(126001).performClick(); // 皮疹: asks for a photo of the rash
+        add.getView().findViewById(126002).performClick();
+        add.getView().findViewById(R.id.rl_date).performClick();
+        AppRun.idle(0);
+        DatePickerDialog picker = top(DatePickerDialog.class);
+        picker.setDate(new Date(System.currentTimeMillis() - 3600000L));
+        click(picker, R.id.tv_confirm);
+        ((EditText) add.getView().findViewById(R.id.et_continue_time)).setText("2");
+        ((EditText) add.getView().findViewById(R.id.et_desc)).setText("起疹");
+        add.getView().findViewById(R.id.rl_add_rash_img).performClick();
+        AppRun.idle(0);
+        click(top(TakePhotoDialog.class), R.id.open_album);
+        pickPhoto("rash.jpg");
+        add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        RecyclerView rows = settled(effects, 1);
+        JsonObject saved = onlyEffect();
+        assertEquals(2, saved.getAsJsonArray("untoward_effect_map_list").size());
+        assertTrue(saved.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt() > 0);
+
+        row(rows, 0).findViewById(R.id.btnDelete).performClick(); // the row's entries, all at once
+        settled(effects, 0);
+        JsonObject left = effectsOnServer();
+        assertTrue(left.toString(), !left.has("data") || left.get("data").isJsonNull()
+                || left.getAsJsonObject("data").getAsJsonArray("rows").size() == 0);
+    }
+
+    @Test
     public void aNewPrescriptionNeedsACycleAndADrug() {
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         list.getView().findViewById(R.id.ll_add_drugList).performClick();
@@ -289,6 +325,26 @@ public class PrescriptionsJobTest {
             return rows.getAdapter() != null && rows.getAdapter().getItemCount() == count && !refresh.m();
         }));
         return screen.getView().findViewById(R.id.rv_list);
+    }
+
+    private JsonObject effectsOnServer() {
+        return tiles.call("GET", "/cloud/prescription/untoward_effect/list?patient_id=" + tiles.user.getUserId(), null);
+    }
+
+    /** The one untoward-effect record on the server (its row's one entry). */
+    private JsonObject onlyEffect() {
+        com.google.gson.JsonArray rows = effectsOnServer().getAsJsonObject("data").getAsJsonArray("rows");
+        assertEquals(1, rows.size());
+        return rows.get(0).getAsJsonObject().getAsJsonArray("dto_list").get(0).getAsJsonObject();
+    }
+
+    /** Answers the system picker the screen opened with a picture file. */
+    private void pickPhoto(String name) throws java.io.IOException {
+        File photo = new File(run.app.getCacheDir(), name);
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        Intent asked = shadowOf(tiles.main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(tiles.main.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        AppRun.idle(0);
     }
 
     private JsonObject onlyPrescription() {
