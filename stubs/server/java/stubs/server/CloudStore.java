@@ -1182,7 +1182,7 @@ public class CloudStore {
         } else {
             a.add("create_time", abnormalities.get(id).get("create_time"));
         }
-        normalizeDate(a, "abnormality_time");
+        normalizeTime(a, "abnormality_time"); // the app reads it as yyyy-MM-dd HH:mm:ss (MedicationAbnormalAdapter)
         a.addProperty("update_time", now());
         abnormalities.put(id, a);
         return ok(a);

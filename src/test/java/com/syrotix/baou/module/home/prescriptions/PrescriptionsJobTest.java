@@ -26,6 +26,10 @@ import com.syrotix.baou.adapter.PrescriptionsAdapter;
 import com.syrotix.baou.module.home.drugs.DrugLibFragment;
 import com.syrotix.baou.module.home.prescriptions.remind.DrugRemindFragment;
 import com.syrotix.baou.module.home.prescriptions.uneffect.UntowardEffectFragment;
+import com.syrotix.baou.module.home.prescriptions.unusual.DrugAbnormalFragment;
+import com.syrotix.baou.module.home.prescriptions.unusual.MedicationDetailFragment;
+import com.syrotix.baou.widget.dialog.AddMedicationDetailDialog;
+import android.support.design.widget.TabLayout;
 import com.syrotix.baou.module.home.prescriptions.uneffect.UntowardEffectOperateFragment;
 import com.syrotix.baou.widget.dialog.AddMedicationRemindDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
@@ -270,6 +274,51 @@ public class PrescriptionsJobTest {
     }
 
     @Test
+    public void abnormalIntakeIsAddedEditedAndDeletedOnItsTab() {
+        seedPrescriptionWithADrug("2026-01-01", "2026-01-31"); // 200 in the morning
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView prescriptions = settled(list, 1);
+        int id = ((PrescriptionsAdapter) prescriptions.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
+        row(prescriptions, 0).findViewById(R.id.drug_abnormality).performClick();
+        AppRun.idle(100);
+        DrugAbnormalFragment abnormal = tiles.find(DrugAbnormalFragment.class);
+        assertEquals(3, ((TabLayout) abnormal.getView().findViewById(R.id.tabLayout)).getTabCount());
+        MedicationDetailFragment less = tiles.find(MedicationDetailFragment.class); // tab 1: less than advised
+        settled(less, 0);
+
+        abnormal.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        Dialog add = top(AddMedicationDetailDialog.class).getDialog();
+        add.findViewById(R.id.add_abnormal_drugName).performClick(); // the prescription's one drug
+        add.findViewById(R.id.add_abnormal_time).performClick();
+        AppRun.idle(0);
+        click(top(DatePickerDialog.class), R.id.tv_confirm);
+        add.findViewById(R.id.rbt_morning).performClick();
+        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
+        add.findViewById(R.id.tv_confirm).performClick();
+        RecyclerView rows = settled(less, 1);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = onlyAbnormality(id);
+        assertEquals(1, saved.get("abnormality_type").getAsInt());
+        assertEquals(200, saved.get("advice_usage").getAsInt());
+
+        row(rows, 0).findViewById(R.id.btnEdit).performClick();
+        AppRun.idle(0);
+        Dialog edit = top(AddMedicationDetailDialog.class).getDialog();
+        ((EditText) edit.findViewById(R.id.et_add_abnormal_realDose)).setText("150");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(HomeTiles.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(150, onlyAbnormality(id).get("actual_usage").getAsInt());
+        assertEquals(saved.get("abnormality_id"), onlyAbnormality(id).get("abnormality_id"));
+
+        row(settled(less, 1), 0).findViewById(R.id.btnDelete).performClick();
+        settled(less, 0);
+        JsonObject left = abnormalitiesOnServer(id);
+        assertTrue(left.toString(), !left.has("data") || left.get("data").isJsonNull()
+                || left.getAsJsonObject("data").getAsJsonArray("rows").size() == 0);
+    }
+
+    @Test
     public void aNewPrescriptionNeedsACycleAndADrug() {
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         list.getView().findViewById(R.id.ll_add_drugList).performClick();
@@ -325,6 +374,16 @@ public class PrescriptionsJobTest {
             return rows.getAdapter() != null && rows.getAdapter().getItemCount() == count && !refresh.m();
         }));
         return screen.getView().findViewById(R.id.rv_list);
+    }
+
+    private JsonObject abnormalitiesOnServer(int id) {
+        return tiles.call("GET", "/cloud/prescription/abnormality/list?prescription_id=" + id, null);
+    }
+
+    private JsonObject onlyAbnormality(int id) {
+        com.google.gson.JsonArray rows = abnormalitiesOnServer(id).getAsJsonObject("data").getAsJsonArray("rows");
+        assertEquals(1, rows.size());
+        return rows.get(0).getAsJsonObject();
     }
 
     private JsonObject effectsOnServer() {
