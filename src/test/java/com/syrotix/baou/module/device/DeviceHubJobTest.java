@@ -23,6 +23,7 @@ import com.syrotix.baou.main.MainFragment;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.syrotix.baou.module.device.conv.EegCollectFragment2;
 import com.syrotix.baou.module.device.conv.config.TcpService;
+import com.syrotix.baou.module.device.conv.detect.ElectrodeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,5 +152,17 @@ public class DeviceHubJobTest {
         AppRun.idle(100);
         Intent login = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("com.syrotix.baou.module.user.LoginAndRegisterActivity", login.getComponent().getClassName());
+    }
+
+    /** The impedance page's level rule (DetectFragment draws each electrode's reading in its level's colour). */
+    @Test
+    public void impedanceLevelsFollowHalfTheReading() {
+        ElectrodeMap map = ElectrodeMap.getInstance();
+        assertEquals(0, map.getLevel(61));
+        assertEquals(1, map.getLevel(62));
+        assertEquals(3, map.getLevel(250));
+        assertEquals(14, map.getLevel(2001));
+        assertEquals(15, map.getLevel(2002));
+        assertEquals(15, map.getLevel(-2));
     }
 }

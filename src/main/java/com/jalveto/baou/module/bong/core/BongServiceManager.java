@@ -56,7 +56,7 @@ public class BongServiceManager {
     /**
      * 开启采集
      */
-    public void startCollecting() {
+    public void startRecording() {
         if (service != null) {
             service.startCollect();
         }
@@ -65,7 +65,7 @@ public class BongServiceManager {
     /**
      * 停止采集
      */
-    public void stopCollecting() {
+    public void stopRecording() {
         if (service != null) {
             service.stopCollect();
         }
@@ -80,13 +80,13 @@ public class BongServiceManager {
         }
     }
 
-    public void startRecording() {
+    public void startCollecting() {
         if (service != null) {
             service.scanDevices();
         }
     }
 
-    public void stopRecording() {
+    public void stopCollecting() {
         if (service != null) {
             service.stopScan();
         }

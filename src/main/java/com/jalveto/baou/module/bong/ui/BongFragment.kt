@@ -119,8 +119,7 @@ class BongFragment : Fragment(), BluetoothDeviceListener, ScanView {
 
         bleAdapter.setOnConnectClickListener(object : BleDeviceAdapter.OnConnectClickListener {
             override fun onConnectClick(holder: SimpleRecyclerAdapter.BaseRecyclerViewHolder?, position: Int, device: BleDevice?) {
-                // startScan starts collecting, so any running collection is stopped before a
-                // connection is attempted.
+                // A running scan is stopped before a connection is attempted.
                 presenter!!.stopCollecting()
 
                 presenter!!.connectDevice(device, object : ConnectCallback {
@@ -349,7 +348,7 @@ class BongFragment : Fragment(), BluetoothDeviceListener, ScanView {
     }
 
     override fun onDestroyView() {
-        // The callback is detached before collecting stops, so no scan event reaches a view that
+        // The callback is detached before the scan stops, so no scan event reaches a view that
         // is being destroyed.
         presenter?.setCallback(null)
         presenter?.stopCollecting()
