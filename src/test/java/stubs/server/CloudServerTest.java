@@ -107,7 +107,7 @@ public class CloudServerTest {
         LocalDate begin = LocalDate.now().minusDays(6);
         JsonObject saved = call("POST", "/api/cloud/prescription?patient_id=" + patient + "&json="
                 + enc("{\"prescription\":{\"begin_date\":\"" + begin + "\"},\"sub_item_list\":[{\"drug_id\":1}]}"));
-        int prescription = saved.getAsJsonObject("data").getAsJsonObject("prescription").get("prescription_id").getAsInt();
+        int prescription = saved.getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonObject("prescription").get("prescription_id").getAsInt();
         log(patient, 2, begin + " 01:00", 60);
         log(patient, 2, begin.plusDays(2) + " 02:00", 120);
         int detected = log(patient, 1, begin.plusDays(3) + " 13:00", 10);

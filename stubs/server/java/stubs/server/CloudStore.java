@@ -973,7 +973,9 @@ public class CloudStore {
             }
         }
         prescriptions.put(id, dto);
-        return ok(null); // the app reads this reply as ApiResponse<List<MedicalResponse>>: no object in data
+        JsonArray saved = new JsonArray(); // the app reads this reply as ApiResponse<List<...>>: a list in data
+        saved.add(dto);
+        return ok(saved);
     }
 
     private Object deletePrescription(CloudServer.Req r) {
