@@ -319,6 +319,22 @@ public class PrescriptionsJobTest {
     }
 
     @Test
+    public void efficacyShowsAPrescriptionsDrugsAndAttackFigures() {
+        seedPrescriptionWithADrug("2026-01-01", "2026-01-31");
+        String number = onlyPrescription().getAsJsonObject("prescription").get("prescription_number").getAsString();
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        row(settled(list, 1), 0).findViewById(R.id.cv_content).performClick();
+        AppRun.idle(100);
+        EfficacyViewFragment efficacy = tiles.find(EfficacyViewFragment.class);
+        TextView shown = efficacy.getView().findViewById(R.id.tv_prescriptions_number);
+        assertTrue(HomeTiles.waitFor(() -> number.equals(shown.getText().toString())));
+        assertEquals("1月1日-1月31日", ((TextView) efficacy.getView().findViewById(R.id.tv_prescriptions_cycle)).getText().toString());
+        assertEquals(1, ((RecyclerView) efficacy.getView().findViewById(R.id.rv_sub_item)).getAdapter().getItemCount());
+        // attack figures week by week over the course: 1 January to 31 January is five weeks
+        assertEquals(5, ((RecyclerView) efficacy.getView().findViewById(R.id.rv_disease_statistics)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aNewPrescriptionNeedsACycleAndADrug() {
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         list.getView().findViewById(R.id.ll_add_drugList).performClick();
