@@ -1679,9 +1679,82 @@ public class CloudStore {
         for (JsonObject o : list) {
             JsonObject row = new JsonObject();
             row.add("reservation", reservationBean(o));
+            addEegUpload(row, o);
             rows.add(row);
         }
         return page(rows, r);
+    }
+
+    /** The EEG recording of a checked reservation, once the hospital has made one. */
+    private void addEegUpload(JsonObject row, JsonObject reservation) {
+        Integer upload = intOf(reservation, "eeg_upload_id");
+        if (upload != null) {
+            row.addProperty("eeg_upload_id", upload);
+            row.add("eeg_upload", eegUploads.get(upload));
+        }
+    }
+
+    /**
+     * For tests: the hospital's side of a booking (its staff, not the app) moves a reservation on
+     * to a status ("3" checking ... "6" read, "7" cancelled), noted in its history.
+     */
+    public synchronized void setReservationStatus(int reservationId, String status) {
+        JsonObject o = reservations.get(reservationId);
+        o.addProperty("status", status);
+        o.addProperty("update_time", now());
+        o.getAsJsonArray("status_change_lists").add(statusChange("状态更新：" + status));
+    }
+
+    /**
+     * For tests: the hospital's EEG doctor files the report of a reservation: its recording becomes
+     * an EEG upload with the doctor's reading done (man_analysis_status 5), the reservation is read
+     * ("6"), and the report, its items in the order the report page shows them, is kept under the
+     * upload. Returns the upload id.
+     */
+    public synchronized int fileReport(int reservationId, String doctorName, String finding) {
+        JsonObject o = reservations.get(reservationId);
+        int id = newId();
+        JsonObject u = new JsonObject();
+        u.addProperty("eeg_upload_id", id);
+        u.add("patient_id", o.get("subscriber_id"));
+        u.addProperty("number", "EEG" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
+        u.addProperty("file_count", 0);
+        u.addProperty("man_analysis_status", 5);
+        u.addProperty("AI_analysis_status", 1);
+        u.addProperty("create_time", now());
+        u.addProperty("update_time", now());
+        eegUploads.put(id, u);
+        eegUploadFiles.put(id, new ArrayList<>());
+        o.addProperty("eeg_upload_id", id);
+        setReservationStatus(reservationId, "6");
+        LocalDateTime birth = parseTime(strOf(o, "birth_day"));
+        String[][] items = {
+                {"姓名", strOf(o, "detected_person_name")},
+                {"性别", "1".equals(strOf(o, "gender")) ? "男" : "2".equals(strOf(o, "gender")) ? "女" : "-"},
+                {"年龄", birth == null ? "" : String.valueOf(Period.between(birth.toLocalDate(), LocalDate.now()).getYears())},
+                {"利手", "右手"},
+                {"临床诊断", "-"},
+                {"症状", "-"},
+                {"简要病史", strOf(o, "medical_history") == null ? "-" : strOf(o, "medical_history")},
+                {"脑电图号", strOf(u, "number")},
+                {"检查日期", strOf(o, "detection_day")},
+                {"脑电图所见", finding}};
+        JsonArray list = new JsonArray();
+        for (String[] item : items) {
+            JsonObject i = new JsonObject();
+            i.addProperty("title", item[0]);
+            i.addProperty("content", item[1]);
+            list.add(i);
+        }
+        JsonObject signed = new JsonObject();
+        signed.addProperty("reporter_name", doctorName);
+        signed.addProperty("sign_time", now());
+        JsonObject report = new JsonObject();
+        report.add("eeg_report", signed);
+        report.add("item_list", list);
+        report.add("file_map_list", new JsonArray());
+        reports.put(id, report);
+        return id;
     }
 
     private Object reservationDetail(CloudServer.Req r) {
@@ -1692,6 +1765,7 @@ public class CloudStore {
         JsonObject d = new JsonObject();
         d.add("reservation", reservationBean(o));
         d.add("status_change_lists", o.get("status_change_lists"));
+        addEegUpload(d, o);
         return ok(d);
     }
 

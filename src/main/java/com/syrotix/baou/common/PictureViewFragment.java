@@ -51,6 +51,7 @@ public class PictureViewFragment extends SupportFragment<UserInfoContract.Presen
 
     @Override
     protected void initData() {
+        super.initData();
         // Without arguments nothing is set up and the banner stays empty.
         if (getArguments() == null) return;
         imgUrls = (ArrayList<String>) getArguments().getSerializable("imgUrls");

@@ -62,6 +62,7 @@ public class BindPhoneFragment extends SupportFragment {
             getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
         }
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
+        loadUserInfo();
         // This reads the phone from the inherited user field, which must already be set when
         // initView runs.
         bindPhoneTips.setText("提示:\n" + "1、当前绑定的手机号为" + user.getPhone() +
