@@ -122,12 +122,14 @@ public class MeMoreJobsTest {
         InspectionFragment page = find(main(), InspectionFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getItemCount() == 10);
+        AppRun.idle(300);   // the refresh header's close
         // the newest first: read, with its report to see
         View first = row(list, 0);
         assertEquals("已读图", rowText(first, R.id.apply_status));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_see_test).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_see_test).getVisibility());
 
+        row(list, 9);       // scrolled to the end
         pullUp(page.getView().findViewById(R.id.refresh_layout));
         await(() -> list.getAdapter().getItemCount() == 11);
 
@@ -158,6 +160,7 @@ public class MeMoreJobsTest {
         InspectionFragment page = find(main(), InspectionFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getItemCount() == 2);
+        AppRun.idle(300);
         assertEquals("已取消", rowText(row(list, 0), R.id.apply_status));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_delete_single).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.ll_delete_single).getVisibility());
