@@ -196,7 +196,7 @@ public class MeMoreJobsTest {
         AppRun.idle(500);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("二维码"));
         assertTrue(scan.isFinishing());
-        assertTrue(main().getSupportFragmentManager().getFragments().toString(), !shown(main(), OnSiteServiceFragment.class));
+        assertFalse(shown(main(), OnSiteServiceFragment.class));
     }
 
     // ------------------------------------------------------------------ avatar
