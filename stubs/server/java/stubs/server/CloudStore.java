@@ -1306,6 +1306,12 @@ public class CloudStore {
         if (strOf(log, "morbidity_type_name") == null) {
             log.addProperty("morbidity_type_name", dictionaryName(longOf(log, "morbidity_type")));
         }
+        // The four lists are the log's rows in their own tables: a log without any has empty lists.
+        for (String key : new String[]{"cause_list", "body_status_list", "at_status_list", "after_status_list"}) {
+            if (dto.get(key) == null || dto.get(key).isJsonNull()) {
+                dto.add(key, new JsonArray());
+            }
+        }
         for (Map.Entry<String, JsonElement> e : dto.entrySet()) {
             if (e.getValue().isJsonArray()) {
                 for (JsonElement item : e.getValue().getAsJsonArray()) {

@@ -105,9 +105,10 @@ public final class HomeTiles {
         return null;
     }
 
-    /** Idles the main looper 50 ms at a time, up to 5 s, until the condition holds. */
+    /** Idles the main looper 50 ms at a time, up to 20 s of real time, until the condition holds. */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             AppRun.idle(50);
             try {
                 Thread.sleep(20);

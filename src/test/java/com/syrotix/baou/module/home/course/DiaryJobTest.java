@@ -7,13 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
+import com.syrotix.baou.adapter.MonitorDetailAdapter;
+import com.syrotix.baou.adapter.MonitorReportAdapter;
+import com.syrotix.baou.bean.LineChartBean;
+import com.syrotix.baou.ext.event.EventPoster;
+import com.syrotix.baou.helper.util.StringUtils;
 import com.syrotix.baou.module.home.HomeTiles;
+import com.syrotix.baou.module.me.PersonInfoFragment2;
 import com.syrotix.baou.widget.BlueBrainView;
+import com.syrotix.baou.widget.TitleBar;
 import com.syrotix.baou.widget.dialog.AddRecordTypeDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
 
@@ -26,8 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** The seizure diary, from the home tab's "case records" tile, against the cloud server stand-in. */
@@ -57,7 +71,7 @@ public class DiaryJobTest {
         TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
         BlueBrainView brain = diary.getView().findViewById(R.id.blue_brain_view);
         assertTrue(HomeTiles.waitFor(() -> counts.getText().length() > 0));
-        AppRun.idle(2500);
+        assertTrue(HomeTiles.waitFor(() -> (int) ReflectionHelpers.getField(brain, "value") == 25));
 
         assertEquals("本月发作 1 次，上月发作 0 次", counts.getText().toString());
         // one attack in the last 30 days is the log quarter (25) of the score; nothing else is filled
@@ -130,10 +144,166 @@ public class DiaryJobTest {
         assertEquals(1, left.getAsJsonObject("data").get("total").getAsInt());
     }
 
+    @Test
+    public void theScoreExplanationShowsTheScoreAndCompleteInfoOpensTheProfile() {
+        seedAttack(new Date());
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        BlueBrainView brain = diary.getView().findViewById(R.id.blue_brain_view);
+        assertTrue(HomeTiles.waitFor(() -> (int) ReflectionHelpers.getField(brain, "value") == 25));
+
+        brain.performClick();
+        AppRun.idle(100);
+        EegIndexCaptionFragment caption = tiles.find(EegIndexCaptionFragment.class);
+        TextView score = caption.getView().findViewById(R.id.tv_score);
+        assertEquals("25", ((TextView) caption.getView().findViewById(R.id.tv_total_score)).getText().toString());
+        assertEquals("0", score.getText().toString());
+        caption.getView().findViewById(R.id.rb_4).performClick();
+        assertEquals("25", score.getText().toString());
+
+        caption.getView().findViewById(R.id.tv_complete_info).performClick();
+        AppRun.idle(100);
+        PersonInfoFragment2 profile = tiles.find(PersonInfoFragment2.class);
+        assertTrue(profile != null && profile.isAdded());
+        assertEquals("13800000010", ((TextView) profile.getView().findViewById(R.id.rl_phone)).getText().toString());
+    }
+
+    @Test
+    public void aRowOfTheMonthListOpensTheAttacksDetail() {
+        seedAttack(new Date(), ",\"continue_second\":95,\"morbidity_type\":128002},"
+                + "\"cause_list\":[{\"cause_id\":135001,\"cause_name\":\"熬夜\"},{\"cause_id\":0,\"text\":\"看电视\"}]}");
+        RecyclerView rows = openMonth();
+        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+
+        firstRow(rows).findViewById(R.id.ll_item_monitor).performClick();
+        AppRun.idle(100);
+        AttackDetailDialog detail = tiles.find(AttackDetailDialog.class);
+        View sheet = detail.getView();
+        assertEquals("00:01:35", text(sheet, R.id.tv_attack_long));
+        assertEquals("失神发作", text(sheet, R.id.tv_attack_type));
+        assertEquals("熬夜。\n描述：看电视。", text(sheet, R.id.tv_attack_cause));
+        assertEquals("无", text(sheet, R.id.tv_attack_after));
+    }
+
+    @Test
+    public void editingAnAttacksDurationSavesItAndTheMonthListRefreshes() {
+        seedAttack(new Date(), ",\"continue_second\":60,\"morbidity_type\":128002}}");
+        RecyclerView rows = openMonth();
+        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        firstRow(rows).findViewById(R.id.btnEdit).performClick();
+        AppRun.idle(100);
+        ModifyRecordFragment edit = tiles.find(ModifyRecordFragment.class);
+
+        edit.getView().findViewById(R.id.rl_continue_time).performClick();
+        AppRun.idle(0);
+        DatePickerDialog duration = tiles.find(DatePickerDialog.class);
+        duration.setDate(time(0, 2, 30));
+        click(duration, R.id.tv_confirm);
+        edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+
+        MonitorDetailAdapter list = (MonitorDetailAdapter) rows.getAdapter();
+        assertTrue(HomeTiles.waitFor(() -> !edit.isAdded() && list.getData().get(0).getMorbidityLog().getContinueSecond() == 150));
+        assertEquals(StringUtils.formatDuration(150), text(firstRow(rows), R.id.tv_item_1));
+        JsonObject log = storedLogs().get(0).getAsJsonObject().getAsJsonObject("morbidity_log");
+        assertEquals(150, log.get("continue_second").getAsInt());
+        assertEquals(128002, log.get("morbidity_type").getAsLong());
+        assertEquals(1, storedLogs().size());
+    }
+
+    @Test
+    public void theReportShowsTheChosenMonthsFromTheStore() {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.MONTH, -1);
+        lastMonth.set(Calendar.HOUR_OF_DAY, 10);
+        seedAttack(lastMonth.getTime(), ",\"continue_second\":60}}");
+        lastMonth.add(Calendar.DAY_OF_MONTH, 1);
+        seedAttack(lastMonth.getTime(), ",\"continue_second\":120}}");
+        seedAttack(new Date(), ",\"continue_second\":30}}");
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        toolbar(diary.getView()).getMenu().performIdentifierAction(R.id.action_monitor_report, 0);
+        AppRun.idle(100);
+        CourseRecordReportFragment report = tiles.find(CourseRecordReportFragment.class);
+        MonitorReportAdapter cards = (MonitorReportAdapter) ((RecyclerView) report.getView().findViewById(R.id.rv_list)).getAdapter();
+        // first the six months up to this one
+        assertTrue(HomeTiles.waitFor(() -> cards.getData().get(0).getLineChartBeanList().size() == 6));
+
+        report.getView().findViewById(R.id.rl_select_time).performClick();
+        AppRun.idle(0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -2);
+        DatePickerDialog first = tiles.find(DatePickerDialog.class);
+        first.setDate(start.getTime());
+        click(first, R.id.tv_confirm);
+        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
+
+        String span = new SimpleDateFormat("yyyy-MM", Locale.US).format(start.getTime()) + " 至 "
+                + new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
+        TextView timeSpan = report.getView().findViewById(R.id.tv_time_span);
+        assertEquals(span, timeSpan.getText().toString());
+        assertTrue(HomeTiles.waitFor(() -> cards.getData().get(0).getLineChartBeanList().size() == 3));
+        // per month: attacks (0, 2, 1) and their seconds (0, 180, 30), as the store holds them
+        assertEquals("[0次, 2次, 1次]", labels(cards.getData().get(0).getLineChartBeanList()).toString());
+        assertEquals(Arrays.asList(StringUtils.formatDuration(0), StringUtils.formatDuration(180), StringUtils.formatDuration(30)),
+                labels(cards.getData().get(1).getLineChartBeanList()));
+        assertEquals(new SimpleDateFormat("MM", Locale.US).format(start.getTime()),
+                cards.getData().get(0).getLineChartBeanList().get(0).getDesc());
+    }
+
+    @Test
+    public void aSavedPrescriptionEventRefreshesTheDiaryThroughMainFragment() {
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
+        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
+        seedAttack(new Date());
+
+        EventPoster.getInstance().postEventCode8();
+        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
+    }
+
+    private RecyclerView openMonth() {
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        diary.getView().findViewById(R.id.ll_look_more).performClick();
+        AppRun.idle(100);
+        return tiles.find(AttackStatisticalFragment.class).getView().findViewById(R.id.rv_monitor_detail);
+    }
+
+    /** The first row of the list, laid out as it now stands. */
+    private static View firstRow(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(0);
+    }
+
+    private JsonArray storedLogs() {
+        return tiles.call("GET", "/cloud/morbidity_log/list?patient_id=" + tiles.user.getUserId(), null)
+                .getAsJsonObject("data").getAsJsonArray("rows");
+    }
+
+    private static List<String> labels(List<LineChartBean> points) {
+        List<String> labels = new ArrayList<>();
+        for (LineChartBean point : points) {
+            labels.add(point.getLabel());
+        }
+        return labels;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Toolbar toolbar(View root) {
+        return ((TitleBar) root.findViewById(R.id.title_bar)).getToolbar();
+    }
+
     private void seedAttack(Date at) {
+        seedAttack(at, "}}");
+    }
+
+    /** Stores an attack as another device of the user would; rest closes the log and adds the lists. */
+    private void seedAttack(Date at, String rest) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(at);
         tiles.call("POST", "/cloud/morbidity_log", "json=" + HomeTiles.form(
-                "{\"morbidity_log\":{\"patient_id\":" + tiles.user.getUserId() + ",\"morbidity_time\":\"" + time + "\"}}"));
+                "{\"morbidity_log\":{\"patient_id\":" + tiles.user.getUserId() + ",\"morbidity_time\":\"" + time + "\"" + rest));
     }
 
     private static Date time(int h, int m, int s) {
