@@ -250,6 +250,31 @@ public class DiaryJobTest {
     }
 
     @Test
+    public void aReportRangeSpansTwoToSixMonths() {
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        toolbar(diary.getView()).getMenu().performIdentifierAction(R.id.action_monitor_report, 0);
+        AppRun.idle(100);
+        CourseRecordReportFragment report = tiles.find(CourseRecordReportFragment.class);
+        TextView timeSpan = report.getView().findViewById(R.id.tv_time_span);
+        String shown = timeSpan.getText().toString();
+
+        for (int back : new int[]{6, 0}) {
+            report.getView().findViewById(R.id.rl_select_time).performClick();
+            AppRun.idle(0);
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.MONTH, -back);
+            tiles.find(DatePickerDialog.class).setDate(start.getTime());
+            click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
+            DatePickerDialog end = tiles.find(DatePickerDialog.class);
+            click(end, R.id.tv_confirm);
+            assertEquals(back == 6 ? "最大间隔为6个月" : "终止日期应大于起始日期至少1个月", ShadowToast.getTextOfLatestToast());
+            assertTrue(end.isAdded());
+            click(end, R.id.tv_to_now);
+        }
+        assertEquals(shown, timeSpan.getText().toString());
+    }
+
+    @Test
     public void aSavedPrescriptionEventRefreshesTheDiaryThroughMainFragment() {
         CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
         TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
