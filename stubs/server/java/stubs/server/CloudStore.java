@@ -2008,6 +2008,11 @@ public class CloudStore {
         appVersion.addProperty("version_name", versionName);
     }
 
+    /** For tests: publishes the file of the current app version (an APK's bytes under that name). */
+    public synchronized void setAppApk(String fileName, byte[] bytes) {
+        appVersion.addProperty("file_id", storeFile(fileName, bytes, null, 0).id);
+    }
+
     private JsonObject version() {
         JsonObject o = new JsonObject();
         o.add("version", appVersion);

@@ -3,14 +3,21 @@ package com.syrotix.baou.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -133,6 +141,59 @@ public class MainJobsTest {
             AppRun.idle(0);
         }
         assertEquals(null, updateDialog(main.get()));
+    }
+
+    @Test
+    public void theDialogsButtonDownloadsTheApkWithItsProgressAndInstallsIt() throws Exception {
+        Signature ours = new Signature(new byte[]{1, 2, 3});
+        File apk = downloadFromTheUpdateDialog(ours, ours);
+
+        await(() -> shadowOf(run.app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(run.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.syrotix.baou.provider/download/" + apk.getName(), install.getData().toString());
+        assertEquals(40000, apk.length());
+        Notification progress = shadowOf(notifications()).getNotification(3);
+        assertEquals("下载完成 点击安装", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void anApkSignedByAnotherKeyIsDeletedAndNotInstalled() throws Exception {
+        File apk = downloadFromTheUpdateDialog(new Signature(new byte[]{1, 2, 3}), new Signature(new byte[]{9, 9, 9}));
+
+        await(() -> "出现错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("出现错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(apk.exists());
+        assertNull(shadowOf(run.app).peekNextStartedActivity());
+        assertNull(shadowOf(notifications()).getNotification(3));
+    }
+
+    /**
+     * Publishes version 2 with a 40 000-byte package on the server, gives the app the signature
+     * {@code ours} and the downloaded file the signature {@code theirs} (what the package manager
+     * would read from it), and taps "立即更新" in the update dialog. Returns where the file lands.
+     */
+    private File downloadFromTheUpdateDialog(Signature ours, Signature theirs) throws Exception {
+        run.server.store().setAppVersion(2, "1.0.1");
+        run.server.store().setAppApk("baou-1.0.1.apk", new byte[40000]);
+        File apk = new File(new File(Environment.getExternalStorageDirectory(), "download"), "baou-1.0.1.apk");
+        ShadowPackageManager packages = shadowOf(run.app.getPackageManager());
+        packages.getInternalMutablePackageInfo(run.app.getPackageName()).signatures = new Signature[]{ours};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = run.app.getPackageName();
+        archive.signatures = new Signature[]{theirs};
+        packages.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        ActivityController<MainActivity> main = startMain();
+        await(() -> updateDialog(main.get()) != null);
+
+        updateDialog(main.get()).getView().findViewById(R.id.btn_right).performClick();
+        run.runStartedServices();
+        return apk;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @Test
@@ -271,7 +332,8 @@ public class MainJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        // Replies and downloads come on other threads in real time: wait up to 20 s of it.
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

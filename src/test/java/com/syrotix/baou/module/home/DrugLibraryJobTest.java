@@ -1,6 +1,7 @@
 package com.syrotix.baou.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.syrotix.baou.module.home.drugs.DrugLibFragment;
 import com.syrotix.baou.module.home.drugs.DrugSearchFragment;
 import com.syrotix.baou.widget.dialog.MenuListDialog;
 import com.syrotix.baou.widget.dialog.TitleDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +54,20 @@ public class DrugLibraryJobTest {
         RecyclerView list = library.getView().findViewById(R.id.rv_list);
         HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        AppRun.idle(300); // the refresh header closes 200 ms after the reply
+        //AppRun.idle(300); // the refresh header closes 200 ms after the reply
 
         library.getView().findViewById(R.id.ll_filter).performClick();
         assertEquals(5, pick(4).size()); // 全部 + the four groups of dictionary 114; picks 其他发作
         assertEquals(2, pick(1).size()); // its two sub-types; picks 热性惊厥
+
+        SmartRefreshLayout refresh = library.getView().findViewById(R.id.refresh_layout);
+        TextView filter = library.getView().findViewById(R.id.tv_filter);
+        HomeRun.waitFor(() -> "热性惊厥".equals(filter.getText().toString()) && list.getAdapter().getItemCount() == 1
+                && !refresh.m());
+        assertEquals("热性惊厥", filter.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("苯巴比妥片", ((TextView) HomeRun.row(list, 0).findViewById(R.id.tv_drug_name)).getText().toString());
+        assertFalse(refresh.m());
     }
 
     @Test
