@@ -29,7 +29,8 @@ import okhttp3.Response;
  * Locates the phone once each time its lifecycle owner starts, then loads the live weather and the
  * forecast of that city from the AMap weather service and reports them as one WeatherUseful.
  * Callbacks arrive on the main thread: onSubscribed first, onWeatherUpdated on success, and
- * onFinished in every case.
+ * onFinished in every case. The setting -Dbaou.weather=<url> points the weather requests at another
+ * host that answers as the AMap weather service does (a test's stand-in on this machine).
  */
 public class LocationWeatherHelper implements LifecycleObserver {
 
@@ -90,7 +91,7 @@ public class LocationWeatherHelper implements LifecycleObserver {
     }
 
     private void request(String city, String extensions, JsonHandler next) {
-        HttpUrl url = HttpUrl.parse(WEATHER_URL).newBuilder()
+        HttpUrl url = HttpUrl.parse(System.getProperty("baou.weather", WEATHER_URL)).newBuilder()
                 .addQueryParameter("key", WEATHER_KEY)
                 .addQueryParameter("city", city)
                 .addQueryParameter("extensions", extensions)
