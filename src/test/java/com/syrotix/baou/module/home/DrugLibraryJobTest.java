@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,8 +16,11 @@ import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.helper.common.RecentHistory;
 import com.syrotix.baou.main.MainActivity;
+import com.syrotix.baou.module.home.drugs.DrugDetailFragment;
 import com.syrotix.baou.module.home.drugs.DrugLibFragment;
 import com.syrotix.baou.module.home.drugs.DrugSearchFragment;
+import com.syrotix.baou.module.home.prescriptions.PrescriptionsFragment;
+import com.syrotix.baou.module.home.prescriptions.PrescriptionsOperateFragment;
 import com.syrotix.baou.widget.dialog.MenuListDialog;
 import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -28,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Drug library from the home tab's "look drug store" tile: list, seizure-type filter, search with history, detail. */
+/**
+ * Drug library from the home tab's "look drug store" tile: list, seizure-type filter, search with
+ * history, detail with its tabs; and opened from a prescription's drug row to pick a drug.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrugLibraryJobTest {
     private AppRun run;
@@ -54,7 +64,7 @@ public class DrugLibraryJobTest {
         RecyclerView list = library.getView().findViewById(R.id.rv_list);
         HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(10, list.getAdapter().getItemCount());
-        //AppRun.idle(300); // the refresh header closes 200 ms after the reply
+        AppRun.idle(300); // the refresh header closes 200 ms after the reply
 
         library.getView().findViewById(R.id.ll_filter).performClick();
         assertEquals(5, pick(4).size()); // 全部 + the four groups of dictionary 114; picks 其他发作
@@ -68,6 +78,53 @@ public class DrugLibraryJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("苯巴比妥片", ((TextView) HomeRun.row(list, 0).findViewById(R.id.tv_drug_name)).getText().toString());
         assertFalse(refresh.m());
+    }
+
+    @Test
+    public void aDrugsDetailShowsItsFourTabs() {
+        RecyclerView list = library.getView().findViewById(R.id.rv_list);
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        HomeRun.row(list, 0).performClick();
+        DrugDetailFragment detail = HomeRun.shown(main, DrugDetailFragment.class);
+        TextView name = detail.getView().findViewById(R.id.tv_drug_name);
+        HomeRun.waitFor(() -> name.getText().length() > 0);
+        assertEquals("丙戊酸钠缓释片", name.getText().toString());
+
+        TabLayout tabs = detail.getView().findViewById(R.id.tabLayout);
+        ViewPager pages = detail.getView().findViewById(R.id.vp_content);
+        String[] titles = {"适应症与用法", "不良反应", "注意事项", "药物相互作用"};
+        String[] contents = {"用于全面性及局灶性癫痫发作。\n\n\n口服，成人起始每日10-15mg/kg，分次服用，按疗效逐渐加量。",
+                "恶心、震颤、体重增加、脱发，偶见肝功能损害。", "用药期间定期检查肝功能和血象；孕妇慎用。", "与拉莫三嗪合用时升高其血药浓度。"};
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+            tabs.getTabAt(i).select();
+            AppRun.idle(0);
+            Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(i);
+            assertEquals(i, pages.getCurrentItem());
+            assertEquals(contents[i], ((TextView) page.getView().findViewById(R.id.tv_content)).getText().toString());
+        }
+    }
+
+    @Test
+    public void openedFromAPrescriptionItReturnsThePickedDrug() {
+        new HomeTiles(run).bindAlarmService();
+        HomeRun.home(main).getView().findViewById(R.id.ll_drug_manager).performClick();
+        HomeRun.shown(main, PrescriptionsFragment.class).getView().findViewById(R.id.ll_add_drugList).performClick();
+        PrescriptionsOperateFragment form = HomeRun.shown(main, PrescriptionsOperateFragment.class);
+        form.getView().findViewById(R.id.ll_add_prescription).performClick();
+        AppRun.idle(0);
+        RecyclerView rows = form.getView().findViewById(R.id.rv_prescriptions);
+        HomeRun.row(rows, 0).findViewById(R.id.tv_input_drug_name).performClick();
+
+        DrugLibFragment picker = HomeRun.shown(main, DrugLibFragment.class);
+        RecyclerView list = picker.getView().findViewById(R.id.rv_list);
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        HomeRun.row(list, 1).performClick();
+        AppRun.idle(0);
+
+        assertFalse(picker.isAdded());
+        assertEquals("卡马西平片", ((TextView) HomeRun.row(rows, 0).findViewById(R.id.tv_input_drug_name)).getText().toString());
     }
 
     @Test
