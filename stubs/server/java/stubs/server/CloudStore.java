@@ -867,8 +867,19 @@ public class CloudStore {
     private JsonObject drugRow(JsonObject d) {
         JsonObject row = new JsonObject();
         row.add("drug", drugBean(d));
-        row.add("picture_list", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        if (d.has("picture_file_id")) {
+            JsonObject picture = new JsonObject();
+            picture.add("picture_file_id", d.get("picture_file_id"));
+            pictures.add(picture);
+        }
+        row.add("picture_list", pictures);
         return row;
+    }
+
+    /** For tests: gives a drug its picture (an image file's bytes under that name). */
+    public synchronized void setDrugPicture(int drugId, String fileName, byte[] bytes) {
+        drugs.get(drugId).addProperty("picture_file_id", storeFile(fileName, bytes, null, 0).id);
     }
 
     /** Drugs of a seizure type (0 = all, a group covers its sub-types) whose names hold the keyword. */

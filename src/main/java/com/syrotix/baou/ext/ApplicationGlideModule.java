@@ -4,11 +4,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide applies these options when it builds its instance, so only error messages are logged.
  */
+@GlideModule
 public class ApplicationGlideModule extends AppGlideModule {
 
     @Override

@@ -100,18 +100,25 @@ public class ApiClient {
     public static Interceptor serverRedirect() {
         return chain -> {
             Request request = chain.request();
-            String server = System.getProperty(SERVER_PROPERTY);
-            HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-            HttpUrl url = request.url();
-            if (target != null && url.host().endsWith(".example")) {
-                url = url.newBuilder()
-                        .scheme(target.scheme())
-                        .host(target.host())
-                        .port(target.port())
-                        .build();
+            HttpUrl url = redirect(request.url());
+            if (url != request.url()) {
                 request = request.newBuilder().url(url).build();
             }
             return chain.proceed(request);
         };
+    }
+
+    /** The url on the server of {@value #SERVER_PROPERTY} for a ".example" host, else the url itself. */
+    public static HttpUrl redirect(HttpUrl url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
+        if (target != null && url.host().endsWith(".example")) {
+            return url.newBuilder()
+                    .scheme(target.scheme())
+                    .host(target.host())
+                    .port(target.port())
+                    .build();
+        }
+        return url;
     }
 }

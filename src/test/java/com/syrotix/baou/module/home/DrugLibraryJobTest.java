@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrotix.baou.AppRun;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,14 +85,19 @@ public class DrugLibraryJobTest {
     }
 
     @Test
-    public void aDrugsDetailShowsItsFourTabs() {
+    public void aDrugsDetailShowsItsPictureAndFourTabs() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        run.server.store().setDrugPicture(1, "drug1.png", png.toByteArray());
         RecyclerView list = library.getView().findViewById(R.id.rv_list);
         HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
         HomeRun.row(list, 0).performClick();
         DrugDetailFragment detail = HomeRun.shown(main, DrugDetailFragment.class);
         TextView name = detail.getView().findViewById(R.id.tv_drug_name);
-        HomeRun.waitFor(() -> name.getText().length() > 0);
+        ImageView picture = detail.getView().findViewById(R.id.iv_drug_pic);
+        HomeRun.waitFor(() -> name.getText().length() > 0 && picture.getDrawable() instanceof BitmapDrawable);
         assertEquals("丙戊酸钠缓释片", name.getText().toString());
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable); // the placeholder is a shape
 
         TabLayout tabs = detail.getView().findViewById(R.id.tabLayout);
         ViewPager pages = detail.getView().findViewById(R.id.vp_content);

@@ -1,0 +1,63 @@
+package neu.common.wrapper.http;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.module.LibraryGlideModule;
+
+import java.io.InputStream;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Glide loads pictures from the app's ".example" hosts (files.example ...) on the server that
+ * {@link ApiClient#SERVER_PROPERTY} names, as ApiClient's requests do.
+ */
+@GlideModule
+public final class ServerGlideModule extends LibraryGlideModule {
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @NonNull
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+                return new RedirectLoader(new HttpGlideUrlLoader());
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
+    }
+
+    private static final class RedirectLoader implements ModelLoader<GlideUrl, InputStream> {
+        private final ModelLoader<GlideUrl, InputStream> http;
+
+        RedirectLoader(ModelLoader<GlideUrl, InputStream> http) {
+            this.http = http;
+        }
+
+        @Override
+        public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
+            HttpUrl url = HttpUrl.parse(model.toStringUrl());
+            HttpUrl target = url == null ? null : ApiClient.redirect(url);
+            return http.buildLoadData(target == null || target == url ? model : new GlideUrl(target.toString()),
+                    width, height, options);
+        }
+
+        @Override
+        public boolean handles(@NonNull GlideUrl model) {
+            return true;
+        }
+    }
+}
