@@ -51,8 +51,14 @@ public final class ServerGlideModule extends LibraryGlideModule {
         public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
             HttpUrl url = HttpUrl.parse(model.toStringUrl());
             HttpUrl target = url == null ? null : ApiClient.redirect(url);
-            return http.buildLoadData(target == null || target == url ? model : new GlideUrl(target.toString()),
-                    width, height, options);
+            if (target == null || target == url) {
+                return http.buildLoadData(model, width, height, options);
+            }
+            // The server's answers may take as long as ApiClient allows them (60 s), not Glide's 2.5 s.
+            Options serverOptions = new Options();
+            serverOptions.putAll(options);
+            serverOptions.set(HttpGlideUrlLoader.TIMEOUT, 60000);
+            return http.buildLoadData(new GlideUrl(target.toString()), width, height, serverOptions);
         }
 
         @Override
