@@ -83,7 +83,7 @@ public class MedicalHistoryFragment extends SupportFragment {
                             ToastUtils.showError("网络连接失败，请连接网络");
                             hideLoading();
                         } else if (response.body().getCode() == 200) {
-                            System.out.println("MedicalHistoryFragment onResponse ----"+new Gson().toJson(response));
+                            System.out.println("MedicalHistoryFragment onResponse ----"+new Gson().toJson(response.body()));
                             medicalHistoryData = response.body().getData().getMedicalHistory();
                             fillViews();
                         }
