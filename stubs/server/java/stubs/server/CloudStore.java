@@ -61,6 +61,7 @@ public class CloudStore {
     private final Map<Integer, JsonObject> detectionTypes = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> detectionMaps = new LinkedHashMap<>();
     private final Map<String, Long> areaIds = new HashMap<>();
+    private final Map<Long, String> placeNames = new HashMap<>();
 
     // accounts
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
@@ -283,6 +284,20 @@ public class CloudStore {
                 addDictionary(pid * 1000 + city, pid, name.getAsString(), city);
                 areaIds.put(e.getKey() + "/" + name.getAsString(), pid * 1000 + city);
             }
+        }
+        long region = 100;
+        for (Map.Entry<String, JsonElement> r : data.getAsJsonObject("regions").entrySet()) {
+            placeNames.put(region, r.getKey());
+            long provinceId = (region - 90) * 100;
+            for (Map.Entry<String, JsonElement> p : r.getValue().getAsJsonObject().entrySet()) {
+                placeNames.put(provinceId, p.getKey());
+                long cityId = provinceId * 100;
+                for (JsonElement city : p.getValue().getAsJsonArray()) {
+                    placeNames.put(cityId++, city.getAsString());
+                }
+                provinceId++;
+            }
+            region++;
         }
         for (JsonElement e : data.getAsJsonArray("drugs")) {
             drugs.put(intOf(e.getAsJsonObject(), "drug_id"), e.getAsJsonObject());
@@ -645,6 +660,13 @@ public class CloudStore {
             return fail(603, "不存在该账号");
         }
         JsonObject old = patientExt.get(id);
+        // the app sends the places of birth and residence as ids; the names come from the regions
+        for (String place : new String[]{"birth_region", "birth_province", "birth_city", "live_region", "live_province", "live_city"}) {
+            Long placeId = longOf(ext, place);
+            if (placeId != null) {
+                ext.addProperty(place + "_name", placeNames.get(placeId));
+            }
+        }
         ext.addProperty("version", old == null ? 1 : intOf(old, "version") + 1);
         patientExt.put(id, ext);
         return ok(ext);

@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -95,7 +96,7 @@ public class ProfileJobsTest {
 
     @Test
     public void editTheProfileAndSaveIt() {
-        PersonInfoFragment2 page = openProfile();
+        PersonInfoFragment2 page = openProfile("未填写");
         type(page, R.id.et_username, "张三");
         click(page, R.id.rbt_women);
         click(page, R.id.rbt_married);
@@ -107,7 +108,7 @@ public class ProfileJobsTest {
         drag(cities.getView().findViewById(R.id.loop_provinces), -5000);
         drag(cities.getView().findViewById(R.id.loop_cities), -5000);
         tap(cities.getView().findViewById(R.id.city_pick_confirm));
-        assertEquals("港澳台 台湾省 高雄市", ((SettingItemWidget) page.getView().findViewById(R.id.rl_birth_place)).getContent());
+        assertEquals("港澳台 台湾省 高雄市", place(page, R.id.rl_birth_place));
 
         // education from the dictionary "105": the fifth row
         click(page, R.id.rl_education);
@@ -116,7 +117,7 @@ public class ProfileJobsTest {
         waitFor(() -> list.getChildCount() > 4);
         tap(list.getChildAt(4));
         AppRun.idle(500);
-        assertEquals("本科", ((SettingItemWidget) page.getView().findViewById(R.id.rl_education)).getContent());
+        assertEquals("本科", place(page, R.id.rl_education));
 
         menu(page, R.id.action_save);
         waitFor(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -136,12 +137,19 @@ public class ProfileJobsTest {
         assertEquals(105005, ext.get("education").getAsLong());
         assertEquals("本科", ext.get("education_name").getAsString());
         assertEquals("张三", UserSession.getUserInfo(run.app).getUser().getUserName());
+
+        // opened again, the page shows what was saved
+        PersonInfoFragment2 again = openProfile("港澳台 台湾省 高雄市");
+        assertEquals("张三", text(again, R.id.et_username));
+        assertEquals("本科", place(again, R.id.rl_education));
+        assertTrue(((RadioButton) again.getView().findViewById(R.id.rbt_women)).isChecked());
+        assertTrue(((RadioButton) again.getView().findViewById(R.id.rbt_married)).isChecked());
     }
 
 
     @Test
     public void theIdCardNumberMustPassThe15Or18DigitCheck() {
-        PersonInfoFragment2 page = openProfile();
+        PersonInfoFragment2 page = openProfile("未填写");
         type(page, R.id.et_idCardNum, "110105194912310021");      // 18 digits, wrong check character
         menu(page, R.id.action_save);
         assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
@@ -271,11 +279,11 @@ public class ProfileJobsTest {
 
     // ------------------------------------------------------------------ steps
 
-    private PersonInfoFragment2 openProfile() {
+    /** Opens the profile and waits for the extended info: the birthplace row shows what it holds. */
+    private PersonInfoFragment2 openProfile(String birthPlace) {
         click(me, R.id.ll_person_info);
         PersonInfoFragment2 page = find(main(), PersonInfoFragment2.class);
-        SettingItemWidget birthPlace = page.getView().findViewById(R.id.rl_birth_place);
-        waitFor(() -> "未填写".equals(birthPlace.getContent()));
+        waitFor(() -> birthPlace.equals(place(page, R.id.rl_birth_place)));
         assertEquals(PHONE, text(page, R.id.rl_phone));
         return page;
     }
@@ -283,6 +291,10 @@ public class ProfileJobsTest {
     private JsonArray visits() {
         return get("/neuroCloud/data/visit_record/patient/visit_record?page=0&page_size=10&patient_id=" + userId)
                 .getAsJsonObject("data").getAsJsonArray("rows");
+    }
+
+    private static String place(Fragment page, int id) {
+        return ((SettingItemWidget) page.getView().findViewById(id)).getContent();
     }
 
     private static TextAndEdit row(Fragment page, int id) {
