@@ -146,7 +146,6 @@ public class ProfileJobsTest {
         assertTrue(((RadioButton) again.getView().findViewById(R.id.rbt_married)).isChecked());
     }
 
-
     @Test
     public void theIdCardNumberMustPassThe15Or18DigitCheck() {
         PersonInfoFragment2 page = openProfile("未填写");
