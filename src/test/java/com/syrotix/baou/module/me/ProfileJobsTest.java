@@ -235,6 +235,9 @@ public class ProfileJobsTest {
         click(me, R.id.ll_medical_record);
         MedicalRecordFragment page = find(main(), MedicalRecordFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_list);
+        // no visits yet: the first load ends on the empty status
+        waitFor(() -> page.getView().findViewById(R.id.status_layout).getVisibility() == View.VISIBLE);
+        AppRun.idle(300);   // the refresh indicator closes 200 ms after the reply
 
         // add: the visit date is today unless picked
         menu(page, R.id.action_add);
