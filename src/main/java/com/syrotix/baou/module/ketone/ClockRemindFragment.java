@@ -95,7 +95,7 @@ public class ClockRemindFragment extends SupportFragment {
             if (flowLayout.getChildCount() < 4) {
                 showTimePicker(null);
             } else {
-                ToastUtils.show("最多添加3个提醒时间");
+                ToastUtils.showNormal("最多添加3个提醒时间");
             }
         });
         return btnAdd;

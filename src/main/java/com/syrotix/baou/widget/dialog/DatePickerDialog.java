@@ -120,6 +120,14 @@ public class DatePickerDialog extends PDialog {
         return getDate();
     }
 
+    public DatePickerDialog setCurrentTime(long millis) {
+        return setDate(new Date(millis));
+    }
+
+    public long getSelectedTime() {
+        return getDate().getTime();
+    }
+
     public static class DatePickerDialogBuilder extends PDialog.PDialogBuilder {
 
         public DatePickerDialogBuilder(FragmentManager fragmentManager) {
