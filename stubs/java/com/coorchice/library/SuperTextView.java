@@ -18,7 +18,11 @@ public class SuperTextView extends TextView {
     }
 
     public SuperTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         shape.setColor(Color.TRANSPARENT);
     }
 

@@ -2,6 +2,7 @@ package com.syrotix.baou.bean.edf;
 
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import com.syrotix.baou.helper.util.DateUtils;
 import android.util.Log;
 
 import com.syrotix.baou.helper.utils.LogUtils;

@@ -1,6 +1,7 @@
 package com.syrotix.baou.bean.edf;
 
 import android.text.format.DateFormat;
+import com.syrotix.baou.helper.util.DateUtils;
 import android.util.Log;
 
 import java.util.ArrayList;

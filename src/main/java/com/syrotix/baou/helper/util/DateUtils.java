@@ -268,4 +268,13 @@ public class DateUtils
         return destDateFormat.format(l);
     }
 
+    /**
+     * The earliest date the EDF header knows, 0001-01-01 00:00 local time: it stands for a date
+     * that is not given.
+     */
+    public static Date getMinDate()
+    {
+        return new java.util.GregorianCalendar(1, Calendar.JANUARY, 1).getTime();
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.syrotix.baou.helper.utils;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.ColorRes;
@@ -33,5 +34,17 @@ public class CommonUtils {
 
     public static float getDimension(@DimenRes int dimenRes) {
         return AppResources.getDimen(dimenRes);
+    }
+
+    /**
+     * The running application, as the framework's ActivityThread holds it.
+     */
+    public static Application getApp() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
