@@ -427,6 +427,8 @@ public class CloudStore {
         s.route("POST", "/unify/common/device/command", this::deviceCommand);
         s.route("GET", "/unify/common/device/impedance/result", this::impedanceResult);
         s.route("GET", "/cloud/monitor_plan/latest", this::latestMonitorPlan);
+        s.route("GET", "/cloud/monitor_plan/list", this::monitorPlanList);
+        s.route("POST", "/cloud/monitor_plan/status", this::monitorPlanStatus);
         // payment (only the pay test screen): answered unpaid
         s.route("POST", "/pay/weixinpay/app", r -> fail(402, "未支付：此处不提供支付"));
         s.route("POST", "/pay/alipay/app", r -> fail(402, "未支付：此处不提供支付"));
@@ -2168,4 +2170,18 @@ public class CloudStore {
     }
 
 
+    /** A patient's plans, latest first, one page at a time. */
+    private Object monitorPlanList(CloudServer.Req r) {
+        return page(plansOf(r.integer("patient_id")), r);
+    }
+
+    /** Marks a plan done (2) or not done (3). */
+    private Object monitorPlanStatus(CloudServer.Req r) {
+        JsonObject plan = monitorPlans.get(r.integer("monitor_plan_id"));
+        if (plan == null) {
+            return fail(404, "监测计划不存在");
+        }
+        plan.addProperty("status", r.integer("status"));
+        return ok(null);
+    }
 }

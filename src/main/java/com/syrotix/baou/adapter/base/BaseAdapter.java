@@ -511,4 +511,25 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
             notifyItemRangeRemoved(getHeaderCount(), itemCount);
         }
     }
+
+    /** replaceAll, clear and configureItemAnimator under the names other screens call. */
+    public void setData(List<T> items) {
+        replaceAll(items);
+    }
+
+    public void replaceData(List<T> items) {
+        replaceAll(items);
+    }
+
+    public void clearData() {
+        clear();
+    }
+
+    public void attachRecyclerView(RecyclerView recyclerView) {
+        configureItemAnimator(recyclerView);
+    }
+
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        configureItemAnimator(recyclerView);
+    }
 }

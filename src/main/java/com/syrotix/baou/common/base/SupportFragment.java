@@ -2,9 +2,13 @@ package com.syrotix.baou.common.base;
 
 import android.app.Activity;
 import android.os.Build;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.animation.Animation;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.syrotix.baou.model.response.UserInfoResponse;
 
 import com.syrotix.baou.helper.StatusBarUtil;
 
@@ -33,6 +37,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
         super.onAttach(activity);
         fragmentDelegate.a(activity);
         this.activity = fragmentDelegate.n();
+        mContext = activity;
     }
 
     @Override
@@ -107,6 +112,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
         cancelReservation();
         initData2();
         initListener2();
+        onLazyInit();
     }
 
     /**
@@ -117,6 +123,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
         fragmentDelegate.e();
         onFragmentVisible();
         onResumeData();
+        onVisible();
         BaseActivity activity = getHostActivity(BaseActivity.class);
         if(activity != null && activity.useImmersiveStatusBar()) {
             StatusBarUtil.setLightMode(this.activity, refreshReservations());
@@ -291,6 +298,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     @Override
     protected void initListener() {
         initListeners();
+        bindListeners();
     }
 
     protected void initListeners() {
@@ -321,6 +329,64 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     }
 
     public FragmentAnimator createFragmentAnimator() {
+        return getFragmentAnimator();
+    }
+
+    public FragmentAnimator getFragmentAnimator() {
         return c_2.super.onCreateFragmentAnimator();
+    }
+
+    /*************** the monitoring plan pages' hooks (another version's base) ***************/
+
+    protected Context mContext;
+    protected UserInfoResponse.UserBean mUser;
+    private SmartRefreshLayout boundRefreshLayout;
+
+    @Override
+    protected void loadUserInfo() {
+        super.loadUserInfo();
+        mUser = user;
+    }
+
+    /** initListener under another name. */
+    protected void bindListeners() {
+    }
+
+    /** Once, when the page is first shown (after initData2). */
+    protected void onLazyInit() {
+    }
+
+    /** Each time the page becomes visible. */
+    protected void onVisible() {
+    }
+
+    /** getMenuResId under another name. */
+    @Override
+    protected int getMenuResId() {
+        return getMenuId();
+    }
+
+    protected int getMenuId() {
+        return -1;
+    }
+
+    protected void finishRefresh(SmartRefreshLayout refreshLayout) {
+        finishRefreshLoad(refreshLayout);
+    }
+
+    /** The refresh layout that refreshData pulls. */
+    protected void bindRefreshLayout(SmartRefreshLayout refreshLayout) {
+        boundRefreshLayout = refreshLayout;
+    }
+
+    protected void refreshData() {
+        if (boundRefreshLayout != null) {
+            boundRefreshLayout.o();
+        }
+    }
+
+    /** The error view's retry: the first load again. */
+    protected void retryLoad() {
+        onLazyInit();
     }
 }

@@ -124,6 +124,10 @@ public class DatePickerDialog extends PDialog {
         return setDate(new Date(millis));
     }
 
+    public DatePickerDialog setSelectedTime(long millis) {
+        return setCurrentTime(millis);
+    }
+
     public long getSelectedTime() {
         return getDate().getTime();
     }

@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
-import com.syrotix.baou.core.resp.EquipPlanResponse;
-import com.syrotix.baou.helper.util.ResUtils;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
+import com.syrotix.baou.model.response.EquipPlanResponse;
+import com.syrotix.baou.helper.utils.ResUtils;
 
 import java.util.List;
 
@@ -70,13 +70,13 @@ public class EquipPlanAdapter extends BaseRvAdapter<EquipPlanResponse.MonitorPla
         linearComplete.setClickable(plan.getStatus() == 1);
         if (plan.getStatus()==1){
             holder.getView(R.id.item_equip_plan_remind).setOnClickListener(v -> {
-                if (childClickListener != null) {
-                    childClickListener.onItemChildClick(v, holder, position, plan);
+                if (onItemChildClickListener != null) {
+                    onItemChildClickListener.onItemChildClick(v, holder, position, plan);
                 }
             });
             holder.getView(R.id.item_equip_plan_complete).setOnClickListener(v -> {
-                if (childClickListener != null) {
-                    childClickListener.onItemChildClick(v, holder, position, plan);
+                if (onItemChildClickListener != null) {
+                    onItemChildClickListener.onItemChildClick(v, holder, position, plan);
                 }
             });
         }

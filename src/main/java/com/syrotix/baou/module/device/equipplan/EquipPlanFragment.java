@@ -9,10 +9,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.SupportFragment;
-import com.syrotix.baou.core.resp.EquipPlanResponse;
-import com.syrotix.baou.helper.util.ResUtils;
-import com.syrotix.baou.helper.util.ToastUtils;
+import com.syrotix.baou.common.base.SupportFragment;
+import com.syrotix.baou.model.response.EquipPlanResponse;
+import com.syrotix.baou.helper.utils.ResUtils;
+import com.syrotix.baou.helper.utils.ToastUtils;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
 
-import neu.common.wrapper.net.RetrofitClient;
+import neu.common.wrapper.http.ApiClient;
 import neu.common.wrapper.repo.BaseResponse;
 import neu.common.wrapper.utils.JodaTime;
 
@@ -104,7 +104,7 @@ public class EquipPlanFragment extends SupportFragment {
     private void loadPlans() {
         // Reads mUser without a null check, so a logged-in user is assumed. The arguments 0 and 50
         // are passed unchanged to getPlans.
-        RetrofitClient.getInstance(mContext)
+        ApiClient.getInstance(mContext)
                 .create(EquipPlanApi.class)
                 .getPlans(mUser.getUserId(), 0, 50)
                 .enqueue(new Callback<BaseResponse<EquipPlanResponse>>() {
@@ -170,7 +170,7 @@ public class EquipPlanFragment extends SupportFragment {
     private void updatePlanStatus(EquipPlanResponse.MonitorPlan plan, Integer status) {
         // Every callback path calls hideLoading, so the loading view always closes.
         showLoading();
-        RetrofitClient.getInstance().create(EquipPlanApi.class).updateStatus(plan.getMonitorPlanId(), status)
+        ApiClient.getInstance().create(EquipPlanApi.class).updateStatus(plan.getMonitorPlanId(), status)
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {

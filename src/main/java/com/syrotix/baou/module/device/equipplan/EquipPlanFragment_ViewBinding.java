@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.internal.Utils;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseFragment_ViewBinding;
+import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

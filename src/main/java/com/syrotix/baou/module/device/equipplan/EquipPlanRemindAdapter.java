@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseRvAdapter;
-import com.syrotix.baou.core.base.BaseViewHolder;
+import com.syrotix.baou.adapter.base.BaseRvAdapter;
+import com.syrotix.baou.adapter.base.BaseViewHolder;
 import com.syrotix.baou.widget.SwipeItemLayout;
 import com.syrotix.baou.widget.SwitchButton;
 

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.jalveto.baou.libs.common.widget.SuperTextView;
 import com.syrotix.baou.R;
-import com.syrotix.baou.core.base.BaseFragment_ViewBinding;
+import com.syrotix.baou.common.base.BaseFragment_ViewBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
