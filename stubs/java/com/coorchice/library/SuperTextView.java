@@ -18,7 +18,8 @@ public class SuperTextView extends TextView {
     }
 
     public SuperTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+        shape.setColor(Color.TRANSPARENT);
     }
 
     public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
