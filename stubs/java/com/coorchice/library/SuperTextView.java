@@ -22,6 +22,11 @@ public class SuperTextView extends TextView {
         shape.setColor(Color.TRANSPARENT);
     }
 
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        shape.setColor(Color.TRANSPARENT);
+    }
+
     /** setCorner: the corner radius in pixels. */
     public SuperTextView a(float corner) {
         shape.setCornerRadius(corner);

@@ -120,6 +120,18 @@ public class DatePickerDialog extends PDialog {
         return getDate();
     }
 
+    public DatePickerDialog setCurrentTime(long millis) {
+        return setDate(new Date(millis));
+    }
+
+    public DatePickerDialog setSelectedTime(long millis) {
+        return setCurrentTime(millis);
+    }
+
+    public long getSelectedTime() {
+        return getDate().getTime();
+    }
+
     public static class DatePickerDialogBuilder extends PDialog.PDialogBuilder {
 
         public DatePickerDialogBuilder(FragmentManager fragmentManager) {
