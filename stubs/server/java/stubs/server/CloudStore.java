@@ -61,6 +61,7 @@ public class CloudStore {
     private final Map<Integer, JsonObject> detectionTypes = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> detectionMaps = new LinkedHashMap<>();
     private final Map<String, Long> areaIds = new HashMap<>();
+    private final Map<Long, String> placeNames = new HashMap<>();
 
     // accounts
     private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
@@ -284,6 +285,20 @@ public class CloudStore {
                 areaIds.put(e.getKey() + "/" + name.getAsString(), pid * 1000 + city);
             }
         }
+        long region = 100;
+        for (Map.Entry<String, JsonElement> r : data.getAsJsonObject("regions").entrySet()) {
+            placeNames.put(region, r.getKey());
+            long provinceId = (region - 90) * 100;
+            for (Map.Entry<String, JsonElement> p : r.getValue().getAsJsonObject().entrySet()) {
+                placeNames.put(provinceId, p.getKey());
+                long cityId = provinceId * 100;
+                for (JsonElement city : p.getValue().getAsJsonArray()) {
+                    placeNames.put(cityId++, city.getAsString());
+                }
+                provinceId++;
+            }
+            region++;
+        }
         for (JsonElement e : data.getAsJsonArray("drugs")) {
             drugs.put(intOf(e.getAsJsonObject(), "drug_id"), e.getAsJsonObject());
         }
@@ -427,6 +442,8 @@ public class CloudStore {
         s.route("POST", "/unify/common/device/command", this::deviceCommand);
         s.route("GET", "/unify/common/device/impedance/result", this::impedanceResult);
         s.route("GET", "/cloud/monitor_plan/latest", this::latestMonitorPlan);
+        s.route("GET", "/cloud/monitor_plan/list", this::monitorPlanList);
+        s.route("POST", "/cloud/monitor_plan/status", this::monitorPlanStatus);
         // payment (only the pay test screen): answered unpaid
         s.route("POST", "/pay/weixinpay/app", r -> fail(402, "未支付：此处不提供支付"));
         s.route("POST", "/pay/alipay/app", r -> fail(402, "未支付：此处不提供支付"));
@@ -645,6 +662,13 @@ public class CloudStore {
             return fail(603, "不存在该账号");
         }
         JsonObject old = patientExt.get(id);
+        // the app sends the places of birth and residence as ids; the names come from the regions
+        for (String place : new String[]{"birth_region", "birth_province", "birth_city", "live_region", "live_province", "live_city"}) {
+            Long placeId = longOf(ext, place);
+            if (placeId != null) {
+                ext.addProperty(place + "_name", placeNames.get(placeId));
+            }
+        }
         ext.addProperty("version", old == null ? 1 : intOf(old, "version") + 1);
         patientExt.put(id, ext);
         return ok(ext);
@@ -2272,4 +2296,18 @@ public class CloudStore {
     }
 
 
+    /** A patient's plans, latest first, one page at a time. */
+    private Object monitorPlanList(CloudServer.Req r) {
+        return page(plansOf(r.integer("patient_id")), r);
+    }
+
+    /** Marks a plan done (2) or not done (3). */
+    private Object monitorPlanStatus(CloudServer.Req r) {
+        JsonObject plan = monitorPlans.get(r.integer("monitor_plan_id"));
+        if (plan == null) {
+            return fail(404, "监测计划不存在");
+        }
+        plan.addProperty("status", r.integer("status"));
+        return ok(null);
+    }
 }
