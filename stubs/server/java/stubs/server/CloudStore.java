@@ -1536,7 +1536,7 @@ public class CloudStore {
         t.addProperty("detection_day_id", dayId);
         t.addProperty("day_of_week", day.getDayOfWeek().getValue());
         t.addProperty("detection_day", day.atStartOfDay().format(TIME));
-        t.addProperty("time", at.format(TIME));
+        t.addProperty("time", at.toLocalTime().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         t.addProperty("is_reserved", takenSlots.containsKey(dayId * 100 + index) ? 1 : 0);
         t.addProperty("is_close", same(1, intOf(map, "is_close")) || at.isBefore(LocalDateTime.now()) ? 1 : 0);
         return t;
@@ -1640,14 +1640,15 @@ public class CloudStore {
         o.addProperty("day_detail_id", slotId);
         o.add("detection_name", slot.get("detection_name"));
         o.add("detection_day", slot.get("detection_day"));
-        o.add("time", slot.get("time"));
+        String time = strOf(slot, "detection_day").substring(0, 11) + strOf(slot, "time");
+        o.addProperty("time", time);
         JsonObject org = organization(map);
         o.add("hospital_name", org.get("hospital_name"));
         o.add("price", org.get("price"));
         o.addProperty("create_time", now());
         o.addProperty("update_time", now());
         JsonArray changes = new JsonArray();
-        changes.add(statusChange("已预约：" + strOf(org, "hospital_name") + " " + strOf(slot, "time")));
+        changes.add(statusChange("已预约：" + strOf(org, "hospital_name") + " " + time));
         o.add("status_change_lists", changes);
         reservations.put(id, o);
         takenSlots.put(slotId, id);
@@ -1682,6 +1683,15 @@ public class CloudStore {
             rows.add(row);
         }
         return page(rows, r);
+    }
+
+    /** For tests: the reservations an account has booked, oldest first (copies). */
+    public synchronized List<JsonObject> reservationsOf(int subscriber) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : where(reservations.values(), o -> same(subscriber, intOf(o, "subscriber_id")))) {
+            out.add(o.deepCopy());
+        }
+        return out;
     }
 
     private Object reservationDetail(CloudServer.Req r) {

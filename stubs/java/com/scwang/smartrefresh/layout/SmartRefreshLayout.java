@@ -3,7 +3,8 @@
  * FrameLayout that holds one content child and calls its listener to refresh (autoRefresh, or the
  * content pulled down at its top) and to load more (the content pulled up, or scrolled, past its
  * end), until finishRefresh/finishLoadMore. A header/footer view, if set, is shown meanwhile.
- * No animations. Method names are the obfuscated ones the app's callers use (see a.h).
+ * No animations, but an automatic refresh tells its listener after the header's rebound time, as
+ * the library does once its header animation ends. Method names are the obfuscated ones the app's callers use (see a.h).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -23,6 +24,8 @@ import com.scwang.smartrefresh.layout.c.f_2;
 
 public class SmartRefreshLayout extends FrameLayout implements h {
     private static final int FOOTER_HEIGHT_DP = 48;
+    /** The library's default rebound duration: autoRefresh calls onRefresh when it has passed. */
+    private static final int REBOUND_MS = 300;
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
@@ -177,7 +180,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
                     refreshLoadMoreListener.b(SmartRefreshLayout.this);
                 }
             }
-        }, delayed);
+        }, delayed + REBOUND_MS);
         return true;
     }
 
