@@ -1666,7 +1666,68 @@ public class CloudStore {
     private JsonObject reservationBean(JsonObject o) {
         JsonObject bean = o.deepCopy();
         bean.remove("status_change_lists");
+        bean.remove("eeg_upload");
         return bean;
+    }
+
+    private static final String[] RESERVATION_STATUS = {"", "待缴费", "已预约", "检查中", "已检查", "待读图", "已读图", "已取消"};
+
+    /**
+     * For tests: the clinic moves a reservation on, as its staff would (3 testing, 4 tested,
+     * 5 awaiting reading, 6 read, 7 cancelled, which frees the slot); each step is logged.
+     */
+    public synchronized void setReservationStatus(int reservationId, int status) {
+        JsonObject o = reservations.get(reservationId);
+        o.addProperty("status", String.valueOf(status));
+        o.addProperty("update_time", now());
+        o.getAsJsonArray("status_change_lists").add(statusChange(RESERVATION_STATUS[status]));
+        if (status == 7) {
+            takenSlots.remove(intOf(o, "day_detail_id"));
+        }
+    }
+
+    /**
+     * For tests: the clinic records the reservation's EEG and a doctor files its report, given as
+     * title, content pairs in the report's order; the reservation becomes 6 (read). Returns the
+     * EEG upload's id, under which the report is served.
+     */
+    public synchronized int fileReservationReport(int reservationId, String doctor, String... items) {
+        JsonObject o = reservations.get(reservationId);
+        int id = newId();
+        JsonObject u = new JsonObject();
+        u.addProperty("eeg_upload_id", id);
+        u.addProperty("uploader_type", 2);
+        u.add("patient_id", o.get("subscriber_id"));
+        u.addProperty("number", "EEG" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
+        u.addProperty("file_count", 0);
+        u.addProperty("man_analysis_status", 5);
+        u.addProperty("AI_analysis_status", 1);
+        u.addProperty("create_time", now());
+        u.addProperty("update_time", now());
+        u.addProperty("version", 1);
+        eegUploads.put(id, u);
+        eegUploadFiles.put(id, new ArrayList<>());
+        JsonObject link = new JsonObject();
+        link.addProperty("eeg_upload_id", id);
+        link.addProperty("man_analysis_status", 5);
+        o.add("eeg_upload", link);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i + 1 < items.length; i += 2) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", items[i]);
+            item.addProperty("content", items[i + 1]);
+            list.add(item);
+        }
+        JsonObject signed = new JsonObject();
+        signed.addProperty("reporter_name", doctor);
+        signed.addProperty("sign_time", now());
+        JsonObject report = new JsonObject();
+        report.add("eeg_report", signed);
+        report.add("item_list", list);
+        report.add("file_map_list", new JsonArray());
+        reports.put(id, report);
+        setReservationStatus(reservationId, 6);
+        return id;
     }
 
     /** Reservations of an account whose status is one of the comma-joined codes (all when absent). */
@@ -1680,6 +1741,7 @@ public class CloudStore {
         for (JsonObject o : list) {
             JsonObject row = new JsonObject();
             row.add("reservation", reservationBean(o));
+            row.add("eeg_upload", o.get("eeg_upload"));
             rows.add(row);
         }
         return page(rows, r);
@@ -1702,6 +1764,7 @@ public class CloudStore {
         JsonObject d = new JsonObject();
         d.add("reservation", reservationBean(o));
         d.add("status_change_lists", o.get("status_change_lists"));
+        d.add("eeg_upload", o.get("eeg_upload"));
         return ok(d);
     }
 

@@ -7,35 +7,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.module.home.HomeTiles;
+import com.syrotix.baou.module.me.QRCodeScanActivity;
 import com.syrotix.baou.widget.TextAndEdit;
 import com.syrotix.baou.widget.dialog.AddDataListDialog;
 import com.syrotix.baou.widget.dialog.AddDoctorDialog;
 import com.syrotix.baou.widget.dialog.AddWheelDialog;
 import com.syrotix.baou.widget.dialog.HospitalTestTimeDialog;
 import com.syrotix.baou.widget.dialog.OrganizationCityDialog;
+import com.syrotix.baou.widget.dialog.ScheduleDialog;
 import com.weigan.loopview.LoopView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import java.util.Collections;
 import java.util.List;
@@ -80,7 +96,7 @@ public class EegBookingJobTest {
         run = new AppRun();
         shadowOf(run.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        LocationManager lm = (LocationManager) run.app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(23.13);
         fix.setLongitude(113.27);
@@ -180,7 +196,196 @@ public class EegBookingJobTest {
         assertEquals("第一人民医院 张医生", ((TextView) again.findViewById(R.id.apply_doctor_name)).getText().toString());
     }
 
+
+    @Test
+    public void aDoctorFromAQrLinkIsFixedOnTheForm() {
+        HomeTiles t = startLoggedIn("13800000092");
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        scan.dealDecode(new Result("https://clinic.example/hello.html?doctor_id=103", null, null, BarcodeFormat.QR_CODE), null, 1f);
+        AppRun.idle(100);
+        assertTrue(scan.isFinishing());
+        TestApplyNewFragment form = shown(t, TestApplyNewFragment.class);
+        TextView doctor = form.getView().findViewById(R.id.apply_doctor_name);
+        waitFor(() -> "儿童医院 王医生".equals(doctor.getText().toString()));
+        assertEquals("儿童医院 王医生", doctor.getText().toString());
+        assertFalse(doctor.isClickable());
+        assertFalse(form.getView().findViewById(R.id.apply_rbt_none).isClickable());
+        assertTrue(((RadioButton) form.getView().findViewById(R.id.apply_rbt_doctor)).isChecked());
+    }
+
+    @Test
+    public void myApplicationsFilterByStatusPageAndDelete() {
+        HomeTiles t = startLoggedIn("13800000093");
+        int[] ids = new int[12];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = book(t, 1, i, "");
+        }
+        run.server.store().setReservationStatus(ids[0], 3);
+        run.server.store().setReservationStatus(ids[1], 7);
+        RecyclerView list = openMyApplications(t);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // pulled up at the end: the next page
+        View refresh = t.find(ApplyReportListFragment.class).getView().findViewById(R.id.refresh_layout);
+        pullUp(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        Spinner status = t.find(ApplyReportListFragment.class).getView().findViewById(R.id.tvSelectFilter);
+        filter(status, 2); // 检查中
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("检查中", ((TextView) row(list, 0).findViewById(R.id.apply_status)).getText().toString());
+        filter(status, 5); // 已取消: only these can be deleted
+        waitFor(() -> list.getAdapter().getItemCount() == 1
+                && "已取消".equals(((TextView) row(list, 0).findViewById(R.id.apply_status)).getText().toString()));
+        View delete = row(list, 0).findViewById(R.id.btnDelete);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_delete_single).getVisibility());
+        tap(delete);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(11, run.server.store().reservationsOf(t.user.getUserId()).size());
+    }
+
+    @Test
+    public void detailShowsStepsTheDoctorsScheduleAndDialsTheDepartment() {
+        HomeTiles t = startLoggedIn("13800000094");
+        int id = book(t, 1, 0, "101");
+        run.server.store().setReservationStatus(id, 3);
+        RecyclerView list = openMyApplications(t);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, 0).findViewById(R.id.cv_apply));
+        ApplyDetailFragment detail = shown(t, ApplyDetailFragment.class);
+        View v = detail.getView();
+        TextView doctor = v.findViewById(R.id.tv_hospital_doctor);
+        waitFor(() -> doctor.getText().toString().equals("我的医生：第一人民医院 张医生"));
+        assertEquals("我的医生：第一人民医院 张医生", doctor.getText().toString());
+        assertEquals("检查中", ((TextView) v.findViewById(R.id.apply_status)).getText().toString());
+        RecyclerView steps = v.findViewById(R.id.test_process);
+        assertEquals(2, steps.getAdapter().getItemCount());
+
+        tap(v.findViewById(R.id.tv_view_scheduling));
+        ScheduleDialog schedule = dialog(t, ScheduleDialog.class);
+        waitFor(() -> "020-80000001".equals(schedule.getPhone()));
+        assertEquals("张医生", ((TextView) schedule.getView().findViewById(R.id.schedule_doctor_name)).getText().toString());
+        RecyclerView week = schedule.getView().findViewById(R.id.schedule_list);
+        assertEquals(3, week.getAdapter().getItemCount());
+        assertEquals("08:00，12:00", ((TextView) row(week, 0).findViewById(R.id.item_schedule_time)).getText().toString());
+        tap(schedule.getView().findViewById(R.id.ll_department_tel));
+        Intent dial = shadowOf(t.main.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:020-80000001", dial.getData().toString());
+    }
+
+    @Test
+    public void theEegReportShowsItsSections() {
+        HomeTiles t = startLoggedIn("13800000095");
+        int id = book(t, 1, 0, "");
+        run.server.store().fileReservationReport(id, "赵医生",
+                "姓名", "王小明", "性别", "男", "年龄", "15", "利手", "右利手", "临床诊断", "癫痫", "症状", "发作性抽搐",
+                "简要病史", "抽搐两年", "脑电图号", "EEG-1", "检查日期", "2026-12-17",
+                "脑电图所见", "背景α节律", "脑电图结论", "异常脑电图");
+        RecyclerView list = openMyApplications(t);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("已读图", ((TextView) row(list, 0).findViewById(R.id.apply_status)).getText().toString());
+        tap(row(list, 0).findViewById(R.id.tv_see_test));
+        EegReportDetailFragment report = shown(t, EegReportDetailFragment.class);
+        View v = report.getView();
+        TextView name = v.findViewById(R.id.tv_report_username);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("姓名：王小明", name.getText().toString());
+        assertEquals("利手：右利手", ((TextView) v.findViewById(R.id.tv_report_shou)).getText().toString());
+        assertEquals("抽搐两年", ((TextView) v.findViewById(R.id.tvJianyaoBingshi)).getText().toString());
+        assertEquals("脑电图号：EEG-1", ((TextView) v.findViewById(R.id.tv_report_eegnum)).getText().toString());
+        assertEquals("脑电图所见：\n背景α节律\n\n脑电图结论：\n异常脑电图\n\n",
+                ((TextView) v.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("脑电医生：赵医生", ((TextView) v.findViewById(R.id.tv_report_doctor_name)).getText().toString());
+        assertEquals(View.GONE, v.findViewById(R.id.ll_naodiantu).getVisibility());
+
+        // a section's header folds and opens its body
+        View header = v.findViewById(R.id.ll_patient_info);
+        tap(header);
+        tap(header);
+        assertEquals(View.GONE, ((ViewGroup) header.getParent()).getChildAt(1).getVisibility());
+        tap(header);
+        assertEquals(View.VISIBLE, ((ViewGroup) header.getParent()).getChildAt(1).getVisibility());
+    }
+
+    /** The form's input checks: each missing or wrong entry is told, and nothing is sent. */
+    @Test
+    public void theFormRefusesIncompleteInput() {
+        HomeTiles t = startLoggedIn("13800000096");
+        t.open(R.id.ll_electrical_inspection, OnSiteServiceFragment.class);
+        View v = t.find(TestApplyNewFragment.class).getView();
+        waitForLocation();
+
+        // each pick needs the one before it
+        tap(v.findViewById(R.id.apply_hospitalName));
+        assertTrue(ShadowToast.showedToast("请先选择检查项目"));
+        tap(v.findViewById(R.id.apply_hospital_testTime));
+        assertTrue(ShadowToast.showedToast("请先选择检查机构"));
+
+        field(v, R.id.apply_name).getEditView().setText("");
+        field(v, R.id.apply_idCardNum).getEditView().setText("110101199003070000");
+        tap(v.findViewById(R.id.apply_pay));
+        AppRun.idle(100);
+        for (String told : new String[]{"请选择检查项目", "请填写验证码", "请输入正确的身份证号", "请输入姓名"}) {
+            assertTrue(told, ShadowToast.showedToast(told));
+        }
+        assertTrue(run.server.store().reservationsOf(t.user.getUserId()).isEmpty());
+    }
+
     // ------------------------------------------------------------------ steps
+
+    /** Books the first slot of an organisation's n-th open day for the user, as the form sends it. */
+    private int book(HomeTiles t, int mapId, int day, String doctorId) {
+        JsonObject open = t.call("GET", "/neuroCloud/cloud/detection/reservation/number/list?detection_map_id=" + mapId
+                + "&start_date=" + LocalDate.now().plusDays(1) + "&end_date=" + LocalDate.now().plusDays(28), null);
+        JsonObject d = open.getAsJsonObject("data").getAsJsonArray("rows").get(day).getAsJsonObject();
+        int dayId = d.getAsJsonObject("detection_day").get("detection_day_id").getAsInt();
+        int slotId = d.getAsJsonArray("day_detail_list").get(0).getAsJsonObject().get("day_detail_id").getAsInt();
+        String phone = t.user.getPhone();
+        t.call("GET", "/neuroCloud/cloud/detection/reservation/verify_code?phone=" + phone, null);
+        JsonObject added = t.call("POST", "/neuroCloud/cloud/detection/reservation/add", "doctor_id=" + doctorId
+                + "&detection_map_id=" + mapId + "&detection_day_id=" + dayId + "&day_detail_id=" + slotId
+                + "&subscriber_id=" + t.user.getUserId() + "&detected_person_name=" + HomeTiles.form("王小明")
+                + "&phone=" + phone + "&gender=1&verify_code=" + run.server.store().lastCode("reservation", phone));
+        assertEquals(200, added.get("code").getAsInt());
+        List<JsonObject> mine = run.server.store().reservationsOf(t.user.getUserId());
+        return mine.get(mine.size() - 1).get("reservation_id").getAsInt();
+    }
+
+    /** The tile, then the "my applications" tab; returns its list. */
+    private static RecyclerView openMyApplications(HomeTiles t) {
+        OnSiteServiceFragment host = t.open(R.id.ll_electrical_inspection, OnSiteServiceFragment.class);
+        ((TabLayout) host.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppRun.idle(0);
+        ApplyReportListFragment mine = shown(t, ApplyReportListFragment.class);
+        return mine.getView().findViewById(R.id.rv_list);
+    }
+
+    /** Picks a status once the list's header or footer has closed, as a user would. */
+    private static void filter(Spinner status, int position) {
+        AppRun.idle(500);
+        status.setSelection(position);
+        AppRun.idle(0);
+    }
+
+    /** A finger drags the list up past its end and lets go. */
+    private static void pullUp(View refresh) {
+        AppRun.idle(500); // the refresh header closes first
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1000, 20000);
+        long now = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}}) {
+            MotionEvent ev = MotionEvent.obtain(now, now, e[0], 500, e[1], 0);
+            refresh.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        AppRun.idle(0);
+    }
 
     /** A click, then the main looper runs (ButterKnife takes one click per turn of the looper). */
     private static void tap(View view) {
@@ -204,28 +409,32 @@ public class EegBookingJobTest {
 
     /** The AMap client answers once on a thread of its own: wait until it is done and delivered. */
     private static void waitForLocation() {
-        long t0 = System.currentTimeMillis();
-        try { waitForLocation0(); } finally { System.out.println("DBG location wait " + (System.currentTimeMillis() - t0)); }
-    }
-
-    private static void waitForLocation0() {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(th -> "AMapLocation".equals(th.getName())));
         AppRun.idle(50);
     }
 
-    private <T extends Fragment> T dialog(HomeTiles t, Class<T> type) {
+    /** The screen of that type once its view is up. */
+    private static <T extends Fragment> T shown(HomeTiles t, Class<T> type) {
+        return dialog(t, type);
+    }
+
+    private static <T extends Fragment> T dialog(HomeTiles t, Class<T> type) {
         Object[] found = new Object[1];
         waitFor(() -> (found[0] = t.find(type)) != null && ((Fragment) found[0]).getView() != null);
-        assertNotNull(type.getSimpleName() + " not shown; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), found[0]);
+        assertNotNull(type.getSimpleName() + " not shown", found[0]);
         return type.cast(found[0]);
     }
 
     private static void click(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
         AppRun.idle(0);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Replies come on the network's threads in real time: wait up to 20 s for the screen. */
