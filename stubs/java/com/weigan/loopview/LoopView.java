@@ -22,7 +22,7 @@ public class LoopView extends View {
     private static final int VISIBLE_ROWS = 5;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<String> items = new ArrayList<>();
+    private List<String> items = new ArrayList<>();
     private int outerTextColor = Color.GRAY;
     private int centerTextColor = Color.BLACK;
     private boolean loop = true;
@@ -41,11 +41,9 @@ public class LoopView extends View {
         setTextSize(16);
     }
 
+    /** Keeps the caller's list, as the library does: items added to it later are shown too. */
     public void setItems(List<String> items) {
-        this.items.clear();
-        if (items != null) {
-            this.items.addAll(items);
-        }
+        this.items = items != null ? items : new ArrayList<String>();
         selected = this.items.isEmpty() ? 0 : Math.min(selected, this.items.size() - 1);
         requestLayout();
         invalidate();

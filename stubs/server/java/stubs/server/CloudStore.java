@@ -1467,6 +1467,9 @@ public class CloudStore {
         JsonObject doctor = doctorId == null ? null : doctors.get(doctorId);
         String city = r.str("city_name");
         String lon = r.str("lon"), lat = r.str("lat");
+        if ("-1".equals(lon) && "-1".equals(lat)) { // the app's "no position"
+            lon = lat = null;
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : detectionMaps.values()) {
             JsonObject o = organization(m);

@@ -743,7 +743,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
      * mean no position; a failed fix or a city other than the fix's sets them.
      */
     private void loadOrganizations(int organizationType) {
-        Call<ApiResponse<OrganizationResponse>> call = ApiClient.with(context).service(ApplyApi.class).getOrganizationMap(detectionId, doctorId, cityName, latitude, longitude);
+        Call<ApiResponse<OrganizationResponse>> call = ApiClient.with(context).service(ApplyApi.class).getOrganizationMap(detectionId, doctorId, cityName, longitude, latitude);
         call.enqueue(new Callback<ApiResponse<OrganizationResponse>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<OrganizationResponse>> call, @NonNull Response<ApiResponse<OrganizationResponse>> response) {
@@ -913,7 +913,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                                 sortView.setVisibility(View.GONE);
                             }
 
-                            Call<ApiResponse<OrganizationResponse>> call = ApiClient.with(context).service(ApplyApi.class).getOrganizationMap(detectionId, doctorId, cityName, latitude, longitude);
+                            Call<ApiResponse<OrganizationResponse>> call = ApiClient.with(context).service(ApplyApi.class).getOrganizationMap(detectionId, doctorId, cityName, longitude, latitude);
                             call.enqueue(new Callback<ApiResponse<OrganizationResponse>>() {
                                 @Override
                                 public void onResponse(@NonNull Call<ApiResponse<OrganizationResponse>> call, @NonNull Response<ApiResponse<OrganizationResponse>> response) {

@@ -190,7 +190,8 @@ public class EegBookingJobTest {
         t.main.get().onBackPressed();
         AppRun.idle(500);
         t.open(R.id.ll_electrical_inspection, OnSiteServiceFragment.class);
-        View again = t.find(TestApplyNewFragment.class).getView();
+        View again = shown(t, TestApplyNewFragment.class).getView();
+        waitFor(() -> "王小明".equals(field(again, R.id.apply_name).getEditText()));
         assertEquals("王小明", field(again, R.id.apply_name).getEditText());
         assertEquals("BA-77", field(again, R.id.apply_patientNum).getEditText());
         assertEquals("第一人民医院 张医生", ((TextView) again.findViewById(R.id.apply_doctor_name)).getText().toString());
@@ -241,6 +242,7 @@ public class EegBookingJobTest {
                 && "已取消".equals(((TextView) row(list, 0).findViewById(R.id.apply_status)).getText().toString()));
         View delete = row(list, 0).findViewById(R.id.btnDelete);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ll_delete_single).getVisibility());
+        AppRun.idle(500); // the header closes
         tap(delete);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -272,6 +274,7 @@ public class EegBookingJobTest {
         assertEquals(3, week.getAdapter().getItemCount());
         assertEquals("08:00，12:00", ((TextView) row(week, 0).findViewById(R.id.item_schedule_time)).getText().toString());
         tap(schedule.getView().findViewById(R.id.ll_department_tel));
+        waitFor(() -> shadowOf(t.main.get()).peekNextStartedActivity() != null);
         Intent dial = shadowOf(t.main.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:020-80000001", dial.getData().toString());
