@@ -867,8 +867,19 @@ public class CloudStore {
     private JsonObject drugRow(JsonObject d) {
         JsonObject row = new JsonObject();
         row.add("drug", drugBean(d));
-        row.add("picture_list", new JsonArray());
+        JsonArray pictures = new JsonArray();
+        if (d.has("picture_file_id")) {
+            JsonObject picture = new JsonObject();
+            picture.add("picture_file_id", d.get("picture_file_id"));
+            pictures.add(picture);
+        }
+        row.add("picture_list", pictures);
         return row;
+    }
+
+    /** For tests: gives a drug its picture (an image file's bytes under that name). */
+    public synchronized void setDrugPicture(int drugId, String fileName, byte[] bytes) {
+        drugs.get(drugId).addProperty("picture_file_id", storeFile(fileName, bytes, null, 0).id);
     }
 
     /** Drugs of a seizure type (0 = all, a group covers its sub-types) whose names hold the keyword. */
@@ -1675,68 +1686,7 @@ public class CloudStore {
     private JsonObject reservationBean(JsonObject o) {
         JsonObject bean = o.deepCopy();
         bean.remove("status_change_lists");
-        bean.remove("eeg_upload");
         return bean;
-    }
-
-    private static final String[] RESERVATION_STATUS = {"", "待缴费", "已预约", "检查中", "已检查", "待读图", "已读图", "已取消"};
-
-    /**
-     * For tests: the clinic moves a reservation on, as its staff would (3 testing, 4 tested,
-     * 5 awaiting reading, 6 read, 7 cancelled, which frees the slot); each step is logged.
-     */
-    public synchronized void setReservationStatus(int reservationId, int status) {
-        JsonObject o = reservations.get(reservationId);
-        o.addProperty("status", String.valueOf(status));
-        o.addProperty("update_time", now());
-        o.getAsJsonArray("status_change_lists").add(statusChange(RESERVATION_STATUS[status]));
-        if (status == 7) {
-            takenSlots.remove(intOf(o, "day_detail_id"));
-        }
-    }
-
-    /**
-     * For tests: the clinic records the reservation's EEG and a doctor files its report, given as
-     * title, content pairs in the report's order; the reservation becomes 6 (read). Returns the
-     * EEG upload's id, under which the report is served.
-     */
-    public synchronized int fileReservationReport(int reservationId, String doctor, String... items) {
-        JsonObject o = reservations.get(reservationId);
-        int id = newId();
-        JsonObject u = new JsonObject();
-        u.addProperty("eeg_upload_id", id);
-        u.addProperty("uploader_type", 2);
-        u.add("patient_id", o.get("subscriber_id"));
-        u.addProperty("number", "EEG" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
-        u.addProperty("file_count", 0);
-        u.addProperty("man_analysis_status", 5);
-        u.addProperty("AI_analysis_status", 1);
-        u.addProperty("create_time", now());
-        u.addProperty("update_time", now());
-        u.addProperty("version", 1);
-        eegUploads.put(id, u);
-        eegUploadFiles.put(id, new ArrayList<>());
-        JsonObject link = new JsonObject();
-        link.addProperty("eeg_upload_id", id);
-        link.addProperty("man_analysis_status", 5);
-        o.add("eeg_upload", link);
-        JsonArray list = new JsonArray();
-        for (int i = 0; i + 1 < items.length; i += 2) {
-            JsonObject item = new JsonObject();
-            item.addProperty("title", items[i]);
-            item.addProperty("content", items[i + 1]);
-            list.add(item);
-        }
-        JsonObject signed = new JsonObject();
-        signed.addProperty("reporter_name", doctor);
-        signed.addProperty("sign_time", now());
-        JsonObject report = new JsonObject();
-        report.add("eeg_report", signed);
-        report.add("item_list", list);
-        report.add("file_map_list", new JsonArray());
-        reports.put(id, report);
-        setReservationStatus(reservationId, 6);
-        return id;
     }
 
     /** Reservations of an account whose status is one of the comma-joined codes (all when absent). */
@@ -1750,7 +1700,7 @@ public class CloudStore {
         for (JsonObject o : list) {
             JsonObject row = new JsonObject();
             row.add("reservation", reservationBean(o));
-            row.add("eeg_upload", o.get("eeg_upload"));
+            addEegUpload(row, o);
             rows.add(row);
         }
         return page(rows, r);
@@ -1765,6 +1715,78 @@ public class CloudStore {
         return out;
     }
 
+    /** The EEG recording of a checked reservation, once the hospital has made one. */
+    private void addEegUpload(JsonObject row, JsonObject reservation) {
+        Integer upload = intOf(reservation, "eeg_upload_id");
+        if (upload != null) {
+            row.addProperty("eeg_upload_id", upload);
+            row.add("eeg_upload", eegUploads.get(upload));
+        }
+    }
+
+    /**
+     * For tests: the hospital's side of a booking (its staff, not the app) moves a reservation on
+     * to a status ("3" checking ... "6" read, "7" cancelled), noted in its history.
+     */
+    public synchronized void setReservationStatus(int reservationId, String status) {
+        JsonObject o = reservations.get(reservationId);
+        o.addProperty("status", status);
+        o.addProperty("update_time", now());
+        o.getAsJsonArray("status_change_lists").add(statusChange("状态更新：" + status));
+    }
+
+    /**
+     * For tests: the hospital's EEG doctor files the report of a reservation: its recording becomes
+     * an EEG upload with the doctor's reading done (man_analysis_status 5), the reservation is read
+     * ("6"), and the report, its items in the order the report page shows them, is kept under the
+     * upload. Returns the upload id.
+     */
+    public synchronized int fileReport(int reservationId, String doctorName, String finding) {
+        JsonObject o = reservations.get(reservationId);
+        int id = newId();
+        JsonObject u = new JsonObject();
+        u.addProperty("eeg_upload_id", id);
+        u.add("patient_id", o.get("subscriber_id"));
+        u.addProperty("number", "EEG" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
+        u.addProperty("file_count", 0);
+        u.addProperty("man_analysis_status", 5);
+        u.addProperty("AI_analysis_status", 1);
+        u.addProperty("create_time", now());
+        u.addProperty("update_time", now());
+        eegUploads.put(id, u);
+        eegUploadFiles.put(id, new ArrayList<>());
+        o.addProperty("eeg_upload_id", id);
+        setReservationStatus(reservationId, "6");
+        LocalDateTime birth = parseTime(strOf(o, "birth_day"));
+        String[][] items = {
+                {"姓名", strOf(o, "detected_person_name")},
+                {"性别", "1".equals(strOf(o, "gender")) ? "男" : "2".equals(strOf(o, "gender")) ? "女" : "-"},
+                {"年龄", birth == null ? "" : String.valueOf(Period.between(birth.toLocalDate(), LocalDate.now()).getYears())},
+                {"利手", "右手"},
+                {"临床诊断", "-"},
+                {"症状", "-"},
+                {"简要病史", strOf(o, "medical_history") == null ? "-" : strOf(o, "medical_history")},
+                {"脑电图号", strOf(u, "number")},
+                {"检查日期", strOf(o, "detection_day")},
+                {"脑电图所见", finding}};
+        JsonArray list = new JsonArray();
+        for (String[] item : items) {
+            JsonObject i = new JsonObject();
+            i.addProperty("title", item[0]);
+            i.addProperty("content", item[1]);
+            list.add(i);
+        }
+        JsonObject signed = new JsonObject();
+        signed.addProperty("reporter_name", doctorName);
+        signed.addProperty("sign_time", now());
+        JsonObject report = new JsonObject();
+        report.add("eeg_report", signed);
+        report.add("item_list", list);
+        report.add("file_map_list", new JsonArray());
+        reports.put(id, report);
+        return id;
+    }
+
     private Object reservationDetail(CloudServer.Req r) {
         JsonObject o = reservations.get(r.integer("reservation_id"));
         if (o == null) {
@@ -1773,7 +1795,7 @@ public class CloudStore {
         JsonObject d = new JsonObject();
         d.add("reservation", reservationBean(o));
         d.add("status_change_lists", o.get("status_change_lists"));
-        d.add("eeg_upload", o.get("eeg_upload"));
+        addEegUpload(d, o);
         return ok(d);
     }
 
@@ -2088,6 +2110,11 @@ public class CloudStore {
     public synchronized void setAppVersion(int versionCode, String versionName) {
         appVersion.addProperty("version_code", versionCode);
         appVersion.addProperty("version_name", versionName);
+    }
+
+    /** For tests: publishes the file of the current app version (an APK's bytes under that name). */
+    public synchronized void setAppApk(String fileName, byte[] bytes) {
+        appVersion.addProperty("file_id", storeFile(fileName, bytes, null, 0).id);
     }
 
     private JsonObject version() {

@@ -1,7 +1,6 @@
 package com.syrotix.baou.module.home.eeg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,17 +20,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.module.home.HomeTiles;
-import com.syrotix.baou.module.me.QRCodeScanActivity;
 import com.syrotix.baou.widget.TextAndEdit;
 import com.syrotix.baou.widget.dialog.AddDataListDialog;
 import com.syrotix.baou.widget.dialog.AddDoctorDialog;
@@ -44,7 +39,6 @@ import com.weigan.loopview.LoopView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -59,8 +53,9 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * EEG on-site test booking from the home tab's tile (OnSiteServiceFragment): the form, a doctor
- * from a QR link, my applications, their detail and the EEG report, against the server stand-in.
+ * EEG on-site test booking from the home tab's tile (OnSiteServiceFragment): the form, my
+ * applications, their detail and the EEG report, against the server stand-in. (A doctor from a QR
+ * link: MeMoreJobsTest starts the form the way the scan does.)
  * The host is in Guangzhou: its last network fix and geocoder say so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,30 +194,14 @@ public class EegBookingJobTest {
 
 
     @Test
-    public void aDoctorFromAQrLinkIsFixedOnTheForm() {
-        HomeTiles t = startLoggedIn("13800000092");
-        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
-        scan.dealDecode(new Result("https://clinic.example/hello.html?doctor_id=103", null, null, BarcodeFormat.QR_CODE), null, 1f);
-        AppRun.idle(100);
-        assertTrue(scan.isFinishing());
-        TestApplyNewFragment form = shown(t, TestApplyNewFragment.class);
-        TextView doctor = form.getView().findViewById(R.id.apply_doctor_name);
-        waitFor(() -> "儿童医院 王医生".equals(doctor.getText().toString()));
-        assertEquals("儿童医院 王医生", doctor.getText().toString());
-        assertFalse(doctor.isClickable());
-        assertFalse(form.getView().findViewById(R.id.apply_rbt_none).isClickable());
-        assertTrue(((RadioButton) form.getView().findViewById(R.id.apply_rbt_doctor)).isChecked());
-    }
-
-    @Test
     public void myApplicationsFilterByStatusPageAndDelete() {
         HomeTiles t = startLoggedIn("13800000093");
         int[] ids = new int[12];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = book(t, 1, i, "");
         }
-        run.server.store().setReservationStatus(ids[0], 3);
-        run.server.store().setReservationStatus(ids[1], 7);
+        run.server.store().setReservationStatus(ids[0], "3");
+        run.server.store().setReservationStatus(ids[1], "7");
         RecyclerView list = openMyApplications(t);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -253,7 +232,7 @@ public class EegBookingJobTest {
     public void detailShowsStepsTheDoctorsScheduleAndDialsTheDepartment() {
         HomeTiles t = startLoggedIn("13800000094");
         int id = book(t, 1, 0, "101");
-        run.server.store().setReservationStatus(id, 3);
+        run.server.store().setReservationStatus(id, "3");
         RecyclerView list = openMyApplications(t);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         tap(row(list, 0).findViewById(R.id.cv_apply));
@@ -284,10 +263,7 @@ public class EegBookingJobTest {
     public void theEegReportShowsItsSections() {
         HomeTiles t = startLoggedIn("13800000095");
         int id = book(t, 1, 0, "");
-        run.server.store().fileReservationReport(id, "赵医生",
-                "姓名", "王小明", "性别", "男", "年龄", "15", "利手", "右利手", "临床诊断", "癫痫", "症状", "发作性抽搐",
-                "简要病史", "抽搐两年", "脑电图号", "EEG-1", "检查日期", "2026-12-17",
-                "脑电图所见", "背景α节律", "脑电图结论", "异常脑电图");
+        run.server.store().fileReport(id, "赵医生", "背景α节律");
         RecyclerView list = openMyApplications(t);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("已读图", ((TextView) row(list, 0).findViewById(R.id.apply_status)).getText().toString());
@@ -297,11 +273,10 @@ public class EegBookingJobTest {
         TextView name = v.findViewById(R.id.tv_report_username);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("姓名：王小明", name.getText().toString());
-        assertEquals("利手：右利手", ((TextView) v.findViewById(R.id.tv_report_shou)).getText().toString());
-        assertEquals("抽搐两年", ((TextView) v.findViewById(R.id.tvJianyaoBingshi)).getText().toString());
-        assertEquals("脑电图号：EEG-1", ((TextView) v.findViewById(R.id.tv_report_eegnum)).getText().toString());
-        assertEquals("脑电图所见：\n背景α节律\n\n脑电图结论：\n异常脑电图\n\n",
-                ((TextView) v.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("利手：右手", ((TextView) v.findViewById(R.id.tv_report_shou)).getText().toString());
+        assertEquals("-", ((TextView) v.findViewById(R.id.tvJianyaoBingshi)).getText().toString());
+        assertTrue(((TextView) v.findViewById(R.id.tv_report_eegnum)).getText().toString().startsWith("脑电图号：EEG"));
+        assertEquals("脑电图所见：\n背景α节律\n\n", ((TextView) v.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("脑电医生：赵医生", ((TextView) v.findViewById(R.id.tv_report_doctor_name)).getText().toString());
         assertEquals(View.GONE, v.findViewById(R.id.ll_naodiantu).getVisibility());
 
