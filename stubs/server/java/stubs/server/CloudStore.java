@@ -1516,6 +1516,9 @@ public class CloudStore {
         JsonObject doctor = doctorId == null ? null : doctors.get(doctorId);
         String city = r.str("city_name");
         String lon = r.str("lon"), lat = r.str("lat");
+        if ("-1".equals(lon) && "-1".equals(lat)) { // the app's "no position"
+            lon = lat = null;
+        }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : detectionMaps.values()) {
             JsonObject o = organization(m);
@@ -1585,7 +1588,7 @@ public class CloudStore {
         t.addProperty("detection_day_id", dayId);
         t.addProperty("day_of_week", day.getDayOfWeek().getValue());
         t.addProperty("detection_day", day.atStartOfDay().format(TIME));
-        t.addProperty("time", at.format(TIME));
+        t.addProperty("time", at.toLocalTime().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
         t.addProperty("is_reserved", takenSlots.containsKey(dayId * 100 + index) ? 1 : 0);
         t.addProperty("is_close", same(1, intOf(map, "is_close")) || at.isBefore(LocalDateTime.now()) ? 1 : 0);
         return t;
@@ -1689,14 +1692,15 @@ public class CloudStore {
         o.addProperty("day_detail_id", slotId);
         o.add("detection_name", slot.get("detection_name"));
         o.add("detection_day", slot.get("detection_day"));
-        o.add("time", slot.get("time"));
+        String time = strOf(slot, "detection_day").substring(0, 11) + strOf(slot, "time");
+        o.addProperty("time", time);
         JsonObject org = organization(map);
         o.add("hospital_name", org.get("hospital_name"));
         o.add("price", org.get("price"));
         o.addProperty("create_time", now());
         o.addProperty("update_time", now());
         JsonArray changes = new JsonArray();
-        changes.add(statusChange("已预约：" + strOf(org, "hospital_name") + " " + strOf(slot, "time")));
+        changes.add(statusChange("已预约：" + strOf(org, "hospital_name") + " " + time));
         o.add("status_change_lists", changes);
         reservations.put(id, o);
         takenSlots.put(slotId, id);
@@ -1732,6 +1736,15 @@ public class CloudStore {
             rows.add(row);
         }
         return page(rows, r);
+    }
+
+    /** For tests: the reservations an account has booked, oldest first (copies). */
+    public synchronized List<JsonObject> reservationsOf(int subscriber) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : where(reservations.values(), o -> same(subscriber, intOf(o, "subscriber_id")))) {
+            out.add(o.deepCopy());
+        }
+        return out;
     }
 
     /** The EEG recording of a checked reservation, once the hospital has made one. */
