@@ -41,6 +41,7 @@ import com.syrotix.baou.module.home.prescriptions.remind.alarm.AlarmScheduler;
 import com.syrotix.baou.module.home.prescriptions.remind.db.DrugRemindPresenter;
 import com.syrotix.baou.module.home.prescriptions.remind.db.DrugRemindRepository;
 import com.syrotix.baou.module.home.HomeTiles;
+import com.syrotix.baou.widget.TitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -332,6 +333,62 @@ public class PrescriptionsJobTest {
         assertEquals(1, ((RecyclerView) efficacy.getView().findViewById(R.id.rv_sub_item)).getAdapter().getItemCount());
         // attack figures week by week over the course: 1 January to 31 January is five weeks
         assertEquals(5, ((RecyclerView) efficacy.getView().findViewById(R.id.rv_disease_statistics)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoPrescriptionsAreComparedAndTheSecondIsChanged() {
+        seedPrescription("2026-01-01", "2026-01-31");
+        seedPrescription("2026-02-01", "2026-02-28");
+        seedAttack("2026-01-10 10:00:00", 60);
+        seedAttack("2026-02-05 08:00:00", 120);
+        seedAttack("2026-02-06 08:00:00", 30);
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView rows = settled(list, 2);
+        int jan = ((PrescriptionsAdapter) rows.getAdapter()).getData().get(0).getPrescription().getBeginDate().getMonth() == 0 ? 0 : 1;
+        ((TitleBar) list.getView().findViewById(R.id.title_bar)).getToolbar().getMenu().performIdentifierAction(R.id.action_efficacy_compare, 0);
+        row(rows, jan).findViewById(R.id.cv_content).performClick();
+        row(rows, 1 - jan).findViewById(R.id.cv_content).performClick();
+        cabToolbar().getMenu().performIdentifierAction(R.id.action_compare, 0);
+        AppRun.idle(100);
+        EfficacyCompareFragment compare = tiles.find(EfficacyCompareFragment.class);
+        RecyclerView table = compare.getView().findViewById(R.id.rv_list);
+        assertTrue(HomeTiles.waitFor(() -> table.getAdapter().getItemCount() == 8));
+        assertEquals("1次|2次 00:01:00|00:02:30 00:01:00|00:02:00 00:00:00|1天", figures(table));
+        assertEquals(4, ((RecyclerView) compare.getView().findViewById(R.id.rv_chart)).getAdapter().getItemCount());
+        assertEquals(4, ((TabLayout) compare.getView().findViewById(R.id.tabLayout)).getTabCount());
+
+        compare.getView().findViewById(R.id.ll_select_prescriptions_number).performClick();
+        AppRun.idle(100);
+        row(rows, jan).findViewById(R.id.cv_content).performClick(); // the January one, in place of February
+        assertTrue(HomeTiles.waitFor(() -> figures(table).startsWith("1次|1次 ")));
+        assertEquals("1次|1次 00:01:00|00:01:00 00:01:00|00:01:00 00:00:00|00:00:00", figures(table));
+    }
+
+    /** The compare table's count, total, longest and longest-interval rows: "current|compare" each. */
+    private static String figures(RecyclerView table) {
+        java.util.List<com.syrotix.baou.bean.ThreeItemsBean> items =
+                ((com.syrotix.baou.adapter.EfficacyCompareAdapter) table.getAdapter()).getData();
+        StringBuilder b = new StringBuilder();
+        for (int i : new int[]{0, 1, 2, 4}) {
+            b.append(i == 0 ? "" : " ").append(items.get(i).getItem0()).append('|').append(items.get(i).getItem1());
+        }
+        return b.toString();
+    }
+
+    /** The contextual action bar the list starts over the screen. */
+    private android.support.v7.widget.Toolbar cabToolbar() {
+        ViewGroup content = tiles.main.get().findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (content.getChildAt(i) instanceof android.support.v7.widget.Toolbar) {
+                return (android.support.v7.widget.Toolbar) content.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no action bar");
+    }
+
+    private void seedAttack(String time, int seconds) {
+        tiles.call("POST", "/cloud/morbidity_log", "json=" + HomeTiles.form("{\"morbidity_log\":{\"patient_id\":"
+                + tiles.user.getUserId() + ",\"type\":2,\"morbidity_time\":\"" + time + "\",\"continue_second\":" + seconds + "}}"));
     }
 
     @Test
