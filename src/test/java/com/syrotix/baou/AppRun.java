@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.CloudServer;
 
@@ -72,6 +73,24 @@ public final class AppRun {
     /** Lets the main looper run what is due within the given milliseconds. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Replies come on the network's and the app's own threads in real time: idles the main looper 50 ms
+     * at a time, up to 20 s of real time, until the condition holds; says whether it does.
+     */
+    public static boolean waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return done.getAsBoolean();
     }
 
     /** Opens the activity that {@code from} started last, as the system would. */

@@ -71,17 +71,7 @@ final class HomeRun {
     }
 
     static void waitFor(BooleanSupplier done) {
-        // The replies come on the network's threads in real time: wait up to 20 s of it.
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppRun.idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        AppRun.waitFor(done);
         AppRun.idle(0);
     }
 

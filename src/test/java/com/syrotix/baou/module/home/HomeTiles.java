@@ -23,7 +23,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -103,20 +102,6 @@ public final class HomeTiles {
             }
         }
         return null;
-    }
-
-    /** Idles the main looper 50 ms at a time, up to 20 s of real time, until the condition holds. */
-    public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppRun.idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return done.getAsBoolean();
     }
 
     /** A request straight to the server stand-in (setting up what another user's app stored). */

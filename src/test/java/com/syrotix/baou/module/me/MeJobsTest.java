@@ -6,7 +6,6 @@ import static com.syrotix.baou.module.user.LoginJobTest.click;
 import static com.syrotix.baou.module.user.LoginJobTest.find;
 import static com.syrotix.baou.module.user.LoginJobTest.logIn;
 import static com.syrotix.baou.module.user.LoginJobTest.meTab;
-import static com.syrotix.baou.module.user.LoginJobTest.register;
 import static com.syrotix.baou.module.user.LoginJobTest.startMain;
 import static com.syrotix.baou.module.user.LoginJobTest.text;
 import static com.syrotix.baou.module.user.LoginJobTest.type;
@@ -15,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +53,7 @@ public class MeJobsTest {
         run = new AppRun();
         ToastUtils.init(run.app, false);
         ShadowToast.reset();
-        LoginJobTest.debounceReady();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        register(run, login.get(), PHONE, "secret12");
-        logIn(login.get(), PHONE, "secret12", "登录成功");
-        login.pause().stop().destroy();
+        LoginJobTest.registerAndLogIn(run);
         me = meTab(startMain(run).get());
     }
 

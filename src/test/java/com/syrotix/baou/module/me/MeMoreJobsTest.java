@@ -17,7 +17,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +59,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -94,13 +92,7 @@ public class MeMoreJobsTest {
         run = new AppRun();
         ToastUtils.init(run.app, false);
         ShadowToast.reset();
-        LoginJobTest.debounceReady();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        register(run, login.get(), PHONE, "secret12");
-        logIn(login.get(), PHONE, "secret12", "登录成功");
-        login.pause().stop().destroy();
+        LoginJobTest.registerAndLogIn(run);
         main = startMain(run);
         me = meTab(main.get());
     }

@@ -1,20 +1,17 @@
 package com.syrotix.baou.module.me;
 
 import static com.syrotix.baou.module.user.LoginJobTest.PHONE;
+import static com.syrotix.baou.module.user.LoginJobTest.await;
 import static com.syrotix.baou.module.user.LoginJobTest.click;
 import static com.syrotix.baou.module.user.LoginJobTest.find;
-import static com.syrotix.baou.module.user.LoginJobTest.logIn;
 import static com.syrotix.baou.module.user.LoginJobTest.meTab;
-import static com.syrotix.baou.module.user.LoginJobTest.register;
 import static com.syrotix.baou.module.user.LoginJobTest.startMain;
 import static com.syrotix.baou.module.user.LoginJobTest.text;
 import static com.syrotix.baou.module.user.LoginJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,7 +29,6 @@ import com.syrotix.baou.R;
 import com.syrotix.baou.helper.util.DateUtils;
 import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.helper.util.UserSession;
-import com.syrotix.baou.module.user.LoginAndRegisterActivity;
 import com.syrotix.baou.module.user.LoginJobTest;
 import com.syrotix.baou.widget.SettingItemWidget;
 import com.syrotix.baou.widget.TextAndEdit;
@@ -46,9 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +51,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Me tab's profile, medical history and medical records jobs for a logged-in user, against the
@@ -74,13 +67,7 @@ public class ProfileJobsTest {
         run = new AppRun();
         ToastUtils.init(run.app, false);
         ShadowToast.reset();
-        LoginJobTest.debounceReady();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        register(run, login.get(), PHONE, "secret12");
-        logIn(login.get(), PHONE, "secret12", "登录成功");
-        login.pause().stop().destroy();
+        LoginJobTest.registerAndLogIn(run);
         userId = UserSession.getUserInfo(run.app).getUser().getUserId();
         me = meTab(startMain(run).get());
     }
@@ -114,13 +101,13 @@ public class ProfileJobsTest {
         click(page, R.id.rl_education);
         AcademicOccupationListFragment picker = find(main(), AcademicOccupationListFragment.class);
         RecyclerView list = picker.getView().findViewById(R.id.rv_list);
-        waitFor(() -> list.getChildCount() > 4);
+        await(() -> list.getChildCount() > 4);
         tap(list.getChildAt(4));
         AppRun.idle(500);
         assertEquals("本科", place(page, R.id.rl_education));
 
         menu(page, R.id.action_save);
-        waitFor(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         AppRun.idle(500);
         assertFalse(page.isAdded());
 
@@ -161,7 +148,7 @@ public class ProfileJobsTest {
 
         type(page, R.id.et_idCardNum, "110105491231002");         // 15 digits, born 1949-12-31
         menu(page, R.id.action_save);
-        waitFor(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("110105491231002", get("/neuroCloud/cloud/user/patient/ext?patient_id=" + userId)
                 .getAsJsonObject("data").getAsJsonObject("patient").get("id_number").getAsString());
     }
@@ -179,7 +166,7 @@ public class ProfileJobsTest {
         assertEquals(year, row(page, R.id.medical_history_diagnosis_year).getContent());
         // the first diagnosis type from the dictionary "128": the wheel dragged to its end
         click(page, R.id.medical_history_diagnosis_type);
-        waitFor(() -> shownDialog(MedicalHistoryTypeDialog.class) != null);
+        await(() -> shownDialog(MedicalHistoryTypeDialog.class) != null);
         MedicalHistoryTypeDialog types = shownDialog(MedicalHistoryTypeDialog.class);
         drag(types.getView().findViewById(R.id.loopView), -5000);
         tap(types.getView().findViewById(R.id.wheel_dialog_confirm));
@@ -188,7 +175,7 @@ public class ProfileJobsTest {
         type(page, R.id.et_family_history, "无");
 
         menu(page, R.id.action_save);
-        waitFor(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> "Saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         AppRun.idle(500);
         assertFalse(page.isAdded());
         JsonObject saved = get("/neuroCloud/cloud/user/patient/medical_history?patient_id=" + userId)
@@ -202,7 +189,7 @@ public class ProfileJobsTest {
         // opened again, the page shows what the server holds
         click(me, R.id.ll_medical_history);
         MedicalHistoryFragment again = find(main(), MedicalHistoryFragment.class);
-        waitFor(() -> "不明原因".equals(row(again, R.id.medical_history_diagnosis_type).getContent()));
+        await(() -> "不明原因".equals(row(again, R.id.medical_history_diagnosis_type).getContent()));
         assertEquals("12", row(again, R.id.medical_history_first_age).getEditText());
         assertEquals(year, row(again, R.id.medical_history_diagnosis_year).getContent());
         assertEquals("青霉素过敏", text(again, R.id.et_untoward_effect));
@@ -219,12 +206,12 @@ public class ProfileJobsTest {
         click(me, R.id.ll_medical_record);
         MedicalRecordFragment page = find(main(), MedicalRecordFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        await(() -> list.getAdapter().getItemCount() == 10);
         // the user scrolls to the end and pulls on: the next page
         list.scrollToPosition(9);
         AppRun.idle(300);   // the refresh indicator closes 200 ms after the reply
         drag(page.getView().findViewById(R.id.refresh_layout), -600);
-        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        await(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         AppRun.idle(100);
         assertEquals("H1", textOf(list.findViewHolderForAdapterPosition(10).itemView, R.id.tv_medical_record_hospital));
@@ -236,7 +223,7 @@ public class ProfileJobsTest {
         MedicalRecordFragment page = find(main(), MedicalRecordFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.rv_list);
         // no visits yet: the first load ends on the empty status
-        waitFor(() -> page.getView().findViewById(R.id.status_layout).getVisibility() == View.VISIBLE);
+        await(() -> page.getView().findViewById(R.id.status_layout).getVisibility() == View.VISIBLE);
         AppRun.idle(300);   // the refresh indicator closes 200 ms after the reply
 
         // add: the visit date is today unless picked
@@ -246,7 +233,7 @@ public class ProfileJobsTest {
         typeIn(form, R.id.et_add_medical_doctor, "王医生");
         typeIn(form, R.id.et_add_medical_result, "局灶性发作");
         tap(form.findViewById(R.id.tv_submit_prescriptions));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         JsonObject added = visits().get(0).getAsJsonObject().getAsJsonObject("visit_record");
         assertEquals("第一医院", added.get("hospital_name").getAsString());
@@ -263,8 +250,8 @@ public class ProfileJobsTest {
         typeIn(edit, R.id.et_add_medical_doctor, "李医生");
         typeIn(edit, R.id.et_add_medical_way, "左乙拉西坦");
         tap(edit.findViewById(R.id.tv_submit_prescriptions));
-        waitFor(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+        await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "李医生".equals(textOf(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_medical_record_doctor)));
         AppRun.idle(300);
         JsonObject edited = visits().get(0).getAsJsonObject().getAsJsonObject("visit_record");
@@ -273,8 +260,8 @@ public class ProfileJobsTest {
 
         // delete, from the row's swipe menu
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete));
-        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        await(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(404, get("/neuroCloud/data/visit_record/patient/visit_record?page=0&page_size=10&patient_id=" + userId)
                 .get("code").getAsInt());
     }
@@ -285,7 +272,7 @@ public class ProfileJobsTest {
     private PersonInfoFragment2 openProfile(String birthPlace) {
         click(me, R.id.ll_person_info);
         PersonInfoFragment2 page = find(main(), PersonInfoFragment2.class);
-        waitFor(() -> birthPlace.equals(place(page, R.id.rl_birth_place)));
+        await(() -> birthPlace.equals(place(page, R.id.rl_birth_place)));
         assertEquals(PHONE, text(page, R.id.rl_phone));
         return page;
     }
@@ -361,19 +348,6 @@ public class ProfileJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
         AppRun.idle(100);
-    }
-
-    /** Idles the main looper while real time passes, up to 20 s, until the condition holds. */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppRun.idle(50);
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     private JsonObject get(String path) {

@@ -191,6 +191,17 @@ public class LoginJobTest {
         }
     }
 
+    /** A new user registered and logged in through the login screen, before the app starts on Main. */
+    public static void registerAndLogIn(AppRun run) {
+        debounceReady();
+        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
+        register(run, login.get(), PHONE, "secret12");
+        logIn(login.get(), PHONE, "secret12", "登录成功");
+        login.pause().stop().destroy();
+    }
+
     /** The app's first start: Splash, the guide skipped, Main. */
     public static ActivityController<MainActivity> startMain(AppRun run) {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
@@ -255,16 +266,8 @@ public class LoginJobTest {
     }
 
     public static void await(BooleanSupplier done) {
-        // replies come on the network's threads in real time: wait up to 20 s of it
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppRun.idle(50);
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        boolean held = AppRun.waitFor(done);
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), held);
     }
 
     /** The added fragment of the given type, searched through the child managers. */

@@ -70,8 +70,8 @@ public class DiaryJobTest {
         CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
         TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
         BlueBrainView brain = diary.getView().findViewById(R.id.blue_brain_view);
-        assertTrue(HomeTiles.waitFor(() -> counts.getText().length() > 0));
-        assertTrue(HomeTiles.waitFor(() -> (int) ReflectionHelpers.getField(brain, "value") == 25));
+        assertTrue(AppRun.waitFor(() -> counts.getText().length() > 0));
+        assertTrue(AppRun.waitFor(() -> (int) ReflectionHelpers.getField(brain, "value") == 25));
 
         assertEquals("本月发作 1 次，上月发作 0 次", counts.getText().toString());
         // one attack in the last 30 days is the log quarter (25) of the score; nothing else is filled
@@ -82,7 +82,7 @@ public class DiaryJobTest {
     public void addingAnAttackSavesItAndTheDiaryRefreshes() {
         CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
         TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
-        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
+        assertTrue(AppRun.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
         diary.getView().findViewById(R.id.tv_add_record).performClick();
         AppRun.idle(100);
         AddRecordFragment add = tiles.find(AddRecordFragment.class);
@@ -91,7 +91,7 @@ public class DiaryJobTest {
         AppRun.idle(0);
         click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
         add.getView().findViewById(R.id.rl_type).performClick();
-        assertTrue(HomeTiles.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
+        assertTrue(AppRun.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
         click(tiles.find(AddRecordTypeDialog.class), R.id.wheel_dialog_confirm);
         add.getView().findViewById(R.id.rl_continue_time).performClick();
         AppRun.idle(0);
@@ -100,7 +100,7 @@ public class DiaryJobTest {
         click(duration, R.id.tv_confirm);
         add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
 
-        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
+        assertTrue(AppRun.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
         assertTrue(add.isRemoving() || !add.isAdded());
     }
 
@@ -131,13 +131,13 @@ public class DiaryJobTest {
         AttackStatisticalFragment month = tiles.find(AttackStatisticalFragment.class);
         RecyclerView rows = month.getView().findViewById(R.id.rv_monitor_detail);
         TextView total = month.getView().findViewById(R.id.tv_total_count);
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 2));
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("2次"));
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(total.getText().toString().endsWith("1次"));
         JsonObject left = tiles.call("GET", "/cloud/morbidity_log/list?patient_id=" + tiles.user.getUserId(), null);
@@ -149,7 +149,7 @@ public class DiaryJobTest {
         seedAttack(new Date());
         CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
         BlueBrainView brain = diary.getView().findViewById(R.id.blue_brain_view);
-        assertTrue(HomeTiles.waitFor(() -> (int) ReflectionHelpers.getField(brain, "value") == 25));
+        assertTrue(AppRun.waitFor(() -> (int) ReflectionHelpers.getField(brain, "value") == 25));
 
         brain.performClick();
         AppRun.idle(100);
@@ -172,7 +172,7 @@ public class DiaryJobTest {
         seedAttack(new Date(), ",\"continue_second\":95,\"morbidity_type\":128002},"
                 + "\"cause_list\":[{\"cause_id\":135001,\"cause_name\":\"熬夜\"},{\"cause_id\":0,\"text\":\"看电视\"}]}");
         RecyclerView rows = openMonth();
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
 
         firstRow(rows).findViewById(R.id.ll_item_monitor).performClick();
         AppRun.idle(100);
@@ -188,7 +188,7 @@ public class DiaryJobTest {
     public void editingAnAttacksDurationSavesItAndTheMonthListRefreshes() {
         seedAttack(new Date(), ",\"continue_second\":60,\"morbidity_type\":128002}}");
         RecyclerView rows = openMonth();
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         firstRow(rows).findViewById(R.id.btnEdit).performClick();
         AppRun.idle(100);
         ModifyRecordFragment edit = tiles.find(ModifyRecordFragment.class);
@@ -201,7 +201,7 @@ public class DiaryJobTest {
         edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
 
         MonitorDetailAdapter list = (MonitorDetailAdapter) rows.getAdapter();
-        assertTrue(HomeTiles.waitFor(() -> !edit.isAdded() && list.getData().get(0).getMorbidityLog().getContinueSecond() == 150));
+        assertTrue(AppRun.waitFor(() -> !edit.isAdded() && list.getData().get(0).getMorbidityLog().getContinueSecond() == 150));
         assertEquals(StringUtils.formatDuration(150), text(firstRow(rows), R.id.tv_item_1));
         JsonObject log = storedLogs().get(0).getAsJsonObject().getAsJsonObject("morbidity_log");
         assertEquals(150, log.get("continue_second").getAsInt());
@@ -225,7 +225,7 @@ public class DiaryJobTest {
         CourseRecordReportFragment report = tiles.find(CourseRecordReportFragment.class);
         MonitorReportAdapter cards = (MonitorReportAdapter) ((RecyclerView) report.getView().findViewById(R.id.rv_list)).getAdapter();
         // first the six months up to this one
-        assertTrue(HomeTiles.waitFor(() -> cards.getData().get(0).getLineChartBeanList().size() == 6));
+        assertTrue(AppRun.waitFor(() -> cards.getData().get(0).getLineChartBeanList().size() == 6));
 
         report.getView().findViewById(R.id.rl_select_time).performClick();
         AppRun.idle(0);
@@ -240,7 +240,7 @@ public class DiaryJobTest {
                 + new SimpleDateFormat("yyyy-MM", Locale.US).format(new Date());
         TextView timeSpan = report.getView().findViewById(R.id.tv_time_span);
         assertEquals(span, timeSpan.getText().toString());
-        assertTrue(HomeTiles.waitFor(() -> cards.getData().get(0).getLineChartBeanList().size() == 3));
+        assertTrue(AppRun.waitFor(() -> cards.getData().get(0).getLineChartBeanList().size() == 3));
         // per month: attacks (0, 2, 1) and their seconds (0, 180, 30), as the store holds them
         assertEquals("[0次, 2次, 1次]", labels(cards.getData().get(0).getLineChartBeanList()).toString());
         assertEquals(Arrays.asList(StringUtils.formatDuration(0), StringUtils.formatDuration(180), StringUtils.formatDuration(30)),
@@ -278,11 +278,11 @@ public class DiaryJobTest {
     public void aSavedPrescriptionEventRefreshesTheDiaryThroughMainFragment() {
         CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
         TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
-        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
+        assertTrue(AppRun.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
         seedAttack(new Date());
 
         EventPoster.getInstance().postEventCode8();
-        assertTrue(HomeTiles.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
+        assertTrue(AppRun.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
     }
 
     private RecyclerView openMonth() {

@@ -417,16 +417,7 @@ public class EegBookingJobTest {
 
     /** Replies come on the network's threads in real time: wait up to 20 s for the screen. */
     private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            AppRun.idle(50);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
+        AppRun.waitFor(done);
         AppRun.idle(0);
     }
 }

@@ -94,7 +94,7 @@ public class PrescriptionsJobTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, prescriptionsOnServer());
         assertTrue(reminders.query(id).isEmpty());
@@ -118,7 +118,7 @@ public class PrescriptionsJobTest {
         AppRun.idle(100);
         DrugLibFragment library = tiles.find(DrugLibFragment.class);
         RecyclerView drugRows = library.getView().findViewById(R.id.rv_list);
-        assertTrue(HomeTiles.waitFor(() -> drugRows.getAdapter().getItemCount() > 0));
+        assertTrue(AppRun.waitFor(() -> drugRows.getAdapter().getItemCount() > 0));
         String drug = ((DrugLibAdapter) drugRows.getAdapter()).getData().get(0).getDrug().getDrugName();
         row(drugRows, 0).performClick();
         AppRun.idle(100);
@@ -143,7 +143,7 @@ public class PrescriptionsJobTest {
         RecyclerView editDrugs = edit.getView().findViewById(R.id.rv_prescriptions);
         ((EditText) row(editDrugs, 0).findViewById(R.id.et_evening)).setText("100");
         edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
-        assertTrue(HomeTiles.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject edited = onlyPrescription();
         assertEquals(100, edited.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("evening").getAsDouble(), 0);
         assertEquals(250, edited.getAsJsonArray("sub_item_list").get(0).getAsJsonObject().get("morning").getAsDouble(), 0);
@@ -222,7 +222,7 @@ public class PrescriptionsJobTest {
         Dialog add = top(com.syrotix.baou.widget.dialog.AddMedicationBloodDialog.class).getDialog();
         TextView item = add.findViewById(R.id.blood_dialog_inspectionName);
         item.performClick(); // the test items of the prescription's drugs: one, so it is taken
-        assertTrue(HomeTiles.waitFor(() -> item.getText().length() > 0));
+        assertTrue(AppRun.waitFor(() -> item.getText().length() > 0));
         ((EditText) add.findViewById(R.id.blood_dialog_inspectionResult)).setText("45");
         pickHoursAgo(add, R.id.blood_dialog_inspectionTime, 3);
         pickHoursAgo(add, R.id.blood_dialog_resultTime, 1);
@@ -308,7 +308,7 @@ public class PrescriptionsJobTest {
         Dialog edit = top(AddMedicationDetailDialog.class).getDialog();
         ((EditText) edit.findViewById(R.id.et_add_abnormal_realDose)).setText("150");
         edit.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(HomeTiles.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppRun.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(150, onlyAbnormality(id).get("actual_usage").getAsInt());
         assertEquals(saved.get("abnormality_id"), onlyAbnormality(id).get("abnormality_id"));
 
@@ -328,7 +328,7 @@ public class PrescriptionsJobTest {
         AppRun.idle(100);
         EfficacyViewFragment efficacy = tiles.find(EfficacyViewFragment.class);
         TextView shown = efficacy.getView().findViewById(R.id.tv_prescriptions_number);
-        assertTrue(HomeTiles.waitFor(() -> number.equals(shown.getText().toString())));
+        assertTrue(AppRun.waitFor(() -> number.equals(shown.getText().toString())));
         assertEquals("1月1日-1月31日", ((TextView) efficacy.getView().findViewById(R.id.tv_prescriptions_cycle)).getText().toString());
         assertEquals(1, ((RecyclerView) efficacy.getView().findViewById(R.id.rv_sub_item)).getAdapter().getItemCount());
         // attack figures week by week over the course: 1 January to 31 January is five weeks
@@ -352,7 +352,7 @@ public class PrescriptionsJobTest {
         AppRun.idle(100);
         EfficacyCompareFragment compare = tiles.find(EfficacyCompareFragment.class);
         RecyclerView table = compare.getView().findViewById(R.id.rv_list);
-        assertTrue(HomeTiles.waitFor(() -> table.getAdapter().getItemCount() == 8));
+        assertTrue(AppRun.waitFor(() -> table.getAdapter().getItemCount() == 8));
         assertEquals("1次|2次 00:01:00|00:02:30 00:01:00|00:02:00 00:00:00|1天", figures(table));
         assertEquals(4, ((RecyclerView) compare.getView().findViewById(R.id.rv_chart)).getAdapter().getItemCount());
         assertEquals(4, ((TabLayout) compare.getView().findViewById(R.id.tabLayout)).getTabCount());
@@ -360,7 +360,7 @@ public class PrescriptionsJobTest {
         compare.getView().findViewById(R.id.ll_select_prescriptions_number).performClick();
         AppRun.idle(100);
         row(rows, jan).findViewById(R.id.cv_content).performClick(); // the January one, in place of February
-        assertTrue(HomeTiles.waitFor(() -> figures(table).startsWith("1次|1次 ")));
+        assertTrue(AppRun.waitFor(() -> figures(table).startsWith("1次|1次 ")));
         assertEquals("1次|1次 00:01:00|00:01:00 00:01:00|00:01:00 00:00:00|00:00:00", figures(table));
     }
 
@@ -413,7 +413,7 @@ public class PrescriptionsJobTest {
         seedBlood(id, "2026-01-20");
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         RecyclerView prescriptions = list.getView().findViewById(R.id.rv_list);
-        assertTrue(HomeTiles.waitFor(() -> prescriptions.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.waitFor(() -> prescriptions.getAdapter().getItemCount() == 1));
         prescriptions.measure(0, 0);
         prescriptions.layout(0, 0, 1000, 3000);
         prescriptions.getChildAt(0).findViewById(R.id.blood_concentration).performClick();
@@ -426,7 +426,7 @@ public class PrescriptionsJobTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
-        assertTrue(HomeTiles.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals(1, tiles.call("GET", "/cloud/prescription/blood_concentration/list?prescription_id=" + id, null)
                 .getAsJsonObject("data").get("total").getAsInt());
     }
@@ -437,7 +437,7 @@ public class PrescriptionsJobTest {
      * o() after a reply, or a delete's), so the next step starts from a still list.
      */
     private static RecyclerView settled(android.support.v4.app.Fragment screen, int count) {
-        assertTrue(HomeTiles.waitFor(() -> {
+        assertTrue(AppRun.waitFor(() -> {
             View view = screen.getView();
             if (view == null || !screen.isResumed()) {
                 return false;
