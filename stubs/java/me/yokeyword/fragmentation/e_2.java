@@ -224,7 +224,7 @@ public class e_2 {
 
     /** start */
     public void a(c_2 toFragment) {
-        f.start(fragment, toFragment, false);
+        f.start(fragment, toFragment);
     }
 
     /** showHideFragment among this page's child pages. */
@@ -236,9 +236,12 @@ public class e_2 {
         f.showHide(fragment.getChildFragmentManager(), showFragment, hideFragment);
     }
 
-    /** replaceFragment: toFragment takes this page's place; popping brings this page back. */
+    /**
+     * replaceFragment: toFragment covers this page, which keeps its view, events and polling (its
+     * callers wait for events while it is covered); popping shows this page again.
+     */
     public void b(c_2 toFragment) {
-        f.start(fragment, toFragment, true);
+        f.start(fragment, toFragment);
     }
 
     /** startForResult: the result set with setFragmentResult comes back to onFragmentResult. */

@@ -79,7 +79,7 @@ public class f {
     /**
      * Adds toFragment in the container of from and hides from; popping shows from again.
      */
-    static void start(Fragment from, c_2 toFragment, boolean replace) {
+    static void start(Fragment from, c_2 toFragment) {
         FragmentManager fm = from.getFragmentManager();
         if (fm == null) {
             return;
@@ -95,21 +95,16 @@ public class f {
             ft.setCustomAnimations(animator.getEnter(), animator.getExit(),
                     animator.getPopEnter(), animator.getPopExit());
         }
-        if (replace) {
-            // Only from is taken out: the hidden pages below it in the container stay as they are.
-            ft.remove(from);
-            ft.add(from.getId(), to, tag(to));
-        } else {
-            ft.add(from.getId(), to, tag(to));
-            ft.hide(from);
-        }
+        // from stays alive under toFragment: its view and event handlers keep running.
+        ft.add(from.getId(), to, tag(to));
+        ft.hide(from);
         ft.addToBackStack(tag(to));
         commitToBackStack(fm, ft);
     }
 
     static void startForResult(Fragment from, c_2 toFragment, int requestCode) {
         ((Fragment) toFragment).setTargetFragment(from, requestCode);
-        start(from, toFragment, false);
+        start(from, toFragment);
     }
 
     /**
@@ -125,7 +120,7 @@ public class f {
             pop(fm);
             Fragment below = top(fm, containerId);
             if (below != null) {
-                start(below, toFragment, false);
+                start(below, toFragment);
                 return;
             }
         }

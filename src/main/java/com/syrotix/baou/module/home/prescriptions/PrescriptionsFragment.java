@@ -517,7 +517,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
                 } else if (size > 2) {
                     ToastUtils.showWarning("最多只能选择2张药单");
                 } else {
-                    startFragment(EfficacyCompareFragment.newInstance(selectedCommon.get(0).getPrescription(), selectedCommon.get(1).getPrescription()));
+                    replaceFragment(EfficacyCompareFragment.newInstance(selectedCommon.get(0).getPrescription(), selectedCommon.get(1).getPrescription()));
                     materialCab.finish();
                 }
             }

@@ -237,7 +237,7 @@ public class PrescriptionsJobTest {
     }
 
     @Test
-    public void untowardEffectsAreAddedWithTagsAndAPhotoAndDeleted() throws Exception {
+    public void untowardEffectsAreAddedWithTagsAndAPhotoEditedAndDeleted() throws Exception {
         seedPrescriptionWithADrug("2026-01-01", "2026-01-31");
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         row(settled(list, 1), 0).findViewById(R.id.adverse_reaction).performClick();
@@ -266,6 +266,16 @@ public class PrescriptionsJobTest {
         JsonObject saved = onlyEffect();
         assertEquals(2, saved.getAsJsonArray("untoward_effect_map_list").size());
         assertTrue(saved.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt() > 0);
+
+        row(rows, 0).findViewById(R.id.btnEdit).performClick(); // saves the new entry, then deletes the old
+        AppRun.idle(100);
+        UntowardEffectOperateFragment edit = tiles.find(UntowardEffectOperateFragment.class);
+        ((EditText) edit.getView().findViewById(R.id.et_desc)).setText("疹退");
+        edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        assertTrue(AppRun.waitFor(() -> effectsOnServer().toString().contains("疹退")
+                && !effectsOnServer().toString().contains("起疹")));
+        assertEquals(2, onlyEffect().getAsJsonArray("untoward_effect_map_list").size());
+        rows = settled(effects, 1);
 
         row(rows, 0).findViewById(R.id.btnDelete).performClick(); // the row's entries, all at once
         settled(effects, 0);
