@@ -2280,6 +2280,15 @@ public class CloudStore {
         return ok(null);
     }
 
+    /** The amplifier's upload of one impedance reading per channel during a test (a test plays the device). */
+    public synchronized void reportImpedance(String deviceId, int... readings) {
+        JsonArray result = new JsonArray();
+        for (int reading : readings) {
+            result.add(reading);
+        }
+        devices.get(deviceId).impedance = result;
+    }
+
     private Object impedanceResult(CloudServer.Req r) {
         Device d = devices.get(r.str("id"));
         if (d == null || d.impedance == null) {

@@ -202,7 +202,7 @@ public class DetectView extends FrameLayout {
                 String middle = ((ImpedanceFlashView)getChildAt(i)).getMiddleLevel();
                 if (!TextUtils.isEmpty(middle)) {
                     middleImpedances.add(middle);
-                    break;
+                    continue;
                 }
                 String larger = ((ImpedanceFlashView)getChildAt(i)).getLargerLevel();
                 if (!TextUtils.isEmpty(larger)) {

@@ -12,6 +12,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.jalveto.baou.module.band.ui.BandActivity;
 import com.jalveto.baou.module.bong.ui.BongActivity;
@@ -23,7 +27,10 @@ import com.syrotix.baou.main.MainFragment;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.syrotix.baou.module.device.conv.EegCollectFragment2;
 import com.syrotix.baou.module.device.conv.config.TcpService;
+import com.syrotix.baou.module.device.conv.detect.DetectFragment;
 import com.syrotix.baou.module.device.conv.detect.ElectrodeMap;
+import com.syrotix.baou.module.home.HomeTiles;
+import com.syrotix.baou.widget.dialog.ConfigDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The device tab (EntranceFragment2): its three tiles behind the login gate, and the collection records. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +160,66 @@ public class DeviceHubJobTest {
         AppRun.idle(100);
         Intent login = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("com.syrotix.baou.module.user.LoginAndRegisterActivity", login.getComponent().getClassName());
+    }
+
+    /** The portable page of an amplifier that this account bound before: its status is polled from the server. */
+    private static EegCollectFragment2 openBoundAmplifier(HomeTiles tiles) {
+        tiles.call("POST", "/unify/device/bind?user_id=" + tiles.user.getUserId() + "&device_id=BYS0001", null);
+        tiles.start();
+        openDeviceTab(tiles.run, tiles.main).ivPortable.performClick();
+        EegCollectFragment2 collect = tiles.find(EegCollectFragment2.class);
+        TextView name = collect.getView().findViewById(R.id.tv_eeg_name);
+        assertTrue(AppRun.waitFor(() -> name.getText().toString().equals("BYS0001（在线）")));
+        return collect;
+    }
+
+    @Test
+    public void aBoundAmplifierRecordsStopsAndIsUnbound() {
+        HomeTiles tiles = new HomeTiles(run).logIn("13900000022");
+        EegCollectFragment2 collect = openBoundAmplifier(tiles);
+        String status = "/unify/common/device/status?id=BYS0001";
+
+        collect.getView().findViewById(R.id.iv_start_collect).performClick();
+        assertTrue(AppRun.waitFor(() -> collect.getView().findViewById(R.id.ll_btn_stop) != null)); // status 81 polled
+        assertEquals("81", tiles.call("GET", status, null).getAsJsonObject("data").get("status").getAsString());
+        collect.getView().findViewById(R.id.ll_btn_stop).performClick();
+        AppRun.idle(0);
+        tiles.find(ConfigDialog.class).getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> "采集结束".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("10", tiles.call("GET", status, null).getAsJsonObject("data").get("status").getAsString());
+        TextView name = collect.getView().findViewById(R.id.tv_eeg_name);
+        assertTrue(AppRun.waitFor(() -> name.getText().toString().equals("BYS0001（在线）"))); // idle again
+
+        collect.getView().findViewById(R.id.doConfig).performClick(); // 取消配置
+        AppRun.idle(0);
+        tiles.find(ConfigDialog.class).getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppRun.waitFor(() -> "取消配置成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(404, tiles.call("GET", "/unify/device/list?user_id=" + tiles.user.getUserId(), null)
+                .get("code").getAsInt()); // no device left on the account
+    }
+
+    @Test
+    public void theImpedanceTestOfABoundAmplifierShowsTheElectrodesToReset() {
+        HomeTiles tiles = new HomeTiles(run).logIn("13900000021");
+        EegCollectFragment2 collect = openBoundAmplifier(tiles);
+
+        collect.getView().findViewById(R.id.rl_zukang).performClick();
+        AppRun.idle(100);
+        DetectFragment detect = tiles.find(DetectFragment.class);
+        TextView title = detect.getView().findViewById(R.id.tvTitle);
+        assertTrue(AppRun.waitFor(() -> title.getText().toString().equals("24导设备阻抗检测"))); // the status, passed on
+        View electrodes = detect.getView().findViewById(R.id.detectView);
+        electrodes.draw(new Canvas(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888)));
+        Button button = detect.getView().findViewById(R.id.btn_start_detect);
+        button.performClick();
+        assertTrue(AppRun.waitFor(() -> button.getText().toString().startsWith("检测中")));
+        run.server.store().reportImpedance("BYS0001", 0, 150, 1000, 40); // EKG, FP1 (level 2), F7 (9), F3 (0)
+        assertTrue(AppRun.waitFor(() -> button.getText().toString().equals("获取检测结果")));
+
+        button.performClick(); // ends the test and lists the electrodes to reset
+        assertTrue(AppRun.waitFor(() -> button.getText().toString().equals("重新检测")));
+        assertEquals("建议重载电极点：FP1，", ((TextView) detect.getView().findViewById(R.id.tv_sug_reset_dot)).getText().toString());
+        assertEquals("务必重载电极点：F7，", ((TextView) detect.getView().findViewById(R.id.tv_must_reset_dot)).getText().toString());
     }
 
     /** The impedance page's level rule (DetectFragment draws each electrode's reading in its level's colour). */
