@@ -237,8 +237,8 @@ public class e_2 {
     }
 
     /**
-     * replaceFragment: toFragment covers this page, which keeps its view, events and polling (its
-     * callers wait for events while it is covered); popping shows this page again.
+     * replaceFragment, as start: this page is hidden under toFragment but keeps its view, events and
+     * polling (its callers wait for events while it is hidden); popping shows it again.
      */
     public void b(c_2 toFragment) {
         f.start(fragment, toFragment);
