@@ -2,12 +2,16 @@ package com.syrotix.baou;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.syrotix.baou.main.MainActivity;
+import com.syrotix.baou.main.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +44,12 @@ public final class AppRun {
         }
         System.setProperty("baou.server", server.url());
         runStartedServices();
+    }
+
+    /** The permissions the app asks for as it starts, granted as a user would. */
+    public void grantStartPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     /** Runs every service started so far (an IntentService's work on this thread), in order. */
@@ -108,6 +118,21 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app's start from the launcher: Splash, the guide skipped on a first start, Main. */
+    @SuppressWarnings("unchecked")
+    public ActivityController<MainActivity> startMain() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class)).setup();
+        runStartedServices();
+        idle(2500);
+        ActivityController<Activity> next = follow(splash.get());
+        if (next.get() instanceof MainActivity) {
+            return (ActivityController<MainActivity>) (ActivityController<?>) next;
+        }
+        next.get().findViewById(R.id.tv_jump).performClick();
+        return follow(next.get());
     }
 
     public void stop() {

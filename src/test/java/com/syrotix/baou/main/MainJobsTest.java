@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -260,8 +259,7 @@ public class MainJobsTest {
 
     /** MainActivity as a second start opens it, with the services it starts run. */
     private ActivityController<MainActivity> startMain() {
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        run.grantStartPermissions();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         run.runStartedServices();
         AppRun.idle(500);

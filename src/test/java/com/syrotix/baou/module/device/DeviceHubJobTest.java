@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -49,17 +48,16 @@ public class DeviceHubJobTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        grant(run);
-        // the system's side of bindService: the portable page's DeviceConfigurator binds TcpService
+        run.grantStartPermissions();
+        bindTcpService(run);
+    }
+
+    /** The system's side of bindService: the portable page's DeviceConfigurator binds TcpService. */
+    public static void bindTcpService(AppRun run) {
         Intent tcp = new Intent(run.app, TcpService.class);
         shadowOf(run.app).setComponentNameAndServiceForBindServiceForIntent(tcp,
                 new ComponentName(run.app, TcpService.class),
                 Robolectric.buildService(TcpService.class, tcp).create().get().onBind(tcp));
-    }
-
-    static void grant(AppRun run) {
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
@@ -68,7 +66,7 @@ public class DeviceHubJobTest {
     }
 
     /** Saves a session the way the login job does (UserSession). */
-    static void logIn(AppRun run) {
+    public static void logIn(AppRun run) {
         UserInfoResponse info = new UserInfoResponse();
         UserInfoResponse.UserBean user = new UserInfoResponse.UserBean();
         user.setUserId(7);
@@ -91,7 +89,7 @@ public class DeviceHubJobTest {
         throw new AssertionError("the device tab is not shown");
     }
 
-    static ActivityController<MainActivity> main(AppRun run) {
+    public static ActivityController<MainActivity> main(AppRun run) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         run.runStartedServices();
         AppRun.idle(500);

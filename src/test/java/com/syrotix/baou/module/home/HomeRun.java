@@ -2,11 +2,7 @@ package com.syrotix.baou.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syrotix.baou.AppRun;
-import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.main.MainActivity;
 import com.syrotix.baou.main.MainFragment;
-import com.syrotix.baou.main.SplashActivity;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.syrotix.baou.module.user.UserApi;
 
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -38,16 +31,8 @@ final class HomeRun {
 
     /** Splash -> guide (skipped) -> MainActivity, as a first start does. */
     static MainActivity openMain(AppRun run) {
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(run.app, SplashActivity.class);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        run.runStartedServices();
-        AppRun.idle(2500);
-        Activity guide = run.follow(splash).get();
-        guide.findViewById(R.id.tv_jump).performClick();
-        return (MainActivity) run.follow(guide).get();
+        run.grantStartPermissions();
+        return run.startMain().get();
     }
 
     static HomeFragment home(MainActivity main) {

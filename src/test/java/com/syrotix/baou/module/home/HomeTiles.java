@@ -6,9 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
-import com.syrotix.baou.R;
 import com.syrotix.baou.helper.util.UserSession;
-import com.syrotix.baou.main.GuideActivity;
 import com.syrotix.baou.main.MainActivity;
 import com.syrotix.baou.main.SplashActivity;
 import com.syrotix.baou.model.response.UserInfoResponse;
@@ -65,14 +63,7 @@ public final class HomeTiles {
 
     /** Starts the app from SplashActivity to MainActivity's home tab. */
     public HomeTiles start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(run.app, SplashActivity.class);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        run.runStartedServices();
-        AppRun.idle(2500);
-        ActivityController<GuideActivity> guide = run.follow(splash.get());
-        guide.get().findViewById(R.id.tv_jump).performClick();
-        main = run.follow(guide.get());
+        main = run.startMain();
         return this;
     }
 

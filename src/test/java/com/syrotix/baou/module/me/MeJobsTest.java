@@ -6,7 +6,6 @@ import static com.syrotix.baou.module.user.LoginJobTest.click;
 import static com.syrotix.baou.module.user.LoginJobTest.find;
 import static com.syrotix.baou.module.user.LoginJobTest.logIn;
 import static com.syrotix.baou.module.user.LoginJobTest.meTab;
-import static com.syrotix.baou.module.user.LoginJobTest.startMain;
 import static com.syrotix.baou.module.user.LoginJobTest.text;
 import static com.syrotix.baou.module.user.LoginJobTest.type;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +20,6 @@ import android.support.v7.widget.Toolbar;
 
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
-import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.main.MainActivity;
 import com.syrotix.baou.module.me.settings.AboutFragment;
@@ -51,10 +49,8 @@ public class MeJobsTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        ToastUtils.init(run.app, false);
-        ShadowToast.reset();
         LoginJobTest.registerAndLogIn(run);
-        me = meTab(startMain(run).get());
+        me = meTab(run.startMain().get());
     }
 
     @After

@@ -7,7 +7,6 @@ import static com.syrotix.baou.module.user.LoginJobTest.find;
 import static com.syrotix.baou.module.user.LoginJobTest.logIn;
 import static com.syrotix.baou.module.user.LoginJobTest.meTab;
 import static com.syrotix.baou.module.user.LoginJobTest.register;
-import static com.syrotix.baou.module.user.LoginJobTest.startMain;
 import static com.syrotix.baou.module.user.LoginJobTest.text;
 import static com.syrotix.baou.module.user.LoginJobTest.type;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +37,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
-import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.main.MainFragment;
 import com.syrotix.baou.model.response.UserInfoResponse;
@@ -90,10 +88,8 @@ public class MeMoreJobsTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        ToastUtils.init(run.app, false);
-        ShadowToast.reset();
         LoginJobTest.registerAndLogIn(run);
-        main = startMain(run);
+        main = run.startMain();
         me = meTab(main.get());
     }
 

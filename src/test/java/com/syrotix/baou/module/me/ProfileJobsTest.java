@@ -5,7 +5,6 @@ import static com.syrotix.baou.module.user.LoginJobTest.await;
 import static com.syrotix.baou.module.user.LoginJobTest.click;
 import static com.syrotix.baou.module.user.LoginJobTest.find;
 import static com.syrotix.baou.module.user.LoginJobTest.meTab;
-import static com.syrotix.baou.module.user.LoginJobTest.startMain;
 import static com.syrotix.baou.module.user.LoginJobTest.text;
 import static com.syrotix.baou.module.user.LoginJobTest.type;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.helper.util.DateUtils;
-import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.module.user.LoginJobTest;
 import com.syrotix.baou.widget.SettingItemWidget;
@@ -65,11 +63,9 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        ToastUtils.init(run.app, false);
-        ShadowToast.reset();
         LoginJobTest.registerAndLogIn(run);
         userId = UserSession.getUserInfo(run.app).getUser().getUserId();
-        me = meTab(startMain(run).get());
+        me = meTab(run.startMain().get());
     }
 
     @After

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,7 +19,6 @@ import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.main.MainActivity;
 import com.syrotix.baou.main.MainFragment;
-import com.syrotix.baou.main.SplashActivity;
 import com.syrotix.baou.module.me.MeFragmentNew;
 import com.syrotix.baou.module.me.settings.SettingFragment;
 
@@ -48,11 +44,15 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         run = new AppRun();
+        prepare(run);
+    }
+
+    /** Toasts shown the app's way and recorded afresh, clicks let through, the start's permissions granted. */
+    public static void prepare(AppRun run) {
         ToastUtils.init(run.app, false);
         ShadowToast.reset();
         debounceReady();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        run.grantStartPermissions();
     }
 
     @After
@@ -62,7 +62,7 @@ public class LoginJobTest {
 
     @Test
     public void registerAndLogInThroughAGatedRowThenOpenIt() {
-        ActivityController<MainActivity> main = startMain(run);
+        ActivityController<MainActivity> main = run.startMain();
         MeFragmentNew me = meTab(main.get());
         click(me, R.id.rl_setting);
         ActivityController<LoginAndRegisterActivity> login = run.follow(main.get());
@@ -85,7 +85,7 @@ public class LoginJobTest {
         logIn(login.get(), PHONE, "secret12", "登录成功");
         login.pause().stop().destroy();
 
-        MeFragmentNew me = meTab(startMain(run).get());
+        MeFragmentNew me = meTab(run.startMain().get());
         assertEquals(PHONE, text(me, R.id.tv_mobile));
         assertEquals("未设置", text(me, R.id.tv_username));
         // a gated row opens at once, with no login screen between
@@ -193,28 +193,13 @@ public class LoginJobTest {
 
     /** A new user registered and logged in through the login screen, before the app starts on Main. */
     public static void registerAndLogIn(AppRun run) {
-        debounceReady();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        prepare(run);
         ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
         register(run, login.get(), PHONE, "secret12");
         logIn(login.get(), PHONE, "secret12", "登录成功");
         login.pause().stop().destroy();
     }
 
-    /** The app's first start: Splash, the guide skipped, Main. */
-    public static ActivityController<MainActivity> startMain(AppRun run) {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(run.app, SplashActivity.class)).setup();
-        run.runStartedServices();
-        AppRun.idle(2500);
-        ActivityController<Activity> next = run.follow(splash.get());
-        if (next.get() instanceof MainActivity) {
-            return (ActivityController<MainActivity>) (ActivityController<?>) next;
-        }
-        next.get().findViewById(R.id.tv_jump).performClick();
-        return run.follow(next.get());
-    }
 
     /** Taps the third bottom tab and returns the Me page. */
     public static MeFragmentNew meTab(FragmentActivity main) {

@@ -2,9 +2,7 @@ package com.syrotix.baou.module.home.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -53,8 +51,7 @@ public class DiaryJobTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        run.grantStartPermissions();
         tiles = new HomeTiles(run).logIn("13800000010");
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -68,8 +67,7 @@ public class PrescriptionsJobTest {
     @Before
     public void setUp() {
         run = new AppRun();
-        shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        run.grantStartPermissions();
         tiles = new HomeTiles(run).logIn("13800000011").bindAlarmService();
     }
 
