@@ -1775,18 +1775,8 @@ public class CloudStore {
      */
     public synchronized int fileReport(int reservationId, String doctorName, String finding) {
         JsonObject o = reservations.get(reservationId);
-        int id = newId();
-        JsonObject u = new JsonObject();
-        u.addProperty("eeg_upload_id", id);
-        u.add("patient_id", o.get("subscriber_id"));
-        u.addProperty("number", "EEG" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
-        u.addProperty("file_count", 0);
-        u.addProperty("man_analysis_status", 5);
-        u.addProperty("AI_analysis_status", 1);
-        u.addProperty("create_time", now());
-        u.addProperty("update_time", now());
-        eegUploads.put(id, u);
-        eegUploadFiles.put(id, new ArrayList<>());
+        JsonObject u = newEegUpload(o.get("subscriber_id"), 5);
+        int id = u.get("eeg_upload_id").getAsInt();
         o.addProperty("eeg_upload_id", id);
         setReservationStatus(reservationId, "6");
         LocalDateTime birth = parseTime(strOf(o, "birth_day"));
@@ -1895,24 +1885,30 @@ public class CloudStore {
         if (!users.containsKey(patient)) {
             return fail(603, "不存在该账号");
         }
+        JsonObject u = newEegUpload(new JsonPrimitive(patient), 1);
+        u.addProperty("uploader_id", r.integer("uploader_id"));
+        u.addProperty("uploader_type", 1);
+        u.addProperty("channel", r.integer("channel"));
+        u.addProperty("device", r.integer("device"));
+        u.addProperty("version", 1);
+        return ok(u);
+    }
+
+    /** A new EEG upload of a patient, with no files yet, stored under a new id. */
+    private JsonObject newEegUpload(JsonElement patient, int manAnalysisStatus) {
         int id = newId();
         JsonObject u = new JsonObject();
         u.addProperty("eeg_upload_id", id);
-        u.addProperty("uploader_id", r.integer("uploader_id"));
-        u.addProperty("uploader_type", 1);
-        u.addProperty("patient_id", patient);
-        u.addProperty("channel", r.integer("channel"));
-        u.addProperty("device", r.integer("device"));
+        u.add("patient_id", patient);
         u.addProperty("number", "EEG" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + id);
         u.addProperty("file_count", 0);
-        u.addProperty("man_analysis_status", 1);
+        u.addProperty("man_analysis_status", manAnalysisStatus);
         u.addProperty("AI_analysis_status", 1);
         u.addProperty("create_time", now());
         u.addProperty("update_time", now());
-        u.addProperty("version", 1);
         eegUploads.put(id, u);
         eegUploadFiles.put(id, new ArrayList<>());
-        return ok(u);
+        return u;
     }
 
     private Object addEegUploadFiles(CloudServer.Req r) {

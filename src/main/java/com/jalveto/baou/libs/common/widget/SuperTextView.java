@@ -1,16 +1,13 @@
 package com.jalveto.baou.libs.common.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
 /**
- * A TextView whose background is a rounded rectangle filled with a solid colour.
+ * A TextView whose background is a rounded rectangle filled with a solid colour: the library's
+ * SuperTextView under the names this package's callers use.
  */
-public class SuperTextView extends TextView {
-    private final GradientDrawable shape = new GradientDrawable();
+public class SuperTextView extends com.coorchice.library.SuperTextView {
 
     public SuperTextView(Context context) {
         this(context, null);
@@ -18,18 +15,15 @@ public class SuperTextView extends TextView {
 
     public SuperTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shape.setColor(Color.TRANSPARENT);
     }
 
     public SuperTextView setCorner(float corner) {
-        shape.setCornerRadius(corner);
-        setBackground(shape);
+        a(corner);
         return this;
     }
 
     public SuperTextView setSolidColor(int color) {
-        shape.setColor(color);
-        setBackground(shape);
+        setSolid(color);
         return this;
     }
 }
