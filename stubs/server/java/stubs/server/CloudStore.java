@@ -1152,7 +1152,7 @@ public class CloudStore {
                     map.addProperty("untoward_effect_name", dictionaryName(longOf(map, "untoward_effect_type")));
                 }
             }
-            JsonArray photos = dto.getAsJsonArray("file_map_list");
+            JsonArray photos = dto.get("file_map_list") instanceof JsonArray ? dto.getAsJsonArray("file_map_list") : null;
             for (JsonElement m : photos == null ? new JsonArray() : photos) {
                 JsonObject map = m.getAsJsonObject();
                 map.remove("localPath"); // the app's own field (the picked file), no column here
@@ -2005,7 +2005,7 @@ public class CloudStore {
     /** Uploads by doctor-reading status: 1 not asked, 2 waiting for a doctor, 5 report filed. */
     private Object doctorReadList(CloudServer.Req r) {
         Integer status = r.integer("status");
-        return page(uploadsOf(r.integer("patient_id"), u -> status == null || same(status, intOf(u, "man_analysis_status"))), r);
+        return page(uploadsOf(r.integer("patient_id"), u -> status == null || status == -1 || same(status, intOf(u, "man_analysis_status"))), r);
     }
 
     private Object applyDoctorRead(CloudServer.Req r) {

@@ -304,8 +304,8 @@ public class HomeFragment extends SupportFragment {
     }
 
     /**
-     * The helper and its listener are created only once. Repeat calls from the city row keep them
-     * and only repeat the permission request and the observer registration.
+     * The helper and its listener are created only once. Repeat calls from the city row keep them;
+     * the helper is registered afresh, so it locates and asks for the weather again.
      */
     private void initLocationWeather() {
         if (locationWeatherHelper == null) {
@@ -388,6 +388,7 @@ public class HomeFragment extends SupportFragment {
 
         // Both outcomes register the helper as a lifecycle observer, so it is attached to the
         // lifecycle whether or not the permission is granted.
+        getLifecycle().removeObserver(locationWeatherHelper);
         new PermissionHelper().requestPermissions((FragmentActivity) activity, new PermissionCallback() {
             @Override
             public void onGranted() {

@@ -1,18 +1,20 @@
 package com.syrotix.baou.module.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -137,17 +139,19 @@ public class DeviceHubJobTest {
     }
 
     @Test
-    public void collectionRecordsOpenFromTheMenu() {
-        logIn(run);
-        ActivityController<MainActivity> main = main(run);
-        EntranceFragment2 hub = openDeviceTab(run, main);
-        MainFragment home = (MainFragment) main.get().getSupportFragmentManager().getFragments().get(0);
+    public void collectionRecordsOpenFromTheMenuWithAllTheAccountsRecordings() {
+        HomeTiles tiles = new HomeTiles(run).logIn("13900000023");
+        tiles.call("POST", "/unify/eeg_upload?patient_id=" + tiles.user.getUserId() + "&uploader_id=" + tiles.user.getUserId(), null);
+        tiles.start();
+        EntranceFragment2 hub = openDeviceTab(run, tiles.main);
+        MainFragment home = (MainFragment) tiles.main.get().getSupportFragmentManager().getFragments().get(0);
 
         assertTrue(toolbar(hub.getView()).getMenu().performIdentifierAction(R.id.idMenuCollectRecord, 0));
         AppRun.idle(100);
         Fragment records = topOf(home);
         assertTrue(records instanceof CollectionRecordsFragment);
-        assertNotNull(records.getView().findViewById(R.id.fl_collection_record));
+        RecyclerView rows = records.getView().findViewById(R.id.rv_list);
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1)); // status -1: whatever its reading's state
     }
 
     @Test
@@ -213,6 +217,14 @@ public class DeviceHubJobTest {
         assertTrue(AppRun.waitFor(() -> button.getText().toString().startsWith("检测中")));
         run.server.store().reportImpedance("BYS0001", 0, 150, 1000, 40); // EKG, FP1 (level 2), F7 (9), F3 (0)
         assertTrue(AppRun.waitFor(() -> button.getText().toString().equals("获取检测结果")));
+        int[] drawn = new int[1];
+        electrodes.findViewWithTag("F7").draw(new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                drawn[0] = paint.getColor();
+            }
+        });
+        assertEquals(0xFF, Color.alpha(drawn[0])); // level 9 has a colour of its own
 
         button.performClick(); // ends the test and lists the electrodes to reset
         assertTrue(AppRun.waitFor(() -> button.getText().toString().equals("重新检测")));

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Home tab: the weather card, the first-run guide, the recommended drugs open their detail; the six
+ * Home tab: the weather card (located again from its city row), the first-run guide, the recommended drugs open their detail; the six
  * tiles sit behind the login gate. The host plays location (a network fix in Guangzhou, its city
  * from the geocoder) and the AMap weather service (a small HTTP server here, -Dbaou.weather).
  */
@@ -91,6 +91,17 @@ public class HomeJobTest {
         assertEquals("18/27°", text(R.id.today_temperature_range));
         assertEquals("空气湿度 70%", text(R.id.today_humidity));
         assertEquals("17/24°", text(R.id.tomorrow_temperature));
+
+        // the phone moves; a tap on the city row locates it again and asks for the new city's weather
+        Location moved = new Location(LocationManager.NETWORK_PROVIDER);
+        moved.setLatitude(39.9);
+        moved.setLongitude(116.4);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, moved);
+        home.getView().findViewById(R.id.ll_search_city).performClick();
+        HomeRun.waitFor(() -> "北京市".contentEquals(city.getText()));
+        assertEquals("北京市", city.getText().toString());
     }
 
     @Test
@@ -158,7 +169,7 @@ public class HomeJobTest {
         }
     }
 
-    /** The host's geocoder: the fix above lies in Guangzhou. */
+    /** The host's geocoder: the fix above lies in Guangzhou, one further north in Beijing. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         @Implementation
@@ -171,8 +182,8 @@ public class HomeJobTest {
             Address address = new Address(Locale.CHINA);
             address.setLatitude(latitude);
             address.setLongitude(longitude);
-            address.setLocality("广州市");
-            address.setPostalCode("440100");
+            address.setLocality(latitude > 30 ? "北京市" : "广州市");
+            address.setPostalCode(latitude > 30 ? "110100" : "440100");
             return Collections.singletonList(address);
         }
     }

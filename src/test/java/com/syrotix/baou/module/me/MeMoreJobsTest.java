@@ -253,9 +253,10 @@ public class MeMoreJobsTest {
     }
 
     @Test
-    public void eachPageFlagLoadsItsOwnPage() {
+    public void eachPageFlagLoadsItsOwnPage() throws Exception {
         click(me, R.id.rl_help);
         assertEquals("http://docs.example/help/", loadedUrl(find(main(), WebViewFragment.class)));
+        assertEquals("帮助中心", ((TextView) find(main(), WebViewFragment.class).getView().findViewById(R.id.tv_center_title)).getText().toString());
         main().onBackPressed();
         AppRun.idle(500);
 
@@ -269,6 +270,9 @@ public class MeMoreJobsTest {
         click(settings, R.id.rl_about);
         click(find(main(), AboutFragment.class), R.id.SLASA);
         assertEquals("file:///android_asset/server.html", loadedUrl(find(main(), WebViewFragment.class)));
+        try (java.io.InputStream page = run.app.getAssets().open("server.html")) { // shipped with the app
+            assertTrue(new java.util.Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<title>用户协议</title>"));
+        }
         main().onBackPressed();
         AppRun.idle(500);
         main().onBackPressed();
@@ -410,13 +414,15 @@ public class MeMoreJobsTest {
         return file;
     }
 
-    /** Answers the picker's gallery request with the picture. */
-    private void pick(File picture) {
+    /** Answers the picker's gallery request with the picture, as the gallery does: a content: URI. */
+    private void pick(File picture) throws Exception {
         AppRun.idle(100);
         ShadowActivity shadow = shadowOf(main());
         Intent request = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, request.getAction());
-        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Uri gallery = Uri.parse("content://media/external/images/media/" + Math.abs(picture.getName().hashCode()));
+        shadowOf(run.app.getContentResolver()).registerInputStream(gallery, new java.io.FileInputStream(picture));
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(gallery));
         AppRun.idle(100);
     }
 

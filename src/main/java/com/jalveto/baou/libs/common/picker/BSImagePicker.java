@@ -2,19 +2,26 @@ package com.jalveto.baou.libs.common.picker;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lets the user choose images with the system picker. Shown with show(FragmentManager, tag), it
  * opens the picker at once, hands at most maxCount chosen images to the listeners and removes
- * itself; a cancelled pick only removes it.
+ * itself; a cancelled pick only removes it. A picked content: image is handed on as a file: copy in
+ * the cache, since the uploader reads the URI's path as a file.
  */
 public class BSImagePicker extends DialogFragment {
 
@@ -64,10 +71,10 @@ public class BSImagePicker extends DialogFragment {
             ClipData clipData = data.getClipData();
             if (clipData != null) {
                 for (int i = 0; i < clipData.getItemCount() && uris.size() < maxCount; i++) {
-                    uris.add(clipData.getItemAt(i).getUri());
+                    uris.add(readable(clipData.getItemAt(i).getUri()));
                 }
             } else if (data.getData() != null) {
-                uris.add(data.getData());
+                uris.add(readable(data.getData()));
             }
         }
         if (!uris.isEmpty()) {
@@ -79,6 +86,28 @@ public class BSImagePicker extends DialogFragment {
             }
         }
         dismissAllowingStateLoss();
+    }
+
+    /** A content: URI's data copied to a cache file (its file: URI); any other URI, or a failed copy, as it is. */
+    private Uri readable(Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) || getContext() == null) {
+            return uri;
+        }
+        File copy = new File(getContext().getCacheDir(), System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            if (in == null) {
+                return uri;
+            }
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return Uri.fromFile(copy);
+        } catch (IOException e) {
+            return uri;
+        }
     }
 
     public static class Builder {

@@ -222,7 +222,7 @@ public class InterpretationFragment extends SupportFragment {
                     mRefreshLayout.o();
                     ToastUtils.showInfo("AI智能解读正在拼命处理中...");
                 } else {
-                    ToastUtils.showError(response.message());
+                    ToastUtils.showError(response.body().getMsg());
                 }
             }
 

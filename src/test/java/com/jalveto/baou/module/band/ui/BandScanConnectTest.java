@@ -93,17 +93,22 @@ public class BandScanConnectTest {
         shadowOf(other).setName("Speaker");
         band = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(band).setName("INeuro-1");
+        BluetoothDevice second = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(second).setName("INeuro-2");
         assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
             callback.onLeScan(other, -60, new byte[0]);
             callback.onLeScan(band, -50, new byte[0]);
+            callback.onLeScan(second, -70, new byte[0]);
         }
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getChildCount()); // each found band on its own row, both on screen
         assertEquals("INeuro-1 : 00:11:22:33:44:55", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.btn_connect).performClick();
 

@@ -110,6 +110,10 @@ public class EegBookingJobTest {
         waitForLocation();
         // a first booking: the contact comes from the profile
         assertEquals("13800000091", field(v, R.id.apply_contact_phone).getEditText());
+        for (int row : new int[]{R.id.apply_name, R.id.apply_patientNum, R.id.apply_idCardNum, R.id.apply_contact_name, R.id.apply_contact_phone}) {
+            assertEquals(View.VISIBLE, field(v, row).getEditView().getVisibility()); // a field to type in, under its title
+            assertTrue(field(v, row).getTitle().length() > 0);
+        }
         field(v, R.id.apply_name).getEditView().setText("王小明");
         field(v, R.id.apply_patientNum).getEditView().setText("BA-77");
         tap(v.findViewById(R.id.apply_rbt_man));

@@ -246,33 +246,35 @@ public class PrescriptionsJobTest {
         effects.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
         AppRun.idle(100);
         UntowardEffectOperateFragment add = tiles.find(UntowardEffectOperateFragment.class);
-        add.getView().findViewById(126001).performClick(); // 皮疹: asks for a photo of the rash
-        add.getView().findViewById(126002).performClick();
+        add.getView().findViewById(126002).performClick(); // no rash: no photo asked, none sent
+        assertEquals(View.GONE, add.getView().findViewById(R.id.ll_rash).getVisibility());
         add.getView().findViewById(R.id.rl_date).performClick();
         AppRun.idle(0);
         DatePickerDialog picker = top(DatePickerDialog.class);
         picker.setDate(new Date(System.currentTimeMillis() - 3600000L));
         click(picker, R.id.tv_confirm);
         ((EditText) add.getView().findViewById(R.id.et_continue_time)).setText("2");
-        ((EditText) add.getView().findViewById(R.id.et_desc)).setText("起疹");
-        add.getView().findViewById(R.id.rl_add_rash_img).performClick();
-        AppRun.idle(0);
-        click(top(TakePhotoDialog.class), R.id.open_album);
-        pickPhoto("rash.jpg");
+        ((EditText) add.getView().findViewById(R.id.et_desc)).setText("乏力");
         add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
         RecyclerView rows = settled(effects, 1);
-        JsonObject saved = onlyEffect();
-        assertEquals(2, saved.getAsJsonArray("untoward_effect_map_list").size());
-        assertTrue(saved.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt() > 0);
+        assertEquals(1, onlyEffect().getAsJsonArray("untoward_effect_map_list").size());
+        assertEquals(0, onlyEffect().getAsJsonObject("untoward_effect").get("file_count").getAsInt());
 
         row(rows, 0).findViewById(R.id.btnEdit).performClick(); // saves the new entry, then deletes the old
         AppRun.idle(100);
         UntowardEffectOperateFragment edit = tiles.find(UntowardEffectOperateFragment.class);
-        ((EditText) edit.getView().findViewById(R.id.et_desc)).setText("疹退");
+        ((EditText) edit.getView().findViewById(R.id.et_desc)).setText("起疹");
+        edit.getView().findViewById(126001).performClick(); // 皮疹: asks for a photo of the rash
+        edit.getView().findViewById(R.id.rl_add_rash_img).performClick();
+        AppRun.idle(0);
+        click(top(TakePhotoDialog.class), R.id.open_album);
+        pickPhoto("rash.jpg");
         edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
-        assertTrue(AppRun.waitFor(() -> effectsOnServer().toString().contains("疹退")
-                && !effectsOnServer().toString().contains("起疹")));
-        assertEquals(2, onlyEffect().getAsJsonArray("untoward_effect_map_list").size());
+        assertTrue(AppRun.waitFor(() -> effectsOnServer().toString().contains("起疹")
+                && !effectsOnServer().toString().contains("乏力")));
+        JsonObject saved = onlyEffect();
+        assertEquals(2, saved.getAsJsonArray("untoward_effect_map_list").size());
+        assertTrue(saved.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt() > 0);
         rows = settled(effects, 1);
 
         row(rows, 0).findViewById(R.id.btnDelete).performClick(); // the row's entries, all at once
