@@ -169,7 +169,7 @@ public class HomeJobTest {
         }
     }
 
-    /** The host's geocoder: the fix above lies in Guangzhou, one further north in Beijing. */
+    /** The host's geocoder: a fix south of 30°N lies in Guangzhou, one further north in Beijing (EegBookingJobTest's host too). */
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         @Implementation

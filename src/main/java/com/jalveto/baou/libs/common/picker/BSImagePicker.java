@@ -99,11 +99,7 @@ public class BSImagePicker extends DialogFragment {
             if (in == null) {
                 return uri;
             }
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            ImageCompressor.copy(in, out);
             return Uri.fromFile(copy);
         } catch (IOException e) {
             return uri;

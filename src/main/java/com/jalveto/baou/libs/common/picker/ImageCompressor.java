@@ -47,11 +47,7 @@ public class ImageCompressor {
         if (bitmap == null) {
             File copy = new File(outputDir, System.currentTimeMillis() + "_" + file.getName());
             try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
+                copy(in, out);
             }
             return copy;
         }
@@ -72,5 +68,14 @@ public class ImageCompressor {
             bitmap.recycle();
         }
         return out;
+    }
+
+    /** Writes all of in to out (the picker's copies of picked images as well). */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -26,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
+import com.syrotix.baou.module.home.HomeJobTest;
 import com.syrotix.baou.module.home.HomeTiles;
 import com.syrotix.baou.widget.TextAndEdit;
 import com.syrotix.baou.widget.dialog.AddDataListDialog;
@@ -41,46 +40,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
  * EEG on-site test booking from the home tab's tile (OnSiteServiceFragment): the form, my
  * applications, their detail and the EEG report, against the server stand-in. (A doctor from a QR
  * link: MeMoreJobsTest starts the form the way the scan does.)
- * The host is in Guangzhou: its last network fix and geocoder say so.
+ * The host is in Guangzhou: its last network fix says so, and HomeJobTest's geocoder places it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EegBookingJobTest.GuangzhouGeocoder.class)
+@Config(shadows = HomeJobTest.CityGeocoder.class)
 public class EegBookingJobTest {
     private AppRun run;
-
-    /** The host's geocoder: every fix lies in Guangzhou. */
-    @Implements(Geocoder.class)
-    public static class GuangzhouGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality("广州市");
-            a.setPostalCode("440100");
-            a.setLatitude(latitude);
-            a.setLongitude(longitude);
-            return Collections.singletonList(a);
-        }
-    }
 
     @After
     public void tearDown() {
