@@ -78,5 +78,17 @@ public class DictionaryListResponse {
         public void setSelected(boolean selected) {
             isSelected = selected;
         }
+
+        /** One dictionary entry, whichever load or list the bean came from: the edit pages' saved
+         * selections and their tags hold separate instances of it. */
+        @Override
+        public boolean equals(Object o) {
+            return o == this || o instanceof DictionaryBean && dictId != null && dictId.equals(((DictionaryBean) o).dictId);
+        }
+
+        @Override
+        public int hashCode() {
+            return dictId == null ? System.identityHashCode(this) : dictId.hashCode();
+        }
     }
 }

@@ -164,8 +164,8 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
             return;
         }
         // Restore order matters here. Widget texts and the "other" free text come first. Then each
-        // saved entry is matched with equals() against the shared SymptomDictionary lists, so the
-        // selected lists hold the dictionary's own bean instances.
+        // saved entry is matched with equals() against a fresh SymptomDictionary list; a tag's bean
+        // is another instance of the same entry, and equals it by dictionary id.
         recordDto = (MorbidityLogDTO) serializable;
         final MorbidityLog morbidityLog = recordDto.getMorbidityLog();
         if (morbidityLog != null) {

@@ -183,12 +183,16 @@ public class DiaryJobTest {
 
     @Test
     public void editingAnAttacksDurationSavesItAndTheMonthListRefreshes() {
-        seedAttack(new Date(), ",\"continue_second\":60,\"morbidity_type\":128002}}");
+        seedAttack(new Date(), ",\"continue_second\":60,\"morbidity_type\":128002},\"cause_list\":["
+                + "{\"cause_id\":135001,\"cause_name\":\"熬夜\"},{\"cause_id\":135002,\"cause_name\":\"喝酒\"}]}");
         RecyclerView rows = openMonth();
         assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
         firstRow(rows).findViewById(R.id.btnEdit).performClick();
         AppRun.idle(100);
         ModifyRecordFragment edit = tiles.find(ModifyRecordFragment.class);
+        assertTrue(AppRun.waitFor(() -> edit.getView().findViewWithTag(135001L) != null
+                && edit.getView().findViewWithTag(135001L).isSelected()));
+        edit.getView().findViewWithTag(135001L).performClick(); // a saved cause taken off
 
         edit.getView().findViewById(R.id.rl_continue_time).performClick();
         AppRun.idle(0);
@@ -204,6 +208,9 @@ public class DiaryJobTest {
         assertEquals(150, log.get("continue_second").getAsInt());
         assertEquals(128002, log.get("morbidity_type").getAsLong());
         assertEquals(1, storedLogs().size());
+        JsonArray causes = storedLogs().get(0).getAsJsonObject().getAsJsonArray("cause_list");
+        assertEquals(causes.toString(), 1, causes.size());
+        assertEquals("喝酒", causes.get(0).getAsJsonObject().get("cause_name").getAsString());
     }
 
     @Test

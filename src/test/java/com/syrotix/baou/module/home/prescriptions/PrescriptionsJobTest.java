@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
@@ -50,8 +51,11 @@ import org.junit.runner.RunWith;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -247,6 +251,7 @@ public class PrescriptionsJobTest {
         AppRun.idle(100);
         UntowardEffectOperateFragment add = tiles.find(UntowardEffectOperateFragment.class);
         add.getView().findViewById(126002).performClick(); // no rash: no photo asked, none sent
+        add.getView().findViewById(126003).performClick();
         assertEquals(View.GONE, add.getView().findViewById(R.id.ll_rash).getVisibility());
         add.getView().findViewById(R.id.rl_date).performClick();
         AppRun.idle(0);
@@ -257,13 +262,15 @@ public class PrescriptionsJobTest {
         ((EditText) add.getView().findViewById(R.id.et_desc)).setText("乏力");
         add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
         RecyclerView rows = settled(effects, 1);
-        assertEquals(1, onlyEffect().getAsJsonArray("untoward_effect_map_list").size());
+        assertEquals(2, onlyEffect().getAsJsonArray("untoward_effect_map_list").size());
         assertEquals(0, onlyEffect().getAsJsonObject("untoward_effect").get("file_count").getAsInt());
 
         row(rows, 0).findViewById(R.id.btnEdit).performClick(); // saves the new entry, then deletes the old
         AppRun.idle(100);
         UntowardEffectOperateFragment edit = tiles.find(UntowardEffectOperateFragment.class);
         ((EditText) edit.getView().findViewById(R.id.et_desc)).setText("起疹");
+        assertTrue(edit.getView().findViewById(126002).isSelected());
+        edit.getView().findViewById(126002).performClick(); // a saved tag taken off
         edit.getView().findViewById(126001).performClick(); // 皮疹: asks for a photo of the rash
         edit.getView().findViewById(R.id.rl_add_rash_img).performClick();
         AppRun.idle(0);
@@ -273,7 +280,11 @@ public class PrescriptionsJobTest {
         assertTrue(AppRun.waitFor(() -> effectsOnServer().toString().contains("起疹")
                 && !effectsOnServer().toString().contains("乏力")));
         JsonObject saved = onlyEffect();
-        assertEquals(2, saved.getAsJsonArray("untoward_effect_map_list").size());
+        List<Long> types = new ArrayList<>();
+        for (JsonElement type : saved.getAsJsonArray("untoward_effect_map_list")) {
+            types.add(type.getAsJsonObject().get("untoward_effect_type").getAsLong());
+        }
+        assertEquals(Arrays.asList(126003L, 126001L), types);
         assertTrue(saved.getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt() > 0);
         rows = settled(effects, 1);
 
