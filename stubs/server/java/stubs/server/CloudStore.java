@@ -2002,7 +2002,7 @@ public class CloudStore {
         return ok(o);
     }
 
-    /** Uploads by doctor-reading status: 1 not asked, 2 waiting for a doctor, 5 report filed. */
+    /** Uploads by doctor-reading status: 1 not asked, 2 waiting for a doctor, 5 report filed; -1 or none, all. */
     private Object doctorReadList(CloudServer.Req r) {
         Integer status = r.integer("status");
         return page(uploadsOf(r.integer("patient_id"), u -> status == null || status == -1 || same(status, intOf(u, "man_analysis_status"))), r);
