@@ -33,9 +33,6 @@ public final class SignalFilter {
         this.highCut = highCut;
         this.passLow = passLow;
         this.passHigh = passHigh;
-        // This rewrites the static default, so the next instance gets this one's sampleRate + 1
-        // taps (sampleRate 250 gives 251). This instance keeps the tapCount passed in.
-        defaultTapCount = this.sampleRate + 1;
         computeCoefficients();
     }
 
@@ -74,7 +71,9 @@ public final class SignalFilter {
             coefficients[center] = (highFrequency - normalizedCenterHigh + normalizedCenterLow - lowFrequency) / Math.PI;
             for (int i = 0; i < center; ++i) {
                 sinc = i - center;
-                coefficients[i] = -Math.sin(normalizedCenterHigh * sinc) + Math.sin(normalizedCenterLow * sinc);
+                coefficients[i] = (Math.sin(highFrequency * sinc) - Math.sin(normalizedCenterHigh * sinc)
+                        + Math.sin(normalizedCenterLow * sinc) - Math.sin(lowFrequency * sinc))
+                        / (sinc * Math.PI);
             }
         } else if (passLow && passHigh && highCut < centerFrequency - width) {
             coefficients[center] = (normalizedHigh - normalizedLow) / Math.PI;
