@@ -66,9 +66,12 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The callback receives the layout position, while the item is looked up by
-                    // adapter position.
-                    itemClickListener.onItemClick(v, holder.getLayoutPosition(), items.get(holder.getAdapterPosition()));
+                    // The callback receives the adapter position, and the item is looked up by it.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onItemClick(v, adapterPosition, items.get(adapterPosition));
                 }
             });
         }
@@ -76,7 +79,11 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemLongClickListener.onItemLongClick(v, holder.getLayoutPosition(), items.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
+                    itemLongClickListener.onItemLongClick(v, adapterPosition, items.get(adapterPosition));
                     // Always consumes the long press, whatever the listener returns.
                     return true;
                 }
