@@ -39,8 +39,12 @@ public class SimpleRecyclerDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Reserves dividerSize pixels below every item, whatever the orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Reserves dividerSize pixels where the bar is drawn: below each item in VERTICAL mode, else right of it.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, dividerSize);
+        } else {
+            outRect.set(0, 0, dividerSize, 0);
+        }
     }
 
     @Override
@@ -48,11 +52,10 @@ public class SimpleRecyclerDivider extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
 
         if (orientation == LinearLayoutManager.VERTICAL) {
-            // In VERTICAL mode, the bars sit to the right of each child and span the parent's
-            // padded height.
-            drawVertical(c, parent);
-        } else {
+            // In VERTICAL mode, the bars sit below each child and span the parent's padded width.
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 
