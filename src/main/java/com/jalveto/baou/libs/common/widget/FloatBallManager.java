@@ -152,7 +152,7 @@ public class FloatBallManager {
                 MenuPanel panel = findViewWithTag(MenuPanel.class.getSimpleName());
                 if (panel != null && panel.getVisibility() == VISIBLE) {
                     Rect rect = new Rect();
-                    panel.getGlobalVisibleRect(rect);
+                    panel.getHitRect(rect);
                     if (rect.contains((int) event.getX(), (int) event.getY())) {
                         return true;
                     } else {
@@ -298,8 +298,9 @@ public class FloatBallManager {
         @Override
         protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
             super.onVisibilityChanged(changedView, visibility);
-            // changedView may be an ancestor whose visibility changed; the animation runs on that
-            // view and menuShown follows it.
+            // changedView may be an ancestor whose visibility changed; only the panel's own changes
+            // run the animation and update menuShown.
+            if (changedView != this) return;
             if (visibility == VISIBLE) {
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setDuration(100);
