@@ -38,8 +38,8 @@ public class IconTextView extends AppCompatTextView {
         bottomDrawable = typedArray.getDrawable(R.styleable.IconTextView_drawableBottom);
 
         if (startDrawable != null) {
-            int defaultValueWidth = dpToPx(context, startDrawable.getIntrinsicWidth());
-            int defaultValueHeight = dpToPx(context, startDrawable.getIntrinsicHeight());
+            int defaultValueWidth = startDrawable.getIntrinsicWidth();
+            int defaultValueHeight = startDrawable.getIntrinsicHeight();
             // A width or height attribute replaces the computed default only when it is set, and
             // the dimension is truncated to whole pixels.
             startWidth = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableStartWidth, defaultValueWidth);
@@ -50,24 +50,24 @@ public class IconTextView extends AppCompatTextView {
         }
 
         if (topDrawable != null) {
-            int defaultValueWidth = dpToPx(context, topDrawable.getIntrinsicWidth());
-            int defaultValueHeight = dpToPx(context, topDrawable.getIntrinsicHeight());
+            int defaultValueWidth = topDrawable.getIntrinsicWidth();
+            int defaultValueHeight = topDrawable.getIntrinsicHeight();
             topWidth = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableTopWidth, defaultValueWidth);
             topHeight = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableTopHeight, defaultValueHeight);
             topDrawable.setBounds(0, 0, topWidth, topHeight);
         }
 
         if (endDrawable != null) {
-            int defaultValueWidth = dpToPx(context, endDrawable.getIntrinsicWidth());
-            int defaultValueHeight = dpToPx(context, endDrawable.getIntrinsicHeight());
+            int defaultValueWidth = endDrawable.getIntrinsicWidth();
+            int defaultValueHeight = endDrawable.getIntrinsicHeight();
             endWidth = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableEndWidth, defaultValueWidth);
             endHeight = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableEndHeight, defaultValueHeight);
             endDrawable.setBounds(0, 0, endWidth, endHeight);
         }
 
         if (bottomDrawable != null) {
-            int defaultValueWidth = dpToPx(context, bottomDrawable.getIntrinsicWidth());
-            int defaultValueHeight = dpToPx(context, bottomDrawable.getIntrinsicHeight());
+            int defaultValueWidth = bottomDrawable.getIntrinsicWidth();
+            int defaultValueHeight = bottomDrawable.getIntrinsicHeight();
             bottomWidth = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableBottomWidth, defaultValueWidth);
             bottomHeight = typedArray.getDimensionPixelOffset(R.styleable.IconTextView_drawableBottomHeight, defaultValueHeight);
             bottomDrawable.setBounds(0, 0, bottomWidth, bottomHeight);
@@ -83,6 +83,6 @@ public class IconTextView extends AppCompatTextView {
 
     public static int dpToPx(Context context, float value) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (value / scale + 0.5f);
+        return (int) (value * scale + 0.5f);
     }
 }
