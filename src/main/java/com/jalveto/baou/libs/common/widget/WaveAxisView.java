@@ -71,7 +71,7 @@ public class WaveAxisView extends View {
         int maxLabelWidth = 0;
         for (String label : yLabels) {
             labelPaint.getTextBounds(label, 0, label.length(), textBounds);
-            if (textBounds.width() > maxLabelWidth) {
+            if (textBounds.width() + 40 > maxLabelWidth) {
                 maxLabelWidth = textBounds.width() + 40;
             }
         }
@@ -81,7 +81,7 @@ public class WaveAxisView extends View {
         // Five columns need six lines; e.g. width 1020 with labelAreaWidth 20 gives columns of 200
         // px.
         columnWidth = (getMeasuredWidth() - labelAreaWidth) / 5;
-        labelSpacing = getMeasuredHeight() / yLabels.length;
+        labelSpacing = yLabels.length == 0 ? 0 : getMeasuredHeight() / yLabels.length;
         plotBounds.set(labelAreaWidth, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
