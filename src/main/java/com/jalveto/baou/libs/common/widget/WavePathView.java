@@ -54,6 +54,10 @@ public class WavePathView extends View {
     // 每帧画图任务线程池
     private ScheduledThreadPoolExecutor scheduler;
     private boolean started;
+    // 脱离窗口时正在运行，重新附加时需恢复
+    private boolean restartOnAttach;
+    // 绘图线程与定时任务共享数据的锁
+    private final Object lock = new Object();
 
     public WavePathView(Context context) {
         this(context, null);
@@ -89,7 +93,7 @@ public class WavePathView extends View {
         int maxLabelWidth = 0;
         for (String label : yLabels) {
             labelPaint.getTextBounds(label, 0, label.length(), textBounds);
-            if (textBounds.width() > maxLabelWidth) {
+            if (textBounds.width() + 40 > maxLabelWidth) {
                 maxLabelWidth = textBounds.width() + 40;
             }
         }
@@ -108,6 +112,7 @@ public class WavePathView extends View {
             canvas.drawPoint(originX, getRowCenterY(i), linePaint);
         }
         //画波形
+        synchronized (lock) {
         try {
             for (int pid = 0; pid < dataQueues.size(); pid++) {
                 Path path = paths.get(pid);
@@ -133,6 +138,7 @@ public class WavePathView extends View {
         //超出宽度时重置路径
         if (points.get(0) != null && points.get(0).x > getWidth()) {
             resetPaths();
+        }
         }
     }
 
@@ -167,7 +173,9 @@ public class WavePathView extends View {
             for (int j = 0; j < originData[i].length; j++) {
                 dataQueue.addLast(originData[i][j]);
             }
-            dataQueues.put(i, dataQueue);
+            synchronized (lock) {
+                dataQueues.put(i, dataQueue);
+            }
         }
     }
 
@@ -182,6 +190,7 @@ public class WavePathView extends View {
         // The first tick runs after 1 s. The task runs on the scheduler thread and redraws only
         // through postInvalidate.
         scheduler.scheduleAtFixedRate(() -> {
+            synchronized (lock) {
             for (int pid = 0; pid < dataQueues.size(); pid++) {
                 if (points.get(pid) == null) {
                     // A new point starts one step past originX.
@@ -194,9 +203,29 @@ public class WavePathView extends View {
                     points.get(pid).y = pollScaledValue(dataQueues.get(pid));
                 }
             }
+            }
             postInvalidate();
         }, 1000, 1000 / refreshRate, TimeUnit.MILLISECONDS);
         started = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (started) {
+            scheduler.shutdownNow();
+            started = false;
+            restartOnAttach = true;
+        }
     }
 
     private float pollScaledValue(LinkedList<Double> dataQueue) {
@@ -225,6 +254,7 @@ public class WavePathView extends View {
      * Points jump back to originX but keep their current y.
      */
     private void resetPaths() {
+        synchronized (lock) {
         paths.clear();
         for (int i = 0; i < lineCount; i++) {
             Path path = new Path();
@@ -233,6 +263,7 @@ public class WavePathView extends View {
         }
         for (int i = 0; i < points.size(); i++) {
             points.get(i).x = originX;
+        }
         }
     }
 
