@@ -6,6 +6,7 @@ import android.util.Log;
 import com.clj.fastble.data.BleDevice;
 import com.jalveto.baou.module.band.model.EegData;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.File;
@@ -153,12 +154,14 @@ final class BandDataCenter {
     List<byte[]> filterData = new LinkedList<>();
     // Takes at most 100 packets and treats them as 4 channels. On any exception, nothing is
     // posted.
-    int size = filterQueue.size() < 100 ? filterQueue.size() : 100;
+    synchronized (this) {
+      int size = filterQueue.size() < 100 ? filterQueue.size() : 100;
 
-    for (int i = 0; i < size; i++) {
-      byte[] raw = filterQueue.popFirst();
-      if (raw != null) {
-        filterData.add(raw);
+      for (int i = 0; i < size; i++) {
+        byte[] raw = filterQueue.popFirst();
+        if (raw != null) {
+          filterData.add(raw);
+        }
       }
     }
 
@@ -191,14 +194,17 @@ final class BandDataCenter {
   }
 
   private void saveToFile() {
-    int fetchSize = saveQueue.size() < 1000 ? saveQueue.size() : 1000;
-    // 12 bytes per packet, so 1000 packets give 12000 bytes.
-    ByteBuffer buffer = ByteBuffer.allocate(fetchSize * 12);
+    ByteBuffer buffer;
+    synchronized (this) {
+      int fetchSize = saveQueue.size() < 1000 ? saveQueue.size() : 1000;
+      // 12 bytes per packet, so 1000 packets give 12000 bytes.
+      buffer = ByteBuffer.allocate(fetchSize * 12);
 
-    for (int i = 0; i < fetchSize; i++) {
-      byte[] raw = saveQueue.popFirst();
+      for (int i = 0; i < fetchSize; i++) {
+        byte[] raw = saveQueue.popFirst();
 
-      if (raw != null) buffer.put(raw);
+        if (raw != null) buffer.put(raw);
+      }
     }
 
     try {
@@ -234,13 +240,19 @@ final class BandDataCenter {
 
     // Runs on the executor after chunk writes already queued. While it runs, saving stops release
     // from shutting the executor down. The header is written before the data bytes.
+    final File dataFile = getCurrentFile();
     executor.execute(() -> {
       try {
         saving = true;
 
-        byte[] dataBytes = Okio.buffer(Okio.source(tempFile)).readByteArray();
+        BufferedSource source = Okio.buffer(Okio.source(tempFile));
+        byte[] dataBytes;
+        try {
+          dataBytes = source.readByteArray();
+        } finally {
+          source.close();
+        }
 
-        File dataFile = getCurrentFile();
         if (!dataFile.exists()) {
           try {
             dataFile.createNewFile();
@@ -341,7 +353,7 @@ final class BandDataCenter {
     return valueBytes;
   }
 
-  public void reset() {
+  public synchronized void reset() {
     // Drops packets not yet written or filtered; fileIndex and the temp file are kept.
     saveQueue.clear();
     pendingQueue.clear();
