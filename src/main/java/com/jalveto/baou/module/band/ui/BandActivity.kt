@@ -51,6 +51,8 @@ class BandActivity : AppCompatActivity(), BandActivityCallback {
     }
 
     override fun showInitialFragment() {
+        // Without BLE support the layout was never set, so there is no container to fill.
+        if (!BleManager.getInstance().isSupportBle()) return
         // Set before any fragment is placed, so onServiceError finishes the activity only after
         // the initial fragment was requested. Earlier service errors leave the dialog or screen
         // open.
