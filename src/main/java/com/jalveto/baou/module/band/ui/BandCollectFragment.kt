@@ -226,10 +226,12 @@ class BandCollectFragment : android.support.v4.app.Fragment(), BandCallback, Ban
         val startTime = nowTime - bandServiceRemote.getElapsedTime()
 
         tv_time.base = startTime
-        val hh = (startTime - tv_time.base) /1000 / 60
-        // Chronometer puts its own MM:SS text in place of %s. An hh of 0 prefixes "00:", matching
-        // the "00:00:00" text that showStoppedState writes.
-        tv_time.format = "0$hh" + ":%s"
+        // Each tick writes HH:MM:SS from the elapsed time, matching the "00:00:00" text that
+        // showStoppedState writes.
+        tv_time.setOnChronometerTickListener {
+            val ss = (SystemClock.elapsedRealtime() - it.base) / 1000
+            it.text = String.format(Locale.getDefault(), "%02d:%02d:%02d", ss / 3600, ss / 60 % 60, ss % 60)
+        }
         tv_time.start()
     }
 
