@@ -190,6 +190,7 @@ public class BongService extends Service {
             public void a(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 // getDevice() returns null after any disconnect.
                 BongService.this.bleDevice = null;
+                BongService.this.notifyEnabled = false;
                 if (callback != null){
                     callback.onDisConnected(isActiveDisConnected, device, gatt, status);
                 }
@@ -242,10 +243,23 @@ public class BongService extends Service {
      */
     public void stopCollect() {
         Log.d(TAG, "stopCollect: ");
-        commandEncoder.encode(0);
-        bleManager.a(bleDevice);
+        byte[] command = commandEncoder.encode(0);
+        final BleDevice device = bleDevice;
+        bleManager.a(device, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400002-b5a3-f393-e0a9-e50e24dcca1e", command, new k() {
+            @Override
+            public void a(int status, int progress, byte[] wroteValue) {
+                bleManager.a(device);
+            }
+
+            @Override
+            public void a(com.clj.fastble.exception.BleException exception) {
+                Log.e(TAG, "onWriteFailure: " + exception.getDescription());
+                bleManager.a(device);
+            }
+        });
         // After stopping, getDevice() returns null until another connect succeeds.
         bleDevice = null;
+        notifyEnabled = false;
         collectState = 14;
         if (collectTimer != null) {
             collectTimer.stopForegroundNotification();
