@@ -108,9 +108,14 @@ public class BongServiceManager {
         }
     }
 
+    /**
+     * Stops the scan and any collection while Bluetooth is off. The binding stays, so the screen
+     * can scan again once Bluetooth is back on.
+     */
     public void destroy() {
         if (service != null) {
-            service.onDestroy();
+            service.stopScan();
+            service.stopCollect();
         }
     }
 
