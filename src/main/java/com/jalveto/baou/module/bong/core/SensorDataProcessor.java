@@ -114,12 +114,16 @@ public class SensorDataProcessor {
                 file.createNewFile();
             }
             // At most 250 packets are written per save, and any extra stay queued for the next
-            // run. The buffer holds 6 bytes per packet.
-            int packetNum = rawPackets.size() > 250 ? 250 : rawPackets.size();
-            int maxLength = packetNum * 6;
-            ByteBuffer buffer = ByteBuffer.allocate(maxLength);
-            for (int packetCount = 0; packetCount < packetNum; ++packetCount) {
-                buffer.put(rawPackets.popFirst());
+            // run. The buffer holds 6 bytes per packet, the raw record recordRaw names; longer
+            // packets are cut to their first 6 bytes.
+            ByteBuffer buffer;
+            synchronized (this) {
+                int packetNum = rawPackets.size() > 250 ? 250 : rawPackets.size();
+                int maxLength = packetNum * 6;
+                buffer = ByteBuffer.allocate(maxLength);
+                for (int packetCount = 0; packetCount < packetNum; ++packetCount) {
+                    buffer.put(rawPackets.popFirst(), 0, 6);
+                }
             }
 
             sink = Okio.buffer(Okio.appendingSink(file)).write(buffer.array());
@@ -148,27 +152,29 @@ public class SensorDataProcessor {
         try {
             // Each line is "time accX accY accZ angX angY angZ". Lines are joined by newlines with
             // none after the last, and null entries are skipped.
-            int sampleNum = recentSamples.size() > 250 ? 250 : recentSamples.size();
             StringBuilder sb = new StringBuilder();
+            synchronized (this) {
+                int sampleNum = recentSamples.size() > 250 ? 250 : recentSamples.size();
 
-            for (int j = 0; j < sampleNum; j++) {
-                AccelerationData data = recentSamples.popFirst();
-                if (data != null) {
-                    sb.append(data.getTime())
-                            .append(" ")
-                            .append(data.getAccX())
-                            .append(" ")
-                            .append(data.getAccY())
-                            .append(" ")
-                            .append(data.getAccZ())
-                            .append(" ")
-                            .append(data.getAngX())
-                            .append(" ")
-                            .append(data.getAngY())
-                            .append(" ")
-                            .append(data.getAngZ());
-                    if (j != (sampleNum - 1)) {
-                        sb.append("\n");
+                for (int j = 0; j < sampleNum; j++) {
+                    AccelerationData data = recentSamples.popFirst();
+                    if (data != null) {
+                        sb.append(data.getTime())
+                                .append(" ")
+                                .append(data.getAccX())
+                                .append(" ")
+                                .append(data.getAccY())
+                                .append(" ")
+                                .append(data.getAccZ())
+                                .append(" ")
+                                .append(data.getAngX())
+                                .append(" ")
+                                .append(data.getAngY())
+                                .append(" ")
+                                .append(data.getAngZ());
+                        if (j != (sampleNum - 1)) {
+                            sb.append("\n");
+                        }
                     }
                 }
             }
@@ -301,7 +307,7 @@ public class SensorDataProcessor {
      * local windowSize hides the field. Variance example: magnitudes 1 and 3 give mean 2 and
      * variance 1. With no samples the means are NaN and classifyState returns 113.
      */
-    private int analyzeWindow() {
+    private synchronized int analyzeWindow() {
         // 1 取最多250个数据
         int windowSize = samples.size() > 250 ? 250 : samples.size();
         // 2 利用合加速度值计算方差
@@ -352,10 +358,10 @@ public class SensorDataProcessor {
         }
     }
 
-    public void reset() {
-        // The executor is shut down only when no save is running. Calibration offsets, the windows
+    public synchronized void reset() {
+        // The executor is shut down; a running task still completes. Calibration offsets, the windows
         // and sampleIndex go with this instance: the next getInstance makes a new one.
-        if (executor != null && !saving) {
+        if (executor != null) {
             executor.shutdown();
             executor = null;
         }
