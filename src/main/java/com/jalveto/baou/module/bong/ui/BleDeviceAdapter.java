@@ -73,12 +73,15 @@ public class BleDeviceAdapter extends SimpleRecyclerAdapter<BleDevice> {
      * @param isConnecting
      */
     public void setConnectingPosition(int position, boolean isConnecting) {
-        // Only the given row is redrawn, so any other row keeps its current look until it is
-        // rebound.
+        // The given row and the row that was connecting before are redrawn.
+        int previousPosition = selectedPosition;
         if (isConnecting) {
             selectedPosition = position;
         } else {
             selectedPosition = -1;
+        }
+        if (previousPosition != -1 && previousPosition != position) {
+            notifyItemChanged(previousPosition);
         }
         notifyItemChanged(position);
     }
