@@ -145,7 +145,9 @@ class BongFragment : Fragment(), BluetoothDeviceListener, ScanView {
                         // as true, about 2 s in total.
                         rootView.postDelayed({
                             presenter?.startRecording()
+                            if (view == null) return@postDelayed
                             rootView.postDelayed({
+                                if (view == null || context == null) return@postDelayed
                                 Toast.makeText(context, "开始采集", Toast.LENGTH_SHORT).show()
                                 refreshScanView()
                             }, 1000)
