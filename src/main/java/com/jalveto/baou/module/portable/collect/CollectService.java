@@ -133,11 +133,18 @@ public class CollectService extends Service {
         RetrofitManager.getInstance().create(CollectApi.class).record(SN, "RecordBegin").enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, new Throwable("record begin failed"));
+                    return;
+                }
                 lastTime = System.currentTimeMillis();
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseResponse> call, @NonNull Throwable t) {
+                if (listener != null) {
+                    listener.onError(0);
+                }
             }
         });
     }
