@@ -25,6 +25,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -75,7 +76,7 @@ public class ConfigService extends Service {
             listener.onConfigStart();
         }
         configSent = false;
-        Observable.fromFuture(executor.submit(new DiscoverTask())).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        Observable.fromFuture(executor.submit(new DiscoverTask())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -142,6 +143,12 @@ public class ConfigService extends Service {
             disposable.dispose();
         }
         this.listener = null;
+        if (configTask != null && configTask.getSocket() != null) {
+            configTask.getSocket().disconnect();
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
         Log.d("devLog -- " + ConfigService.class.getSimpleName(), "onDestroy: 配置服务服务停止");
     }
 
@@ -162,6 +169,7 @@ public class ConfigService extends Service {
             InetSocketAddress address = new InetSocketAddress("255.255.255.255", 36410);
             byte[] connectData = "www.vendor.example".getBytes();
             DatagramSocket socket = new DatagramSocket();
+            try {
             socket.setBroadcast(true);
             socket.setSoTimeout(5000);
             DatagramPacket data = new DatagramPacket(connectData, connectData.length, address);
@@ -177,8 +185,10 @@ public class ConfigService extends Service {
                 String[] infos = msg.split(",");
                 device = new DeviceInfo(infos[0], infos[1], infos[2], infos[3]);
             }
-            socket.close();
             return device;
+            } finally {
+                socket.close();
+            }
         }
     }
 
@@ -280,7 +290,7 @@ public class ConfigService extends Service {
                 .subscribe(result -> {
                     String ssid;
                     String pwd;
-                    switch (step) {
+                    switch (result) {
                         case 1:
                             sendCommand(CommandFactory.getInstance().serialCommand());
                             break;
