@@ -51,7 +51,9 @@ public class ImpedanceView extends View {
         basePaint.setAntiAlias(true);
         basePaint.setDither(true);
         basePaint.setStrokeWidth(2f);
-        leftPath = rightPath = topPath = new Path();
+        leftPath = new Path();
+        rightPath = new Path();
+        topPath = new Path();
 
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
@@ -128,6 +130,7 @@ public class ImpedanceView extends View {
     }
 
     private void drawTop(Canvas canvas) {
+        topPath.reset();
         topPath.moveTo(-50, -outerRadius + 5);
         topPath.rQuadTo(-4, -20, 30, -20);
         topPath.rCubicTo(8, -5, 6, -10, 10, -15);
@@ -145,6 +148,8 @@ public class ImpedanceView extends View {
     }
 
     private void drawSides(Canvas canvas) {
+        leftPath.reset();
+        rightPath.reset();
         leftPath.moveTo(-outerRadius + 5, 40);
         leftPath.rQuadTo(-30, 20, -30, -20);
         leftPath.rQuadTo(0, -2, 10, -20);
