@@ -33,6 +33,10 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
 
         EditText etEvening = holder.getView(R.id.et_evening);
 
+        removeParamWatcher(etMorning);
+        removeParamWatcher(etAfternoon);
+        removeParamWatcher(etEvening);
+
         String drugName;
         Integer morning;
         Integer afternoon;
@@ -85,9 +89,9 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
 
             // The watchers write typed amounts back into the item at this position: 1 for morning,
             // 2 for afternoon, 3 for evening.
-            etMorning.addTextChangedListener(new PrescriptionParamWatcher(1, position));
-            etAfternoon.addTextChangedListener(new PrescriptionParamWatcher(2, position));
-            etEvening.addTextChangedListener(new PrescriptionParamWatcher(3, position));
+            setParamWatcher(etMorning, new PrescriptionParamWatcher(1, position));
+            setParamWatcher(etAfternoon, new PrescriptionParamWatcher(2, position));
+            setParamWatcher(etEvening, new PrescriptionParamWatcher(3, position));
 
             holder.setOnClickListener(R.id.tv_input_drug_name, v -> {
                 if (onItemChildClickListener != null) {
@@ -100,6 +104,18 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
             });
         }
 
+    }
+
+    private static void removeParamWatcher(EditText editText) {
+        Object old = editText.getTag(R.id.et_morning);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private static void setParamWatcher(EditText editText, TextWatcher watcher) {
+        editText.setTag(R.id.et_morning, watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     /**
@@ -144,12 +160,16 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
         }
 
         /**
-         * Empty text gives zero, and non-numeric text makes parseDouble throw
-         * NumberFormatException. new BigDecimal(double) keeps the exact binary value, so 0.1 is
+         * Empty text gives zero, and non-numeric text, such as a lone decimal point or minus sign,
+         * also gives zero. new BigDecimal(double) keeps the exact binary value, so 0.1 is
          * not stored as exactly 0.1.
          */
         BigDecimal parseAmount(Editable editable) {
-            return TextUtils.isEmpty(editable) ? new BigDecimal(0) : new BigDecimal(Double.parseDouble(editable.toString()));
+            try {
+                return TextUtils.isEmpty(editable) ? new BigDecimal(0) : new BigDecimal(Double.parseDouble(editable.toString()));
+            } catch (NumberFormatException e) {
+                return new BigDecimal(0);
+            }
         }
     }
 
