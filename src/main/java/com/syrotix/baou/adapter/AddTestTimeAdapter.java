@@ -34,6 +34,8 @@ public class AddTestTimeAdapter extends BaseRvAdapter<HospitalTestTimeDialog.Tim
         // disabled, and no selection colour or click listener is applied.
         if (dataListsBean.getTimeBean().getIsReserved() == 1) {
 
+            holder.setTextColor(R.id.rbt_time, AppResources.getColor(R.color.colorGray333));
+
             flContainer.setClickable(false);
             rbTime.setEnabled(false);
 
