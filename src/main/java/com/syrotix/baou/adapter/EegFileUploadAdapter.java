@@ -135,6 +135,8 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                 uploadTask.a(new UploadCallback(holder.getTag(), holder));
                 // Draws the task's current state now instead of waiting for the next callback.
                 holder.refreshUI(uploadTask.a);
+            } else {
+                holder.setTag(null);
             }
         }
     }
@@ -159,7 +161,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
             // Header rows carry no file, and entities without a file get no new task.
             if (fileBean != null && !section.isHeader()) {
                 EegDataBean dataBean = fileBean.getEegDataBean();
-                File file = dataBean.getEegFile();
+                File file = dataBean != null ? dataBean.getEegFile() : null;
                 if (file != null) {
                     c_2<ApiResponse<UploadResponse>> request = com.b.a.a_2.<ApiResponse<UploadResponse>>b("https://api.example/cloud/unify/upload")
                             .params("uploader_id", this.uploaderId)
