@@ -114,6 +114,8 @@ public class InspectionAdapter extends BaseRvAdapter<ApplyListResponse.RowsBean>
             });
 
             holder.setOnLongClickListener(R.id.cv_apply, v -> (onItemChildLongClickListener != null && onItemChildLongClickListener.onItemChildLongClick(v, holder, position, item)));
+        } else {
+            holder.getView(R.id.cv_apply).setOnLongClickListener(null);
         }
 
         // Cancel, detail and card clicks all go to the same child listener. The receiver tells
