@@ -1,8 +1,10 @@
 package com.syrotix.baou.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseRvAdapter;
@@ -41,7 +43,10 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
             bindLevel(intelligentBean, holder);
 
             // The expanded state lives only in the view's visibility, not in the bean. The arrow
-            // turns 90° when open and back to 0 when closed.
+            // turns 90° when open and back to 0 when closed. A bind starts closed, so a recycled
+            // view does not show the previous row open.
+            holder.setVisibility(R.id.ll_intelligent_detail, View.GONE);
+            holder.getView(R.id.iv_next_doubleSide_level).setRotation(0);
             holder.setOnClickListener(R.id.ll_intelligent_item, v -> {
                 if (holder.getView(R.id.ll_intelligent_detail).getVisibility() == View.GONE) {
                     holder.setVisibility(R.id.ll_intelligent_detail, View.VISIBLE);
@@ -56,10 +61,12 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
 
     /**
      * Levels "0" and "1" both count as normal. Each level writes rate and amplitude into its own
-     * numbered views (_1 … _5) and darkens only that column's state text. Other columns are left
-     * untouched. An unknown level changes nothing, and a null level throws in the switch.
+     * numbered views (_1 … _5) and darkens only that column's state text. Other columns are put
+     * back to their layout defaults. An unknown level fills no column, and a null level throws in
+     * the switch.
      */
     private void bindLevel(IntelligentBean data, BaseViewHolder holder) {
+        resetColumns(holder);
         switch (data.getLevel()) {
             //正常
             case "0":
@@ -108,6 +115,32 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Puts every numbered column back to the text and colour it had when the view was inflated.
+     */
+    private void resetColumns(BaseViewHolder holder) {
+        int[] ids = {
+            R.id.tv_intelligent_item_state_1, R.id.tv_intelligent_item_state_2,
+            R.id.tv_intelligent_item_state_3, R.id.tv_intelligent_item_state_4,
+            R.id.tv_intelligent_item_state_5,
+            R.id.tv_intelligent_item_index_1, R.id.tv_intelligent_item_index_2,
+            R.id.tv_intelligent_item_index_3, R.id.tv_intelligent_item_index_4,
+            R.id.tv_intelligent_item_index_5,
+            R.id.tv_intelligent_item_amplitude_1, R.id.tv_intelligent_item_amplitude_2,
+            R.id.tv_intelligent_item_amplitude_3, R.id.tv_intelligent_item_amplitude_4,
+            R.id.tv_intelligent_item_amplitude_5};
+        for (int id : ids) {
+            TextView view = (TextView) holder.getView(id);
+            if (view.getTag() == null) {
+                view.setTag(new Object[]{view.getText(), view.getTextColors()});
+            } else {
+                Object[] initial = (Object[]) view.getTag();
+                view.setText((CharSequence) initial[0]);
+                view.setTextColor((ColorStateList) initial[1]);
+            }
         }
     }
 }
