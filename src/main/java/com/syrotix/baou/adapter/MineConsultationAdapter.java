@@ -70,7 +70,7 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
                 )
                 .into(ivHead);
 
-        // A null questionDto leaves content, status and time from the recycled row. A non-null
+        // A null questionDto clears content, status and time. A non-null
         // questionDto must hold a non-null question.
         if (questionDto != null) {
             MineConsultationListResponse.RowsBean.QuestionDtoBean.QuestionBean question = questionDto.getQuestion();
@@ -94,6 +94,10 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
             holder.setText(R.id.tv_content, question.getContent())
                     .setText(R.id.tv_status, status)
                     .setText(R.id.tv_time, question.getCreateTime());
+        } else {
+            holder.setText(R.id.tv_content, "")
+                    .setText(R.id.tv_status, "")
+                    .setText(R.id.tv_time, "");
         }
 
         holder.setOnClickListener(R.id.ll_detail, v -> {
