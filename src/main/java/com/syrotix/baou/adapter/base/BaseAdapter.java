@@ -130,8 +130,10 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
         if (animator instanceof DefaultItemAnimator) {
             ((DefaultItemAnimator) animator).setSupportsChangeAnimations(false);
         }
-        recyclerView.getItemAnimator().setChangeDuration(333L);
-        recyclerView.getItemAnimator().setMoveDuration(333L);
+        if (animator != null) {
+            animator.setChangeDuration(333L);
+            animator.setMoveDuration(333L);
+        }
 
     }
 
@@ -263,7 +265,7 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
             // 非静态内部类需要将 Adapter 实例作为第一个参数
             if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
                 Constructor<VH> constructor = holderClass.getDeclaredConstructor(
-                        this.getClass(), Context.class, View.class);
+                        holderClass.getDeclaringClass(), Context.class, View.class);
                 // Lets private or package-private holder constructors be used.
                 constructor.setAccessible(true);
                 return constructor.newInstance(this, context, view);
@@ -471,7 +473,7 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
         }
 
         this.items.addAll(position - getHeaderCount(), items);
-        notifyItemRangeInserted(position - getHeaderCount(), items.size());
+        notifyItemRangeInserted(position, items.size());
         notifyDataSetChanged();
     }
 
