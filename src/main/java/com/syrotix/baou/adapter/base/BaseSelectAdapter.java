@@ -88,7 +88,8 @@ public abstract class BaseSelectAdapter<T extends Selectable, VH extends BaseVie
 
     /**
      * Replaces the base listeners with one pair on the whole item or on the view from
-     * getClickViewId(). A long press is consumed only while longClickSelect is true.
+     * getClickViewId(). A long press is consumed while longClickSelect is true or a long-click
+     * listener is set.
      */
     @Override
     protected void setItemListeners(VH holder) {
@@ -99,11 +100,8 @@ public abstract class BaseSelectAdapter<T extends Selectable, VH extends BaseVie
         target.setOnClickListener(v -> onItemClick(holder, holder.getLayoutPosition()));
 
         target.setOnLongClickListener(v -> {
-            if (longClickSelect) {
-                onItemLongClick(holder, holder.getLayoutPosition());
-                return true;
-            }
-            return false;
+            onItemLongClick(holder, holder.getLayoutPosition());
+            return longClickSelect || onItemLongClickListener != null;
         });
     }
 
@@ -129,14 +127,13 @@ public abstract class BaseSelectAdapter<T extends Selectable, VH extends BaseVie
 
     private void toggleSelection(VH holder, int position, T item) {
         if (item == null) return;
-        int dataPos = position - getHeaderCount();
-        boolean isCurrentlySelected = selectedPositions.get(dataPos, false);
+        boolean isCurrentlySelected = selectedPositions.get(position, false);
 
         // 1 is single choice; any other value is multiple choice.
         if (selectMode == 1) {
             // 单选：先取消旧的，再选中新的（如果点击的是已选中的，则取消）
             if (isCurrentlySelected) {
-                selectedPositions.delete(dataPos);
+                selectedPositions.delete(position);
                 item.setSelected(false);
                 if (selectedListener != null) selectedListener.onItemSelected(holder, position, false, item);
             } else {
