@@ -115,11 +115,8 @@ public abstract class BaseSelectAdapterDeprecated<T extends Selectable> extends 
         target.setOnClickListener(v -> onItemClick(holder, holder.getLayoutPosition()));
 
         target.setOnLongClickListener(v -> {
-            if (longClickSelectable) {
-                onItemLongClick(holder, holder.getLayoutPosition());
-                return true;
-            }
-            return false;
+            onItemLongClick(holder, holder.getLayoutPosition());
+            return longClickSelectable || onItemLongClickListener != null;
         });
     }
 
@@ -145,7 +142,6 @@ public abstract class BaseSelectAdapterDeprecated<T extends Selectable> extends 
 
     private void toggleSelection(BaseViewHolder holder, int position, T item) {
         if (item == null) return;
-        int dataPos = position - getHeaderCount();
         // 单选模式下，已选择的项不重复操作
         if (selectMode == 1 && item.isSelected()) {
             return;
@@ -157,10 +153,10 @@ public abstract class BaseSelectAdapterDeprecated<T extends Selectable> extends 
 
         boolean newStatus = !item.isSelected();
         item.setSelected(newStatus);
-        notifySelectionChanged(holder, dataPos, item, newStatus);
+        notifySelectionChanged(holder, position, item, newStatus);
 
         // 单选模式下，取消前一个选中项的状态
-        if (selectMode == 1 && position != lastSelectedPosition && item.isSelected()) {
+        if (selectMode == 1 && position != lastSelectedPosition && lastSelectedPosition >= getHeaderCount() && item.isSelected()) {
             T lastItem = getData().get(lastSelectedPosition - getHeaderCount());
             lastItem.setSelected(false);
             notifySelectionChanged(holder, lastSelectedPosition, lastItem, false);
