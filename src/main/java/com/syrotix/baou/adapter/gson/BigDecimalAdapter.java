@@ -26,9 +26,9 @@ public class BigDecimalAdapter implements JsonDeserializer<BigDecimal>, JsonSeri
 		final String value = json.getAsString();
 
 		if (null != value && value.length() > 0) {
-			// Goes through double, so precision is that of a double, e.g. "1.10" becomes 1.1.
+			// Parsed from the text directly, so all digits and the scale are kept, e.g. "1.10" stays 1.10.
 			// Non-numeric text throws NumberFormatException.
-			bigDecimal = BigDecimal.valueOf(Double.valueOf(value));
+			bigDecimal = new BigDecimal(value.trim());
 		}
 
 		if (bigDecimal == null) {
