@@ -45,7 +45,7 @@ import java.util.List;
 
 public class ApiService {
 
-    private static ApiService instance;
+    private static volatile ApiService instance;
     //缓存模型
     private b_2 cacheMode = b_2.NO_CACHE;
     //缓存key
