@@ -4,6 +4,9 @@ import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -31,7 +34,18 @@ public class PrescriptionUntowardEffectFileMap implements Serializable {
     @SerializedName(value = "file_id")
     private Integer fileId;
 
-    private Uri localPath;
+    private transient Uri localPath;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(localPath == null ? null : localPath.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String path = (String) in.readObject();
+        localPath = path == null ? null : Uri.parse(path);
+    }
 
     public Integer getMapId() {
         return mapId;
