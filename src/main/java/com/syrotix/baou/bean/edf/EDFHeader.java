@@ -8,10 +8,13 @@ import android.util.Log;
 import com.syrotix.baou.helper.utils.LogUtils;
 import com.syrotix.baou.helper.utils.TimeUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * represents the EDF Header
@@ -229,9 +232,9 @@ public class EDFHeader {
         // This equals 1/90. Written through an 8-character field, it becomes "0.011111".
         durationOfDataRecordInSeconds = 0.011111111111111112;
         numberOfSignalsInDataRecord = signals.size();
-        // toString appends reserved without padding, so it must be set to 44 characters first,
-        // e.g. through setReserved.
-        reserved = null;
+        // toString appends reserved without padding, so it starts at 44 characters; setReserved
+        // can change it.
+        reserved = getFixedLengthString(isEDFPlus ? EDFContinuous : null, FIXED_LENGTH_RESERVED);
     }
 
     /**
@@ -420,9 +423,14 @@ public class EDFHeader {
         setPatientInformation(new EDFLocalPatientIdentification(localPatientIdentification));
         setRecordingInformation(new EDFLocalRecordingIdentification(localRecordingIdentification));
 
-        // startDateTime is not derived from startDateEDF or startTimeEDF; it is set to
-        // DateUtils.getMinDate().
-        this.startDateTime = DateUtils.getMinDate();
+        // startDateTime is derived from startDateEDF and startTimeEDF; if they do not parse, it is
+        // set to DateUtils.getMinDate().
+        try {
+            this.startDateTime = new SimpleDateFormat("dd.MM.yy HH.mm.ss", Locale.US)
+                    .parse(startDateEDF.trim() + " " + startTimeEDF.trim());
+        } catch (ParseException e) {
+            this.startDateTime = DateUtils.getMinDate();
+        }
 
         this.getRecordingInformation().recordingStartDate = this.startDateTime;
 
