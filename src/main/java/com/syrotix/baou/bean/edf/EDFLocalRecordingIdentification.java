@@ -83,7 +83,7 @@ public class EDFLocalRecordingIdentification {
         stringBuilder.append(DateFormat.format("dd-MM-yyyy", this.recordingStartDate).toString()).append(" ");
         stringBuilder.append(this.recordingCode).append(" ");
         stringBuilder.append(this.recordingTechnician).append(" ");
-        stringBuilder.append(this.recordingEquipment).append(" ");
+        stringBuilder.append(this.recordingEquipment);
         for (String additionalId : this.additionalRecordingIdentification) {
             stringBuilder.append(" ").append(additionalId);
         }
