@@ -114,7 +114,8 @@ public class AppUpdateService extends Service {
 
             @Override
             public void onFailure(@NonNull Call<ApiResponse<CheckVersionResponse>> call, @NonNull Throwable t) {
-
+                Logger.debug("AppUpdateService 版本检查失败");
+                EventPoster.getInstance().postMessageWithCode(behavior, t.getMessage());
             }
         });
     }
