@@ -176,6 +176,7 @@ public class BluetoothWearService extends Service implements d_2 {
         if (null != bleManager) {
             bleManager.cancel("acceleration_tag");
             bleManager.disconnect();
+            bleManager.quit();
             bleManager = null;
         }
         bleManager = new XBleManager(getApplicationContext());
@@ -186,7 +187,8 @@ public class BluetoothWearService extends Service implements d_2 {
     }
 
     private void registerStateReceiver() {
-        // Registered on every connect() and unregistered only in release().
+        // Registered once per connect(), replacing any earlier registration, and unregistered in release().
+        localBroadcastManager.unregisterReceiver(stateReceiver);
         localBroadcastManager.registerReceiver(stateReceiver, new IntentFilter("cn.ginshell.bong.ble_state_change"));
     }
 
