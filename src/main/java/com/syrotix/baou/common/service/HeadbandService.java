@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -67,6 +69,7 @@ public class HeadbandService extends Service {
 
     private long startTime = -1;
     private ScheduledExecutorService scheduler;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public int getConnectionState() {
         return connectionState;
@@ -115,6 +118,7 @@ public class HeadbandService extends Service {
     public void onDestroy() {
         LogUtils.log("HeadbandService onDestroy");
         unregisterStateReceiver();
+        cleanupSession();
         super.onDestroy();
     }
 
@@ -122,6 +126,10 @@ public class HeadbandService extends Service {
      * 一个用户的信息采集后, 我们需要清理所有用了的东西
      */
     private void cleanupSession() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         destroyBluetoothLe();
         closeWebSocket();
         if (dataHandler != null) {
@@ -311,8 +319,15 @@ public class HeadbandService extends Service {
                     + DateUtils.formatMillis(startTime, "yyyyMMdd HHmmss");
             connectWebSocket(user.getUserId().intValue());
 
+            if (scheduler != null) {
+                scheduler.shutdownNow();
+            }
+            final HeadbandDataHandler handler = dataHandler;
             scheduler = new ScheduledThreadPoolExecutor(1);
-            scheduler.scheduleAtFixedRate(() -> notifyStatus(dataHandler.getStatus()), 1000, 20000, TimeUnit.MILLISECONDS);
+            scheduler.scheduleAtFixedRate(() -> {
+                final int status = handler.getStatus();
+                mainHandler.post(() -> notifyStatus(status));
+            }, 1000, 20000, TimeUnit.MILLISECONDS);
         }
     }
 
