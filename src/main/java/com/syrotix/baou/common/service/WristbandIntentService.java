@@ -98,7 +98,7 @@ public class WristbandIntentService
         if (!file.exists()) {
             return 0;
         }
-        return file.getTotalSpace();
+        return file.length();
     }
 
     @Override
