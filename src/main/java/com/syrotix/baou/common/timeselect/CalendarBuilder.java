@@ -127,6 +127,7 @@ public class CalendarBuilder {
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.setTime(date);
         // Starts from January of the given year.
+        currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
         currentCalendar.set(Calendar.MONTH, 0);
 
         // 每年一个标题加12个月
