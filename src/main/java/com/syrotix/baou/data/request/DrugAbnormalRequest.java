@@ -11,14 +11,14 @@ import io.reactivex.Observable;
 public class DrugAbnormalRequest extends CacheModel {
 
     /**
-     * useCache alone controls caching; pageSize, isRead and isDb are sent but are not part of the
-     * cache key.
+     * useCache alone controls caching; pageSize is sent but is not part of the cache key.
      */
     public Observable<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer page,
                                                                         Integer pageSize,
                                                                         int id, int isRead, int isDb, boolean useCache) {
-        // id and page are joined without a separator, e.g. id 12 and page 3 give drugAbnormal123.
-        applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST, "drugAbnormal" + id + page);
+        // id, page, isRead and isDb are joined with separators, e.g. drugAbnormal_12_3_0_1.
+        applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST,
+                "drugAbnormal_" + id + "_" + page + "_" + isRead + "_" + isDb);
         return api.getDrugAbnormalList(page, pageSize, id, isRead, isDb);
     }
 
