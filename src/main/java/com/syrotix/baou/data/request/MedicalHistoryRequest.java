@@ -12,9 +12,9 @@ import io.reactivex.Observable;
 public class MedicalHistoryRequest extends CacheModel {
 
     public Observable<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer userId) {
-        // Caching is always requested here, and the key is fixed, so it is the same for every
-        // userId.
-        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "getMedicalHistory");
+        // Caching is always requested here, and the key includes the userId, so each user has
+        // its own entry.
+        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "getMedicalHistory" + userId);
         return api.getMedicalHistory(userId);
     }
 
