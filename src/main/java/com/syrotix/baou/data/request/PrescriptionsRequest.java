@@ -14,9 +14,10 @@ public class PrescriptionsRequest extends CacheModel {
                                                                       Integer index,
                                                                       Integer pageSize,
                                                                       boolean useCache) {
-        // The key is the fixed PrescriptionsList, so id, index and pageSize never change which key
-        // applyCache receives.
-        applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST, "PrescriptionsList");
+        // The key combines PrescriptionsList with id, index and pageSize, so each patient and page
+        // gets its own key in applyCache.
+        applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST,
+                "PrescriptionsList_" + id + "_" + index + "_" + pageSize);
         return api.getPrescriptionList(id, index, pageSize);
     }
 }
