@@ -61,6 +61,9 @@ public class LocationWeatherHelper implements LifecycleObserver {
         if (listener != null) {
             listener.onSubscribed();
         }
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
@@ -111,7 +114,7 @@ public class LocationWeatherHelper implements LifecycleObserver {
                         return;
                     }
                     next.handle(json);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     finish(null);
                 } finally {
                     response.close();
