@@ -31,15 +31,17 @@ public abstract class GsonResponseConverter<T> extends a_2<T> {
         Gson gson = GsonHolder.getInstance().getGson();
         JsonReader jr = new JsonReader(body.charStream());
         T result = null;
-        if (type != null) {
-            result = gson.fromJson(jr, type);
+        try {
+            if (type != null) {
+                result = gson.fromJson(jr, type);
+            }
+            if (clazz != null) {
+                result = gson.fromJson(jr, clazz);
+            }
+        } finally {
+            // The response is closed after its body stream has been read, or when parsing fails.
+            response.close();
         }
-        if (clazz != null) {
-            result = gson.fromJson(jr, clazz);
-        }
-
-        // The response is closed only after its body stream has been read.
-        response.close();
         return result;
     }
 }
