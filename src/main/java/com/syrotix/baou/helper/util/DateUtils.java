@@ -210,7 +210,7 @@ public class DateUtils
             stringBuilder.append(mMonth);
             stringBuilder.append("月");
         }
-        else
+        else if (year == 0)
         {
             stringBuilder.append("1月内");
         }
