@@ -28,6 +28,14 @@ public class AddDietAdapter extends BaseRvAdapter<AddDietPlanDialog.DietPlan> {
         EditText etFoodName = holder.getView(R.id.diet_food_name);
         EditText etFoodWeight = holder.getView(R.id.diet_food_weight);
         ImageView deleteIcon = holder.getView(R.id.diet_delete);
+        Object oldNameWatcher = etFoodName.getTag(R.id.diet_food_name);
+        if (oldNameWatcher instanceof TextWatcher) {
+            etFoodName.removeTextChangedListener((TextWatcher) oldNameWatcher);
+        }
+        Object oldWeightWatcher = etFoodWeight.getTag(R.id.diet_food_weight);
+        if (oldWeightWatcher instanceof TextWatcher) {
+            etFoodWeight.removeTextChangedListener((TextWatcher) oldWeightWatcher);
+        }
 
         // A null item clears both fields, so a recycled row does not show another item's text.
         if (data == null) {
@@ -52,8 +60,12 @@ public class AddDietAdapter extends BaseRvAdapter<AddDietPlanDialog.DietPlan> {
 
         // Type 1 writes the food name and type 2 the weight, into the item at the position
         // captured here.
-        etFoodName.addTextChangedListener(new DietTextWatcher(1, position));
-        etFoodWeight.addTextChangedListener(new DietTextWatcher(2, position));
+        DietTextWatcher nameWatcher = new DietTextWatcher(1, position);
+        etFoodName.addTextChangedListener(nameWatcher);
+        etFoodName.setTag(R.id.diet_food_name, nameWatcher);
+        DietTextWatcher weightWatcher = new DietTextWatcher(2, position);
+        etFoodWeight.addTextChangedListener(weightWatcher);
+        etFoodWeight.setTag(R.id.diet_food_weight, weightWatcher);
     }
 
     private class DietTextWatcher implements TextWatcher {
