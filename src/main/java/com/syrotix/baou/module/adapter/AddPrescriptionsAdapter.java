@@ -65,11 +65,29 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
 
         /**
          * Empty text counts as 0, and "1.5" gives 1.5. Text that is not a number, such as ".",
-         * throws NumberFormatException.
+         * counts as 0.
          */
         double parseAmount(Editable s) {
-            return TextUtils.isEmpty(s) ? 0 : Double.valueOf(s.toString());
+            try {
+                return TextUtils.isEmpty(s) ? 0 : Double.valueOf(s.toString());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
+    }
+
+    private void removeWatcher(EditText et) {
+        Object old = et.getTag(et.getId());
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.setTag(et.getId(), null);
+    }
+
+    private void addWatcher(EditText et, int inputType, int position) {
+        TextWatcher watcher = new PrescriptionTextWatcher(inputType, position);
+        et.addTextChangedListener(watcher);
+        et.setTag(et.getId(), watcher);
     }
 
     /**
@@ -79,6 +97,9 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
         EditText etMorning = holder.getView(R.id.et_morning);
         EditText etAfternoon = holder.getView(R.id.et_afternoon);
         EditText etEvening = holder.getView(R.id.et_evening);
+        removeWatcher(etMorning);
+        removeWatcher(etAfternoon);
+        removeWatcher(etEvening);
         // A null item gets no text, no watchers and no focus.
         if (data != null) {
             String drugName = data.getDrugName();
@@ -113,9 +134,9 @@ public class AddPrescriptionsAdapter extends BaseRvAdapter<PrescriptionSubItem> 
                 etAfternoon.setText(afternoon == 0 ? "0" : String.valueOf(afternoon));
                 etEvening.setText(evening == 0 ? "0" : String.valueOf(evening));
             }
-            etMorning.addTextChangedListener(new PrescriptionTextWatcher(1, position));
-            etAfternoon.addTextChangedListener(new PrescriptionTextWatcher(2, position));
-            etEvening.addTextChangedListener(new PrescriptionTextWatcher(3, position));
+            addWatcher(etMorning, 1, position);
+            addWatcher(etAfternoon, 2, position);
+            addWatcher(etEvening, 3, position);
             // The morning field is focused with all its text selected and the keyboard shown, so
             // typing replaces the value. This runs on every bind, so the last bound row takes
             // focus.
