@@ -20,8 +20,8 @@ public class DrugLibAdapter extends BaseRvAdapter<DrugLibResponse.RowsBean> {
     }
 
     /**
-     * Rows without a drug return early and keep the recycled row's previous content, image
-     * included.
+     * Rows without a drug clear the recycled row's previous content, image included, and return
+     * early.
      */
     @Override
     public void convert(BaseViewHolder holder, DrugLibResponse.RowsBean item, int position, int isScrolling) {
@@ -29,6 +29,14 @@ public class DrugLibAdapter extends BaseRvAdapter<DrugLibResponse.RowsBean> {
         DrugLibResponse.RowsBean.DrugBean drugBean = item.getDrug();
 
         if (null == drugBean) {
+            holder.setText(R.id.tv_drug_name, "")
+                    .setText(R.id.tv_drug_composition, "")
+                    .setText(R.id.tv_drug_companies, "")
+                    .setText(R.id.tv_drug_standard, "");
+            ImageView emptyImageView = holder.getView(R.id.iv_drug_pic);
+            Glide.with(mContext)
+                    .load((String) null)
+                    .into(emptyImageView);
             return;
         }
 
@@ -36,13 +44,16 @@ public class DrugLibAdapter extends BaseRvAdapter<DrugLibResponse.RowsBean> {
 
         List<DrugLibResponse.RowsBean.PictureList> pictureList = item.getPictureList();
 
-        // Only the first picture is loaded, by its file id. Without pictures no load is started,
-        // so imageView keeps its current image.
+        // Only the first picture is loaded, by its file id. Without pictures imageView is cleared.
         if (pictureList != null && !pictureList.isEmpty()) {
             DrugLibResponse.RowsBean.PictureList pictureList1 = pictureList.get(0);
             String filePic = "http://cloud.example/unify/common/file?file_id=" + pictureList1.getPictureFileId();
             Glide.with(mContext)
                     .load(filePic)
+                    .into(imageView);
+        } else {
+            Glide.with(mContext)
+                    .load((String) null)
                     .into(imageView);
         }
 
