@@ -75,6 +75,7 @@ public class DrugRemindAdapter extends SimpleRecyclerAdapter<DrugRemindBean> {
         SwitchButton switchButton = holder.getView(R.id.item_remind_switch);
         // The state is set before this bind's listener is attached, so the listener never sees
         // this programmatic change.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(item.isRing());
         switchButton.setOnCheckedChangeListener((v, isChecked) -> {
             if (null != alarmSwitchListener) {
