@@ -125,6 +125,9 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                     continue;
                 }
                 EegDataBean eegData = eegFile.getEegDataBean();
+                if (eegData == null) {
+                    continue;
+                }
                 File file = eegData.getEegFile();
                 if (file == null) {
                     continue;
@@ -186,6 +189,8 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                 uploadTask.a(new UploadCallback(holder.getTag(), holder));
                 // Draws the current state at once instead of waiting for the next progress event.
                 holder.refreshUI(uploadTask.a);
+            } else {
+                holder.setTag(null);
             }
         }
     }
