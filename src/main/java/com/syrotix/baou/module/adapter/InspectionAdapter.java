@@ -92,6 +92,8 @@ public class InspectionAdapter extends BaseRvAdapter<ApplyListResponse.RowsBean>
             holder.setOnLongClickListener(R.id.cv_apply, v -> {
                 return onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(v, holder, position, item);
             });
+        } else {
+            holder.getView(R.id.cv_apply).setOnLongClickListener(null);
         }
         // Cancel, detail, see-test and card taps all reach the same listener. The receiver tells
         // them apart by the view id.
