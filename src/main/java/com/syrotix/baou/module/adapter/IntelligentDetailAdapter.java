@@ -1,8 +1,10 @@
 package com.syrotix.baou.module.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.base.BaseRvAdapter;
@@ -36,6 +38,8 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
 
             // Expanded state lives only in the views, not in the item. The arrow turns 90 degrees
             // when open and returns to 0 when closed.
+            holder.setVisibility(R.id.ll_intelligent_detail, View.GONE);
+            holder.getView(R.id.iv_next_doubleSide_level).setRotation(0);
             holder.setOnClickListener(R.id.ll_intelligent_item, view -> {
                 if (holder.getView(R.id.ll_intelligent_detail).getVisibility() == View.GONE) {
                     holder.setVisibility(R.id.ll_intelligent_detail, View.VISIBLE);
@@ -55,8 +59,9 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
         // well.
         holder.setText(R.id.tv_intelligent_item_level, context.getResources().getStringArray(R.array.intelligent_item_level)[Integer.valueOf(item.getLevel())]);
         // Levels "0" and "1" share column 1 and the normal colour; levels 2 to 5 each fill their
-        // own numbered column. Any other level sets no column or colour. Amplitude values get the
-        // "uV" suffix.
+        // own numbered column, the others are put back to their layout defaults. Amplitude values
+        // get the "uV" suffix.
+        resetColumns(holder);
         switch (item.getLevel()) {
             case "0":
             case "1":
@@ -89,6 +94,32 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
                         .setText(R.id.tv_intelligent_item_amplitude_5, item.getValue() + "uV")
                         .setBackgroundResource(R.id.tv_intelligent_item_level, R.color.severe);
                 break;
+        }
+    }
+
+    /**
+     * Puts every numbered column back to the text and colour it had when the view was inflated.
+     */
+    private void resetColumns(BaseViewHolder holder) {
+        int[] ids = {
+            R.id.tv_intelligent_item_state_1, R.id.tv_intelligent_item_state_2,
+            R.id.tv_intelligent_item_state_3, R.id.tv_intelligent_item_state_4,
+            R.id.tv_intelligent_item_state_5,
+            R.id.tv_intelligent_item_index_1, R.id.tv_intelligent_item_index_2,
+            R.id.tv_intelligent_item_index_3, R.id.tv_intelligent_item_index_4,
+            R.id.tv_intelligent_item_index_5,
+            R.id.tv_intelligent_item_amplitude_1, R.id.tv_intelligent_item_amplitude_2,
+            R.id.tv_intelligent_item_amplitude_3, R.id.tv_intelligent_item_amplitude_4,
+            R.id.tv_intelligent_item_amplitude_5};
+        for (int id : ids) {
+            TextView view = (TextView) holder.getView(id);
+            if (view.getTag() == null) {
+                view.setTag(new Object[]{view.getText(), view.getTextColors()});
+            } else {
+                Object[] initial = (Object[]) view.getTag();
+                view.setText((CharSequence) initial[0]);
+                view.setTextColor((ColorStateList) initial[1]);
+            }
         }
     }
 }
