@@ -36,6 +36,8 @@ public class TestProcessAdapter extends BaseRvAdapter<ReservationDetailResponse.
             orderStepView.setType(0);
         }else if (position == getDataSize()-1){
             orderStepView.setType(2);
+        }else {
+            orderStepView.setType(1);
         }
 
         // create_time must have at least 16 characters or substring throws. For a value shaped
