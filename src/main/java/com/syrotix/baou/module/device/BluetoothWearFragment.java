@@ -59,6 +59,10 @@ public class BluetoothWearFragment
     private MenuItem          progressMenuItem;
     private boolean           scanning;
     private BleDeviceAdapter  deviceAdapter;
+    private final Runnable    scanTimeout = () -> {
+        onScanStopped();
+        stopScan();
+    };
 
     @Override
     protected void onViewInflated() {
@@ -114,7 +118,7 @@ public class BluetoothWearFragment
             if (!isChecked) {
                 // While connected, the user confirms first: left puts the switch back on, right
                 // disconnects and then turns Bluetooth off.
-                if (wearService.getConnectedDevice() != null && "connected".equals(wearService.getConnectionState())) {
+                if (wearService != null && wearService.getConnectedDevice() != null && "connected".equals(wearService.getConnectionState())) {
                     new TitleDialog.TitleDialogBuilder(getFragmentManager()).setContent("有一个设备正在连接中，确定关闭蓝牙？")
                         .setNegativeText("取消")
                         .setPositiveText("确定")
@@ -317,7 +321,9 @@ public class BluetoothWearFragment
                     if (!deviceAdapter.contains(device)) {
                         LogUtils.log(device.name + " - " + device.mac);
                         // Adds the device on the UI thread through the list view.
-                        mRvList.post(() -> deviceAdapter.addDevice(device));
+                        mRvList.post(() -> {
+                            if (!deviceAdapter.contains(device)) deviceAdapter.addDevice(device);
+                        });
                     }
                 }
             }
@@ -330,10 +336,9 @@ public class BluetoothWearFragment
         // Every scan ends after 5000 ms.
         if (mRvList != null) {
             CommonUtils.getHandler()
-                .postDelayed(() -> {
-                    onScanStopped();
-                    stopScan();
-                }, 5000);
+                .removeCallbacks(scanTimeout);
+            CommonUtils.getHandler()
+                .postDelayed(scanTimeout, 5000);
         }
     }
 
@@ -341,6 +346,8 @@ public class BluetoothWearFragment
      * Leaves the menu alone; callers that must update it also call onScanStopped.
      */
     private void stopScan() {
+        CommonUtils.getHandler()
+            .removeCallbacks(scanTimeout);
         if (bleScanner != null) {
             scanning = false;
             bleScanner.stopLeScan();
