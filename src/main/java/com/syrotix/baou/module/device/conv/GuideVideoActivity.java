@@ -161,7 +161,7 @@ public class GuideVideoActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (player.isPlaying()) {
-            player.play();
+            player.pause();
         }
     }
 
@@ -254,17 +254,17 @@ public class GuideVideoActivity extends AppCompatActivity {
                     player.setFullScreen(false);
                 }
             } else if (rotation > 225 && rotation < 315) {
-                if (ori != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     player.setFullScreen(true);
                 }
             } else if (rotation > 45 && rotation < 135) {
-                if (ori != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     player.setFullScreen(true);
                 }
             } else if (rotation > 135 && rotation < 225) {
-                if (ori != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     player.setFullScreen(false);
                 }
