@@ -66,10 +66,9 @@ public class DetectFragment extends SupportFragment {
      */
     private int channelCount = 0;
     /**
-     * Starts at -1, so a first event reporting status -1 counts as unchanged and leaves testState
-     * as it is.
+     * Starts outside every reported status, so the first event always counts as a change.
      */
-    private int  lastDeviceStatus = -1;
+    private int  lastDeviceStatus = Integer.MIN_VALUE;
 
     @Override
     protected boolean useEventBus() {
@@ -189,6 +188,7 @@ public class DetectFragment extends SupportFragment {
      * stops new ticks, not a request already sent.
      */
     private void startResultPolling() {
+        disposeAll(resultPollSubscription);
         resultPollSubscription = Observable.interval(1, 2, TimeUnit.SECONDS)
                 .subscribe(aLong -> {
                     ApiClient.getInstance(context).create(DeviceService.class)
@@ -218,7 +218,7 @@ public class DetectFragment extends SupportFragment {
                                     DetectResult detectResult = apiResponse.getData();
                                     // Null data means no result yet, so polling keeps going. A
                                     // result ends the countdown but not the polling.
-                                    if(detectResult != null) {
+                                    if(detectResult != null && !resultPollSubscription.isDisposed()) {
                                         applyResult(detectResult);//应用检测结果
                                         disposeAll(countdownSubscription);
                                         countdownSubscription = null;
@@ -266,6 +266,9 @@ public class DetectFragment extends SupportFragment {
                         // Only the countdown is disposed here, since polling has not started when
                         // the begin command fails.
                         disposeAll(countdownSubscription);
+                        mStartDetectBtn.setText("重新开始");
+                        mStartDetectBtn.setBackgroundResource(R.drawable.shape_round_rect_button_primary);
+                        testState = 1;
                     }
 
                     @Override
@@ -290,6 +293,7 @@ public class DetectFragment extends SupportFragment {
      */
     private void startCountdown() {
 
+        disposeAll(countdownSubscription);
         countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -335,6 +339,7 @@ public class DetectFragment extends SupportFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
