@@ -16,6 +16,7 @@ import com.teldadex.libs.sensockettcp.client.TcpClient;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -51,6 +52,9 @@ public class EegSocketClient {
     public void init() {
         pendingPackets = new LinkedList<>();
         waveData = new MatrixEvent();
+        if (threadPool != null) {
+            threadPool.shutdown();
+        }
         threadPool = new ThreadPoolExecutor(2, 2, 100, TimeUnit.MILLISECONDS, new LinkedBlockingDeque<>(), new javax.a.a.a.a_2("ic_eeg_config tcp thread pool."));
         startSender();
     }
@@ -97,12 +101,12 @@ public class EegSocketClient {
                 System.arraycopy(packet.data, packet.offset, b, 0, packet.length);
                 // A packet that doesn't start with the two header bytes is shifted to start at the
                 // first header pair found. If no such pair is found, the packet is dropped.
-                if (b[0] != HEADER[0] || b[1] != HEADER[1]) {
+                if (b.length < 2 || b[0] != HEADER[0] || b[1] != HEADER[1]) {
                     // Resync: shift the data so that it starts at the next frame header
                     for (int n = 0; n < b.length - 1; n++) {
                         if (b[n] == HEADER[0] && b[n + 1] == HEADER[1]) {
                             System.arraycopy(b, n, b, 0, b.length - n);
-                            enqueuePackets(b);
+                            enqueuePackets(Arrays.copyOf(b, b.length - n));
                             break;
                         }
                     }
@@ -119,16 +123,18 @@ public class EegSocketClient {
             ToastUtils.showDefault("连接成功");
             // Starts at once and runs every 1000 ms. A tick with an empty queue publishes nothing.
             sendScheduler.scheduleAtFixedRate(() -> {
-                if (pendingPackets.size() == 0) {
-                    return;
-                }
                 LinkedList<byte[]> sendBuffer = new LinkedList<>();
-                // 预定1秒发送500包，一包34字节
-                int count = pendingPackets.size() < 500 ? pendingPackets.size() : 500;
-                for (int i = 0; i < count; i++) {
-                    byte[] packet = pendingPackets.pollFirst();
-                    if (packet != null) {
-                        sendBuffer.addLast(packet);
+                synchronized (EegSocketClient.this) {
+                    if (pendingPackets.size() == 0) {
+                        return;
+                    }
+                    // 预定1秒发送500包，一包34字节
+                    int count = pendingPackets.size() < 500 ? pendingPackets.size() : 500;
+                    for (int i = 0; i < count; i++) {
+                        byte[] packet = pendingPackets.pollFirst();
+                        if (packet != null) {
+                            sendBuffer.addLast(packet);
+                        }
                     }
                 }
                 double[][] data = EegDataConverter.getInstance().toChannelArrays(sendBuffer, 8);
@@ -162,10 +168,12 @@ public class EegSocketClient {
         // For example, 100 bytes give two frames, and the remaining 32 bytes are discarded rather
         // than carried into the next packet.
         int count = b.length / 34;
-        for (int i = 0; i < count; i++) {
-            byte[] packet = new byte[34];
-            System.arraycopy(b, i * 34, packet, 0, 34);
-            pendingPackets.addLast(packet);
+        synchronized (this) {
+            for (int i = 0; i < count; i++) {
+                byte[] packet = new byte[34];
+                System.arraycopy(b, i * 34, packet, 0, 34);
+                pendingPackets.addLast(packet);
+            }
         }
     }
 
