@@ -148,7 +148,7 @@ public class WlanHelper {
     private WlanConDialogFragment getConfigDialog(FragmentActivity activity) {
         WlanConDialogFragment fragment = (WlanConDialogFragment) activity
                 .getSupportFragmentManager()
-                .findFragmentByTag("WlanHelper");
+                .findFragmentByTag("WlanHelper2");
         if (fragment == null) {
             dialogFragment = new WlanConDialogFragment();
             FragmentManager fm = activity.getSupportFragmentManager();
@@ -159,13 +159,13 @@ public class WlanHelper {
                     .commitAllowingStateLoss();
             fm.executePendingTransactions();
         }
-        return dialogFragment;
+        return fragment != null ? fragment : dialogFragment;
     }
 
     private WlanBysDialogSheetFragment getSheetDialog(FragmentActivity activity) {
         WlanBysDialogSheetFragment fragment = (WlanBysDialogSheetFragment) activity
                 .getSupportFragmentManager()
-                .findFragmentByTag("WlanHelper");
+                .findFragmentByTag("WlanHelper1");
         if (fragment == null) {
             sheetFragment = new WlanBysDialogSheetFragment();
             FragmentManager fm = activity.getSupportFragmentManager();
@@ -175,7 +175,7 @@ public class WlanHelper {
                     .commitAllowingStateLoss();
             fm.executePendingTransactions();
         }
-        return sheetFragment;
+        return fragment != null ? fragment : sheetFragment;
     }
 
     /**
