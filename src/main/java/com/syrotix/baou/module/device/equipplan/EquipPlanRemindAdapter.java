@@ -60,6 +60,7 @@ public class EquipPlanRemindAdapter extends BaseRvAdapter<EquipPlanRemind> {
         }
 
         // Only state 1 shows the switch on; any other value shows it off.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(bean.getAlarmState() == 1);
 
         // Listeners are set on every bind and capture this row's bean, so a recycled holder
