@@ -39,6 +39,7 @@ import com.scwang.smartrefresh.layout.c.f;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
@@ -203,6 +204,7 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                     hideLoading();
                     mRefreshLayout.o();
                 } else {
+                    hideLoading();
                     ToastUtils.showError(ResUtils.getString(R.string.del_error));
                 }
             }
@@ -290,10 +292,11 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                         .setClickViewIds(new int[]{R.id.tv_confirm})
                         .setOnViewClickListener((holder, view, dialog) -> {
                             if (validateForm()) {
-                                // The new id is the plan key plus the current list size, so
-                                // patient 12 and plan 3 with two reminders listed give "1232".
-                                if (RemindRepository.saveRemind(mContext, monitorPlan.getPatientId() + ""
-                                                + monitorPlan.getMonitorPlanId() + adapter.getDataSize(),
+                                // The new id is the plan key plus the first unused number from the
+                                // current list size up, so patient 12 and plan 3 with two reminders
+                                // listed give "1232" when that id is free.
+                                if (RemindRepository.saveRemind(mContext, nextRemindId(monitorPlan.getPatientId() + ""
+                                                + monitorPlan.getMonitorPlanId()),
                                         "监测提醒", startTimeEdit.getContent(), endTimeEdit.getContent(), repeatRule,
                                         remindMinutes, remarkEdit.getText().toString())) {
                                     ToastUtils.show(ResUtils.getString(R.string.add_success));
@@ -310,6 +313,23 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                 ToastUtils.showError("需要开启日程读写权限");
             }
         });
+    }
+
+    private String nextRemindId(String planKey) {
+        List<EquipPlanRemind> reminds = RemindRepository.queryReminds(mContext, planKey);
+        int index = adapter.getDataSize();
+        boolean taken = true;
+        while (taken && reminds != null) {
+            taken = false;
+            for (EquipPlanRemind remind : reminds) {
+                if ((planKey + index).equals(String.valueOf(remind.getRemindId()))) {
+                    taken = true;
+                    index++;
+                    break;
+                }
+            }
+        }
+        return planKey + index;
     }
 
     /**
@@ -330,9 +350,10 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
             ToastUtils.showError("请选择自定义重复时间");
         }
 
-        // This check only shows a toast and leaves result unchanged.
+        // This check fails when the start time is after the end time.
         if (JodaTime.toMillis(startTimeEdit.getContent(), JodaTime.Pattern.YYYY_MM_DD_HH_MM_24HOUR)
                 > JodaTime.toMillis(endTimeEdit.getContent(), JodaTime.Pattern.YYYY_MM_DD_HH_MM_24HOUR)) {
+            result = false;
             ToastUtils.showError("开始时间不能大于结束时间");
         }
 
@@ -523,14 +544,15 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                     DatePickerDialog datePickerDialog = (DatePickerDialog) dialog;
 
                     long plasStartTime = JodaTime.toMillis(monitorPlan.getMonitorStartTime(), JodaTime.Pattern.YYYY_MM_DD);
-                    long plasEndTime = JodaTime.toMillis(monitorPlan.getMonitorEndTime(), JodaTime.Pattern.YYYY_MM_DD);
+                    long plasEndTime = JodaTime.toMillis(monitorPlan.getMonitorEndTime(), JodaTime.Pattern.YYYY_MM_DD)
+                            + TimeUnit.DAYS.toMillis(1);
                     long remindTime = datePickerDialog.getSelectedTime();
 
                     // Both bounds come from the plan dates parsed with a date-only pattern. A pick
                     // outside them leaves the field unchanged and the picker open.
                     if (remindTime < plasStartTime) {
                         ToastUtils.showError("选择时间不能小于周期范围");
-                    } else if (remindTime > plasEndTime) {
+                    } else if (remindTime >= plasEndTime) {
                         ToastUtils.showError("选择时间不能大于周期范围");
                     } else {
                         // 1 marks the start field and 2 the end field; each is compared with the
