@@ -43,7 +43,7 @@ public class FirFilter {
         this.highCutoff = highCutoff;
         this.lowEnabled = lowEnabled;
         this.highEnabled = highEnabled;
-        sTapCount = this.sampleRate + 1;
+        this.tapCount = this.sampleRate + 1;
         this.computeCoefficients();
     }
 
@@ -72,7 +72,7 @@ public class FirFilter {
             this.coefficients[m] = (omega_h - omega_h_stop + omega_l_stop - omega_l) / Math.PI;
 
             for (int i = 0; i < m; ++i) {
-                this.coefficients[i] = -Math.sin(omega_h_stop * (double) (i - m)) + Math.sin(omega_l_stop * (double) (i - m));
+                this.coefficients[i] = (Math.sin(omega_h * (double) (i - m)) - Math.sin(omega_h_stop * (double) (i - m)) + Math.sin(omega_l_stop * (double) (i - m)) - Math.sin(omega_l * (double) (i - m))) / ((double) (i - m) * Math.PI);
             }
         } else if (this.lowEnabled && this.highEnabled && this.highCutoff < sCenterFrequency - this.transitionWidth) {
             this.coefficients[m] = (omega_h - omega_l) / Math.PI;
