@@ -299,8 +299,18 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
         // at zero.
         uploadAdapter.setFileIds(new ArrayList<>());
 
-        // Completion is counted against every selected position, including any whose file is null.
-        final int size = indices.size();
+        // Completion is counted against the selected positions that have a file.
+        int count = 0;
+        for (Integer index : indices) {
+            if (getFileByPosition(index) != null) {
+                count++;
+            }
+        }
+        if (count == 0) {
+            hideLoading();
+            return;
+        }
+        final int size = count;
         for (Integer index : indices) {
             File file = getFileByPosition(index);
             if (file != null) {
@@ -364,11 +374,9 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
         Observable.<String>create(e -> {
             if (file != null) {
                 String content = FileMd5.getFileMd5(file);
-                // Empty content emits nothing, so that position never counts toward the batch
-                // total.
-                if (!TextUtils.isEmpty(content)) {
-                    e.onNext(content);
-                }
+                // Empty content is emitted as an empty string, so that position still counts
+                // toward the batch total.
+                e.onNext(TextUtils.isEmpty(content) ? "" : content);
             }
         })
                 .compose(RxLifecycleBinder.bindLifecycle(this))
@@ -385,7 +393,7 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
      * @param content     脑电文件内容
      */
     private void onContentRead(int totalNumber, int position, String content) {
-        if (!TextUtils.isEmpty(content)
+        if (content != null
                 && fileContents != null) {
             fileContents.put(position, content);
 
@@ -401,12 +409,13 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
      */
     private void uploadFileContents() {
         if (fileContents != null && fileContents.size() > 0) {
+            hideLoading();
             // Each file is sent as its own request. Its adapter position comes back as fileIndex
             // in onFileUploadResult.
             for (int i = 0; i < fileContents.size(); i++) {
                 int position = fileContents.keyAt(i);
                 File file = getFileByPosition(position);
-                if (file != null) {
+                if (file != null && !TextUtils.isEmpty(fileContents.valueAt(i))) {
                     String content = fileContents.valueAt(i);
                     showLoading();
                     presenter.uploadEeg(userInfo.getUserId(),
