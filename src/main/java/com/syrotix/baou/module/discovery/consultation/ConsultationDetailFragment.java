@@ -188,7 +188,8 @@ public class ConsultationDetailFragment extends SupportFragment<ConsultationDeta
 
     /**
      * Empty text only shows a toast. In mode 2 without a doctor it warns and sends nothing. The
-     * false set on the refresh layout is set back to true only by a successful onCommentAdded.
+     * false set on the refresh layout is set back to true by a successful onCommentAdded, or
+     * right away when nothing is sent.
      */
     @OnClick(R.id.tv_reply)
     public void addComment() {
@@ -206,6 +207,8 @@ public class ConsultationDetailFragment extends SupportFragment<ConsultationDeta
                     presenter.addComment(userInfo.getUserId(), answerId, replyMode, doctor.getDoctorId(), content);
                 } else {
                     ToastUtils.showWarning("医生id为空");
+                    hideLoading();
+                    mRefreshLayout.a(true);
                 }
             }
         }
