@@ -68,7 +68,7 @@ public class QuickConsultationOperateFragment extends SupportFragment<QuickConsu
 
     /**
      * One slot per image, filled by onUploadResult at the matching index. A slot stays null until
-     * its upload reports a file id. The array is left untouched when no images are picked.
+     * its upload reports a file id. The array is cleared when a question is submitted without images.
      */
     private Integer[] fileIds;
 
@@ -220,9 +220,10 @@ public class QuickConsultationOperateFragment extends SupportFragment<QuickConsu
         }
         // With no images, the question is submitted directly. Otherwise the images are uploaded
         // first, and submission starts from onUploadResult.
-        if (imgAdapter.getDataCount() == 0)
+        if (imgAdapter.getDataCount() == 0) {
+            fileIds = null;
             submitConsultation();
-        else
+        } else
             uploadImages();
     }
 
@@ -230,6 +231,10 @@ public class QuickConsultationOperateFragment extends SupportFragment<QuickConsu
      * 提交会诊信息
      */
     private void submitConsultation() {
+        if (doctor == null || doctor.getDoctorBean() == null) {
+            ToastUtils.show((CharSequence) "医生信息缺失");
+            return;
+        }
         showLoading();
         mPresenter.submitQuestion(
                 mUser.getUserId(),
