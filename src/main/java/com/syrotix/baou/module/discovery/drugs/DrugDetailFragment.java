@@ -141,7 +141,7 @@ public class DrugDetailFragment extends SupportFragment<DrugDetailContract.Prese
                 // This can run before a page's view exists; DrugIntroduceFragment keeps the text
                 // and applies it in its own initView. Page 0 joins indication and usage with blank
                 // lines between them.
-                getIntroduceFragment(0).setContent(detail.getIndication() + "\n\n\n" + detail.getDrugUsage());
+                getIntroduceFragment(0).setContent(TimeFormatter.emptyIfNull(detail.getIndication()) + "\n\n\n" + TimeFormatter.emptyIfNull(detail.getDrugUsage()));
                 getIntroduceFragment(1).setContent(detail.getUntowardEffect());
                 getIntroduceFragment(2).setContent(detail.getAttention());
                 getIntroduceFragment(3).setContent(detail.getDrugInteraction());
