@@ -131,7 +131,7 @@ public class DrugSearchFragment extends SupportFragment<DrugSearchContract.Prese
                 search(
                         0L,
                         mEtSearch.getText().toString(),
-                        0,
+                        pageNum,
                         20,
                         false
                 );
