@@ -160,8 +160,8 @@ public class ApplyDetailFragment extends SupportFragment {
                     context,
                     R.color.black_p30
             ));
+            getTitleBar().getToolbar().setBackgroundResource(R.drawable.background);
         }
-        getTitleBar().getToolbar().setBackgroundResource(R.drawable.background);
         processAdapter = new TestProcessAdapter(
                 getContext(),
                 null,
@@ -198,6 +198,9 @@ public class ApplyDetailFragment extends SupportFragment {
                                detailResponse = response.d()
                                                         .getData();
                                bindDetail(detailResponse);
+                           } else {
+                               hideLoading();
+                               ToastUtils.showError("获取详情失败");
                            }
                        }
 
@@ -297,8 +300,7 @@ public class ApplyDetailFragment extends SupportFragment {
                                                            .getStatus()));
         tvPatientName.setText("姓名：" + reservation.getDetected_person_name());
         if (CommonUtils.isNotEmpty(reservation.getBirth_day())) {
-            // The age is the difference in calendar years only. A birthday late in one year,
-            // checked early the next year, already counts as one year.
+            // Full years: one less while this year's birthday is still to come.
             tvPatientAge.setText(calcAge(reservation.getBirth_day()) + "岁");
         } else {
             tvPatientAge.setText("-岁");
@@ -399,8 +401,7 @@ public class ApplyDetailFragment extends SupportFragment {
                                                                                 // The request code 123 must match the case in
                                                                                 // onRequestPermissionsResult, or the dial never
                                                                                 // happens after permission is granted.
-                                                                                ActivityCompat.requestPermissions(
-                                                                                        activity,
+                                                                                requestPermissions(
                                                                                         new String[] {
                                                                                                 Manifest.permission.CALL_PHONE
                                                                                         },
@@ -456,8 +457,7 @@ public class ApplyDetailFragment extends SupportFragment {
 
 
     /**
-     * Uses only the year fields of the current time and the parsed birthday. The month and day are
-     * ignored.
+     * Calendar years between now and the parsed birthday, less one before this year's birthday.
      */
     private int calcAge(String birthday) {
         Calendar now = Calendar.getInstance();
@@ -466,7 +466,13 @@ public class ApplyDetailFragment extends SupportFragment {
         Calendar birth = Calendar.getInstance();
         birth.setTime(DateUtils.parseDate(birthday));
         int birthYear = birth.get(Calendar.YEAR);
-        return nowYear - birthYear;
+        int age = nowYear - birthYear;
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     /**
