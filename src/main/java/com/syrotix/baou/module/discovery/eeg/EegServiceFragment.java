@@ -114,7 +114,7 @@ public class EegServiceFragment extends SupportFragment {
                 .a(RxLifecycleUtils.bindToLifecycle(this))
                 .b(c.a.i.a_2.b())
                 .a(a_2.a())
-                .a((e_2<List>) list -> adapter.replaceData(list));
+                .a((e_2<List>) list -> adapter.replaceData(list), (e_2<Throwable>) throwable -> throwable.printStackTrace());
 
     }
 
