@@ -304,7 +304,8 @@ public class SearchDoctorFragment extends SupportFragment<DoctorSearchContract.D
     @Override
     public void onDoctorListResult(BaseResponse<DoctorListResponse> response, boolean header) {
         hideLoading();
-        // Non-200 codes only hide the loading indicator, with no message shown.
+        // 404 (nothing found) shows the empty view; other non-200 codes only hide the loading
+        // indicator, with no message shown.
         if (response.getCode() == 200) {
             hideViews(mTvEmpty);
             List<DoctorListResponse.RowsBean> rows = response.getData().getRows();
@@ -313,11 +314,16 @@ public class SearchDoctorFragment extends SupportFragment<DoctorSearchContract.D
             if (header) {
                 mPage = 1;
                 doctorAdapter.replaceData(rows);
+                if (rows == null || rows.isEmpty()) {
+                    showViews(mTvEmpty);
+                }
             } else {
                 mPage++;
                 doctorAdapter.addData(rows);
             }
             showRefreshLayout();
+        } else if (response.getCode() == 404) {
+            showViews(mTvEmpty);
         }
     }
 
