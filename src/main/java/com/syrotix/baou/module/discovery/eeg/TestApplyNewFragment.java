@@ -298,9 +298,10 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
                                 detectionDayId = null;
                                 dayDetailId = null;
                                 testTimes.clear();
+                                organizations = new ArrayList<>();
                                 // The organization list depends on both the test way and the
                                 // doctor, with doctorId null when no doctor is chosen. The
-                                // organizations list keeps its old contents until
+                                // organizations list stays empty until
                                 // showOrganizations replaces it.
                                 presenter.loadOrganizations(detectionId, doctorId);
                                 dialog.dismiss();
@@ -349,6 +350,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
                                     String startTime = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
                                     calendar.add(Calendar.DAY_OF_MONTH, 6);
                                     String endTime = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
+                                    testTimes = new ArrayList<>();
                                     presenter.loadTestTimes(detectionMapId, startTime, endTime);
                                     applyHospitalTestTime.setContent("");
                                     detectionDayId = null;
@@ -439,6 +441,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
                                 String startTime = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
                                 calendar.add(Calendar.DAY_OF_MONTH, 6);
                                 String endTime = DateUtils.formatDate(calendar.getTime(), "yyyy-MM-dd");
+                                testTimes = new ArrayList<>();
                                 presenter.loadTestTimes(detectionMapId, startTime, endTime);
                                 applyDoorTestTime.setContent("");
                                 detectionDayId = null;
@@ -667,6 +670,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
     public void onVerificationCodeSent(BaseResponse<VerificationResponse> body) {
         if (body.getCode() == 200) {
             ToastUtils.showInfo("验证码已经发送，请查收");
+            countdownHandler.removeMessages(0);
             startCountdown();
         } else {
             ToastUtils.showWarning("获取验证码失败");
