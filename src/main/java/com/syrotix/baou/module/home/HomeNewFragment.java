@@ -144,10 +144,10 @@ public class HomeNewFragment extends SupportFragment<DrugSearchContract.Presente
                     showForecast(forecastWeather);
                     break;
                 case 2:
-                    // Assumes the parsed live response has at least one getLives() entry. The
+                    // A response without getLives() entries shows no live weather. The
                     // field is assigned before message 2 is sent, so it is set by the time it is
                     // read here.
-                    NowWeather.LivesBean liveBean = liveWeather.getLives().get(0);
+                    NowWeather.LivesBean liveBean = liveWeather.getLives() == null || liveWeather.getLives().isEmpty() ? null : liveWeather.getLives().get(0);
                     showLiveWeather(liveBean);
                     progressBar.setVisibility(View.GONE);
                     break;
@@ -211,11 +211,11 @@ public class HomeNewFragment extends SupportFragment<DrugSearchContract.Presente
         Long now = System.currentTimeMillis();
         DateUtils.format(now,"yyyy-MM-dd HH:mm");
 
-        // The cache counts as fresh only within the same clock hour: when the cached hour differs
-        // from the current hour, weather is fetched again. When no city is cached, this can start
+        // The cache counts as fresh only within the same clock hour of the same day: when the cached
+        // date and hour differ from the current ones, weather is fetched again. When no city is cached, this can start
         // a second location request beside the one above.
         if (CommonUtils.isNotEmpty(WeatherUtils.getReportTime(context))) {
-            if (!WeatherUtils.getReportTime(context).substring(11, 13).equals(DateUtils.format(now, "yyyy-MM-dd HH:mm").substring(11, 13))) {
+            if (!WeatherUtils.getReportTime(context).substring(0, 13).equals(DateUtils.format(now, "yyyy-MM-dd HH:mm").substring(0, 13))) {
                 requestLocation();
             }
         }
