@@ -120,7 +120,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
             StringBuilder causeBuilder = new StringBuilder();
             for (int i = 0; i < causeList.size(); i++) {
                 if (causeList.get(i).getCauseId() != 0) {
-                    if (i == 0) {
+                    if (causeBuilder.length() == 0) {
                         causeBuilder.append(causeList.get(i).getCauseName());
                     }
                     else {
@@ -128,7 +128,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
                     }
                 }
                 else if (!TextUtils.isEmpty(causeList.get(i).getText())) {
-                    if (i == 0) {
+                    if (causeBuilder.length() == 0) {
                         causeBuilder.append("描述：").append(causeList.get(i).getText()).append("。");
                     }
                     else {
@@ -160,7 +160,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
             StringBuilder bodyStatusBuilder = new StringBuilder();
             for (int i = 0; i < bodyStatusList.size(); i++) {
                 if (bodyStatusList.get(i).getStatusId() != 0) {
-                    if (i == 0) {
+                    if (bodyStatusBuilder.length() == 0) {
                         bodyStatusBuilder.append(bodyStatusList.get(i).getStatusName());
                     }
                     else {
@@ -168,7 +168,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
                     }
                 }
                 else if (!TextUtils.isEmpty(bodyStatusList.get(i).getText())) {
-                    if (i == 0) {
+                    if (bodyStatusBuilder.length() == 0) {
                         bodyStatusBuilder.append("描述：").append(bodyStatusList.get(i).getText()).append("。");
                     }
                     else {
@@ -199,7 +199,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
             StringBuilder atStatusBuilder = new StringBuilder();
             for (int i = 0; i < atStatusList.size(); i++) {
                 if (atStatusList.get(i).getStatusId() != 0) {
-                    if (i == 0) {
+                    if (atStatusBuilder.length() == 0) {
                         atStatusBuilder.append(atStatusList.get(i).getStatusName());
                     }
                     else {
@@ -207,7 +207,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
                     }
                 }
                 else if (!TextUtils.isEmpty(atStatusList.get(i).getText())) {
-                    if (i == 0) {
+                    if (atStatusBuilder.length() == 0) {
                         atStatusBuilder.append("描述：").append(atStatusList.get(i).getText()).append("。");
                     }
                     else {
@@ -238,7 +238,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
             StringBuilder afterStatusBuilder = new StringBuilder();
             for (int i = 0; i < afterStatusList.size(); i++) {
                 if (afterStatusList.get(i).getStatusId() != 0) {
-                    if (i == 0) {
+                    if (afterStatusBuilder.length() == 0) {
                         afterStatusBuilder.append(afterStatusList.get(i).getStatusName());
                     }
                     else {
@@ -246,7 +246,7 @@ public class AttackDetailDialog extends FullBottomSheetFragment {
                     }
                 }
                 else if (!TextUtils.isEmpty(afterStatusList.get(i).getText())) {
-                    if (i == 0) {
+                    if (afterStatusBuilder.length() == 0) {
                         afterStatusBuilder.append("描述：").append(afterStatusList.get(i).getText()).append("。");
                     }
                     else {
