@@ -245,7 +245,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
         hideLoading();
 
         if (response.getCode() == 200) {
-            if (!getMenu2().findItem(R.id.action_operate).isEnabled()) {
+            if (getMenu2() != null && !getMenu2().findItem(R.id.action_operate).isEnabled()) {
                 getMenu2().findItem(R.id.action_operate).setEnabled(true);
             }
 
@@ -295,6 +295,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
     public void showMessage(String msg) {
         // Ends the refresh indicator so that a failed request does not leave it running.
         finishRefreshLoad(mRefreshLayout);
+        hideLoading();
         ToastUtils.showError(msg);
     }
 
@@ -320,8 +321,8 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
         adapter.notifyDataSetChanged();
 
         showViews(new View[]{mCb});
-        hideViews(new View[]{mLlBottom});
-        hideViews(new View[]{mLlCab});
+        showViews(new View[]{mLlBottom});
+        showViews(new View[]{mLlCab});
 
         // Each new action bar starts with an empty selection.
         selectedLogs.clear();
