@@ -69,7 +69,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
 
     /**
      * Rows of the month last loaded. Null until a 200 response brings a month, after a response
-     * with no month, and after the last row is deleted. updateMonthView treats null as the error
+     * with no month, while a newly picked month loads, and after the last row is deleted. updateMonthView treats null as the error
      * state.
      */
     private MorbidityLogListByYearMonthResponse.CurrentMonthBean currentMonth;
@@ -240,9 +240,11 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
             // example, 600 over 4 records gives an average of 150.
             int totalSeconds = chartAdapter.loadChart(currentMonth.getRows());
 
-            // With zero records only the total count is rewritten. This also keeps the division
+            // With zero records the total count and average are rewritten to zero. This also keeps the division
             // below from running with a zero count.
             if (chartAdapter.getRecordCount() == 0) {
+                mTvAverageDuration.setText(
+                        AppResources.getString(R.string.average_duration, StringUtils.formatDuration(0)));
                 mTvTotalCount.setText(AppResources.getString(R.string.total_count, "0次"));
             } else {
                 mTvAverageDuration.setText(
@@ -276,9 +278,13 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
                         Integer year = Integer.parseInt(DateUtils.formatDate(date, "yyyy"));
                         Integer month = Integer.parseInt(DateUtils.formatDate(date, "M"));
 
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month - 1);
 
+                        currentMonth = null;
+                        chartAdapter.clear();
+                        monitorAdapter.clear();
                         showLoading();
                         presenter.loadMonthlyLogs(user.getUserId(), year, month);
                     }
@@ -298,6 +304,8 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
         ApiResponse<MorbidityLogListByYearMonthResponse> response = e.d();
         int code = response.getCode();
         if (code == 200) {
+            // loadChart leaves the chart unchanged for an empty month, so it is cleared first.
+            chartAdapter.clear();
             currentMonth = response.getData().getCurrentMonth();
             if (currentMonth != null) {
                 // loadChart runs here and again inside updateMonthView.
@@ -327,7 +335,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
 
             // Once no rows remain, both adapters are cleared and currentMonth is nulled, so the
             // second redraw takes the null branch.
-            if (monitorAdapter.getData().size() == 0) {
+            if (currentMonth.getRows().size() == 0) {
                 chartAdapter.clear();
                 monitorAdapter.clear();
                 currentMonth = null;
