@@ -187,8 +187,9 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
             MorbidityLogListByYearMonthResponse log = response.getData();
             MorbidityLogListByYearMonthResponse.CurrentMonthBean currentMonth = log.getCurrentMonth();
 
-            // With no month the chart is not reloaded, so the count below is that of the previous
-            // load.
+            // The chart is cleared first (loadChart leaves it unchanged for a null or empty list),
+            // so with no month or no rows the count below is 0.
+            chartAdapter.clear();
             if (currentMonth == null) {
                 showViews(mIvEmptyView);
                 hideViews(monitor);
