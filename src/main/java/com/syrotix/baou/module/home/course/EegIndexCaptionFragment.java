@@ -50,7 +50,9 @@ public class EegIndexCaptionFragment extends SupportFragment {
       score = (BlueBrainScoreResponse) getArguments().getSerializable("score");
       if ( score != null ) {
         tvTotalScore.setText(String.valueOf(score.getTotalScore()));
-        tvScore.setText(String.valueOf(score.getUserInfoScore()));
+        if ( score.getUserInfoScore() != null ) {
+          tvScore.setText(String.valueOf(score.getUserInfoScore()));
+        }
       }
     }
   }
