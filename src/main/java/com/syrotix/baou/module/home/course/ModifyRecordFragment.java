@@ -3,7 +3,9 @@ package com.syrotix.baou.module.home.course;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.util.ArrayMap;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +177,11 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
             mRlContinueTime.setContent(formatSeconds(morbidityLog.getContinueSecond()));
         }
         fillOtherStatusTexts();
+        // Watched only after the saved texts are in, so only the user's typing counts as a change.
+        watchTextChange(mEtCause);
+        watchTextChange(mEtBefore);
+        watchTextChange(mEtDuring);
+        watchTextChange(mEtAfter);
         final List<MorbidityLogCause> causeList = recordDto.getCauseList();
         for (int i = 0; i < causeList.size(); ++i) {
             final MorbidityLogCause copy = causeList.get(i);
@@ -237,6 +244,23 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         presenter.loadDictionaryItems("135");
         presenter.loadDictionaryItems("136");
         presenter.loadDictionaryItems("138");
+    }
+
+    private void watchTextChange(ScrollEditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                dataChanged = true;
+            }
+        });
     }
 
     /**
@@ -360,9 +384,9 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
      * 绑定发作中状态的tag
      */
     private void bindAtStatusTags() {
-        // An empty selection leaves the layout untouched rather than clearing it.
+        // The layout is always cleared, so an empty selection shows no tags.
+        mTagLayout2.removeAllViews();
         if (selectedAtStatuses != null && !selectedAtStatuses.isEmpty()) {
-            mTagLayout2.removeAllViews();
             for (int i = 0; i < selectedAtStatuses.size(); i++) {
                 // Tags here toggle nothing. A tap removes the symptom outright instead of going
                 // through TagClickListener.
@@ -874,7 +898,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     @Override
     public boolean B() {
-        // Typed free text does not set dataChanged, so text-only edits close without the prompt.
+        // Typed free text sets dataChanged too, so text-only edits also ask before closing.
         // Returning true always consumes the back press.
         if (!dataChanged) {
             popChild();
@@ -895,6 +919,15 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
