@@ -196,6 +196,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
             // from. It returns the total duration of those rows.
             int totalDuration = chartAdapter.loadChart(currentMonth.getRows());
             if (chartAdapter.getDataCount2() == 0) {
+                mTvAverageDuration.setText(AppResources.getString(R.string.average_duration, StringUtils.formatDuration(0)));
                 mTvTotalCount.setText(AppResources.getString(R.string.total_count, "0次"));
             } else {
                 // This uses integer division, so a total of 125 over 2 records gives an average of
@@ -228,11 +229,15 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
                     if (date != null) {
                         Integer year = Integer.parseInt(DateUtils.formatDate(date, "yyyy"));
                         Integer month = Integer.parseInt(DateUtils.formatDate(date, "M"));
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         // The "M" pattern gives a 1-based month, while Calendar expects 0-based,
                         // so 5 is stored as 4. The calendar changes before the request, so every
                         // reply redraws the header for the newly chosen month.
                         calendar.set(Calendar.MONTH, month - 1);
+                        currentMonth = null;
+                        chartAdapter.clear();
+                        monitorAdapter.clear();
                         showLoading();
                         presenter.loadMonthlyLogs(user.getUserId(), year, month);
                     }
@@ -257,7 +262,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
             updateView(calendar);
             // Once the last row is gone, both adapters are cleared and currentMonth is set to
             // null. The second updateView then shows a zero count and the error state.
-            if (monitorAdapter.getData().size() == 0) {
+            if (currentMonth.getRows().size() == 0) {
                 chartAdapter.clear();
                 monitorAdapter.clear();
                 currentMonth = null;
@@ -274,14 +279,20 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
         hideLoading();
         ApiResponse<MorbidityLogListByYearMonthResponse> result = response.d();
         int code = result.getCode();
-        // On 404 or any other code, currentMonth is left unchanged and only the header is redrawn
-        // for the calendar month.
+        // On 404 or any other code, both adapters are cleared, currentMonth is set to null and
+        // the header is redrawn for the calendar month.
         if (code == 200) {
             currentMonth = result.getData().getCurrentMonth();
             updateView(calendar);
         } else if (code == 404) {
+            chartAdapter.clear();
+            monitorAdapter.clear();
+            currentMonth = null;
             updateView(calendar);
         } else {
+            chartAdapter.clear();
+            monitorAdapter.clear();
+            currentMonth = null;
             updateView(calendar);
             ToastUtils.showError(result.getMsg());
         }
