@@ -223,6 +223,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
      */
     private void fillAtStatusList() {
         // 填充发作时身体状况
+        logDto.setAtStatusList(null);
         if (!atStatuses.isEmpty()) {
             List<MorbidityLogAtStatus> morbidityLogAtStatuses = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean atStatus : atStatuses) {
@@ -246,6 +247,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     private void fillAfterStatusList() {
         // 填充发作后身体状况
+        logDto.setAfterStatusList(null);
         if (!afterStatuses.isEmpty()) {
             List<MorbidityLogAfterStatus> logAfterStatuses = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean afterStatus : afterStatuses) {
@@ -266,6 +268,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     private void fillBodyStatusList() {
         // 填充发作前身体状况集合
+        logDto.setBodyStatusList(null);
         if (!bodyStatuses.isEmpty()) {
             List<MorbidityLogBodyStatus> morbidityLogBodyStatuses = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean bodyStatus : bodyStatuses) {
@@ -286,6 +289,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
 
     private void fillCauseList() {
         // 填充病因集合
+        logDto.setCauseList(null);
         if (!causes.isEmpty()) {
             List<MorbidityLogCause> morbidityLogCauses = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean cause : causes) {
@@ -454,6 +458,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
                     int minute = Integer.parseInt(split[1]);
                     int second = Integer.parseInt(split[2]);
                     // 1. 发作时长
+                    Integer previousSeconds = continueSeconds;
                     continueSeconds = 0;
 
                     // Converts the picked time of day into a duration in seconds, e.g. 01:02:03
@@ -472,6 +477,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
                     // A 00:00:00 pick is refused with a warning and the dialog stays open, so the
                     // widget text keeps its previous value.
                     if (continueSeconds <= 0) {
+                        continueSeconds = previousSeconds;
                         ToastUtils.showWarning("发作时长必须大于0");
                         return;
                     }
