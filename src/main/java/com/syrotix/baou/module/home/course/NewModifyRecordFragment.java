@@ -1,7 +1,9 @@
 package com.syrotix.baou.module.home.course;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +113,23 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
 
     private boolean dataChanged = false;    // 数据是否有变化
 
+    private void watchTextChange(ScrollEditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                dataChanged = true;
+            }
+        });
+    }
+
     /**
      * isSelected is the tag's state before the click, so a tag that was selected is removed and an
      * unselected one is added. Adding the same bean twice is not checked here.
@@ -135,6 +154,10 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
     protected void initData() {
         // 动态设置标题背景颜色
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
+        watchTextChange(mEtCause);
+        watchTextChange(mEtBefore);
+        watchTextChange(mEtDuring);
+        watchTextChange(mEtAfter);
         // logDto is set only from the "morbidityLogDTO" argument. Without it the fields stay empty
         // and nothing is preselected.
         if (getArguments() == null) return;
@@ -152,6 +175,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
             mRlContinueTime.setContent(formatDuration(morbidityLog.getContinueSecond()));
         }
         fillExtraTexts(); // 填充额外文本值
+        dataChanged = false;
 
         // 根据已有记录预先填入所选择的字典项
         List<MorbidityLogCause> morbidityLogCauses = logDto.getCauseList();
