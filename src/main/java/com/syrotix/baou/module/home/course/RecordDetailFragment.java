@@ -155,12 +155,10 @@ public class RecordDetailFragment extends SupportFragment {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < statusList.size(); i++) {
             if (statusList.get(i).getStatusId() != 0) {
-                if (i != statusList.size() - 1) {
-                    stringBuilder.append(statusList.get(i).getStatusName());
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append("　");
-                } else {
-                    stringBuilder.append(statusList.get(i).getStatusName());
                 }
+                stringBuilder.append(statusList.get(i).getStatusName());
             } else {
                 // an item with status id 0 carries the free-text description
                 tvDescription.setText(statusList.get(i).getText());
