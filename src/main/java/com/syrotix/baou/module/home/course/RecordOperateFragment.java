@@ -269,7 +269,8 @@ public class RecordOperateFragment extends SupportFragment {
         });
         videoPreviewLayout.findViewById(R.id.img_video_start).setOnClickListener(view -> {
             NeuroVideoData videoData = new NeuroVideoData();
-            String url = mEditMode ? "http://video.example/cloud/unify/common/video?file_id=" + mFileId : mVideoPath;
+            String url = mEditMode && TextUtils.isEmpty(mVideoPath) && !TextUtils.isEmpty(mFileId)
+                    ? "http://video.example/cloud/unify/common/video?file_id=" + mFileId : mVideoPath;
             videoData.setVideoUrl(url);
             RecordVideoPreviewFragment previewFragment = new RecordVideoPreviewFragment();
             Bundle args = new Bundle();
