@@ -55,6 +55,10 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
     private BleDeviceAdapter deviceAdapter;
     private MenuItem progressMenuItem;
     private boolean scanning;
+    private final Runnable scanTimeout = () -> {
+        hideScanning();
+        stopScan();
+    };
 
 
     protected Menu getMenu() {
@@ -128,7 +132,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
         // re-checks the switch, and that second callback does nothing because isChecked is true.
         mBluetoothSwitch.setOnCheckedChangeListener((button, isChecked) -> {
             if (!isChecked) {
-                if (wearService.getBleDevice() != null &&
+                if (wearService != null && wearService.getBleDevice() != null &&
                         "connected".equals(wearService.getConnectionState())) {
                     new TitleDialog.Builder(getFragmentManager())
                             .setMessage("有一个设备正在连接中，确定关闭蓝牙？")
@@ -346,7 +350,11 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
                         LogUtils.log(device.name + " - " + device.mac);
                         // View.post adds the row on the main thread, whatever thread delivers the
                         // result.
-                        mRvList.post(() -> deviceAdapter.addDevice(device));
+                        mRvList.post(() -> {
+                            if (!deviceAdapter.containsDevice(device)) {
+                                deviceAdapter.addDevice(device);
+                            }
+                        });
                     }
                 }
 
@@ -358,10 +366,8 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
 
             // Runs only while views are bound, so the timeout is never scheduled after unbind.
             if (mRvList != null) {
-                CommonUtils.getMainHandler().postDelayed(() -> {
-                    hideScanning();
-                    stopScan();
-                }, 5000);
+                CommonUtils.getMainHandler().removeCallbacks(scanTimeout);
+                CommonUtils.getMainHandler().postDelayed(scanTimeout, 5000);
             }
         }
     }
