@@ -179,7 +179,7 @@ public class BluetoothWearTestFragment extends SupportFragment {
 
   private void onDeviceConnected() {
     mPb.hide();
-    setViewsGone(mTvConnectStatus);
+    showViews(mTvConnectStatus);
     mTvConnectStatus.setText("已连接");
     startStatusAnalysis();
     requestSensorData();
@@ -203,7 +203,7 @@ public class BluetoothWearTestFragment extends SupportFragment {
   }
 
   private ExecutorService threadPool;
-  private boolean analysisRunning;
+  private volatile boolean analysisRunning;
 
   /**
    * At most one analysis loop runs. It polls the queue continuously while 50 or fewer samples
