@@ -41,7 +41,9 @@ import com.scwang.smartrefresh.layout.c.f_2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MineEegDataFragment extends SupportFragment<EegDataContract.Presenter>
         implements MaterialCab.Callback, EegDataContract.View2 {
@@ -322,19 +324,22 @@ public class MineEegDataFragment extends SupportFragment<EegDataContract.Present
      * @param file  文件
      */
     private void computeMd5Async(int total, int index, File file) {
-        // Only a non-empty MD5 is emitted. Otherwise onMd5Computed is never called for this file.
+        // An empty MD5 is emitted as an empty string and reported as a failure instead of being
+        // passed to onMd5Computed.
         c.a.f_2.a((h_2<Object>) emitter -> {
             if (file != null) {
                 String md5 = FileMd5Utils.getFileMd5(file);
-                if (CommonUtils.isNotEmpty(md5)) {
-                    emitter.onNext(md5);
-                }
+                emitter.onNext(CommonUtils.isNotEmpty(md5) ? md5 : "");
             }
         }).a(RxLifecycleUtils.bindToLifecycle(this))
                 .b(c.a.i.a_2.b())
                 .a(a_2.a())
                 .a((e_2<String>) md5 -> {
-                    onMd5Computed(total, index, md5);
+                    if (CommonUtils.isNotEmpty(md5)) {
+                        onMd5Computed(total, index, md5);
+                    } else {
+                        onRequestFailed("文件MD5计算失败");
+                    }
                 });
     }
 
@@ -383,6 +388,16 @@ public class MineEegDataFragment extends SupportFragment<EegDataContract.Present
                 mPresenter.fastUpload(mUser.getUserId(), 2, file.getName(), md5, uploadIndex);
             }
         }
+    }
+
+    private int countDistinctMd5() {
+        Set<String> md5s = new HashSet<>();
+        if (md5Map != null) {
+            for (int i = 0; i < md5Map.size(); i++) {
+                md5s.add(md5Map.valueAt(i));
+            }
+        }
+        return md5s.size();
     }
 
     /**
@@ -443,9 +458,9 @@ public class MineEegDataFragment extends SupportFragment<EegDataContract.Present
 
                 //判断是否全部都添加了fileId
                 List<Integer> uploadIndexList = adapter.getSelectedPositions();
-                // Linking starts only when the number of fileIds equals the number of selected
-                // positions. The selection is cleared first.
-                if (successList.size() == uploadIndexList.size()) {//全部添加好
+                // Linking starts only when the number of fileIds equals the number of distinct
+                // MD5s of the selected files. The selection is cleared first.
+                if (successList.size() == countDistinctMd5()) {//全部添加好
                     LogUtils.log(mTag + " 所有的fileId都已经返回 开始进行关联文件");
                     uploadIndexList.clear();
                     bindFilesToEeg(successList);
