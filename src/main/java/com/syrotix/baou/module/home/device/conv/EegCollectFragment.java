@@ -450,7 +450,7 @@ public class EegCollectFragment extends SupportFragment implements PortableSearc
     private void connectDevice(PortableSearcherService.Device device) {
         showLoading();
         // Appends the "configuring" marker to the device name, for example "EEG01（配置中）".
-        mEegNameTv.setText(String.format(device.getName() + "%s", "（配置中）"));
+        mEegNameTv.setText(device.getName() + "（配置中）");
         // Disabled until a result event arrives, to block a second config run on the same device.
         doConfig.setEnabled(false);
         deviceBinder.config(device);
@@ -548,8 +548,17 @@ public class EegCollectFragment extends SupportFragment implements PortableSearc
      */
     private void startTimer(long startTime) {
         mTvTime.setBase(startTime);
-        int h = (int) ((startTime - mTvTime.getBase()) / 1000 / 60);
-        mTvTime.setFormat("0" + String.valueOf(h) + ":%s");
+        int h = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000 / 60 / 60);
+        mTvTime.setFormat(h <= 0 ? "00:%s" : (h < 10 ? "0%s" : "%s"));
+        // The chronometer adds its own hour field once an hour has passed, so the prefix follows.
+        mTvTime.setOnChronometerTickListener(chronometer -> {
+            long ms = SystemClock.elapsedRealtime() - chronometer.getBase();
+            String format = ms >= 36000000L ? "%s" : (ms >= 3600000L ? "0%s" : "00:%s");
+            if (!format.equals(chronometer.getFormat())) {
+                chronometer.setFormat(format);
+                chronometer.setBase(chronometer.getBase());
+            }
+        });
         mTvTime.start();
     }
 
@@ -645,8 +654,8 @@ public class EegCollectFragment extends SupportFragment implements PortableSearc
             }
             case R.id.action_unbind: { // 解除绑定
 
-                // State 21 is a collecting state; unbinding is refused there.
-                if (deviceState == 21) {
+                // States 21 and 22 are collecting states; unbinding is refused there.
+                if (deviceState == 21 || deviceState == 22) {
                     ToastUtils.showLong("设备正在采集，请先停止采集");
                 } else {
                     new TitleDialog.Builder(getFragmentManager())
@@ -712,7 +721,7 @@ public class EegCollectFragment extends SupportFragment implements PortableSearc
 
     private void setStatusText(String statusText) {
         // Prefixes the stored device name, for example "EEG01" and "在线" give "EEG01（在线）".
-        String str = String.format(DeviceConfigStore.getDeviceName(mActivity) + "（%s）", statusText);
+        String str = DeviceConfigStore.getDeviceName(mActivity) + "（" + statusText + "）";
         mEegNameTv.setText(str);
     }
 
