@@ -575,6 +575,15 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                         + String.valueOf((int) (((baseTime - timer.getBase()) / 1000 / 60)))
                         + ":%s"
         );
+        // From one hour on the chronometer prints its own hour field, so the prefix shrinks to match.
+        timer.setOnChronometerTickListener(chronometer -> {
+            long ms = SystemClock.elapsedRealtime() - chronometer.getBase();
+            String format = ms >= 36000000L ? "%s" : (ms >= 3600000L ? "0%s" : "00:%s");
+            if (!format.equals(chronometer.getFormat())) {
+                chronometer.setFormat(format);
+                chronometer.setBase(chronometer.getBase());
+            }
+        });
         timer.start();
     }
 
@@ -655,7 +664,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
 
     private void setDeviceStatus(String status) {
         // Shows the device name followed by the status in full-width parentheses.
-        mEegNameTv.setText(String.format(deviceName + "（%s）", status));
+        mEegNameTv.setText(deviceName + "（" + status + "）");
     }
 
     private void setConfigText(String text) {
