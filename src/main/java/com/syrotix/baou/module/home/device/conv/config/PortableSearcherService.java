@@ -16,6 +16,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -135,19 +136,35 @@ public class PortableSearcherService extends Service {
             try {
                 socket = new DatagramSocket();
                 socket.setBroadcast(true);
-                // receive() waits at most 3000 ms. A timeout is an IOException, so no reply ends
-                // in the second error message and then message 1.
+                // receive() waits at most 3000 ms. With no reply the search ends with message 1
+                // only.
                 socket.setSoTimeout(3000);
                 packet = new DatagramPacket(sendData, sendData.length, searchAddress);
                 receiveResponses();
             } catch (SocketException e) {
                 uiHandler.obtainMessage(2, "UDP打开失败").sendToTarget();
                 uiHandler.obtainMessage(1).sendToTarget();
+            } catch (SocketTimeoutException e) {
+                uiHandler.obtainMessage(1).sendToTarget();
             } catch (IOException e) {
                 uiHandler.obtainMessage(2, "UDP广播发送失败").sendToTarget();
                 uiHandler.obtainMessage(1).sendToTarget();
+            } finally {
+                if (socket != null) {
+                    socket.close();
+                }
             }
         });
+    }
+
+    private void addDevice(Device device) {
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getMac().equals(device.getMac())) {
+                devices.set(i, device);
+                return;
+            }
+        }
+        devices.add(device);
     }
 
     private void receiveResponses() throws IOException {
@@ -174,7 +191,7 @@ public class PortableSearcherService extends Service {
                     device.setPort(3824);
                     device.setSsid(ssid);
                     device.setPassword(pwd);
-                    devices.add(device);
+                    uiHandler.post(() -> addDevice(device));
                 }
                 uiHandler.obtainMessage(3, devices).sendToTarget();
             }
