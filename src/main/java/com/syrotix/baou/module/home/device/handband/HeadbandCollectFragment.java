@@ -61,6 +61,8 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
   private boolean mHasBeenVisible;
 
+  private boolean mLowBatteryDialogShown;
+
 
   public static HeadbandCollectFragment newInstance() {
     return new HeadbandCollectFragment();
@@ -157,6 +159,15 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
     // 00:MM:SS, matching the reset text.
     int elapsedTime = (int) ((base - mTvTime.getBase()) / 1000 / 60);
     mTvTime.setFormat("0" + String.valueOf(elapsedTime) + ":%s");
+    // From one hour on the chronometer prints its own hour field, so the prefix shrinks to match.
+    mTvTime.setOnChronometerTickListener(chronometer -> {
+      long ms = SystemClock.elapsedRealtime() - chronometer.getBase();
+      String format = ms >= 36000000L ? "%s" : (ms >= 3600000L ? "0%s" : "00:%s");
+      if (!format.equals(chronometer.getFormat())) {
+        chronometer.setFormat(format);
+        chronometer.setBase(chronometer.getBase());
+      }
+    });
     mTvTime.start();
   }
 
@@ -273,8 +284,8 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
   @Override
   public void onDeviceDisconnected() {
-    // This flag is set only here, so handleDisconnect does nothing until a disconnect has been
-    // reported at least once.
+    // This flag is set only here and cleared once handled, so handleDisconnect does nothing until
+    // a disconnect has been reported.
     mHasBeenVisible = true;
     LogUtils.log("isSupportVisible : " + isSupportVisible());
     if (isSupportVisible()) {
@@ -298,26 +309,32 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
       mTvBatteryLevel.setTextColor(Color.WHITE);
       mTvBatteryLevel.setText("电量：" + level + "%");
       lookWaveView.setEnabled(true);
-      // Below 20% the text turns yellow; below 5% it turns red and a dialog is shown. Every status
-      // update under 5% builds another dialog.
+      // Below 20% the text turns yellow; below 5% it turns red and a dialog is shown. The dialog
+      // is built only once per page.
       if (level < 20) {
         mTvBatteryLevel.setTextColor(Color.YELLOW);
         if (level < 5) {
           mTvBatteryLevel.setTextColor(Color.RED);
 
-          // 弹框
-          new TitleDialog.Builder(getFragmentManager())
-              .setContent("头戴设备电量过低，请充电！")
-              .setNegativeText("取消")
-              .setPositiveText("确定")
-              .setClickIds(new int[] { R.id.btn_right })
-              .setOnViewClickListener((holder, view, dialog) -> {
-                // Only the btn_right view triggers this, as set by setClickIds.
-                stop();
-                pop();
-                dialog.dismiss();
-              })
-              .show();
+          if (!mLowBatteryDialogShown) {
+            mLowBatteryDialogShown = true;
+            // 弹框
+            new TitleDialog.Builder(getFragmentManager())
+                .setContent("头戴设备电量过低，请充电！")
+                .setNegativeText("取消")
+                .setPositiveText("确定")
+                .setClickIds(new int[] { R.id.btn_right })
+                .setOnViewClickListener((holder, view, dialog) -> {
+                  // Only the btn_right view triggers this, as set by setClickIds.
+                  boolean collecting = HeadbandManager.isCollecting();
+                  stop();
+                  if (!collecting) {
+                    pop();
+                  }
+                  dialog.dismiss();
+                })
+                .show();
+          }
         }
       }
     });
@@ -336,6 +353,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
   private void handleDisconnect() {
     if (mHasBeenVisible) {
+      mHasBeenVisible = false;
       ToastUtils.showError("设备断开连接");
       // 停止采集
       HeadbandManager.stopCollect();
