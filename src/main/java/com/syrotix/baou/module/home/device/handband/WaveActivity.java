@@ -24,6 +24,8 @@ import com.syrotix.baou.widget.WavePathView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.Locale;
+
 /**
  * This activity do nothing, just display waveform.
  */
@@ -136,6 +138,15 @@ public class WaveActivity extends AppCompatActivity {
         // Puts the hour in front of Chronometer's own MM:SS text. For example, hour 0 gives
         // "00:%s".
         mTimeTv.setFormat("0" + String.valueOf(hour) + ":%s");
+        // Each tick rewrites the text as HH:MM:SS from the elapsed time since the base.
+        mTimeTv.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+            @Override
+            public void onChronometerTick(Chronometer chronometer) {
+                long seconds = Math.max(0, (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000);
+                chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d",
+                        seconds / 3600, seconds / 60 % 60, seconds % 60));
+            }
+        });
         mTimeTv.start();
     }
 
