@@ -273,8 +273,10 @@ public class DrugLibFragment extends SupportFragment {
                             }
                             // 暂无数据
                             else if (code == 404) {
-                                // A 404 empties the list for both refresh and load-more.
-                                adapter.clear();
+                                // A 404 empties the list on refresh only. Load-more keeps the rows.
+                                if (refresh) {
+                                    adapter.clear();
+                                }
                             }
 
                             // 加载异常，请重试
