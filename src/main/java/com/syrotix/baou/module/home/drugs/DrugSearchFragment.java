@@ -119,7 +119,7 @@ public class DrugSearchFragment extends SupportFragment {
             public void b(h refreshLayout) {
                 // Appends to the list (refresh false), so no loading dialog is shown and existing
                 // rows stay.
-                searchDrugs(0L, mEtSearch.getText().toString(), 0, 10, false);
+                searchDrugs(0L, mEtSearch.getText().toString(), titleBarInset, 10, false);
             }
         });
 
