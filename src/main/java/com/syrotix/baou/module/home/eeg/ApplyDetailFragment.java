@@ -132,19 +132,23 @@ public class ApplyDetailFragment extends SupportFragment {
                             @Override
                             public void onResponse(@NonNull Call<ApiResponse<ReservationDetailResponse>> call, @NonNull Response<ApiResponse<ReservationDetailResponse>> response) {
                                 if (response.body() == null) {
+                                    hideLoading();
                                     ToastUtils.showError("网络连接失败，请连接网络");
                                     return;
                                 }
                                 // Codes other than 200 are ignored, so the screen keeps its empty
                                 // fields.
-                                if (response.body().getCode() == 200) {
+                                if (response.body().getCode() == 200 && getView() != null) {
                                     detailResponse = response.body().getData();
                                     fillDetail(detailResponse);
+                                } else {
+                                    hideLoading();
                                 }
                             }
 
                             @Override
                             public void onFailure(@NonNull Call<ApiResponse<ReservationDetailResponse>> call, @NonNull Throwable t) {
+                                hideLoading();
                                 ToastUtils.showError(t.getMessage());
                             }
                         });
@@ -224,6 +228,9 @@ public class ApplyDetailFragment extends SupportFragment {
                         // Loading is hidden here too, because this callback can arrive after
                         // fillDetail has already finished.
                         hideLoading();
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.body() == null) {
                             ToastUtils.showError("网络连接失败，请连接网络");
                             return;
@@ -239,7 +246,9 @@ public class ApplyDetailFragment extends SupportFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ApiResponse<SearchDoctorResponse>> call, @NonNull Throwable t) {
-                        tvHospitalDoctor.setText("我的医生:-");
+                        if (getView() != null) {
+                            tvHospitalDoctor.setText("我的医生:-");
+                        }
                     }
                 });
         }else {
@@ -369,13 +378,20 @@ public class ApplyDetailFragment extends SupportFragment {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(System.currentTimeMillis()));
         int yearNow = cal.get(Calendar.YEAR);
+        int monthNow = cal.get(Calendar.MONTH);
+        int dayNow = cal.get(Calendar.DAY_OF_MONTH);
 
         Date date = DateUtils.parseDate(birthDay);
         cal.setTime(date);
 
-        // Only calendar years are subtracted, so month and day are ignored. Someone born late in
-        // year N counts as 20 from the first day of year N+20, before the birthday has passed.
-        return yearNow - cal.get(Calendar.YEAR);
+        // Calendar years are subtracted, then one is taken off if this year's birthday has not
+        // yet passed.
+        int age = yearNow - cal.get(Calendar.YEAR);
+        if (monthNow < cal.get(Calendar.MONTH)
+                || (monthNow == cal.get(Calendar.MONTH) && dayNow < cal.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        return age;
     }
 
     /**
