@@ -270,7 +270,15 @@ public class ApplyReportListFragment extends SupportFragment {
                             public void onFailure(
                                     @NonNull Call<ApiResponse<ApplyListResponse>> call,
                                     @NonNull Throwable t) {
+                                finishRefreshLoad((h) mRefreshLayout);
                                 ToastUtils.showError(t.getMessage());
+                                if (adapter.getData().isEmpty()) { // 空视图
+                                    showError(
+                                            v -> {
+                                                showContentStatus();
+                                                mRefreshLayout.o();
+                                            });
+                                }
                             }
                         });
     }
