@@ -124,6 +124,9 @@ public class EegReportDetailFragment extends SupportFragment {
                                     @NonNull Call<ApiResponse<EegReportDetailResponse>> call,
                                     @NonNull Response<ApiResponse<EegReportDetailResponse>> response) {
                                 hideLoading();
+                                if (getView() == null) {
+                                    return;
+                                }
 
                                 if (response.body() == null) {
                                     ToastUtils.showError("网络连接失败，请连接网络");
