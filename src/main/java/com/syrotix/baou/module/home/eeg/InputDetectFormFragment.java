@@ -190,6 +190,7 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
     private Integer dayDetailId;
 
     private CountDownTimer countDownTimer;
+    private AMapLocationClient aMapLocationClient;
     private String rawResult;
     /**
      * These views belong to the organization dialog and are captured when it binds so the city
@@ -786,7 +787,7 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
                                 break;
                             case R.id.tv_submit_prescriptions:
                                 if (addHospitalDialog.getSelectedIndex() != null) {
-                                    Organization hospitals = organizations.get(addHospitalDialog.getSelectedIndex());
+                                    Organization hospitals = openOrganizationAt(addHospitalDialog.getSelectedIndex());
                                     // Type 1 fills the hospital section and type 2 the door
                                     // section. Time slots belong to an organization, so a new
                                     // organization also clears the shown time and the slot ids.
@@ -1101,7 +1102,12 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
 
         if (rawResult != null) {
             // The scanned result carries the doctor id after '='
-            doctorId = Integer.valueOf(rawResult.substring(rawResult.indexOf("=") + 1));
+            try {
+                doctorId = Integer.valueOf(rawResult.substring(rawResult.indexOf("=") + 1));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
 
             ApiClient.getInstance(activity).create(EegApiService.class).searchDoctor(String.valueOf(doctorId)).enqueue(new Callback<BaseResponse<SearchDoctorResponse>>() {
                 @SuppressLint("SetTextI18n")
@@ -1262,6 +1268,16 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
                 .requestLocation((grated) -> startLocating());
     }
 
+    /** The dialog lists only open organizations, so its index counts those alone. */
+    private Organization openOrganizationAt(int position) {
+        for (Organization o : organizations) {
+            if (o.getIsClose() == 0 && position-- == 0) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     private void dialPhone(String phone) {
         Intent dialIntent = new Intent();
         dialIntent.setAction(Intent.ACTION_DIAL);
@@ -1273,7 +1289,7 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
      * This fragment is the listener, and locating runs in battery-saving mode.
      */
     private void startLocating() {
-        AMapLocationClient aMapLocationClient = new AMapLocationClient(activity);
+        aMapLocationClient = new AMapLocationClient(activity);
 
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
 
@@ -1343,6 +1359,11 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
         // Cancelling stops the ticks from updating the button after the view is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
         }
     }
 }
