@@ -204,7 +204,10 @@ public class MyDetectListFragment extends SupportFragment {
                 // A missing body is treated as no network: the error view with retry is shown,
                 // plus a toast.
                 if (response.body() == null) {
-                    showError(v -> showLoading());
+                    showError(v -> {
+                        showLoading();
+                        mRefreshLayout.o();
+                    });
                     ToastUtils.showError("当前没有网络");
                 } else {
                     int code = response.body().getCode();
@@ -244,6 +247,7 @@ public class MyDetectListFragment extends SupportFragment {
             @Override
             public void onFailure(@NonNull Call<ApiResponse<ApplyListResponse>> call, @NonNull Throwable t) {
                 ToastUtils.showError(t.getMessage());
+                onLoadFailed(t.getMessage());
             }
         });
     }
