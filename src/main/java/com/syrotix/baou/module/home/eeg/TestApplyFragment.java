@@ -140,6 +140,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
     TextView sendVerificationCode;
 
     private AMapLocation location;
+    private AMapLocationClient mlocationClient;
     private String latitude;
     private String longitude;
     /**
@@ -290,7 +291,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         // "未填写" means no preset. Otherwise the content is split on spaces, and parts 1 and 2
         // become the default province and city, so a set value needs at least three
         // space-separated parts.
-        if (!"未填写".equals(address)) {
+        if (!"未填写".equals(address) && !TextUtils.isEmpty(address)) {
             String[] addr = address.split(" ");
             defaultProvince = addr[1];
             defaultCity = addr[2];
@@ -560,7 +561,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
                                         applyDoorTestTime.setContent("");
                                         applyDoorCost.setContent("");
                                         applyDoorObFee.setContent("");
-                                        applyDoorObFee.setContent("");
+                                        applyDoorObFee.setTitle("");
                                         applyTotalPrice.setText("");
                                     }
                                     // A new test way invalidates the organization and time, so
@@ -617,7 +618,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
                                     break;
                                 case R.id.tv_submit_prescriptions:
                                     if (dialog1.getSelectedPosition() != null) {
-                                        Organization organization = organizations.get(dialog1.getSelectedPosition());
+                                        Organization organization = getOpenOrganization(dialog1.getSelectedPosition());
                                         // type 1 fills the hospital panel; any other value fills
                                         // the door panel.
                                         if (type == 1) {
@@ -841,6 +842,21 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
             countdownHandler.removeCallbacksAndMessages(null);
             countdownHandler = null;
         }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+    }
+
+    private Organization getOpenOrganization(int position) {
+        List<Organization> open = new ArrayList<Organization>();
+        for (Organization organization : organizations) {
+            if (organization.getIsClose() == 0) {
+                open.add(organization);
+            }
+        }
+        return open.get(position);
     }
 
     private void fillFormFromCache() {
@@ -1019,7 +1035,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         if (user.getUserName() == null || TextUtils.isEmpty(user.getUserName())) {
             user.setUserName(applyName.getEditText());
         }
-        if (user.getBirthday() == null) {
+        if (user.getBirthday() == null || TextUtils.isEmpty(user.getBirthday())) {
             user.setBirthday(applyBirth.getContent());
         }
         if (user.getGender() == 0) {
@@ -1101,7 +1117,11 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
      */
     private void startLocation() {
         //初始化定位
-        AMapLocationClient mlocationClient = new AMapLocationClient(context);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mlocationClient = new AMapLocationClient(context);
         //初始化定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         //设置定位监听
