@@ -236,6 +236,8 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
 
     private AMapLocation location;
 
+    private AMapLocationClient mLocationClient;
+
     private Integer gender;
 
     private TextView addressView;
@@ -281,6 +283,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                 }
                 if (response.body().getCode() == 200) {
                     ToastUtils.showSuccess("验证码已经发送，请查收");
+                    if (countdownHandler != null) countdownHandler.removeMessages(0);
                     startCountdown();
                 } else {
                     ToastUtils.showError("获取验证码失败");
@@ -302,6 +305,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
      */
     @SuppressLint("SetTextI18n")
     private void startCountdown() {
+        if (countdownHandler == null) return;
         sendVerificationCode.setEnabled(false);
         sendVerificationCode.setText(countdownSeconds + "s 重新获取");
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
@@ -788,14 +792,14 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                                         // Opens the city picker over this dialog. The organization
                                         // list is then refreshed in place rather than reopened.
                                         loadOrganizationAreas(d);
-                                        if (location.getErrorCode() == 12) {
+                                        if (location != null && location.getErrorCode() == 12) {
                                             ToastUtils.showError("请确认GPS位置信息，是否开启");
                                         }
                                        break;
 
                                     case R.id.tv_submit_prescriptions:
                                         if (d.getSelectedPosition() != null) {
-                                            Organization organization = organizations.get(d.getSelectedPosition());
+                                            Organization organization = openOrganizationAt(d.getSelectedPosition());
                                             // 1 fills the hospital section; any other value fills
                                             // the at-home section.
                                             if (organizationType == 1) {
@@ -845,6 +849,15 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                 ToastUtils.showError("连接服务器失败");
             }
         });
+    }
+
+    private Organization openOrganizationAt(int position) {
+        for (Organization o : organizations) {
+            if (o.getIsClose() == 0 && position-- == 0) {
+                return o;
+            }
+        }
+        return null;
     }
 
     // 获取检测机构所在区域
@@ -903,7 +916,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                             // Real coordinates are sent only for the city of the last fix, and
                             // only then is the near-to-far label shown. Any other city sends "-1"
                             // for both.
-                            if (cityName.equals(location.getCity())) {
+                            if (location != null && cityName.equals(location.getCity())) {
                                 latitude = String.valueOf(location.getLatitude());
                                 longitude = String.valueOf(location.getLongitude());
                                 sortView.setVisibility(View.VISIBLE);
@@ -1340,6 +1353,10 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
             countdownHandler.removeCallbacksAndMessages(null);
             countdownHandler = null;
         }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
     /**
      * ACTION_DIAL opens the dialer with the number filled in; it does not place the call.
@@ -1352,12 +1369,12 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
     }
 
     /**
-     * The client is a local, and this fragment is its listener, so results arrive in
+     * The client is held in a field, and this fragment is its listener, so results arrive in
      * onLocationChanged.
      */
     private void startLocation() {
         // 声明AMapLocationClient类对象并初始化定位
-        AMapLocationClient mLocationClient = new AMapLocationClient(context);
+        mLocationClient = new AMapLocationClient(context);
         // 声明mLocationOption对象
         AMapLocationClientOption mLocationOption;
         //初始化AMapLocationClientOption对象
