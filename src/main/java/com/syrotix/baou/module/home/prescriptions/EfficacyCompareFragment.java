@@ -421,6 +421,7 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
             Prescription prescription = event.getPrescription();
             if (prescription != null) {
                 comparePrescription = prescription;
+                compareDays = Prescription.compareToDate(prescription.getBeginDate(), prescription.getEndDate() != null ? prescription.getEndDate() : new Date(System.currentTimeMillis()));
                 loadStatistics(currentPrescription.getPrescriptionId(), comparePrescription.getPrescriptionId());
             }
         }
@@ -444,6 +445,7 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
             Prescription prescription = (Prescription) data.getSerializable("prescription");
             if (prescription != null) {
                 comparePrescription = prescription;
+                compareDays = Prescription.compareToDate(prescription.getBeginDate(), prescription.getEndDate() != null ? prescription.getEndDate() : new Date(System.currentTimeMillis()));
                 loadStatistics(currentPrescription.getPrescriptionId(), comparePrescription.getPrescriptionId());
             }
         }
