@@ -330,6 +330,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
                         }
                         if (response.body().getCode() == 200) {
                             ToastUtils.showSuccess("删除成功");
+                            PrescriptionsFragment.this.prescriptionId = prescriptionId;
                             cancelRemindAlarms();
                             mRefreshLayout.o();
                         } else {
