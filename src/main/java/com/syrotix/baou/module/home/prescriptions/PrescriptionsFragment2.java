@@ -89,6 +89,7 @@ public class PrescriptionsFragment2 extends SupportFragment<PrescriptionsContrac
      * Stays null until the connection set up in onCreateView reports connected.
      */
     private AlarmService alarmService;
+    private ServiceConnection alarmConnection;
     /**
      * Holds the id of the latest delete request, because onDeleteResult reads it to cancel that
      * prescription's reminders. A newer delete overwrites it.
@@ -112,7 +113,7 @@ public class PrescriptionsFragment2 extends SupportFragment<PrescriptionsContrac
         Intent intent = new Intent(mContext, AlarmService.class);
         // BIND_AUTO_CREATE creates the service if it is not running. The binder arrives later
         // through the callback, not during this call.
-        mContext.bindService(intent, new ServiceConnection() {
+        mContext.bindService(intent, alarmConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 AlarmService.AlarmBinder binder = (AlarmService.AlarmBinder) iBinder;
@@ -125,6 +126,15 @@ public class PrescriptionsFragment2 extends SupportFragment<PrescriptionsContrac
             }
         }, Context.BIND_AUTO_CREATE);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (alarmConnection != null) {
+            mContext.unbindService(alarmConnection);
+            alarmConnection = null;
+        }
     }
 
     @Override
