@@ -177,6 +177,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                     // edits are the same objects that get submitted.
                     subItems = list;
                     fileMaps = prescriptionDto.getFileMapList();
+                    if (fileMaps == null) fileMaps = new ArrayList<>();
                     // The DTO may carry no file list. The remaining slot count is only recomputed
                     // for one to three existing images; otherwise it stays at its default of 3.
                     if (fileMaps != null && !fileMaps.isEmpty() && fileMaps.size() <= 3) {//已经填充了图片
@@ -325,10 +326,9 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                             .setClickListener((viewHolder1, view1, dialog1) -> {
                                 DatePickerDialog dialog12 = (DatePickerDialog) dialog1;
                                 StringBuilder sb = new StringBuilder();
-                                // The start date is written on either button, even when the chosen
-                                // end date is then rejected.
+                                // The start date is written on either button, but not when the
+                                // chosen end date is rejected.
                                 long begin = DateUtils.toMillis(beginDate);
-                                prescription.setBeginDate(new java.sql.Date(begin));
                                 switch (view1.getId()){
                                     case R.id.tv_confirm://选择了终止时间
                                         endDate = dialog12.getDate();
@@ -337,8 +337,10 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                                         // the end is rejected, and the dialog then stays open.
                                         if(begin>end){
                                             ToastUtils.showError("起始时间不能大于终止时间");
+                                            return;
                                         }else{
                                             dialog1.dismiss();
+                                            prescription.setBeginDate(new java.sql.Date(begin));
                                             prescription.setEndDate(new java.sql.Date(end));
                                             int dayCount = Prescription.compareToDate(prescription.getBeginDate(),prescription.getEndDate());
                                             prescription.setDayCount(dayCount);
@@ -349,6 +351,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                                     case R.id.tv_to_now://点击至今
                                         // A null end date means the period has no end. Edit mode
                                         // shows such a period as "起始于" plus the start date.
+                                        prescription.setBeginDate(new java.sql.Date(begin));
                                         prescription.setEndDate(null); //说明无限期
                                         dialog1.dismiss();
                                         sb.append("起始于").append(DateUtils.formatDate(beginDate, "MM月dd日"));
@@ -539,16 +542,16 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
 
             @Override
             public void onError2(String message) {
-
+                showMessage(message);
             }
         });
-        // Only images with a local path are uploaded. The pairing above depends on these being
+        // Only images with a local path and no id are uploaded. The pairing above depends on these being
         // exactly the images without an id, in the same order.
         List<Uri> uris = new ArrayList<>();
         for (int i = 0; i < fileMaps.size(); i++) {
             PrescriptionFileMap map = fileMaps.get(i);
             Uri uri = map.getLocalPath();
-            if (uri != null) {
+            if (uri != null && map.getFileId() == null) {
                 uris.add(uri);
             }
         }
