@@ -627,7 +627,7 @@ public class DrugBloodFragment extends SupportFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ApiResponse<BloodConcentrationResponse>> call, @NonNull Throwable t) {
-                        ToastUtils.showError(t.getMessage());
+                        showMessage(t.getMessage());
                     }
                 });
     }
