@@ -99,8 +99,8 @@ public class DrugRemindDialog extends PDialog {
         this.startDate = beginDate == null ? "" : beginDate;
         this.endDate = endDate == null ? "" : endDate;
         mRemindPeriodRb1.setOnClickListener(v -> {
-            this.startDate = beginDate;
-            this.endDate = endDate;
+            this.startDate = beginDate == null ? "" : beginDate;
+            this.endDate = endDate == null ? "" : endDate;
             mRemindPeriodRb2.setText("自选");
         });
         // Opens the start-date picker. After a valid start is confirmed, that picker opens the
