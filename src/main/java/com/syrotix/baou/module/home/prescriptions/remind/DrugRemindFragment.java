@@ -387,7 +387,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         bean.setCycleType(optionalRadio.isChecked() ? "2" : "1");
         // The stored unit is replaced only when a unit is set. Otherwise the bean keeps the unit
         // it already had.
-        if (unit != null) {
+        if (!TextUtils.isEmpty(unit)) {
             bean.setUnit(unit);
         }
         StringBuilder sb = new StringBuilder();
@@ -554,6 +554,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     @SuppressLint("SetTextI18n")
     private void populateDialogFromBean(DialogViewHelper helper, DrugRemindBean bean) {
         bindDialogViews(helper);
+        unit = null;
         // Loads the row's dates and times into the shared fields. updateRemind writes them back
         // unless the user changes them.
         startTime = bean.getStartTime();
