@@ -116,5 +116,6 @@ public class AlarmActivity extends AppCompatActivity {
         super.onDestroy();
         //停止播放
         player.stop();
+        player.release();
     }
 }
