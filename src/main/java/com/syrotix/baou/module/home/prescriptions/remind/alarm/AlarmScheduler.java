@@ -93,8 +93,34 @@ public class AlarmScheduler {
 
 
     /**
-     * Ids come from each moment's index among the moments still in the future at call time, the
-     * same rule schedule uses.
+     * Counts the days from start to end the same way computeTimes does, or 0 if a date fails to parse.
+     */
+    private int countDays(String startTime, String endTime) {
+        try {
+            Date start = dateFormat.parse(startTime);
+            Date end = dateFormat.parse(endTime);
+            end.setHours(23);
+            start.setMinutes(59);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(start);
+            Calendar c = Calendar.getInstance();
+            c.setTime(end);
+            int days = 0;
+            while (calendar.before(c)) {
+                days++;
+                calendar.add(Calendar.DAY_OF_YEAR, 1);
+            }
+            return days;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+
+    /**
+     * Cancels the id of every index up to the number of moments in the whole range, which covers
+     * every index schedule can have given.
      */
     public void cancel(AlarmService alarmService, DrugRemindBean bean) {
         String[] ss = bean.getTimes().split(";");
@@ -106,7 +132,8 @@ public class AlarmScheduler {
             ToastUtils.showError("时间格式有误，闹钟设置失败");
             return;
         }
-        for (int i = 0; i < reminds.size(); i++) {
+        int count = countDays(bean.getStartTime(), bean.getEndTime()) * ls.size();
+        for (int i = 0; i < count; i++) {
 
             // Integer.valueOf throws once the joined digits pass the int range, e.g. id 300000000
             // and index 0 give 3000000000.
