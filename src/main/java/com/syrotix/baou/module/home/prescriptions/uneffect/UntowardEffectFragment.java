@@ -119,7 +119,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
                 // An edit saves the new entries first; the ids collected here are deleted in
                 // onEvent when code 5 arrives, replacing the old row.
                 editing = true;
-                untowardEffectIds = new Integer[16];
+                untowardEffectIds = new Integer[itemBean.getDtoList().size()];
                 for (int i = 0; i < itemBean.getDtoList().size(); i++) {
                     untowardEffectIds[i] = itemBean.getDtoList().get(i).getUntowardEffect()
                             .getPrescriptionUntowardEffectId();
@@ -197,7 +197,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
                         switch (position1) {
                             case 0: // 编辑
                                 editing = true;
-                                untowardEffectIds = new Integer[16];
+                                untowardEffectIds = new Integer[itemBean.getDtoList().size()];
                                 for (int i = 0; i < itemBean.getDtoList().size(); i++) {
                                     untowardEffectIds[i] = itemBean.getDtoList().get(i).getUntowardEffect()
                                             .getPrescriptionUntowardEffectId();
@@ -268,9 +268,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
                 if (editing) {
                     deleteEffects(untowardEffectIds);
                 }
-                // Cleared after the delete call so showResult treats the reply to that delete as
-                // part of an edit.
-                editing = false;
+                // Cleared in showResult so it treats the reply to that delete as part of an edit.
                 mRefreshLayout.a(true);
                 mRefreshLayout.f(100);
                 break;
@@ -326,13 +324,15 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
     @Override
     public void showResult(ApiResponse body) {
         hideLoading();
+        boolean wasEditing = editing;
+        editing = false;
         if (body.getCode() == 200) {
             Log.i(tag, "showResponse: response ok -------------------");
             // 提交成功，刷新数据
             mRefreshLayout.o();
             // Deleting the only remaining row (not as part of an edit) clears the list here and
             // shows the empty state; its handler restores the content view.
-            if (adapter.getData().size() == 1 && !editing) {
+            if (adapter.getData().size() == 1 && !wasEditing) {
                 adapter.clear();
                 showError(view -> showContentStatus());
             }
