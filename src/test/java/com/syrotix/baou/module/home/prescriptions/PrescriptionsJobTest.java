@@ -240,7 +240,7 @@ public class PrescriptionsJobTest {
 
     @Test
     public void untowardEffectsAreAddedWithTagsAndAPhotoEditedAndDeleted() throws Exception {
-        seedPrescriptionWithADrug("2026-01-01", "2026-01-31");
+        seedPrescriptionWithADrug("2026-01-01", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         row(settled(list, 1), 0).findViewById(R.id.adverse_reaction).performClick();
         AppRun.idle(100);

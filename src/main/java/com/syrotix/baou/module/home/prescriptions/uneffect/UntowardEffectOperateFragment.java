@@ -186,6 +186,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
             List<PrescriptionUntowardEffectFileMap> fileMapList = prescriptionUntowardEffectDTO.getFileMapList();
             if (fileMapList != null && !fileMapList.isEmpty()) {
                 rashImgAdapter.addAll(fileMapList);
+                showViews(mLlImg);
                 updateRemainingQuota();
             }
         }
@@ -239,7 +240,8 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
 
     /**
      * Opens a bottom picker prefilled with the field's value, or with now when the field is empty.
-     * A time is accepted only if it is before now and after the prescription's begin date.
+     * A time is accepted only if it is before now, after the prescription's begin date and not
+     * after its end day when one is set.
      * Otherwise a toast is shown and the dialog stays open.
      */
     @OnClick(R.id.rl_date)
@@ -264,9 +266,11 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
                     if (null != date) {
                         if (date.getTime() >= System.currentTimeMillis()) {
                             ToastUtils.showBottom("所选时间超过当前时间");
-                        } else if (prescription.getEndDate() == prescription.getEndDate()) {
+                        } else {
                             // A time equal to the begin date is rejected as well.
-                            if (date.getTime() <= prescription.getBeginDate().getTime()) {
+                            if (date.getTime() <= prescription.getBeginDate().getTime()
+                                    || (prescription.getEndDate() != null
+                                    && date.getTime() >= prescription.getEndDate().getTime() + 24 * 60 * 60 * 1000L)) {
                                 ToastUtils.showBottom("所选时间不在药单范围内");
                             } else {
                                 mRlDate.setContent(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm"));
@@ -440,13 +444,15 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
 
             @Override
             public void onError2(String e) {
+                hideLoading();
+                ToastUtils.showError(e);
             }
         });
-        // Every entry with a local path is uploaded.
+        // Every entry with a local path and no fileId yet is uploaded.
         List<Uri> files = new ArrayList<>();
         for (int i = 0; i < fileMaps.size(); i++) {
             Uri path = fileMaps.get(i).getLocalPath();
-            if (path != null) files.add(path);
+            if (path != null && fileMaps.get(i).getFileId() == null) files.add(path);
         }
         uploader.uploadFiles(context, files);
     }
