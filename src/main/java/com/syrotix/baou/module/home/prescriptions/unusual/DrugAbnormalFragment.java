@@ -237,31 +237,31 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
         double morning = currentItem.getMorning() == null ? 0 : Double.valueOf(String.valueOf(currentItem.getMorning()));
         double afternoon = currentItem.getAfternoon() == null ? 0 : Double.valueOf(String.valueOf(currentItem.getAfternoon()));
         double evening = currentItem.getEvening() == null ? 0 : Double.valueOf(String.valueOf(currentItem.getEvening()));
-        int adviceUsage = 0;
+        double advice = 0;
         // Only the last checked slot counts. The select methods keep just one slot checked, so
         // only one branch applies.
         if (morningButton.isChecked()) {
-            adviceUsage = (int) morning;
+            advice = morning;
         }
         if (afternoonButton.isChecked()) {
-            adviceUsage = (int) afternoon;
+            advice = afternoon;
         }
         if (eveningButton.isChecked()) {
-            adviceUsage = (int) evening;
+            advice = evening;
         }
+        int adviceUsage = (int) advice;
         // 1: less than advised, 2: missed dose, 3: more than advised
         int abnormalityType;
         // realDose was checked non-empty but must also parse as an int, or NumberFormatException
         // is thrown here.
         int realUsed = Integer.parseInt(realDose);
-        // Worked example: morning dose 2.5 is truncated to an advised 2. An actual 1 gives type 1,
-        // 0 gives type 2, and 3 gives type 3. An actual 2 matches the advice, so nothing is
-        // submitted. An actual 0 with an advised 0 is also rejected.
-        if (realUsed < adviceUsage && realUsed > 0) {
+        // Worked example: morning dose 2.5 is advised. An actual 1 or 2 gives type 1,
+        // 0 gives type 2, and 3 gives type 3. An actual 0 with an advised 0 is rejected.
+        if (realUsed < advice && realUsed > 0) {
             abnormalityType = 1;
-        } else if (realUsed > adviceUsage) {
+        } else if (realUsed > advice) {
             abnormalityType = 3;
-        } else if (realUsed == 0 && adviceUsage != 0) {
+        } else if (realUsed == 0 && advice != 0) {
             abnormalityType = 2;
         } else {
             ToastUtils.showError("您输入的实际用量不属于异常情况");
@@ -473,6 +473,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
         // If subItems is null, currentItem stays empty and the drug name stays blank, so
         // validation later refuses to submit.
         currentItem = new PrescriptionSubItem();
+        drugView.setText("");
         if (subItems != null) {
             // A single drug is selected directly without a menu. subId "0" is its index.
             if (subItems.size() == 1) {
