@@ -308,17 +308,17 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
         if(selectedSubItem.getEvening() != null){
             evening = Double.valueOf(String.valueOf(selectedSubItem.getEvening()));
         }
-        // The dose is truncated toward zero, so 1.5 becomes 1. The three radios are kept
+        // The dose keeps its fractional part. The three radios are kept
         // exclusive, so at most one branch applies.
-        int adviceUsage = 0;
+        double adviceUsage = 0;
         if(morningRadio.isChecked()){
-            adviceUsage = (int)morning;
+            adviceUsage = morning;
         }
         if(afternoonRadio.isChecked()){
-            adviceUsage = (int)afternoon;
+            adviceUsage = afternoon;
         }
         if(eveningRadio.isChecked()){
-            adviceUsage = (int)evening;
+            adviceUsage = evening;
         }
 
         //判断异常情况：1. 漏服 2. 未服用 3. 多服
@@ -347,7 +347,7 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
             jsonObject.put("abnormality_time", abnormalityTimeText.getText().toString() );
             jsonObject.put("time_zone", timeZone);
             jsonObject.put("actual_usage", realUsage);
-            jsonObject.put("advice_usage", adviceUsage);
+            jsonObject.put("advice_usage", (int) adviceUsage);
             jsonObject.put("unit", unit);
             jsonObject.put("reason", reason);
             jsonObject.put("is_abnormal", abnormalFlag); // 单选后会变更
@@ -591,9 +591,11 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
                 }
             }
         }
-        // Each opening clears the previous choice. If subItems is null, the drug text is left as
-        // it was and the selection is an empty item.
-        selectedSubItem  = new PrescriptionSubItem();
+        // Each opening keeps the previous choice until a new drug is picked. If subItems is null,
+        // the drug text and the selection are left as they were.
+        if (selectedSubItem == null) {
+            selectedSubItem  = new PrescriptionSubItem();
+        }
 
         if (subItems != null) {
             //若该服药异常绑定的处方仅一种药，直接填充药名与单位
