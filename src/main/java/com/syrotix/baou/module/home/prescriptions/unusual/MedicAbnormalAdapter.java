@@ -93,7 +93,9 @@ class MedicAbnormalAdapter extends PagedListAdapter<MedicAbnormalItem, RecyclerV
         // Only header rows get a DateHeaderViewHolder; every other view type, including
         // placeholders, gets a ContentViewHolder.
         if (holder instanceof ContentViewHolder) {
-            ((ContentViewHolder) holder).bind(getItem(position), createDetailClickListener(position));
+            if (getItem(position) != null) {
+                ((ContentViewHolder) holder).bind(getItem(position), createDetailClickListener(position));
+            }
         } else {
             ((DateHeaderViewHolder) holder).bind(getItem(position));
         }
@@ -102,9 +104,9 @@ class MedicAbnormalAdapter extends PagedListAdapter<MedicAbnormalItem, RecyclerV
 
     @SuppressLint("InflateParams")
     private View.OnClickListener createDetailClickListener(int position) {
-        // The item is looked up at click time from the position captured at bind time.
+        // The item is captured at bind time, so it matches the row as displayed.
+        MedicAbnormalItem item = getItem(position);
         return view -> {
-            MedicAbnormalItem item = getItem(position);
             MedicAbnormalDetailDialog.DetailDialogBuilder builder = new MedicAbnormalDetailDialog.DetailDialogBuilder(fragmentManager);
             // The dialog's views are filled from the bind callback, once the dialog layout exists.
             builder.setBindListener((DialogBindListener) (holder, dialogView, dialog) -> fillDetailDialog(holder, item))
