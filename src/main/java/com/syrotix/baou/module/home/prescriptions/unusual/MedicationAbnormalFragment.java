@@ -230,11 +230,11 @@ public class MedicationAbnormalFragment extends SupportFragment {
                         hideLoading();
                         // On any other code the dialog stays open with the server message, so the
                         // input is not lost.
-                        if (response.body().getCode() == 200) {
+                        if (response.body() != null && response.body().getCode() == 200) {
                             dialog.dismiss();
                             viewModel.refresh();
                         } else {
-                            ToastUtils.show(response.body().getMsg());
+                            ToastUtils.show(response.body() != null ? response.body().getMsg() : response.message());
                         }
                     }
 
@@ -279,14 +279,14 @@ public class MedicationAbnormalFragment extends SupportFragment {
                 @Override
                 public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {
                     hideLoading();
-                    if (response.body().getCode() == 200) {
+                    if (response.body() != null && response.body().getCode() == 200) {
                         // Set before dismiss() so a cache callback fired on closing already sees
                         // the save and clears cachedData.
                         submitted = true;
                         dialog.dismiss();
                         viewModel.refresh();
                     } else {
-                        ToastUtils.show(response.body().getMsg());
+                        ToastUtils.show(response.body() != null ? response.body().getMsg() : response.message());
                     }
                 }
 
@@ -318,10 +318,10 @@ public class MedicationAbnormalFragment extends SupportFragment {
                         @Override
                         public void onResponse(@NonNull Call<BaseResponse> call, @NonNull Response<BaseResponse> response) {
                             hideLoading();
-                            if (response.body().getCode() == 200) {
+                            if (response.body() != null && response.body().getCode() == 200) {
                                 viewModel.refresh();
                             } else {
-                                ToastUtils.show(response.body().getMsg());
+                                ToastUtils.show(response.body() != null ? response.body().getMsg() : response.message());
                             }
                         }
 
