@@ -420,26 +420,27 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
         double afternoon = subItem == null || subItem.getAfternoon() == null ? 0 : Double.valueOf(String.valueOf(subItem.getAfternoon()));
         double evening = subItem == null || subItem.getEvening() == null ? 0 : Double.valueOf(String.valueOf(subItem.getEvening()));
 
-        // The advised dose is taken for the checked period and truncated to int. For example, a
-        // morning dose of 2.5 gives 2.
-        int result = 0;
+        // The advised dose is taken for the checked period. It is compared whole and sent
+        // truncated to int, so a morning dose of 2.5 is sent as 2.
+        double advice = 0;
         if (morningRadio.isChecked()) {
-            result = (int) morning;
+            advice = morning;
         }
         if (afternoonRadio.isChecked()) {
-            result = (int) afternoon;
+            advice = afternoon;
         }
         if (eveningRadio.isChecked()) {
-            result = (int) evening;
+            advice = evening;
         }
+        int result = (int) advice;
 
         int actualUse = Integer.parseInt(realDoseEdit.getText().toString());
         // For an advised dose of 2: an actual dose of 1 gives type 1 and 0 gives type 2. A dose of
         // 3 gives type 3, while exactly 2 is rejected as not abnormal. For an advised dose of 0,
         // an actual dose of 0 gives type 2.
-        if (actualUse < result && actualUse > 0) {
+        if (actualUse < advice && actualUse > 0) {
             abnormalityType = 1;
-        } else if (actualUse > result) {
+        } else if (actualUse > advice) {
             abnormalityType = 3;
         } else if (actualUse == 0) {
             abnormalityType = 2;
@@ -447,9 +448,11 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
             ToastUtils.showError("您输入的实际用量不属于异常情况");
             return;
         }
-        bean.setDrugName(subItem.getDrugName());
-        bean.setDrugId(subItem.getDrugId());
-        bean.setUnit(subItem.getUnit());
+        if (subItem != null) {
+            bean.setDrugName(subItem.getDrugName());
+            bean.setDrugId(subItem.getDrugId());
+            bean.setUnit(subItem.getUnit());
+        }
         bean.setAdviceUsage(result);
 
         if (normalRadio.isChecked() || abnormalRadio.isChecked()) {
