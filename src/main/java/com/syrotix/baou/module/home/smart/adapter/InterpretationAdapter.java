@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Same row layout as ArtificialAdapter, but the fields come from the nested eegUpload. A row whose
- * eegUpload is null binds nothing.
+ * eegUpload is null has its fields cleared and its button hidden.
  */
 public class InterpretationAdapter extends BaseRvAdapter<IntelligentInterpretationResponse.RowsBean> {
 
@@ -122,6 +122,15 @@ public class InterpretationAdapter extends BaseRvAdapter<IntelligentInterpretati
                             onItemChildClickListener.onItemChildClick(v, holder, position, rowsBean);
                         }
                     });
+        } else {
+            ((SettingItemWidget) holder.getView(R.id.rl_header)).setTitleText("");
+            holder.setText(R.id.tv_time, "")
+                    .setText(R.id.tv_channel, "")
+                    .setText(R.id.tv_device, "")
+                    .setText(R.id.tv_count, "")
+                    .setText(R.id.tv_button, "")
+                    .setVisibility(R.id.tv_button, View.GONE)
+                    .setBackgroundResource(R.id.iv_device_img, 0);
         }
     }
 }
