@@ -53,7 +53,10 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
         LinearLayout dianDetail = holder.getView(R.id.ll_diet_detail);
         ImageView iconImage = holder.getView(R.id.iv_expand);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(DividerFactory.createDivider(context));
+        if (recyclerView.getTag(R.id.rv_diet_single_list) == null) {
+            recyclerView.addItemDecoration(DividerFactory.createDivider(context));
+            recyclerView.setTag(R.id.rv_diet_single_list, Boolean.TRUE);
+        }
 
         holder.getView(R.id.tv_add_diet).setOnClickListener(v -> {
             new AddDietPlanDialog.DietPlanDialogBuilder(fragmentManager)
