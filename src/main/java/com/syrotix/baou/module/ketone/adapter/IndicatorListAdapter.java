@@ -32,8 +32,8 @@ public class IndicatorListAdapter extends BaseRvAdapter<String> {
 
     private boolean animating = false;
     /**
-     * Height captured at the last collapse in any row. expand grows a panel back to this value,
-     * not to its own measured size.
+     * Height captured at the last collapse in any row. expand grows a panel back to the height
+     * stored on that panel at its own collapse, and uses this value only when none is stored.
      */
     private int foldedHeight;
     private ObjectAnimator rotationAnimator;
@@ -53,6 +53,10 @@ public class IndicatorListAdapter extends BaseRvAdapter<String> {
         LinearLayout options = holder.getView(R.id.options);
         LinearLayout dianDetail = holder.getView(R.id.ll_detail);
         RecyclerView observationView = holder.getView(R.id.rv_list);
+        dianDetail.setVisibility(View.VISIBLE);
+        dianDetail.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        dianDetail.requestLayout();
+        iv_fold.setRotation(0f);
 
         ll_title.setOnClickListener(v -> {
             toggleDetail(dianDetail, iv_fold);
@@ -94,6 +98,7 @@ public class IndicatorListAdapter extends BaseRvAdapter<String> {
     private void collapse(final View view) {
         // Saved before animating, because expand later reads it as its target height.
         foldedHeight = view.getHeight();
+        view.setTag(R.id.ll_detail, foldedHeight);
         ValueAnimator animator = heightAnimator(view, foldedHeight, 0);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -127,7 +132,9 @@ public class IndicatorListAdapter extends BaseRvAdapter<String> {
         // Made visible first so the growing height is drawn.
         view.setVisibility(View.VISIBLE);
         final View rlDetail = view;
-        final ValueAnimator animator = heightAnimator(rlDetail, 0, foldedHeight);
+        Object savedHeight = rlDetail.getTag(R.id.ll_detail);
+        int targetHeight = savedHeight instanceof Integer ? (Integer) savedHeight : foldedHeight;
+        final ValueAnimator animator = heightAnimator(rlDetail, 0, targetHeight);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
