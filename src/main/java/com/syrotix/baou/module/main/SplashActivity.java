@@ -76,6 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                                         }
                                     }).start();
                         } else {
+                            mIvSplash.setAlpha(1f);
                             jumpToNextPage();
                         }
                     }
