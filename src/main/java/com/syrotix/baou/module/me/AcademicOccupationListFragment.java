@@ -33,6 +33,7 @@ public class AcademicOccupationListFragment extends SupportFragment {
     @BindView
     RecyclerView mRvList;
     private DictionaryListAdapter mAdapter;
+    private Disposable mDisposable;
 
     /**
      * Both values go into the arguments bundle, so they survive re-creation of the fragment.
@@ -106,6 +107,7 @@ public class AcademicOccupationListFragment extends SupportFragment {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposable = d;
                         showLoading();
                     }
 
@@ -116,8 +118,8 @@ public class AcademicOccupationListFragment extends SupportFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
-
+                        hideLoading();
+                        ToastUtils.showError(e.getMessage());
                     }
 
                     @Override
@@ -144,5 +146,13 @@ public class AcademicOccupationListFragment extends SupportFragment {
         // selection.
         setFragmentResult(Activity.RESULT_CANCELED, null);
         return super.onBackPressed11();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
