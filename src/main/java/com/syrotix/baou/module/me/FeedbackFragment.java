@@ -80,6 +80,7 @@ public class FeedbackFragment extends SupportFragment {
                             public void onError(Throwable e) {
                                 // Any failure shows the same fixed message rather than the
                                 // exception text.
+                                hideLoading();
                                 ToastUtils.showError("提交失败");
                             }
 
