@@ -206,7 +206,14 @@ public class InspectionFragment extends SupportFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ApiResponse<ApplyListResponse>> call, @NonNull Throwable t) {
+                        finishRefreshLoad((h) mRefreshLayout);
                         ToastUtils.showError(t.getMessage());
+                        if (mAdapter.getData().isEmpty()) {
+                            showError(view -> {
+                                showContentStatus();
+                                mRefreshLayout.o();
+                            });
+                        }
                     }
                 });
     }
