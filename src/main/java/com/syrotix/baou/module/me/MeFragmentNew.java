@@ -119,6 +119,7 @@ public class MeFragmentNew extends SupportFragment<UserInfoContract.Presenter> i
 
                                 @Override
                                 public void onError2(String msg) {
+                                    hideLoading();
                                     ToastUtils.showError("更新失败:" + msg);
                                 }
                             });
