@@ -91,6 +91,15 @@ public class MedicalHistoryOldFragment extends SupportFragment<MedicalHistoryCon
      * throws.
      */
     Unbinder unbinder5;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder5 != null) {
+            unbinder5.unbind();
+            unbinder5 = null;
+        }
+    }
     /**
      * Dialogs and tag picks set this directly. The TextWatcher callbacks below are empty, so text
      * edits are caught only by checkModified comparing against the original* values.
@@ -611,7 +620,6 @@ public class MedicalHistoryOldFragment extends SupportFragment<MedicalHistoryCon
                     // A missing begin defaults to now. An end of 0 means no end was chosen.
                     long begin = data.getLong("begin_date", System.currentTimeMillis());
                     long end = data.getLong("end_date", 0);
-                    doseStartDate = DateUtils.formatMillis(begin, "yyyy-MM-dd");
                     // 未选择结束时间时，结束时间取今天
                     long now = System.currentTimeMillis();
                     // With no end chosen, the end becomes today and a start later than now is
@@ -621,10 +629,12 @@ public class MedicalHistoryOldFragment extends SupportFragment<MedicalHistoryCon
                             ToastUtils.showDefault("\u5f00\u59cb\u65e5\u671f\u4e0d\u80fd\u8d85\u8fc7\u4eca\u5929");
                             return; // 开始时间不能大于今天
                         }
+                        doseStartDate = DateUtils.formatMillis(begin, "yyyy-MM-dd");
                         doseEndDate = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
                         // An open-ended range uses a different label from the start-to-end form.
                         sb.append("\u8d77\u59cb\u4e8e").append(doseStartDate);
                     } else {
+                        doseStartDate = DateUtils.formatMillis(begin, "yyyy-MM-dd");
                         doseEndDate = DateUtils.formatMillis(end, "yyyy-MM-dd");
                         sb.append(doseStartDate).append("\u81f3").append(doseEndDate);
                     }
