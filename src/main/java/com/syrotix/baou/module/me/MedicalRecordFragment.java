@@ -337,7 +337,7 @@ public class MedicalRecordFragment extends SupportFragment {
 
 					@Override
 					public void onFailure(@NonNull Call<ApiResponse<MedicalRecordResponse>> call, @NonNull Throwable t) {
-						ToastUtils.showError(t.getMessage());
+						showMessage(t.getMessage());
 					}
 				});
 	}
@@ -399,12 +399,13 @@ public class MedicalRecordFragment extends SupportFragment {
 							ToastUtils.showError(t.getMessage());
 						}
 					});
+		} else {
+			hideLoading();
 		}
 	}
 
 	/**
-	 * Success here is judged by the HTTP status from response.code(), while saveRecord checks the
-	 * body's code.
+	 * Success here is judged by the body's code, as in saveRecord.
 	 */
 	private void deleteRecord(MedicalRecordResponse.Rows rows) {
 		ApiClient
@@ -416,7 +417,7 @@ public class MedicalRecordFragment extends SupportFragment {
 					public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
 						if (response.body() == null) {
 							ToastUtils.showError("网络连接失败，请连接网络");
-						} else if (response.code() == 200) {
+						} else if (response.body().getCode() == 200) {
 							ToastUtils.showSuccess("删除成功");
 							refreshLayout.o();
 						} else {
