@@ -157,7 +157,7 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
         }
 
         // 填充已有数据
-        mUser = loginUser;
+        mUser = copyOf(loginUser);
         fillUserInfo(mUser);
         // 获取扩展信息
         presenter.loadExtendedInfo(loginUser.getUserId());
@@ -407,8 +407,8 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
 
             saveExtendedInfo();
         } else {
-            // After a failed update, mUser points back at loginUser.
-            mUser = loginUser;
+            // After a failed update, mUser is reset to a fresh copy of loginUser.
+            mUser = copyOf(loginUser);
             ToastUtils.showMessage(response.getMsg());
         }
     }
@@ -496,7 +496,7 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
     public void onError(String message) {
         hideLoading();
         ToastUtils.showMessage(message);
-        mUser = loginUser;
+        mUser = copyOf(loginUser);
         fillUserInfo(mUser);
     }
 
@@ -511,6 +511,10 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
         }
         DictionaryListResponse.DictionaryBean bean = (DictionaryListResponse.DictionaryBean) data.getSerializable("response_item");
         if (bean == null) {
+            return;
+        }
+        if (mUserInfo == null) {
+            ToastUtils.showWarning("用户数据获取失败");
             return;
         }
         switch (requestCode) {
@@ -723,6 +727,10 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
      * 根据填写的参数信息，更新扩展信息
      */
     private void saveExtendedInfo() {
+        if (mUserInfo == null) {
+            exitPage();
+            return;
+        }
         if (rbtMarried.isChecked()) {
             mUserInfo.setMarriage(AppConstants.MARRIED);
         } else if (rbtUnmarried.isChecked()) {
@@ -742,6 +750,11 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
         Gson gson = new Gson();
         String jsonBody = gson.toJson(mUserInfo);
         loadUserInfo(jsonBody);
+    }
+
+    private UserInfoResponse.UserBean copyOf(UserInfoResponse.UserBean user) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(user), UserInfoResponse.UserBean.class);
     }
 
     /**
