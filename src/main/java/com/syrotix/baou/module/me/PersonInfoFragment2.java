@@ -184,6 +184,9 @@ public class PersonInfoFragment2 extends SupportFragment {
             }
         }));
         marryGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (extendedInfo == null) {
+                return;
+            }
             if (checkedId == R.id.rbt_married) {
                 extendedInfo.setMarriage(AppConstants.Ids.MARRIED);
                 extendedInfo.setMarriageName("已婚");
@@ -193,6 +196,9 @@ public class PersonInfoFragment2 extends SupportFragment {
             }
         });
         politicalGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (extendedInfo == null) {
+                return;
+            }
             switch (checkedId) {
                 case R.id.rbt_partyMember:
                     extendedInfo.setPoliticalStatus(AppConstants.Ids.PARTY_MEMBER);
@@ -349,6 +355,7 @@ public class PersonInfoFragment2 extends SupportFragment {
 
                             @Override
                             public void onError2(String errorMsg) {
+                                hideLoading();
                                 ToastUtils.showError("更新失败:" + errorMsg);
                             }
                         });
@@ -367,7 +374,8 @@ public class PersonInfoFragment2 extends SupportFragment {
         super.onFragmentVisible();
         // The avatar is reloaded from UserSession each time the fragment becomes visible, for
         // example after returning from the photo screen.
-        mRlHeadImg.setImageUrl("http://files.example/cloud/unify/common/file?file_id=" + UserSession.getUserInfo(context).getUser().getImageFileId());
+        String imageFileId = UserSession.getUserInfo(context).getUser().getImageFileId();
+        mRlHeadImg.setImageUrl("http://files.example/cloud/unify/common/file?file_id=" + (TextUtils.isEmpty(imageFileId) ? "" : imageFileId));
     }
 
     /**
@@ -540,6 +548,10 @@ public class PersonInfoFragment2 extends SupportFragment {
      * 保存用户信息
      */
     private void saveUserInfo() {
+        if (extendedInfo == null) {
+            ToastUtils.showError("用户数据获取失败");
+            return;
+        }
         String username = etUsername.getText().toString();
         // An empty username is allowed. A non-empty one may have at most 8 characters.
         if (!TextUtils.isEmpty(username) && username.length() > 8) {
@@ -590,9 +602,9 @@ public class PersonInfoFragment2 extends SupportFragment {
             extendedInfo.setUserName(etUsername.getText().toString());
             Response<ApiResponse> extResult = userApi.updateExtendedInfo(new Gson().toJson(extendedInfo)).execute();
 
-            // The save counts as successful when either the user update or the extended-info
-            // update returns code 200.
-            if (userResult.body().getCode() == 200 || extResult.body().getCode() == 200) {
+            // The save counts as successful only when both the user update and the extended-info
+            // update return code 200.
+            if (userResult.body().getCode() == 200 && extResult.body().getCode() == 200) {
                 emitter.onNext(true);
             } else {
                 emitter.onNext(false);
@@ -657,7 +669,7 @@ public class PersonInfoFragment2 extends SupportFragment {
         // The picked dictionary entry is expected under the key "response_item". When it is
         // missing, nothing is changed.
         DictionaryListResponse.DictionaryBean item = (DictionaryListResponse.DictionaryBean) data.getSerializable("response_item");
-        if (item == null) {
+        if (item == null || extendedInfo == null) {
             return;
         }
         switch (requestCode) {
