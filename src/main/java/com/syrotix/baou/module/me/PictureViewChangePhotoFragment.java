@@ -138,6 +138,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
 
                         @Override
                         public void onError2(String msg) {
+                            hideLoading();
                             ToastUtils.showError("更新失败" + ":" + msg);
                         }
                     });
