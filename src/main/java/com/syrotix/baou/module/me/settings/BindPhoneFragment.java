@@ -125,6 +125,7 @@ public class BindPhoneFragment extends SupportFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideLoading();
                         ToastUtils.showError(e.getMessage());
                     }
 
@@ -188,6 +189,7 @@ public class BindPhoneFragment extends SupportFragment {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        hideLoading();
                         ToastUtils.showError(e.getMessage());
                     }
 
