@@ -212,6 +212,9 @@ public class ResetPasswordFragment extends SupportFragment {
 
     @SuppressLint("SetTextI18n")
     private void startCountdown() {
+        if (countdownHandler == null) {
+            return;
+        }
         // Disabled so a new code cannot be requested during the countdown.
         mTvSendVerificationCode.setEnabled(false);
         mTvSendVerificationCode.setText(secondsLeft + "s 重新获取");
