@@ -90,6 +90,7 @@ public class AppUpdateService extends Service {
 
             @Override
             public void onFailure(@NonNull Call<ApiResponse<CheckVersionResponse>> call, @NonNull Throwable t) {
+                UpdateNotifier.getInstance().notifyCheckFailed(behavior, t.getMessage());
             }
         });
     }
