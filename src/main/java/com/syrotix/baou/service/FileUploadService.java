@@ -76,6 +76,10 @@ public class FileUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_STICKY;
+        }
         uploadFile = (File) intent.getSerializableExtra("uploadFile");
         chunkPaths = (ArrayList<String>) intent.getSerializableExtra("spiltFile");
         userId = intent.getIntExtra("userId", -1);
@@ -89,6 +93,7 @@ public class FileUploadService extends Service {
     }
 
     private void uploadChunks(boolean fastPattern) {
+        uploadedChunk = -1;
         ProgressCallback<UploadResponse> callback = createCallback();
         int startUploadIndex = loadUploadedChunk();
         uploadInfo.total = uploadFile.length();
@@ -271,9 +276,7 @@ public class FileUploadService extends Service {
                 EventBus.getDefault().post(new ProgressEvent(chunkIndex));
                 return;
             }
-            if (this.sink == null) {
-                this.sink = l.a(wrapSink(sink));
-            }
+            this.sink = l.a(wrapSink(sink));
             body.writeTo(this.sink);
             this.sink.flush();
         }
