@@ -80,7 +80,7 @@ public class AxisView extends View {
         // leftPadding becomes 100.
         for (String label : yLabels) {
             textPaint.getTextBounds(label, 0, label.length(), textBounds);
-            if (textBounds.width() > maxWidth) {
+            if (textBounds.width() + 20 > maxWidth) {
                 maxWidth = textBounds.width() + 20;
             }
         }
