@@ -46,13 +46,13 @@ public class BottomTabItem extends LinearLayout {
         iconHeight = (int) a.getDimension(0, dpToPx(22));
         selectedWidth = (int) a.getDimension(3, dpToPx(22));
         selectedHeight = (int) a.getDimension(2, dpToPx(22));
-        float labelSize = a.getDimension(6, 10);
+        float labelSize = a.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
 
         if (icon != -1) {
             iconView.setBackgroundResource(icon);
         }
         labelView.setText(label);
-        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         a.recycle();
 
         LinearLayout.LayoutParams lpParamsPosition = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
