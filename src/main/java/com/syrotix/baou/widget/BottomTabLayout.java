@@ -59,6 +59,11 @@ public class BottomTabLayout extends ConstraintLayout {
 
     public void setCurrentTab(int currentIndex){
         this.currentIndex=currentIndex;
+        if (selectedItem != null && currentIndex >= 0 && currentIndex < getChildCount()) {
+            selectedItem.setSelected(false);
+            selectedItem = (BottomTabItem) getChildAt(currentIndex);
+            selectedItem.setSelected(true);
+        }
     }
 
 
