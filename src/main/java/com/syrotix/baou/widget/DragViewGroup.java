@@ -64,14 +64,15 @@ public class DragViewGroup extends FrameLayout {
                     if (dragTarget != null) {
                         // Animates from the current position back to the origin recorded at down.
                         // dragTarget is cleared only when the animation ends.
-                        ValueAnimator translateByX = ValueAnimator.ofFloat(dragTarget.getX(), originX);
+                        final View target = dragTarget;
+                        ValueAnimator translateByX = ValueAnimator.ofFloat(target.getX(), originX);
                         translateByX.addUpdateListener(animation -> {
-                            dragTarget.setX((float) animation.getAnimatedValue());
+                            target.setX((float) animation.getAnimatedValue());
                         });
 
-                        ValueAnimator translateByY = ValueAnimator.ofFloat(dragTarget.getY(), originY);
+                        ValueAnimator translateByY = ValueAnimator.ofFloat(target.getY(), originY);
                         translateByY.addUpdateListener(animation -> {
-                            dragTarget.setY((float) animation.getAnimatedValue());
+                            target.setY((float) animation.getAnimatedValue());
                         });
 
                         AnimatorSet animatorSet = new AnimatorSet();
@@ -80,7 +81,9 @@ public class DragViewGroup extends FrameLayout {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                dragTarget = null;
+                                if (dragTarget == target) {
+                                    dragTarget = null;
+                                }
                             }
                         });
                         animatorSet.start();
