@@ -154,8 +154,8 @@ public class EegWaveView extends BaseView {
     @SuppressLint("DrawAllocation")
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = heightMeasureSpec*16/9;
-        int height = heightMeasureSpec;
+        int width = View.MeasureSpec.getSize(heightMeasureSpec)*16/9;
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
 
         // The points are built once. For 1600x900: centre 450, minPointX 200, interval 1200/9 =
