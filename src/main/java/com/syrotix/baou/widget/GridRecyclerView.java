@@ -41,12 +41,12 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = ((GridLayoutManager) layout).getSpanCount();
-            animationParams.rowsCount = count / animationParams.columnsCount;
+            animationParams.rowsCount = (count + animationParams.columnsCount - 1) / animationParams.columnsCount;
 
             final int invertedIndex = count - 1 - index;
 
-            animationParams.column = animationParams.columnsCount - 1 - (invertedIndex % animationParams.columnsCount);
-            animationParams.row = animationParams.rowsCount - 1 - invertedIndex / animationParams.columnsCount;
+            animationParams.column = index % animationParams.columnsCount;
+            animationParams.row = index / animationParams.columnsCount;
 
         } else {
             super.attachLayoutAnimationParameters(child, params, index, count);
