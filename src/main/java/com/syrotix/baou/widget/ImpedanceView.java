@@ -126,6 +126,7 @@ public class ImpedanceView extends View {
     private void drawHead(Canvas canvas) {
         // Starts 5 px inside the outer circle, so the closing segment lies under the dial fill and
         // is hidden.
+        headPath.reset();
         headPath.moveTo(-50, -radius + 5);
         headPath.rQuadTo(-4, -20, 30, -20);
         headPath.rCubicTo(8, -5, 6, -10, 10, -15);
