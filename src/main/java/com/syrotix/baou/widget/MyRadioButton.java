@@ -22,7 +22,10 @@ public class MyRadioButton extends RadioButton {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyRadioButton);
         iconDrawable = typedArray.getDrawable(0);
-        iconDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.px28), (int) getResources().getDimension(R.dimen.px28));
-        this.setCompoundDrawables(iconDrawable, null, null, null);
+        typedArray.recycle();
+        if (iconDrawable != null) {
+            iconDrawable.setBounds(0, 0, (int) getResources().getDimension(R.dimen.px28), (int) getResources().getDimension(R.dimen.px28));
+            this.setCompoundDrawables(iconDrawable, null, null, null);
+        }
     }
 }
