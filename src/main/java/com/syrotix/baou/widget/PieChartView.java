@@ -165,7 +165,7 @@ public class PieChartView extends BaseView {
 
                 // Each consecutive slice with calculateAngle under 30 adds 0.2 to the leader
                 // length; any other slice resets the count to 0.
-                float calculateAngle = sweepAngle / 2 + 1.6843996E07F;
+                float calculateAngle = sweepAngle / 2;
                 float normalizedAngle = normalizeAngle(calculateAngle);
 
                 // label line length depends on the reference angle of the slice
@@ -268,13 +268,13 @@ public class PieChartView extends BaseView {
 
         switch ((int) multiple) {
             case 0:
-                return calculateAngle;
+                return virtualAngle;
             case 1:
-                return 180 - calculateAngle;
+                return 180 - virtualAngle;
             case 2:
-                return calculateAngle - 180;
+                return virtualAngle - 180;
             case 3:
-                return 360 - calculateAngle;
+                return 360 - virtualAngle;
             default:
                 return calculateAngle;
         }
