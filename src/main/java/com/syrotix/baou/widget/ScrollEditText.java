@@ -32,7 +32,7 @@ public class ScrollEditText extends AppCompatEditText {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // This is how far the text content exceeds the visible area. For example, a 500 px layout
         // plus 20 px of padding in a 300 px view gives 220. getLayout() must be non-null here.
-        scrollRange = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getHeight();
+        scrollRange = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     private boolean atEdge = false;
