@@ -137,7 +137,7 @@ public class SwipeRightItemLayout extends FrameLayout {
                 if (menuState == 3) {
                     // Opens when the drag uncovered more than half the menu. With width 1080 and
                     // menu 240 (menuLeft 840), a right edge at 900 opens and 1000 closes.
-                    setMenuOpen(contentView.getRight() < menuLeft || (contentView.getRight() > menuLeft
+                    setMenuOpen(contentView.getRight() <= menuLeft || (contentView.getRight() > menuLeft
                             && contentView.getRight() < menuLeft + menuView.getMeasuredWidth() / 2));
                 } else if (menuState == 1) {
                     animateTo(0, getMeasuredWidth() - contentView.getRight());
@@ -154,7 +154,7 @@ public class SwipeRightItemLayout extends FrameLayout {
             // Settles like ACTION_UP but never clicks.
             case MotionEvent.ACTION_CANCEL:
                 if (menuState == 3) {
-                    setMenuOpen(contentView.getRight() < menuLeft || (contentView.getRight() > menuLeft
+                    setMenuOpen(contentView.getRight() <= menuLeft || (contentView.getRight() > menuLeft
                             && contentView.getRight() < menuLeft + menuView.getMeasuredWidth() / 2));
                 } else if (menuState == 1) {
                     animateTo(0, getMeasuredWidth() - contentView.getRight());
