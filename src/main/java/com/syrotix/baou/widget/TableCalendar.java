@@ -375,6 +375,8 @@ public class TableCalendar extends ViewGroup {
          */
         public void setItems(List<DateItem> items) {
             this.items = items;
+            selectedPosition = 0;
+            selectedRow = 0;
             notifyDataSetChanged();
             if (countListener != null) countListener.onCountChanged(this.items.size());
         }
