@@ -268,6 +268,9 @@ public class RegisterFragment extends SupportFragment {
 
     @SuppressLint("SetTextI18n")
     private void startCountdown() {
+        if (countdownHandler == null) {
+            return;
+        }
         // Disabled so a new code cannot be requested while the countdown runs.
         mTvSendVerificationCode.setEnabled(false);
         mTvSendVerificationCode.setText(secondsLeft + "s 重新获取");
