@@ -229,6 +229,9 @@ public class RegisterOldFragment extends SupportFragment<VerificationContract.Pr
 
     @SuppressLint("SetTextI18n")
     private void startCountdown() {
+        if (countdownHandler == null) {
+            return;
+        }
         // Disabled so a new code cannot be requested during the countdown.
         mTvSendVerificationCode.setEnabled(false);
         mTvSendVerificationCode.setText(secondsLeft + "s 重新获取");
