@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -164,6 +165,23 @@ public class LoginJobTest {
         ActivityController<LoginAndRegisterActivity> again = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
         logIn(again.get(), PHONE, "secret12", "账号或者密码错误");
         logIn(again.get(), PHONE, "newpass1", "登录成功");
+    }
+
+    @Test
+    public void leavingTheResetPageBeforeTheCodeIsSentIsNoCrash() {
+        ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
+        register(run, login.get(), PHONE, "secret12");
+        click(find(login.get(), LoginFragment.class), R.id.tv_reset_password);
+        AppRun.idle(500);
+        ResetPasswordFragment page = find(login.get(), ResetPasswordFragment.class);
+        type(page, R.id.et_account, PHONE);
+        page.getView().findViewById(R.id.tv_send_verification_code).performClick();
+        // back twice before the reply: the loading dialog, then the page
+        ShadowDialog.getLatestDialog().onBackPressed();
+        login.get().onBackPressed();
+        await(() -> "验证码已经发送，请查收".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppRun.idle(1500);
+        assertTrue(!page.isAdded());
     }
 
     @Test
