@@ -167,7 +167,8 @@ public class DrugDetailFragment extends SupportFragment {
                             // Tab 0 joins indication and usage, separated by blank lines.
                             if (detail != null) {
                                 // 适应症、用量用法
-                                getIntroduceFragment(0).setContent(detail.getIndication() + "\n\n\n" + detail.getDrugUsage());
+                                getIntroduceFragment(0).setContent((detail.getIndication() == null ? "" : detail.getIndication()) + "\n\n\n"
+                                        + (detail.getDrugUsage() == null ? "" : detail.getDrugUsage()));
                                 // 不良反应
                                 getIntroduceFragment(1).setContent(detail.getUntowardEffect());
                                 // 注意事项
