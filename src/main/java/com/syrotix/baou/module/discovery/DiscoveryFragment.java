@@ -134,7 +134,7 @@ public class DiscoveryFragment extends SupportFragment {
                 .a(a_2.a())
                 .a((e_2<List<ArticleBean>>) beanList -> {
                             adapter.replaceData(beanList);
-                        }
+                        }, (e_2<Throwable>) throwable -> throwable.printStackTrace()
                 );
     }
 
