@@ -293,6 +293,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     private void fillAtStatusList() {
+        morbidityLogDto.setAtStatusList(null);
         if (!symptomGroups.isEmpty()) {
             List<MorbidityLogAtStatus> list = new ArrayList<>();
             List<DictionaryListResponse.DictionaryBean> dictionariesTemp = new ArrayList<>();
@@ -321,6 +322,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     private void fillAfterStatusList() {
+        morbidityLogDto.setAfterStatusList(null);
         if (!afterStatusSelections.isEmpty()) {
             List<MorbidityLogAfterStatus> list = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean datum : afterStatusSelections) {
@@ -339,6 +341,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     private void fillBodyStatusList() {
+        morbidityLogDto.setBodyStatusList(null);
         if (!bodyStatusSelections.isEmpty()) {
             List<MorbidityLogBodyStatus> list = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean datum : bodyStatusSelections) {
@@ -358,6 +361,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     private void fillCauseList() {
+        morbidityLogDto.setCauseList(null);
         if (!causeSelections.isEmpty()) {
             List<MorbidityLogCause> list = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean datum : causeSelections) {
@@ -562,14 +566,16 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
                     int hour = Integer.parseInt(timeStrs[0]);
                     int min = Integer.parseInt(timeStrs[1]);
                     int second = Integer.parseInt(timeStrs[2]);
+                    Integer previousSeconds = continueSeconds;
                     continueSeconds = 0;
                     if (hour > 0) continueSeconds += (hour * 60 * 60);
                     if (min > 0) continueSeconds += (min * 60);
                     if (second > 0) continueSeconds += (second);
 
                     // A picked 00:00:00 leaves the dialog open and the shown duration unchanged,
-                    // but continueSeconds is already reset to 0 by then.
+                    // and continueSeconds goes back to the value behind it.
                     if (continueSeconds <= 0) {
+                        continueSeconds = previousSeconds;
                         ToastUtils.showWarning("发作时长必须大于0");
                         return;
                     }
