@@ -119,6 +119,34 @@ public class DiaryJobTest {
     }
 
     @Test
+    public void aRefusedZeroDurationIsNotSaved() {
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        diary.getView().findViewById(R.id.tv_add_record).performClick();
+        AppRun.idle(100);
+        AddRecordFragment add = tiles.find(AddRecordFragment.class);
+        add.getView().findViewById(R.id.rl_date).performClick();
+        AppRun.idle(0);
+        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
+        add.getView().findViewById(R.id.rl_type).performClick();
+        assertTrue(AppRun.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
+        click(tiles.find(AddRecordTypeDialog.class), R.id.wheel_dialog_confirm);
+        add.getView().findViewById(R.id.rl_continue_time).performClick();
+        AppRun.idle(0);
+        DatePickerDialog duration = tiles.find(DatePickerDialog.class);
+        click(duration, R.id.tv_confirm);
+        assertEquals("发作时长必须大于0", ShadowToast.getTextOfLatestToast());
+        duration.dismiss();
+        AppRun.idle(0);
+
+        add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(500);
+        assertEquals("请填写发作时长", ShadowToast.getTextOfLatestToast());
+        // nothing was stored: the list answers 404 when the patient has no attack
+        assertEquals(404, tiles.call("GET", "/cloud/morbidity_log/list?patient_id=" + tiles.user.getUserId(), null)
+                .get("code").getAsInt());
+    }
+
+    @Test
     public void monthStatisticsListsTheMonthsAttacksAndDeletesOne() {
         seedAttack(new Date());
         seedAttack(new Date(System.currentTimeMillis() - 60_000));
@@ -139,6 +167,22 @@ public class DiaryJobTest {
         assertTrue(total.getText().toString().endsWith("1次"));
         JsonObject left = tiles.call("GET", "/cloud/morbidity_log/list?patient_id=" + tiles.user.getUserId(), null);
         assertEquals(1, left.getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void deletingTheMonthsOnlyAttackZeroesTheDiaryCount() {
+        seedAttack(new Date());
+        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
+        TextView counts = diary.getView().findViewById(R.id.tv_last_this_month);
+        assertTrue(AppRun.waitFor(() -> counts.getText().toString().contains("本月发作 1 次")));
+        diary.getView().findViewById(R.id.ll_look_more).performClick();
+        AppRun.idle(100);
+        RecyclerView rows = tiles.find(AttackStatisticalFragment.class).getView().findViewById(R.id.rv_monitor_detail);
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 1));
+
+        firstRow(rows).findViewById(R.id.btnDelete).performClick();
+        assertTrue(AppRun.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(counts.getText().toString(), AppRun.waitFor(() -> counts.getText().toString().contains("本月发作 0 次")));
     }
 
     @Test
