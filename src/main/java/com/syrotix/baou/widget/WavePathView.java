@@ -36,6 +36,10 @@ public class WavePathView extends View {
     private int rowHeight = 0;
     private int leftOffset = 20;
     private boolean started;
+    // 脱离窗口时正在运行，重新附加时需恢复
+    private boolean restartOnAttach;
+    // 绘图线程与定时任务共享数据的锁
+    private final Object lock = new Object();
     private int xStep = 2; // 2px
     private int refreshRate = 100; // 100点/秒
     private String[] yLabels = new String[0];
@@ -78,7 +82,7 @@ public class WavePathView extends View {
         int widest = 0;
         for (String label : yLabels) {
             labelPaint.getTextBounds(label, 0, label.length(), textBounds);
-            if (textBounds.width() > widest) {
+            if (textBounds.width() + 20 > widest) {
                 widest = textBounds.width() + 20;
             }
         }
@@ -95,6 +99,7 @@ public class WavePathView extends View {
         for (int i = 0; i < channelCount; i++) {
             canvas.drawPoint(leftOffset, channelY(i), linePaint);
         }
+        synchronized (lock) {
         try {
             for (int i = 0; i < dataQueues.size(); i++) {
                 Path path = paths.get(i);
@@ -121,6 +126,7 @@ public class WavePathView extends View {
         // paths keep growing.
         if (currentPoints.get(0) != null && currentPoints.get(0).x > getWidth()) {
             resetPaths();
+        }
         }
     }
 
@@ -150,7 +156,9 @@ public class WavePathView extends View {
             for (int j = 0; j < dd[i].length; j++) {
                 temp.addLast(dd[i][j]);
             }
-            dataQueues.put(i, temp);
+            synchronized (lock) {
+                dataQueues.put(i, temp);
+            }
         }
     }
 
@@ -171,6 +179,7 @@ public class WavePathView extends View {
         }
         // First tick after one second; each tick moves every channel right by xStep.
         scheduler.scheduleAtFixedRate(() -> {
+            synchronized (lock) {
             for (int i = 0; i < dataQueues.size(); i++) {
                 if (currentPoints.get(i) == null) {
                     PointF pointF = new PointF(leftOffset, 0);
@@ -182,9 +191,29 @@ public class WavePathView extends View {
                     currentPoints.get(i).y = pollValue(dataQueues.get(i));
                 }
             }
+            }
             postInvalidate();
         }, 1000, 1000 / refreshRate, TimeUnit.MILLISECONDS);
         started = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (started) {
+            scheduler.shutdownNow();
+            started = false;
+            restartOnAttach = true;
+        }
     }
 
     private float pollValue(LinkedList<Double> queue) {
@@ -213,6 +242,7 @@ public class WavePathView extends View {
     }
 
     private void resetPaths() {
+        synchronized (lock) {
         paths.clear();
         for (int i = 0; i < channelCount; i++) {
             Path path = new Path();
@@ -221,6 +251,7 @@ public class WavePathView extends View {
         }
         for (int i = 0; i < currentPoints.size(); i++) {
             currentPoints.get(i).x = leftOffset;
+        }
         }
     }
 
