@@ -60,10 +60,14 @@ public class BleDeviceAdapter extends SimpleRecyclerAdapter<BleDevice> {
     }
 
     public void setSelected(int position, boolean selected) {
+        int previousPosition = selectedPosition;
         if (selected) {
             this.selectedPosition = position;
         } else {
             this.selectedPosition = -1;
+        }
+        if (previousPosition != -1 && previousPosition != position) {
+            notifyItemChanged(previousPosition);
         }
         notifyItemChanged(position);
     }
