@@ -33,6 +33,7 @@ import android.support.design.widget.TabLayout;
 import com.syrotix.baou.module.home.prescriptions.uneffect.UntowardEffectOperateFragment;
 import com.syrotix.baou.widget.dialog.AddMedicationRemindDialog;
 import com.syrotix.baou.widget.dialog.DatePickerDialog;
+import com.syrotix.baou.widget.dialog.MenuListDialog;
 import com.syrotix.baou.widget.dialog.TakePhotoDialog;
 import com.syrotix.baou.bean.DrugRemindBean;
 import com.syrotix.baou.common.service.AlarmService;
@@ -195,6 +196,7 @@ public class PrescriptionsJobTest {
         edit.findViewById(R.id.tv_confirm).performClick();
         settled(reminders, 1);
         assertEquals("300", db.query(id).get(0).getDrugDose());
+        assertEquals("1", db.query(id).get(0).getUnit()); // still mg: an edit keeps the drug's unit
         assertEquals(2, alarms().getScheduledAlarms().size());
 
         row(rows, 0).findViewById(R.id.item_remind_switch).performClick();
@@ -338,6 +340,39 @@ public class PrescriptionsJobTest {
         JsonObject left = abnormalitiesOnServer(id);
         assertTrue(left.toString(), !left.has("data") || left.get("data").isJsonNull()
                 || left.getAsJsonObject("data").getAsJsonArray("rows").size() == 0);
+    }
+
+    @Test
+    public void abnormalIntakeAsksForTheDrugAgainWhenItsMenuIsClosedWithoutAPick() {
+        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
+                "{\"prescription\":{\"begin_date\":\"2026-01-01\",\"end_date\":\"2026-01-31\"},\"sub_item_list\":["
+                        + "{\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200},"
+                        + "{\"drug_id\":2,\"drug_name\":\"左乙拉西坦片\",\"unit\":1,\"morning\":500}]}"));
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        row(settled(list, 1), 0).findViewById(R.id.drug_abnormality).performClick();
+        AppRun.idle(100);
+        DrugAbnormalFragment abnormal = tiles.find(DrugAbnormalFragment.class);
+        settled(tiles.find(MedicationDetailFragment.class), 0);
+
+        abnormal.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        Dialog add = top(AddMedicationDetailDialog.class).getDialog();
+        add.findViewById(R.id.add_abnormal_drugName).performClick();
+        AppRun.idle(0);
+        row(top(MenuListDialog.class).getView().findViewById(R.id.rv_list), 0).performClick(); // the first drug
+        AppRun.idle(0);
+        add.findViewById(R.id.add_abnormal_drugName).performClick(); // the menu again, closed without a pick
+        AppRun.idle(0);
+        top(MenuListDialog.class).dismiss();
+        AppRun.idle(0);
+        add.findViewById(R.id.add_abnormal_time).performClick();
+        AppRun.idle(0);
+        click(top(DatePickerDialog.class), R.id.tv_confirm);
+        add.findViewById(R.id.rbt_morning).performClick();
+        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
+        add.findViewById(R.id.tv_confirm).performClick();
+        AppRun.idle(0);
+        assertEquals("请添加信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
