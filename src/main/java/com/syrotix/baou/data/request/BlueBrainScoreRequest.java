@@ -21,9 +21,9 @@ public class BlueBrainScoreRequest extends CacheModel {
     }
 
     public Observable<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer userId) {
-        // Always cached under the fixed key baou_points whatever userId is; the delete call below
-        // is never cached.
-        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "baou_points");
+        // Always cached, under a key that includes the userId, so each user has its own entry; the
+        // delete call below is never cached.
+        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "baou_points" + userId);
         return api.getBlueBrainScore(userId);
     }
 
