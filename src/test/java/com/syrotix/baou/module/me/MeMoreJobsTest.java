@@ -158,6 +158,8 @@ public class MeMoreJobsTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         assertNull(reservation(booked.get(1)));
         assertNotNull(reservation(booked.get(0)));
+        // the remaining check is not cancelled: a long press on it offers no delete
+        assertFalse(row(list, 0).findViewById(R.id.cv_apply).performLongClick());
     }
 
     // ------------------------------------------------------------------ QR scan
