@@ -137,8 +137,11 @@ public class BandWaveActivity extends AppCompatActivity {
 
     private void startTimer(long startTime) {
         timer.setBase(startTime);
-        int minute = (int) (((startTime - timer.getBase()) / 1000) / 60);
-        timer.setFormat("0" + String.valueOf(minute) + "");
+        // Each tick writes HH:MM:SS from the elapsed time.
+        timer.setOnChronometerTickListener(chronometer -> {
+            long ss = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+            chronometer.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", ss / 3600, ss / 60 % 60, ss % 60));
+        });
         timer.start();
     }
 }
