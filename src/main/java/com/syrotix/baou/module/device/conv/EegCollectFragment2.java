@@ -61,6 +61,7 @@ import com.teldadex.libs.neuroguide.core.GuideNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -569,11 +570,11 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
 
     private void startTimer(Chronometer tv, long base) {
         tv.setBase(base);
-        // getBase returns the base just set, so diff is always 0 and the format is "00:%s".
-        // Chronometer puts the elapsed time in %s, so 1 min 30 s shows as 00:01:30.
-        int diff = (int) ((base - tv.getBase()) / 1000 / 60);
-        String format = "0" + String.valueOf(diff) + ":%s";
-        tv.setFormat(format);
+        // Each tick writes HH:MM:SS from the elapsed time, so 1 min 30 s shows as 00:01:30.
+        tv.setOnChronometerTickListener(chronometer -> {
+            long ss = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+            chronometer.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", ss / 3600, ss / 60 % 60, ss % 60));
+        });
         tv.start();
         // Adding 2 moves collectMode past 0 and 1, the only values showCollectState starts the
         // timer for. Later progress events then leave the running timer alone instead of
