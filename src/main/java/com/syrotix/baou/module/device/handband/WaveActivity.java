@@ -158,13 +158,15 @@ public class WaveActivity extends AppCompatActivity {
     }
 
     /**
-     * Chronometer shows elapsedRealtime minus the base. The format string prefixes its own %s
-     * text.
+     * Chronometer shows elapsedRealtime minus the base.
      */
     private void startTimer(long startTime) {
         mTimeTv.setBase(startTime);
-        int m = (int) ((startTime - mTimeTv.getBase()) / 1000 / 60);
-        mTimeTv.setFormat("0" + String.valueOf(m) + ":%s");
+        // Each tick writes HH:MM:SS from the elapsed time.
+        mTimeTv.setOnChronometerTickListener(chronometer -> {
+            long ss = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+            chronometer.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", ss / 3600, ss / 60 % 60, ss % 60));
+        });
         mTimeTv.start();
     }
 }
