@@ -651,7 +651,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
      * Shows serialNumber followed by the status in full-width brackets, e.g. "（在线）".
      */
     private void showStatusText(String status) {
-        String text = String.format(serialNumber + "（%s）", status);
+        String text = serialNumber + "（" + status + "）";
         mEegNameTv.setText(text);
     }
 
