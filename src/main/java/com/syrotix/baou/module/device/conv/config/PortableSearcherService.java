@@ -16,6 +16,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -108,11 +109,27 @@ public class PortableSearcherService extends Service {
             } catch (SocketException e) {
                 handler.obtainMessage(2, "").sendToTarget();
                 handler.obtainMessage(1).sendToTarget();
+            } catch (SocketTimeoutException e) {
+                handler.obtainMessage(1).sendToTarget();
             } catch (IOException e) {
                 handler.obtainMessage(2, "UDP广播发送失败").sendToTarget();
                 handler.obtainMessage(1).sendToTarget();
+            } finally {
+                if (socket != null) {
+                    socket.close();
+                }
             }
         });
+    }
+
+    private void addDevice(SearchResult result) {
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getMac().equals(result.getMac())) {
+                devices.set(i, result);
+                return;
+            }
+        }
+        devices.add(result);
     }
 
     private void probeAndReceive() throws IOException {
@@ -133,7 +150,7 @@ public class PortableSearcherService extends Service {
                     result.setPort(Integer.getInteger("baou.device.tcpPort", 3824));
                     result.setSsid(ssid);
                     result.setPassword(password);
-                    devices.add(result);
+                    handler.post(() -> addDevice(result));
                 }
                 handler.obtainMessage(3, devices).sendToTarget();
             }
