@@ -21,17 +21,23 @@ public class DrugLibAdapter extends BaseRvAdapter<DrugLibResponse.RowsBean> {
     @Override
     public void convert(BaseViewHolder holder, DrugLibResponse.RowsBean item, int position, int itemViewType) {
         DrugLibResponse.RowsBean.DrugBean drug = item.getDrug();
-        // A null drug leaves the whole row untouched, so a recycled view keeps its previous
-        // contents.
-        if (drug != null) {
-            ImageView iv_drug_pic = holder.getView(R.id.iv_drug_pic);
+        ImageView iv_drug_pic = holder.getView(R.id.iv_drug_pic);
+        // A null drug clears the row, so a recycled view does not keep another drug's contents.
+        if (drug == null) {
+            holder.setText(R.id.tv_drug_name, "")
+                    .setText(R.id.tv_drug_composition, "")
+                    .setText(R.id.tv_drug_companies, "")
+                    .setText(R.id.tv_drug_standard, "");
+            Glide.with(context).clear(iv_drug_pic);
+        } else {
             List<DrugLibResponse.RowsBean.PictureList> pictureLists = item.getPictureList();
-            // Only the first picture is shown. With no pictures no load is requested, so the image
-            // view keeps whatever it last displayed.
+            // Only the first picture is shown. With no pictures the image view is cleared.
             if (pictureLists != null && !pictureLists.isEmpty()) {
                 String url = "http://files.example/cloud/unify/common/file?file_id=" + pictureLists.get(0).getPictureFileId();
                 Glide.with(context).load(url)
                         .into(iv_drug_pic);
+            } else {
+                Glide.with(context).clear(iv_drug_pic);
             }
             // Optional fields go through nullToDash, so a missing value shows as a dash; the drug
             // name is set as is.
