@@ -79,7 +79,9 @@ public class DrugRemindAdapter extends BaseRvAdapter<DrugRemindBean> {
             tagLayout.addView(textView);
         }
         SwitchButton switchButton = holder.getView(R.id.item_remind_switch);
-        // A ring value of "1" means on; anything else, including null, is off.
+        // A ring value of "1" means on; anything else, including null, is off. The previous bind's
+        // listener is removed first, so this change does not report it for the old item.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked("1".equals(item.getRing()));
 
         switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
