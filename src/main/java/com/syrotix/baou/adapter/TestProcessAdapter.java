@@ -33,11 +33,14 @@ public class TestProcessAdapter extends BaseRvAdapter<ReservationDetailResponse.
     protected void convert(BaseViewHolder holder, ReservationDetailResponse.StatusChangeList data, int position, int viewType) {
 
         OrderStepView orderStepView = holder.getView(R.id.order_stepView);
-        // Step type 0 marks the first step and 2 the last. A single item counts as first.
+        // Step type 0 marks the first step, 2 the last and 1 the others. A single item counts as
+        // first.
         if (position == 0) {
             orderStepView.setType(0);
         } else if (position == getDataCount2() - 1) {
             orderStepView.setType(2);
+        } else {
+            orderStepView.setType(1);
         }
         // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd\nHH:mm:ss", and substring(5, 16) keeps
         // "MM-dd\nHH:mm". Shorter times throw.
