@@ -116,6 +116,46 @@ public class DrugLibraryJobTest {
     }
 
     @Test
+    public void aDrugWithoutAPictureShowsNoOtherDrugsPicture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (int drug = 1; drug <= 10; drug++) {
+            if (drug != 8) { // 苯巴比妥片 has none
+                run.server.store().setDrugPicture(drug, "drug" + drug + ".png", png.toByteArray());
+            }
+        }
+        RecyclerView list = library.getView().findViewById(R.id.rv_list);
+        SmartRefreshLayout refresh = library.getView().findViewById(R.id.refresh_layout);
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        AppRun.idle(300);
+        library.getView().findViewById(R.id.ll_filter).performClick();
+        pick(0); // 全部: the first page again, with the pictures
+        HomeRun.waitFor(() -> {
+            if (list.getAdapter().getItemCount() != 10 || refresh.m()) {
+                return false;
+            }
+            for (int i = 0; i < 10; i++) {
+                if (i != 7 && !(picture(list, i) instanceof BitmapDrawable)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertTrue(picture(list, 0) instanceof BitmapDrawable);
+
+        library.getView().findViewById(R.id.ll_filter).performClick();
+        pick(4);
+        pick(1); // 热性惊厥: 苯巴比妥片 only
+        HomeRun.waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.m());
+        assertEquals("苯巴比妥片", ((TextView) HomeRun.row(list, 0).findViewById(R.id.tv_drug_name)).getText().toString());
+        assertFalse(picture(list, 0) instanceof BitmapDrawable);
+    }
+
+    private static android.graphics.drawable.Drawable picture(RecyclerView list, int position) {
+        return ((ImageView) HomeRun.row(list, position).findViewById(R.id.iv_drug_pic)).getDrawable();
+    }
+
+    @Test
     public void openedFromAPrescriptionItReturnsThePickedDrug() {
         new HomeTiles(run).bindAlarmService();
         HomeRun.home(main).getView().findViewById(R.id.ll_drug_manager).performClick();

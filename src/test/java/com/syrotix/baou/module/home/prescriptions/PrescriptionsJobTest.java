@@ -154,6 +154,23 @@ public class PrescriptionsJobTest {
     }
 
     @Test
+    public void aPrescriptionWithoutPhotosGetsOneWhenEdited() throws Exception {
+        seedPrescriptionWithADrug("2026-01-01", "2026-01-31"); // saved with no photo list
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView rows = settled(list, 1);
+        row(rows, 0).findViewById(R.id.btnEdit).performClick();
+        AppRun.idle(100);
+        PrescriptionsOperateFragment edit = tiles.find(PrescriptionsOperateFragment.class);
+        edit.getView().findViewById(R.id.rl_add_prescriptions_img).performClick();
+        AppRun.idle(0);
+        click(top(TakePhotoDialog.class), R.id.open_album);
+        pickPhoto("later.jpg");
+        edit.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        assertTrue(AppRun.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(onlyPrescription().getAsJsonArray("file_map_list").get(0).getAsJsonObject().get("file_id").getAsInt() > 0);
+    }
+
+    @Test
     public void remindersAreAddedEditedSwitchedAndDeletedWithTheirAlarms() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 1);
@@ -207,6 +224,43 @@ public class PrescriptionsJobTest {
         row(rows, 0).findViewById(R.id.btnDelete).performClick();
         settled(reminders, 0);
         assertTrue(db.query(id).isEmpty());
+    }
+
+    @Test
+    public void addingAReminderLeavesASwitchedOffOneOff() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        String first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        seedPrescriptionWithADrug(first, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        int id = ((PrescriptionsAdapter) settled(list, 1).getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
+        DrugRemindPresenter db = new DrugRemindPresenter(new DrugRemindRepository(run.app), run.app);
+        DrugRemindBean off = remindOf(id);
+        off.setRing("0"); // switched off by the user
+        off.setId((int) db.insert(off));
+        row(settled(list, 1), 0).findViewById(R.id.drug_reminding).performClick();
+        AppRun.idle(100);
+        DrugRemindFragment reminders = tiles.find(DrugRemindFragment.class);
+        settled(reminders, 1);
+
+        reminders.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        Dialog add = top(AddMedicationRemindDialog.class).getDialog();
+        add.findViewById(R.id.tv_remind_drugName).performClick();
+        ((EditText) add.findViewById(R.id.remind_dialog_eachDose)).setText("200");
+        ((ViewGroup) add.findViewById(R.id.add_remind_tag_layout)).getChildAt(0).performClick();
+        AppRun.idle(0);
+        DatePickerDialog time = top(DatePickerDialog.class);
+        time.setDate(new Date(day.getTimeInMillis() / 86400000L * 86400000L + 8 * 3600000L));
+        click(time, R.id.tv_confirm);
+        add.findViewById(R.id.rbt_medicationCycle).performClick();
+        add.findViewById(R.id.tv_confirm).performClick();
+        settled(reminders, 2); // the new reminder on top, the switched-off one below it
+
+        for (DrugRemindBean saved : db.query(id)) {
+            assertEquals(saved.getId() == off.getId() ? "0" : "1", saved.getRing());
+        }
     }
 
     @Test
@@ -418,6 +472,8 @@ public class PrescriptionsJobTest {
         row(rows, jan).findViewById(R.id.cv_content).performClick(); // the January one, in place of February
         assertTrue(AppRun.waitFor(() -> figures(table).startsWith("1次|1次 ")));
         assertEquals("1次|1次 00:01:00|00:01:00 00:01:00|00:01:00 00:00:00|00:00:00", figures(table));
+        // the days taken are the January course's too (31), not February's (28)
+        assertEquals("已服用 31 天", ((TextView) compare.getView().findViewById(R.id.tv_compare_taking_time)).getText().toString());
     }
 
     /** The compare table's count, total, longest and longest-interval rows: "current|compare" each. */
