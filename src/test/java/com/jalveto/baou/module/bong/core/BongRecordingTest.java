@@ -116,6 +116,25 @@ public class BongRecordingTest {
     }
 
     @Test
+    public void framesWithTheirGyroBytesAreSavedSixBytesEach() throws Exception {
+        File file = service.getDataFile();
+        // a full frame: the acceleration, then angular rate x, y, z as big-endian int16
+        for (int i = 0; i < 250; i++) {
+            byte[] full = java.util.Arrays.copyOf(frame(i, 8192, -i), 12);
+            full[7] = 16;
+            full[9] = 32;
+            full[11] = 48;
+            deliver(full);
+        }
+        for (int i = 0; i < 100 && file.length() < 1500; i++) Thread.sleep(50);
+
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        assertEquals(1500, bytes.length);
+        assertArrayEquals(frame(0, 8192, 0), java.util.Arrays.copyOfRange(bytes, 0, 6));
+        assertArrayEquals(frame(249, 8192, -249), java.util.Arrays.copyOfRange(bytes, 1494, 1500));
+    }
+
+    @Test
     public void shakingInSixOfSixWindowsSendsTheWarning() throws Exception {
         // magnitudes alternate 0 g and 1 g (variance 0.25, y mean 0): each 50-packet window is 112
         for (int i = 0; i < 300; i++) deliver(i % 2 == 0 ? frame(0, 0, 0) : frame(8192, 0, 0));

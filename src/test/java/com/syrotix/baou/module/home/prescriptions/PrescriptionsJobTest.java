@@ -126,6 +126,8 @@ public class PrescriptionsJobTest {
         row(drugRows, 0).performClick();
         AppRun.idle(100);
         assertEquals(drug, ((TextView) row(drugs, 0).findViewById(R.id.tv_input_drug_name)).getText().toString());
+        // a dose typed from its decimal point is no number yet at the first key
+        ((EditText) row(drugs, 0).findViewById(R.id.et_morning)).setText(".");
         ((EditText) row(drugs, 0).findViewById(R.id.et_morning)).setText("250");
         add.getView().findViewById(R.id.rl_add_prescriptions_img).performClick();
         AppRun.idle(0);
