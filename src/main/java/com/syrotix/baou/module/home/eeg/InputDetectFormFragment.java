@@ -787,7 +787,7 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
                                 break;
                             case R.id.tv_submit_prescriptions:
                                 if (addHospitalDialog.getSelectedIndex() != null) {
-                                    Organization hospitals = openOrganizationAt(addHospitalDialog.getSelectedIndex());
+                                    Organization hospitals = organizeDataList.get(addHospitalDialog.getSelectedIndex()).getHospital();
                                     // Type 1 fills the hospital section and type 2 the door
                                     // section. Time slots belong to an organization, so a new
                                     // organization also clears the shown time and the slot ids.
@@ -1266,16 +1266,6 @@ public class InputDetectFormFragment extends SupportFragment implements AMapLoca
     private void requestLocation() {
         PermissionRequester.with(this)
                 .requestLocation((grated) -> startLocating());
-    }
-
-    /** The dialog lists only open organizations, so its index counts those alone. */
-    private Organization openOrganizationAt(int position) {
-        for (Organization o : organizations) {
-            if (o.getIsClose() == 0 && position-- == 0) {
-                return o;
-            }
-        }
-        return null;
     }
 
     private void dialPhone(String phone) {

@@ -618,7 +618,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
                                     break;
                                 case R.id.tv_submit_prescriptions:
                                     if (dialog1.getSelectedPosition() != null) {
-                                        Organization organization = getOpenOrganization(dialog1.getSelectedPosition());
+                                        Organization organization = organizeDataList.get(dialog1.getSelectedPosition()).getHospital();
                                         // type 1 fills the hospital panel; any other value fills
                                         // the door panel.
                                         if (type == 1) {
@@ -847,16 +847,6 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
             mlocationClient.onDestroy();
             mlocationClient = null;
         }
-    }
-
-    private Organization getOpenOrganization(int position) {
-        List<Organization> open = new ArrayList<Organization>();
-        for (Organization organization : organizations) {
-            if (organization.getIsClose() == 0) {
-                open.add(organization);
-            }
-        }
-        return open.get(position);
     }
 
     private void fillFormFromCache() {

@@ -799,7 +799,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
 
                                     case R.id.tv_submit_prescriptions:
                                         if (d.getSelectedPosition() != null) {
-                                            Organization organization = openOrganizationAt(d.getSelectedPosition());
+                                            Organization organization = organizationItems.get(d.getSelectedPosition()).getHospital();
                                             // 1 fills the hospital section; any other value fills
                                             // the at-home section.
                                             if (organizationType == 1) {
@@ -849,15 +849,6 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                 ToastUtils.showError("连接服务器失败");
             }
         });
-    }
-
-    private Organization openOrganizationAt(int position) {
-        for (Organization o : organizations) {
-            if (o.getIsClose() == 0 && position-- == 0) {
-                return o;
-            }
-        }
-        return null;
     }
 
     // 获取检测机构所在区域
