@@ -4,6 +4,7 @@ import com.syrotix.baou.bean.DrugRemindBean;
 import com.syrotix.baou.common.service.AlarmService;
 import com.syrotix.baou.helper.util.ToastUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,26 +45,7 @@ public class AlarmScheduler {
      */
     private ArrayList<Calendar> computeTimes(String startTime, String endTime, List<String> times) {
         try {
-            //新建date存放起止时间
-            Date start = dateFormat.parse(startTime);
-            Date end = dateFormat.parse(endTime);
-            //避免了当天时间相同的情况,闹钟设置必然失败的情况
-            end.setHours(23);
-            start.setMinutes(59);
-
-            ArrayList<Date> tt = new ArrayList<>();
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(start);
-            calendar.add(Calendar.DAY_OF_YEAR, 0);
-
-            Calendar c = Calendar.getInstance();
-            c.setTime(end);
-            // Each day from start to end is included, e.g. a three-day range gives three entries,
-            // each at 00:59.
-            while (calendar.before(c)) {
-                tt.add(calendar.getTime());
-                calendar.add(Calendar.DAY_OF_YEAR, 1);
-            }
+            ArrayList<Date> tt = days(startTime, endTime);
 
             ArrayList<Calendar> reminds = new ArrayList<>();
             for (Date day : tt) {
@@ -93,24 +75,39 @@ public class AlarmScheduler {
 
 
     /**
-     * Counts the days from start to end the same way computeTimes does, or 0 if a date fails to parse.
+     * Each day from start to end, the days computeTimes combines with the times.
+     */
+    private ArrayList<Date> days(String startTime, String endTime) throws ParseException {
+        //新建date存放起止时间
+        Date start = dateFormat.parse(startTime);
+        Date end = dateFormat.parse(endTime);
+        //避免了当天时间相同的情况,闹钟设置必然失败的情况
+        end.setHours(23);
+        start.setMinutes(59);
+
+        ArrayList<Date> tt = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(start);
+        calendar.add(Calendar.DAY_OF_YEAR, 0);
+
+        Calendar c = Calendar.getInstance();
+        c.setTime(end);
+        // Each day from start to end is included, e.g. a three-day range gives three entries,
+        // each at 00:59.
+        while (calendar.before(c)) {
+            tt.add(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        return tt;
+    }
+
+
+    /**
+     * Counts the days from start to end as computeTimes does, or 0 if a date fails to parse.
      */
     private int countDays(String startTime, String endTime) {
         try {
-            Date start = dateFormat.parse(startTime);
-            Date end = dateFormat.parse(endTime);
-            end.setHours(23);
-            start.setMinutes(59);
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(start);
-            Calendar c = Calendar.getInstance();
-            c.setTime(end);
-            int days = 0;
-            while (calendar.before(c)) {
-                days++;
-                calendar.add(Calendar.DAY_OF_YEAR, 1);
-            }
-            return days;
+            return days(startTime, endTime).size();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
