@@ -38,7 +38,9 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.f;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -316,18 +318,16 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
     }
 
     private String nextRemindId(String planKey) {
+        Set<String> taken = new HashSet<>();
         List<EquipPlanRemind> reminds = RemindRepository.queryReminds(mContext, planKey);
-        int index = adapter.getDataSize();
-        boolean taken = true;
-        while (taken && reminds != null) {
-            taken = false;
+        if (reminds != null) {
             for (EquipPlanRemind remind : reminds) {
-                if ((planKey + index).equals(String.valueOf(remind.getRemindId()))) {
-                    taken = true;
-                    index++;
-                    break;
-                }
+                taken.add(String.valueOf(remind.getRemindId()));
             }
+        }
+        int index = adapter.getDataSize();
+        while (taken.contains(planKey + index)) {
+            index++;
         }
         return planKey + index;
     }
