@@ -548,8 +548,8 @@ public class EegCollectFragment extends SupportFragment implements PortableSearc
      */
     private void startTimer(long startTime) {
         mTvTime.setBase(startTime);
-        int h = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000 / 60 / 60);
-        mTvTime.setFormat(h <= 0 ? "00:%s" : (h < 10 ? "0%s" : "%s"));
+        int h = (int) ((startTime - mTvTime.getBase()) / 1000 / 60);
+        mTvTime.setFormat("0" + String.valueOf(h) + ":%s");
         // The chronometer adds its own hour field once an hour has passed, so the prefix follows.
         mTvTime.setOnChronometerTickListener(chronometer -> {
             long ms = SystemClock.elapsedRealtime() - chronometer.getBase();
