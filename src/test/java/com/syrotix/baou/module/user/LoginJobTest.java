@@ -150,11 +150,7 @@ public class LoginJobTest {
     @Test
     public void resetThePasswordWithAnSmsCodeThenLogInWithIt() {
         ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        register(run, login.get(), PHONE, "secret12");
-        click(find(login.get(), LoginFragment.class), R.id.tv_reset_password);
-        AppRun.idle(500);
-        ResetPasswordFragment page = find(login.get(), ResetPasswordFragment.class);
-        type(page, R.id.et_account, PHONE);
+        ResetPasswordFragment page = openResetPage(login.get());
         click(page, R.id.tv_send_verification_code);
         await(() -> "验证码已经发送，请查收".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         type(page, R.id.et_verification_code, run.server.store().lastCode("reset", PHONE));
@@ -170,11 +166,7 @@ public class LoginJobTest {
     @Test
     public void leavingTheResetPageBeforeTheCodeIsSentIsNoCrash() {
         ActivityController<LoginAndRegisterActivity> login = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup();
-        register(run, login.get(), PHONE, "secret12");
-        click(find(login.get(), LoginFragment.class), R.id.tv_reset_password);
-        AppRun.idle(500);
-        ResetPasswordFragment page = find(login.get(), ResetPasswordFragment.class);
-        type(page, R.id.et_account, PHONE);
+        ResetPasswordFragment page = openResetPage(login.get());
         page.getView().findViewById(R.id.tv_send_verification_code).performClick();
         // back twice before the reply: the loading dialog, then the page
         ShadowDialog.getLatestDialog().onBackPressed();
@@ -182,6 +174,16 @@ public class LoginJobTest {
         await(() -> "验证码已经发送，请查收".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         AppRun.idle(1500);
         assertTrue(!page.isAdded());
+    }
+
+    /** Registers PHONE, then opens the reset page from the login screen with the account typed in. */
+    private ResetPasswordFragment openResetPage(LoginAndRegisterActivity login) {
+        register(run, login, PHONE, "secret12");
+        click(find(login, LoginFragment.class), R.id.tv_reset_password);
+        AppRun.idle(500);
+        ResetPasswordFragment page = find(login, ResetPasswordFragment.class);
+        type(page, R.id.et_account, PHONE);
+        return page;
     }
 
     @Test

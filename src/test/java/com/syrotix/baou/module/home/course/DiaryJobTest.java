@@ -84,12 +84,7 @@ public class DiaryJobTest {
         AppRun.idle(100);
         AddRecordFragment add = tiles.find(AddRecordFragment.class);
 
-        add.getView().findViewById(R.id.rl_date).performClick();
-        AppRun.idle(0);
-        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
-        add.getView().findViewById(R.id.rl_type).performClick();
-        assertTrue(AppRun.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
-        click(tiles.find(AddRecordTypeDialog.class), R.id.wheel_dialog_confirm);
+        pickTimeAndType(add);
         add.getView().findViewById(R.id.rl_continue_time).performClick();
         AppRun.idle(0);
         DatePickerDialog duration = tiles.find(DatePickerDialog.class);
@@ -113,37 +108,31 @@ public class DiaryJobTest {
 
         add.getView().findViewById(R.id.rl_continue_time).performClick();
         AppRun.idle(0);
-        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
-        assertEquals("发作时长必须大于0", ShadowToast.getTextOfLatestToast());
-        assertTrue(tiles.find(DatePickerDialog.class).isAdded());
-    }
-
-    @Test
-    public void aRefusedZeroDurationIsNotSaved() {
-        CourseRecordFragment diary = tiles.start().open(R.id.ll_medical_record, CourseRecordFragment.class);
-        diary.getView().findViewById(R.id.tv_add_record).performClick();
-        AppRun.idle(100);
-        AddRecordFragment add = tiles.find(AddRecordFragment.class);
-        add.getView().findViewById(R.id.rl_date).performClick();
-        AppRun.idle(0);
-        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
-        add.getView().findViewById(R.id.rl_type).performClick();
-        assertTrue(AppRun.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
-        click(tiles.find(AddRecordTypeDialog.class), R.id.wheel_dialog_confirm);
-        add.getView().findViewById(R.id.rl_continue_time).performClick();
-        AppRun.idle(0);
         DatePickerDialog duration = tiles.find(DatePickerDialog.class);
         click(duration, R.id.tv_confirm);
         assertEquals("发作时长必须大于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(duration.isAdded());
         duration.dismiss();
         AppRun.idle(0);
 
+        // the refused 00:00:00 is not kept: with a time and a type the attack still needs a duration
+        pickTimeAndType(add);
         add.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
         AppRun.idle(500);
         assertEquals("请填写发作时长", ShadowToast.getTextOfLatestToast());
         // nothing was stored: the list answers 404 when the patient has no attack
         assertEquals(404, tiles.call("GET", "/cloud/morbidity_log/list?patient_id=" + tiles.user.getUserId(), null)
                 .get("code").getAsInt());
+    }
+
+    /** Confirms the attack time picker at its default (now) and the type wheel at its first type. */
+    private void pickTimeAndType(AddRecordFragment add) {
+        add.getView().findViewById(R.id.rl_date).performClick();
+        AppRun.idle(0);
+        click(tiles.find(DatePickerDialog.class), R.id.tv_confirm);
+        add.getView().findViewById(R.id.rl_type).performClick();
+        assertTrue(AppRun.waitFor(() -> tiles.find(AddRecordTypeDialog.class) != null));
+        click(tiles.find(AddRecordTypeDialog.class), R.id.wheel_dialog_confirm);
     }
 
     @Test

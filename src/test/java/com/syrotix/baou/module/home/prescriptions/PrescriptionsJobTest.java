@@ -176,9 +176,9 @@ public class PrescriptionsJobTest {
     public void remindersAreAddedEditedSwitchedAndDeletedWithTheirAlarms() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 1);
-        String first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        String first = ymd(day.getTime());
         day.add(Calendar.DAY_OF_YEAR, 1);
-        String last = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        String last = ymd(day.getTime());
         seedPrescriptionWithADrug(first, last);
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         RecyclerView prescriptions = settled(list, 1);
@@ -232,9 +232,9 @@ public class PrescriptionsJobTest {
     public void addingAReminderLeavesASwitchedOffOneOff() {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 1);
-        String first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        String first = ymd(day.getTime());
         day.add(Calendar.DAY_OF_YEAR, 1);
-        seedPrescriptionWithADrug(first, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+        seedPrescriptionWithADrug(first, ymd(day.getTime()));
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         int id = ((PrescriptionsAdapter) settled(list, 1).getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
         DrugRemindPresenter db = new DrugRemindPresenter(new DrugRemindRepository(run.app), run.app);
@@ -298,7 +298,7 @@ public class PrescriptionsJobTest {
 
     @Test
     public void untowardEffectsAreAddedWithTagsAndAPhotoEditedAndDeleted() throws Exception {
-        seedPrescriptionWithADrug("2026-01-01", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        seedPrescriptionWithADrug("2026-01-01", ymd(new Date()));
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         row(settled(list, 1), 0).findViewById(R.id.adverse_reaction).performClick();
         AppRun.idle(100);
@@ -618,6 +618,11 @@ public class PrescriptionsJobTest {
         AppRun.idle(0);
     }
 
+    /** A date as the server's and the prescription's "yyyy-MM-dd". */
+    private static String ymd(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -628,7 +633,7 @@ public class PrescriptionsJobTest {
     private static DrugRemindBean remindOf(int prescription) {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
+        String day = ymd(tomorrow.getTime());
         DrugRemindBean bean = new DrugRemindBean();
         bean.setPriId(prescription);
         bean.setDrugName("丙戊酸钠");
