@@ -37,7 +37,7 @@ public class TitleBar extends AppBarLayout {
     private Context context;
     private String title = "";
     @DrawableRes
-    private int navigationIconRes;
+    private int navigationIconRes = -1;
     private boolean centerTitle;
     private TextView centerTitleView;
     private float centerTitleSize;
