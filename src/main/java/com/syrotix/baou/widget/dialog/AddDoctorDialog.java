@@ -66,7 +66,8 @@ public class AddDoctorDialog extends PDialog {
             // A new hospital tap voids any earlier doctor choice until a doctor is tapped again.
             hasSelection = false;
             // A fresh list for each tap; the response callback appends to it.
-            doctorBeans = new ArrayList<>();
+            final List<DoctorBean> requestBeans = new ArrayList<>();
+            doctorBeans = requestBeans;
             hospitalName = ((HospitalDataList) hospitalAdapter.getData().get(position)).getHospital().getHospitalName();
             for (int i = 0; i < hospitalAdapter.getDataCount2(); i++) {
                 ((HospitalDataList) hospitalAdapter.getData().get(i)).setSelected(i == position);
@@ -77,6 +78,10 @@ public class AddDoctorDialog extends PDialog {
                     .getDoctors(item.getHospital().getHospitalId(), 0, 1000).enqueue(new Callback<ApiResponse<DoctorResponse>>() {
                 @Override
                 public void onResponse(@NonNull Call<ApiResponse<DoctorResponse>> call, @NonNull Response<ApiResponse<DoctorResponse>> response) {
+                    // A response for a hospital that is no longer the latest tap is ignored.
+                    if (doctorBeans != requestBeans) {
+                        return;
+                    }
                     // Even with no body, the doctor list is still refreshed with the current list.
                     if (response.body() == null) {
                         ToastUtils.showError("网络连接失败，请连接网络");
