@@ -54,6 +54,11 @@ public class AddRecordDialog extends PDialog {
     private Map<String, List<DictionarySubListResponse.Inner>> dictionaryCache = new ArrayMap<>();
 
     /**
+     * The dictId whose tags should currently be on screen.
+     */
+    private String currentDictId;
+
+    /**
      * Must be non-null before showTags runs. setData assigns it after starting the load, so it
      * relies on the first load of an id being a network request that completes later.
      */
@@ -121,6 +126,7 @@ public class AddRecordDialog extends PDialog {
 
     private void loadSubDictionary(String dictId) {
         // The spinner shows on both the cached and the network path; showTags hides it.
+        currentDictId = dictId;
         progressBar.show();
         String url = "http://api.example/neuroCloud/unify/common/dictionary/all";
         // A cache hit renders synchronously, inside this call.
@@ -146,11 +152,13 @@ public class AddRecordDialog extends PDialog {
                         // Rendering errors are caught and printed rather than thrown out of the
                         // callback.
                         try {
-                            showTags(dictId, subList);
+                            if (dictId.equals(currentDictId)) {
+                                showTags(dictId, subList);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else {
+                    } else if (dictId.equals(currentDictId)) {
                         // Nothing is cached on a non-200 code, so a later selection of the same
                         // entry retries the request.
                         progressBar.hide();
@@ -169,12 +177,11 @@ public class AddRecordDialog extends PDialog {
      */
     private void showTags(String key, List<DictionarySubListResponse.Inner> subList) {
         progressBar.hide();
-        // Returns before removeAllViews, so on an empty result the previously shown tags stay
-        // visible.
+        // Clears the previous tags first, so on an empty result the tag area stays empty.
+        tagLayout.removeAllViews();
         if (subList == null || subList.isEmpty()) {
             return;
         }
-        tagLayout.removeAllViews();
         for (DictionarySubListResponse.Inner inner : subList) {
             List<DictionarySubListResponse.Inner> inners = inner.subList;
             List<DictionaryListResponse.DictionaryBean> selectedTagList = selectedTags.get(key);
