@@ -12,6 +12,7 @@ import com.syrotix.baou.widget.picker.CityBean;
 import com.weigan.loopview.LoopView;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class CityDialogDialog extends PDialog {
      * share a name, the last match wins.
      */
     public void setCurrentArea(String province, String city) {
+        provinceNames.clear();
         for (CityBean.ProvinceList.ProvinceDictionary dic : provinces) {
             provinceNames.add(dic.getName());
         }
@@ -77,6 +79,7 @@ public class CityDialogDialog extends PDialog {
         // The city list comes from the province now at selectedProvinceIndex, so the province step
         // must finish before this one.
         ArrayList<CityBean.ProvinceList.CityList> currentCities = citiesByProvince.get(provinces.get(selectedProvinceIndex).getDict_id());
+        cityNames.clear();
         for (CityBean.ProvinceList.CityList city1 : currentCities) {
             cityNames.add(city1.getDictionary().getName());
         }
@@ -145,9 +148,10 @@ public class CityDialogDialog extends PDialog {
      * whitespace. Any read error is printed and null is returned.
      */
     private String readCityJson() {
+        BufferedReader br = null;
         try {
             InputStreamReader reader = new InputStreamReader(getResources().getAssets().open("city.json"));
-            BufferedReader br = new BufferedReader(reader);
+            br = new BufferedReader(reader);
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -156,6 +160,13 @@ public class CityDialogDialog extends PDialog {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
