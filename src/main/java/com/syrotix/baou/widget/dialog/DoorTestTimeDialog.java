@@ -38,8 +38,8 @@ public class DoorTestTimeDialog extends PDialog {
             selectedWeekDay = DateUtils.weekdayName(item.getDate().getDayOfWeek());
             // Keeps the first 11 characters of detectionDay. A shorter string throws
             // StringIndexOutOfBoundsException.
-            selectedDate = items.get(position).getDate().getDetectionDay().substring(0, 11);
-            detectionDayId = items.get(position).getDate().getDetectionDayId();
+            selectedDate = item.getDate().getDetectionDay().substring(0, 11);
+            detectionDayId = item.getDate().getDetectionDayId();
             // Single selection: every row is cleared and only the clicked position is set.
             for (int i = 0; i < adapter.getDataCount(); i++) {
                 adapter.getData().get(i).setSelected(position == i);
