@@ -55,7 +55,7 @@ public class ScheduleDialog extends PDialog {
                     public void onResponse(@NonNull Call<ApiResponse<DoctorExtResponse>> call, @NonNull Response<ApiResponse<DoctorExtResponse>> response) {
                         visitTimes = new ArrayList<>();
                         // Only code 200 updates the dialog. Any other code leaves it as it was.
-                        if (response.body().getCode() == 200) {
+                        if (response.body() != null && response.body().getCode() == 200 && getContext() != null) {
                             doctorExt = response.body().getData().getDoctorExt();
                             if (response.body().getData().getVisitTimeList() == null || response.body().getData().getVisitTimeList().size() == 0) {
                                 // no schedule yet: one empty entry per day of the week
