@@ -275,6 +275,9 @@ public class EfficacyCompareChartView0 extends View {
 
     // 把值转成 y 坐标
     private float valueToY(float value) {
+        if (maxScale == 0) {
+            return chartBottom;
+        }
         return (1 - value / maxScale) * (chartBottom - chartTop) + chartTop;
     }
 
