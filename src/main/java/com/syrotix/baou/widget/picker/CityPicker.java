@@ -188,9 +188,8 @@ public class CityPicker extends SheetFragment {
     }
 
     private String getCityJson() {
-        try {
-            InputStreamReader isr = new InputStreamReader(getResources().getAssets().open("city.json"));
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(getResources().getAssets().open("city.json"));
+             BufferedReader br = new BufferedReader(isr)) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = br.readLine()) != null) {
