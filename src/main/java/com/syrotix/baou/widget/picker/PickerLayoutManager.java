@@ -48,6 +48,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
                 setMeasuredDimension(measureWidth, measureHeight);
                 return;
             }
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         } catch (Exception e) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
@@ -107,14 +108,16 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         scaleVerticalChildView();
-        return super.scrollVerticallyBy(dy, recycler, state);
+        return scrolled;
     }
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
         scaleHorizontalChildView();
-        return super.scrollHorizontallyBy(dx, recycler, state);
+        return scrolled;
     }
 
     @Override
