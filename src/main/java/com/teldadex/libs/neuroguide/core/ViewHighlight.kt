@@ -69,7 +69,7 @@ class ViewHighlight(
             while (next !== root && next !== parent) {
                 //先获取代表child的View对象在父窗口中的Rect区域对象offsetRect
                 next!!.getHitRect(offsetRect)
-                if ("NoSaveStateFrameLayout" != next!!.javaClass.toString()) {
+                if ("NoSaveStateFrameLayout" != next!!.javaClass.simpleName) {
                     tarRect.left += offsetRect.left
                     tarRect.top += offsetRect.top
                 }
