@@ -19,7 +19,7 @@ data class Resource<out T>(val status: Status, val data: T? = null, val errorMes
          * The error message is read before the outcome is known, even on success.
          */
         fun <T> Response<T>.fromResponse(): Resource<T> {
-            val message: String? = errorBody()?.toString() ?: message()
+            val message: String? = errorBody()?.string() ?: message()
             return if (isSuccessful) {
                 val body = body()
                 // A successful response with no body, such as a 204, becomes ERROR rather than
