@@ -33,12 +33,14 @@ public class OrganizationCityDialog extends PDialog {
      */
     public void setData(List<OrganizationAreaResponse.Rows> areas) {
         provinces = areas;
+        provinceNames.clear();
         for (OrganizationAreaResponse.Rows area : areas) {
             provinceNames.add(area.getDictionary().getName());
         }
 
         // The city wheel starts with the first province's cities, matching the province wheel's
         // initial position.
+        cityNames.clear();
         for (OrganizationAreaResponse.SubList city : areas.get(0).getSublists()) {
             cityNames.add(city.getDictionary().getName());
         }
