@@ -100,9 +100,12 @@ public class EegBookingJobTest {
         AddDoctorDialog doctors = dialog(t, AddDoctorDialog.class);
         RecyclerView hospitalList = doctors.getView().findViewById(R.id.hospital_list);
         waitFor(() -> hospitalList.getAdapter().getItemCount() == 1);
+        row(hospitalList, 0).performClick(); // tapped twice before its doctors come: they are listed once
         click(hospitalList, 0);
         RecyclerView doctorList = doctors.getView().findViewById(R.id.doctor_list);
         waitFor(() -> doctorList.getAdapter().getItemCount() == 2);
+        awaitRequests();
+        assertEquals(2, doctorList.getAdapter().getItemCount());
         click(doctorList, 0);
         tap(doctors.getView().findViewById(R.id.tv_submit_prescriptions));
         assertEquals("第一人民医院 张医生", ((TextView) v.findViewById(R.id.apply_doctor_name)).getText().toString());
@@ -224,6 +227,13 @@ public class EegBookingJobTest {
         assertEquals("检查中", ((TextView) v.findViewById(R.id.apply_status)).getText().toString());
         RecyclerView steps = v.findViewById(R.id.test_process);
         assertEquals(2, steps.getAdapter().getItemCount());
+
+        // closed before the schedule comes: no crash when it comes
+        v.findViewById(R.id.tv_view_scheduling).performClick();
+        detail.getFragmentManager().executePendingTransactions();
+        t.find(ScheduleDialog.class).getView().findViewById(R.id.schedule_doctor_cancle).performClick();
+        detail.getFragmentManager().executePendingTransactions();
+        awaitRequests();
 
         tap(v.findViewById(R.id.tv_view_scheduling));
         ScheduleDialog schedule = dialog(t, ScheduleDialog.class);
@@ -369,6 +379,11 @@ public class EegBookingJobTest {
     private static void waitForLocation() {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(th -> "AMapLocation".equals(th.getName())));
         AppRun.idle(50);
+    }
+
+    /** Waits until no request of the app is on the network, and runs what came back. */
+    private static void awaitRequests() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(th -> th.getName().startsWith("OkHttp http")));
     }
 
     /** The screen of that type once its view is up. */
