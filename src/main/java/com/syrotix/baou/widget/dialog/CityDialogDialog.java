@@ -12,7 +12,6 @@ import com.syrotix.baou.widget.picker.CityBean;
 import com.weigan.loopview.LoopView;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -148,10 +147,8 @@ public class CityDialogDialog extends PDialog {
      * whitespace. Any read error is printed and null is returned.
      */
     private String readCityJson() {
-        BufferedReader br = null;
-        try {
-            InputStreamReader reader = new InputStreamReader(getResources().getAssets().open("city.json"));
-            br = new BufferedReader(reader);
+        try (InputStreamReader reader = new InputStreamReader(getResources().getAssets().open("city.json"));
+             BufferedReader br = new BufferedReader(reader)) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -160,13 +157,6 @@ public class CityDialogDialog extends PDialog {
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return null;
     }
