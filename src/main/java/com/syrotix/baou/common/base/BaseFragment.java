@@ -56,7 +56,7 @@ public abstract class BaseFragment<P extends Presenter>
     protected UserInfoResponse.UserBean user;
     protected UserInfoResponse userInfo;
 
-    protected int titleBarInset;
+    protected int nextPage;
     protected LoadingDialog loadingDialog;
 
     @Nullable

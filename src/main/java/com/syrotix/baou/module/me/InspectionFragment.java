@@ -36,7 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Paged list of the user's applies. titleBarInset holds the number of the next page to request.
+ * Paged list of the user's applies. nextPage holds the number of the next page to request.
  */
 public class InspectionFragment extends SupportFragment {
     @BindView
@@ -137,13 +137,13 @@ public class InspectionFragment extends SupportFragment {
             @Override
             public void a(h refreshLayout) {
                 // Handler a reloads from page 0 and replaces the rows. Handler b requests page
-                // titleBarInset and appends.
+                // nextPage and appends.
                 loadApplyList(0, true);
             }
 
             @Override
             public void b(h refreshLayout) {
-                loadApplyList(titleBarInset, false);
+                loadApplyList(nextPage, false);
             }
 
 
@@ -175,13 +175,13 @@ public class InspectionFragment extends SupportFragment {
                         int code = response.body().getCode();
                         if (code == 200) {
                             List<ApplyListResponse.RowsBean> rows = response.body().getData().getRows();
-                            // Example: a refresh asks for page 0 and sets titleBarInset to 1. The
+                            // Example: a refresh asks for page 0 and sets nextPage to 1. The
                             // next load asks for page 1 and raises it to 2.
                             if (isRefresh) {
-                                titleBarInset = 1;
+                                nextPage = 1;
                                 mAdapter.replaceAll(rows);
                             } else {
-                                titleBarInset++;
+                                nextPage++;
                                 mAdapter.addAll(rows);
                             }
                         } else if (code == 404) {

@@ -160,7 +160,7 @@ public class MedicalRecordFragment extends SupportFragment {
 	@Override
 	protected void initListener2() {
 		// The first callback reloads from start 0 and replaces the list. The second passes
-		// titleBarInset and appends.
+		// nextPage and appends.
 		refreshLayout.a(new f() {
 			@Override
 			public void a(h refreshLayout) {
@@ -169,7 +169,7 @@ public class MedicalRecordFragment extends SupportFragment {
 
 			@Override
 			public void b(h refreshLayout) {
-				loadRecords(titleBarInset, false);
+				loadRecords(nextPage, false);
 			}
 		});
 
@@ -303,10 +303,10 @@ public class MedicalRecordFragment extends SupportFragment {
 										// request sent 0. Each successful append adds one: after a
 										// refresh the counter is 1, a load-more sends 1 and it
 										// becomes 2, and the next sends 2 and it becomes 3.
-										titleBarInset = 1;
+										nextPage = 1;
 										adapter.replaceAll(rows);
 									} else {
-										titleBarInset++;
+										nextPage++;
 										adapter.addAll(rows);
 									}
 									break;

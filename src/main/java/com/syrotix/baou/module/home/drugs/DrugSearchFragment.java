@@ -119,7 +119,7 @@ public class DrugSearchFragment extends SupportFragment {
             public void b(h refreshLayout) {
                 // Appends to the list (refresh false), so no loading dialog is shown and existing
                 // rows stay.
-                searchDrugs(0L, mEtSearch.getText().toString(), titleBarInset, 10, false);
+                searchDrugs(0L, mEtSearch.getText().toString(), nextPage, 10, false);
             }
         });
 
@@ -184,10 +184,10 @@ public class DrugSearchFragment extends SupportFragment {
                                 // A fresh search replaces the rows and resets the counter to 1;
                                 // load-more appends and adds one.
                                 if (refresh) {
-                                    titleBarInset = 1;
+                                    nextPage = 1;
                                     drugAdapter.replaceAll(rows);
                                 } else {
-                                    titleBarInset += 1;
+                                    nextPage += 1;
                                     drugAdapter.addAll(rows);
                                 }
                                 showResultList();

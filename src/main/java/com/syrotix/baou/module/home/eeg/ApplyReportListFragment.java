@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 /**
  * Shows the user's applications with swipe and long-press delete, a status filter spinner and
- * paged loading. The page counter is the inherited titleBarInset field.
+ * paged loading. The page counter is the inherited nextPage field.
  */
 public class ApplyReportListFragment extends SupportFragment {
 
@@ -157,7 +157,7 @@ public class ApplyReportListFragment extends SupportFragment {
             public void b(h refreshLayout) { // 上拉加载
                 // Load-more asks for the current counter: 1 right after a refresh, then 2, and so
                 // on.
-                loadList(titleBarInset, false);
+                loadList(nextPage, false);
             }
         });
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -189,7 +189,7 @@ public class ApplyReportListFragment extends SupportFragment {
                 }
 
                 // Resets the counter so paging starts over for the new filter.
-                titleBarInset = 0;
+                nextPage = 0;
                 mRefreshLayout.o();
             }
 
@@ -230,12 +230,12 @@ public class ApplyReportListFragment extends SupportFragment {
                                             if (isRefresh) {
                                                 // Refresh fetched page 0, so the next load-more asks
                                                 // for page 1.
-                                                titleBarInset = 1;
+                                                nextPage = 1;
                                                 adapter.replaceAll(data);
                                             } else {
                                                 // The counter only advances on success, so a failed
                                                 // load-more asks for the same page again.
-                                                titleBarInset++;
+                                                nextPage++;
                                                 adapter.addAll(data);
                                             }
                                             break;

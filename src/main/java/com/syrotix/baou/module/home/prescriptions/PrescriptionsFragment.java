@@ -259,9 +259,9 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
             @Override
             public void b(h refreshLayout) { //加载
                 Logger.debug(tag + " 开始上拉加载");
-                // After a refresh titleBarInset is 1, so the first load-more asks for page 1 and
+                // After a refresh nextPage is 1, so the first load-more asks for page 1 and
                 // the next for page 2. Pages are 10 rows each.
-                loadPrescriptions(titleBarInset, 10, false);
+                loadPrescriptions(nextPage, 10, false);
             }
         });
 
@@ -387,7 +387,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
             List<PrescriptionDTO> rows = body.getData().getRows();
             if (showRefresh) {
                 // Refresh resets paging so the next load-more continues from page 1.
-                titleBarInset = 1;
+                nextPage = 1;
                 if (isCache) {
                     if (!hasLoaded) {
                         adapter.replaceAll(rows);
@@ -397,7 +397,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
                     adapter.replaceAll(rows);
                 }
             } else {
-                titleBarInset++;
+                nextPage++;
                 adapter.addAll(rows);
             }
             if (mRefreshLayout != null) {

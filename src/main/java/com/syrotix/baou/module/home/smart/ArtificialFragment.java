@@ -132,16 +132,16 @@ public class ArtificialFragment extends SupportFragment {
 
             @Override
             public void b(h refreshLayout) {
-                // titleBarInset holds the next page index to request. It is only advanced after a
+                // nextPage holds the next page index to request. It is only advanced after a
                 // successful response.
-                loadData(titleBarInset, false);
+                loadData(nextPage, false);
             }
         });
     }
 
     /**
      * Requests 10 rows of page pageIndex for this flag. For example, a refresh asks for page 0 and
-     * sets titleBarInset to 1. The next load asks for page 1 and bumps it to 2.
+     * sets nextPage to 1. The next load asks for page 1 and bumps it to 2.
      */
     private void loadData(int pageIndex, boolean isRefreshing) {
         Call<ApiResponse<ArtificialInterpretationResponse>> data = ApiClient.getInstance(context).create(InterpretationService.class).getArtificialReadList(user.getUserId(), flag, pageIndex, 10);
@@ -160,11 +160,11 @@ public class ArtificialFragment extends SupportFragment {
                     if (code == 200) {
                         List<ArtificialInterpretationResponse.RowsBean> list = result.getData().rows;
                         if (isRefreshing) {
-                            titleBarInset = 1;
+                            nextPage = 1;
                             adapter.replaceAll(list);
                             hasLoaded = true;
                         } else {
-                            titleBarInset++;
+                            nextPage++;
                             adapter.addAll(list);
                         }
                     } else if (code == 404) {

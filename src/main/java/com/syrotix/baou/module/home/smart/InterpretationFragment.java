@@ -123,9 +123,9 @@ public class InterpretationFragment extends SupportFragment {
 
             @Override
             public void b(@NonNull h refreshLayout) {
-                // titleBarInset holds the next page to request. It advances only after a 200
+                // nextPage holds the next page to request. It advances only after a 200
                 // response, so a failed load-more asks for the same page again.
-                requestInterpretations(titleBarInset, false);
+                requestInterpretations(nextPage, false);
             }
         });
     }
@@ -163,10 +163,10 @@ public class InterpretationFragment extends SupportFragment {
                         case 200: {
                             List<IntelligentInterpretationResponse.RowsBean> datas = apiResp.getData().rows;
                             if (isRefresh) {
-                                titleBarInset = 1;
+                                nextPage = 1;
                                 adapter.replaceAll(datas);
                             } else {
-                                titleBarInset++;
+                                nextPage++;
                                 adapter.addAll(datas);
                             }
                             break;

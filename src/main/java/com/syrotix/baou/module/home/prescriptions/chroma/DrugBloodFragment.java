@@ -193,7 +193,7 @@ public class DrugBloodFragment extends SupportFragment {
              */
             @Override
             public void a(h refreshLayout) {
-                // A refresh always asks for offset 0 with 10 rows. On success, titleBarInset is
+                // A refresh always asks for offset 0 with 10 rows. On success, nextPage is
                 // reset to 1 for the next load-more.
                 loadConcentrations(0, 10, true);
             }
@@ -203,10 +203,10 @@ public class DrugBloodFragment extends SupportFragment {
              */
             @Override
             public void b(h refreshLayout) {
-                // Load-more sends the current titleBarInset, which only advances after a
+                // Load-more sends the current nextPage, which only advances after a
                 // successful response. After a refresh it is 1. The first load-more sends 1 and it
                 // becomes 2. A failed load-more retries the same value.
-                loadConcentrations(titleBarInset, 10, false);
+                loadConcentrations(nextPage, 10, false);
             }
         });
         bloodConcentrationAdapter.setOnItemChildLongClickListener((view, holder, unused, concentration) -> {
@@ -599,13 +599,13 @@ public class DrugBloodFragment extends SupportFragment {
                             List<BloodConcentration> concentrationList = response.body().getData().getRows();
                             //追加数据
                             if (isRefresh) {
-                                // titleBarInset is the counter passed to the next load-more. It
+                                // nextPage is the counter passed to the next load-more. It
                                 // restarts at 1 after a refresh and grows by one for each page
                                 // appended.
-                                titleBarInset = 1;
+                                nextPage = 1;
                                 bloodConcentrationAdapter.replaceAll(concentrationList);
                             } else {
-                                titleBarInset++;
+                                nextPage++;
                                 bloodConcentrationAdapter.addAll(concentrationList);
                             }
                         } else if (response.body().getCode() == 404) {

@@ -171,14 +171,14 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
         mRefreshLayout.a(new f() {
             @Override
             public void a(h refreshLayout) {
-                // A refresh always asks for page 0. Load-more asks for page titleBarInset, which
+                // A refresh always asks for page 0. Load-more asks for page nextPage, which
                 // showAbnormal advances.
                 loadAbnormalities(0, true);
             }
 
             @Override
             public void b(h refreshLayout) {
-                loadAbnormalities(titleBarInset, false);
+                loadAbnormalities(nextPage, false);
             }
         });
 
@@ -530,7 +530,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
             if (isRefresh) {
                 // After a network refresh the next load-more page is 2; after a cached refresh it
                 // stays 1.
-                titleBarInset = 1;
+                nextPage = 1;
                 if (isCache) {
                     // A cached page fills the list only the first time, so later cache hits never
                     // overwrite loaded data.
@@ -539,11 +539,11 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
                         hasLoaded = true;
                     }
                 } else {
-                    ++titleBarInset;
+                    ++nextPage;
                     adapter.replaceAll(beans);
                 }
             } else {
-                ++titleBarInset;
+                ++nextPage;
                 // Load-more appends its rows and advances the page for the next request.
                 adapter.addAll(beans);
             }
