@@ -160,7 +160,7 @@ public class MainFragment extends SupportFragment {
     }
 
     public void switchTab(int position) {
-        a((me.yokeyword.fragmentation.c_2) fragments[position]);
+        a((me.yokeyword.fragmentation.ISupportFragment) fragments[position]);
     }
 
 

@@ -6,24 +6,24 @@ import android.support.annotation.Nullable;
 import android.view.MotionEvent;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.c_2;
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivityDelegate;
 
 /**
- * Basic Activity that implemented {@link me.yokeyword.fragmentation.b_2} interface.
+ * Basic Activity that implemented {@link me.yokeyword.fragmentation.ISupportActivity} interface.
  * <p>
  * Call more Fragment's operation on this Activity.
  */
 public abstract class SupportActivity<P extends Presenter> extends BaseActivity<P>
-        implements me.yokeyword.fragmentation.b_2 {
+        implements me.yokeyword.fragmentation.ISupportActivity {
 
     /**
      * Created at construction, so it exists before BaseActivity.onCreate calls readBundle.
      */
-    private final d_2 delegate = new d_2(this);
+    private final SupportActivityDelegate delegate = new SupportActivityDelegate(this);
 
     @Override
-    public d_2 k() {
+    public SupportActivityDelegate k() {
         return delegate;
     }
 
@@ -86,14 +86,14 @@ public abstract class SupportActivity<P extends Presenter> extends BaseActivity<
      * @param containerId 容器id
      * @param toFragment  目标Fragment
      */
-    public void loadRootFragment(int containerId, @NonNull c_2 toFragment) {
+    public void loadRootFragment(int containerId, @NonNull ISupportFragment toFragment) {
         delegate.a(containerId, toFragment);
     }
 
     /**
      * 获取栈内的fragment对象
      */
-    public <T extends c_2> T findFragment(Class<T> fragmentClass) {
-        return me.yokeyword.fragmentation.f.a(getSupportFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return me.yokeyword.fragmentation.SupportHelper.a(getSupportFragmentManager(), fragmentClass);
     }
 }

@@ -13,23 +13,23 @@ import com.syrotix.baou.model.response.UserInfoResponse;
 import com.syrotix.baou.helper.StatusBarUtil;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.c_2;
-import me.yokeyword.fragmentation.e_2;
-import me.yokeyword.fragmentation.f;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * A {@link BaseFragment} with Fragmentation support
  */
-public abstract class SupportFragment<P extends Presenter> extends BaseFragment<P> implements c_2 {
+public abstract class SupportFragment<P extends Presenter> extends BaseFragment<P> implements ISupportFragment {
 
-    private final e_2 fragmentDelegate;
+    private final SupportFragmentDelegate fragmentDelegate;
 
     public SupportFragment() {
-        fragmentDelegate = new e_2(this);
+        fragmentDelegate = new SupportFragmentDelegate(this);
     }
 
     @Override
-    public e_2 v() {
+    public SupportFragmentDelegate v() {
         return fragmentDelegate;
     }
     @Override
@@ -190,11 +190,11 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
      * @param containerId 容器id
      * @param toFragment  目标Fragment
      */
-    public void loadRootFragment(int containerId, c_2 toFragment) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         fragmentDelegate.a(containerId, toFragment);
     }
 
-    public void loadMultipleRootFragments(int containerId, int showPosition, c_2... toFragments) {
+    public void loadMultipleRootFragments(int containerId, int showPosition, ISupportFragment... toFragments) {
         fragmentDelegate.a(containerId, showPosition, toFragments);
     }
 
@@ -205,25 +205,25 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
      *
      * @param toFragment 目标Fragment
      */
-    public void startFragment(c_2 toFragment) {
+    public void startFragment(ISupportFragment toFragment) {
         fragmentDelegate.a(toFragment);
     }
 
     /**
      * show and hide Fragment
      */
-    public void showHideFragment(c_2 showFragment, c_2 hideFragment) {
+    public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {
         fragmentDelegate.a(showFragment, hideFragment);
     }
 
     /**
      * replace fragment
      */
-    public void replaceFragment(c_2 toFragment) {
+    public void replaceFragment(ISupportFragment toFragment) {
         fragmentDelegate.b(toFragment);
     }
 
-    public void startWithPopTo(c_2 toFragment, int popToFragmentId) {
+    public void startWithPopTo(ISupportFragment toFragment, int popToFragmentId) {
         fragmentDelegate.b(toFragment, popToFragmentId);
     }
 
@@ -234,15 +234,15 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     /**
      * 获取栈内的fragment对象
      */
-    public <T extends c_2> T findFragment(Class<T> fragmentClass) {
-        return f.a(getFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportHelper.a(getFragmentManager(), fragmentClass);
     }
 
     /**
      * 获取子栈内的fragment对象
      */
-    public <T extends c_2> T findChildFragment(Class<T> fragmentClass) {
-        return f.a(getChildFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        return SupportHelper.a(getChildFragmentManager(), fragmentClass);
     }
 
     /**
@@ -333,7 +333,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     }
 
     public FragmentAnimator getFragmentAnimator() {
-        return c_2.super.onCreateFragmentAnimator();
+        return ISupportFragment.super.onCreateFragmentAnimator();
     }
 
     /*************** the monitoring plan pages' hooks (another version's base) ***************/

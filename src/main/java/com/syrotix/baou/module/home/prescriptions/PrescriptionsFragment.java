@@ -59,7 +59,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import neu.common.wrapper.http.ApiClient;
 
@@ -93,7 +93,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
      * 0 means no selection mode. setMode ignores 0, so this keeps its previous value.
      */
     private int mode;   // 1：疗效对比模式，2：选择单张药单模式
-    private c_2 pendingTarget;
+    private ISupportFragment pendingTarget;
     /**
      * Written before each delete because cancelRemindAlarms reads this field, not a parameter.
      */
@@ -119,7 +119,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
         }
     };
 
-    public void setPendingTarget(c_2 target) {
+    public void setPendingTarget(ISupportFragment target) {
         this.pendingTarget = target;
     }
 

@@ -59,7 +59,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,7 +82,7 @@ public class PrescriptionsFragment2 extends SupportFragment<PrescriptionsContrac
     private int mode; // 0默认查看， 1选择两张药单, 2选择1张药单
     private List<PrescriptionDTO> selectedPrescriptions;// 暂存选择的药单
 
-    private c_2 pendingFragment; // 待启动的Fragment
+    private ISupportFragment pendingFragment; // 待启动的Fragment
 
     Unbinder unbinder;
     /**

@@ -1,5 +1,5 @@
 // Stand-in for Fragmentation (me.yokeyword:fragmentation, not served by Maven Central):
-// SupportHelper. f.a(fm, cls) = findFragment. The other methods are the fragment stack that the
+// SupportHelper. a(fm, cls) = findFragment. The other methods are the fragment stack that the
 // two delegates share, on the support FragmentManager: each page is added under its class name,
 // the page below it is hidden, and the transaction goes on the back stack under the same name.
 package me.yokeyword.fragmentation;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class f {
+public class SupportHelper {
     static final String RESULT_CODE = "fragmentation_result_code";
     static final String RESULT_DATA = "fragmentation_result_data";
 
@@ -21,7 +21,7 @@ public class f {
      * The most recently added fragment of exactly this class in the manager, or null.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends c_2> T a(FragmentManager fm, Class<T> fragmentClass) {
+    public static <T extends ISupportFragment> T a(FragmentManager fm, Class<T> fragmentClass) {
         if (fm == null) {
             return null;
         }
@@ -64,7 +64,7 @@ public class f {
         }
     }
 
-    static void loadRoot(FragmentManager fm, int containerId, int showPosition, c_2... toFragments) {
+    static void loadRoot(FragmentManager fm, int containerId, int showPosition, ISupportFragment... toFragments) {
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < toFragments.length; i++) {
             Fragment to = (Fragment) toFragments[i];
@@ -79,16 +79,16 @@ public class f {
     /**
      * Adds toFragment in the container of from and hides from; popping shows from again.
      */
-    static void start(Fragment from, c_2 toFragment) {
+    static void start(Fragment from, ISupportFragment toFragment) {
         FragmentManager fm = from.getFragmentManager();
         if (fm == null) {
             return;
         }
         Fragment to = (Fragment) toFragment;
         FragmentAnimator animator = toFragment.d();
-        if (animator == null && from.getActivity() instanceof b_2) {
+        if (animator == null && from.getActivity() instanceof ISupportActivity) {
             // toFragment is not attached yet: it gets the animator of the activity it goes to.
-            animator = ((b_2) from.getActivity()).l();
+            animator = ((ISupportActivity) from.getActivity()).l();
         }
         FragmentTransaction ft = fm.beginTransaction();
         if (animator != null) {
@@ -102,7 +102,7 @@ public class f {
         commitToBackStack(fm, ft);
     }
 
-    static void startForResult(Fragment from, c_2 toFragment, int requestCode) {
+    static void startForResult(Fragment from, ISupportFragment toFragment, int requestCode) {
         ((Fragment) toFragment).setTargetFragment(from, requestCode);
         start(from, toFragment);
     }
@@ -110,7 +110,7 @@ public class f {
     /**
      * Starts toFragment in place of from: back from toFragment goes to the page below from.
      */
-    static void startWithPop(Fragment from, c_2 toFragment) {
+    static void startWithPop(Fragment from, ISupportFragment toFragment) {
         FragmentManager fm = from.getFragmentManager();
         if (fm == null) {
             return;
@@ -135,7 +135,7 @@ public class f {
      * Shows showFragment; hides hideFragment, or with none every other page of the same container.
      * A showFragment not yet added is added to the container of hideFragment.
      */
-    static void showHide(FragmentManager fallback, c_2 showFragment, c_2 hideFragment) {
+    static void showHide(FragmentManager fallback, ISupportFragment showFragment, ISupportFragment hideFragment) {
         Fragment show = (Fragment) showFragment;
         Fragment hide = (Fragment) hideFragment;
         FragmentManager fm = show.isAdded() ? show.getFragmentManager()
@@ -177,11 +177,11 @@ public class f {
         } else {
             fm.popBackStackImmediate();
         }
-        if (top != null && top.getTargetFragment() instanceof c_2) {
+        if (top != null && top.getTargetFragment() instanceof ISupportFragment) {
             Bundle args = top.getArguments();
             int resultCode = args == null ? 0 : args.getInt(RESULT_CODE, 0);
             Bundle data = args == null ? null : args.getBundle(RESULT_DATA);
-            ((c_2) top.getTargetFragment()).a(top.getTargetRequestCode(), resultCode, data);
+            ((ISupportFragment) top.getTargetFragment()).a(top.getTargetRequestCode(), resultCode, data);
         }
         return true;
     }
@@ -193,7 +193,7 @@ public class f {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
-            if (fragment instanceof c_2 && fragment.isAdded() && !fragment.isHidden()
+            if (fragment instanceof ISupportFragment && fragment.isAdded() && !fragment.isHidden()
                     && (containerId == 0 || fragment.getId() == containerId)) {
                 return fragment;
             }
@@ -212,6 +212,6 @@ public class f {
         if (top.isAdded() && dispatchBack(top.getChildFragmentManager())) {
             return true;
         }
-        return ((c_2) top).B();
+        return ((ISupportFragment) top).B();
     }
 }

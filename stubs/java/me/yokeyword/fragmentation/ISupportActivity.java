@@ -7,8 +7,8 @@ package me.yokeyword.fragmentation;
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public interface b_2 {
-    d_2 k();
+public interface ISupportActivity {
+    SupportActivityDelegate k();
 
     FragmentAnimator l();
 

@@ -5,7 +5,7 @@
 // a(int, int, Bundle) = onFragmentResult (the names common/base/SupportFragment uses).
 // The default methods are the members that the app's fragments call or override by their
 // library names, and the single-argument calls of main/MainFragment:
-// a(c_2) = showHideFragment, b(c_2) = start, b(Class) = findFragment, c(Class) = findChildFragment.
+// a(ISupportFragment) = showHideFragment, b(ISupportFragment) = start, b(Class) = findFragment, c(Class) = findChildFragment.
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -13,8 +13,8 @@ import android.support.v4.app.Fragment;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public interface c_2 {
-    e_2 v();
+public interface ISupportFragment {
+    SupportFragmentDelegate v();
 
     void a(Bundle savedInstanceState);
 
@@ -34,31 +34,31 @@ public interface c_2 {
 
     void a(int requestCode, int resultCode, Bundle data);
 
-    default void a(c_2 showFragment) {
+    default void a(ISupportFragment showFragment) {
         v().showHide(showFragment, null);
     }
 
-    default void b(c_2 toFragment) {
+    default void b(ISupportFragment toFragment) {
         v().a(toFragment);
     }
 
-    default <T extends c_2> T b(Class<T> fragmentClass) {
-        return f.a(((Fragment) this).getFragmentManager(), fragmentClass);
+    default <T extends ISupportFragment> T b(Class<T> fragmentClass) {
+        return SupportHelper.a(((Fragment) this).getFragmentManager(), fragmentClass);
     }
 
-    default <T extends c_2> T c(Class<T> fragmentClass) {
-        return f.a(((Fragment) this).getChildFragmentManager(), fragmentClass);
+    default <T extends ISupportFragment> T c(Class<T> fragmentClass) {
+        return SupportHelper.a(((Fragment) this).getChildFragmentManager(), fragmentClass);
     }
 
-    default void start(c_2 toFragment) {
+    default void start(ISupportFragment toFragment) {
         v().a(toFragment);
     }
 
-    default void startForResult(c_2 toFragment, int requestCode) {
+    default void startForResult(ISupportFragment toFragment, int requestCode) {
         v().b(toFragment, requestCode);
     }
 
-    default void startWithPop(c_2 toFragment) {
+    default void startWithPop(ISupportFragment toFragment) {
         v().startWithPop(toFragment);
     }
 

@@ -2,7 +2,7 @@
 // SupportFragmentDelegate, with the single-letter names that common/base/SupportFragment calls.
 // It keeps the page's "support visible" state (resumed, not hidden, visible hint, parent visible),
 // runs onLazyInitView the first time a page becomes visible after its view was made, and starts,
-// pops and shows pages through the stack in f.
+// pops and shows pages through the stack in SupportHelper.
 package me.yokeyword.fragmentation;
 
 import android.app.Activity;
@@ -16,8 +16,8 @@ import android.view.animation.AnimationUtils;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class e_2 {
-    private final c_2 support;
+public class SupportFragmentDelegate {
+    private final ISupportFragment support;
     private final Fragment fragment;
     private FragmentActivity activity;
     private Bundle savedInstanceState;
@@ -26,7 +26,7 @@ public class e_2 {
     private boolean lazyInitDone;
     private boolean enterAnimationRunning;
 
-    public e_2(c_2 support) {
+    public SupportFragmentDelegate(ISupportFragment support) {
         this.support = support;
         this.fragment = (Fragment) support;
     }
@@ -126,7 +126,7 @@ public class e_2 {
     private void updateVisible() {
         Fragment parent = fragment.getParentFragment();
         boolean visible = resumed && !fragment.isHidden() && fragment.getUserVisibleHint()
-                && (!(parent instanceof c_2) || ((c_2) parent).A());
+                && (!(parent instanceof ISupportFragment) || ((ISupportFragment) parent).A());
         if (visible == supportVisible) {
             return;
         }
@@ -142,8 +142,8 @@ public class e_2 {
         }
         if (fragment.isAdded()) {
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                if (child instanceof c_2) {
-                    ((c_2) child).v().updateVisible();
+                if (child instanceof ISupportFragment) {
+                    ((ISupportFragment) child).v().updateVisible();
                 }
             }
         }
@@ -174,7 +174,7 @@ public class e_2 {
     }
 
     FragmentAnimator activityAnimator() {
-        return activity instanceof b_2 ? ((b_2) activity).l() : null;
+        return activity instanceof ISupportActivity ? ((ISupportActivity) activity).l() : null;
     }
 
     /** setFragmentResult: handed to the page that started this one for a result when it pops. */
@@ -184,8 +184,8 @@ public class e_2 {
             args = new Bundle();
             fragment.setArguments(args);
         }
-        args.putInt(f.RESULT_CODE, resultCode);
-        args.putBundle(f.RESULT_DATA, bundle);
+        args.putInt(SupportHelper.RESULT_CODE, resultCode);
+        args.putBundle(SupportHelper.RESULT_DATA, bundle);
     }
 
     /** onFragmentResult */
@@ -204,52 +204,52 @@ public class e_2 {
 
     /** pop: closes this page. */
     public void k() {
-        f.pop(fragment.getFragmentManager());
+        SupportHelper.pop(fragment.getFragmentManager());
     }
 
     /** popChild, as the app calls it: closes this page. */
     public void l() {
-        f.pop(fragment.getFragmentManager());
+        SupportHelper.pop(fragment.getFragmentManager());
     }
 
     /** loadRootFragment into a container of this page. */
-    public void a(int containerId, c_2 toFragment) {
-        f.loadRoot(fragment.getChildFragmentManager(), containerId, 0, toFragment);
+    public void a(int containerId, ISupportFragment toFragment) {
+        SupportHelper.loadRoot(fragment.getChildFragmentManager(), containerId, 0, toFragment);
     }
 
     /** loadMultipleRootFragments into a container of this page; only showPosition is shown. */
-    public void a(int containerId, int showPosition, c_2... toFragments) {
-        f.loadRoot(fragment.getChildFragmentManager(), containerId, showPosition, toFragments);
+    public void a(int containerId, int showPosition, ISupportFragment... toFragments) {
+        SupportHelper.loadRoot(fragment.getChildFragmentManager(), containerId, showPosition, toFragments);
     }
 
     /** start */
-    public void a(c_2 toFragment) {
-        f.start(fragment, toFragment);
+    public void a(ISupportFragment toFragment) {
+        SupportHelper.start(fragment, toFragment);
     }
 
     /** showHideFragment among this page's child pages. */
-    public void a(c_2 showFragment, c_2 hideFragment) {
+    public void a(ISupportFragment showFragment, ISupportFragment hideFragment) {
         showHide(showFragment, hideFragment);
     }
 
-    void showHide(c_2 showFragment, c_2 hideFragment) {
-        f.showHide(fragment.getChildFragmentManager(), showFragment, hideFragment);
+    void showHide(ISupportFragment showFragment, ISupportFragment hideFragment) {
+        SupportHelper.showHide(fragment.getChildFragmentManager(), showFragment, hideFragment);
     }
 
     /**
      * replaceFragment, as start: this page is hidden under toFragment but keeps its view, events and
      * polling (its callers wait for events while it is hidden); popping shows it again.
      */
-    public void b(c_2 toFragment) {
-        f.start(fragment, toFragment);
+    public void b(ISupportFragment toFragment) {
+        SupportHelper.start(fragment, toFragment);
     }
 
     /** startForResult: the result set with setFragmentResult comes back to onFragmentResult. */
-    public void b(c_2 toFragment, int requestCode) {
-        f.startForResult(fragment, toFragment, requestCode);
+    public void b(ISupportFragment toFragment, int requestCode) {
+        SupportHelper.startForResult(fragment, toFragment, requestCode);
     }
 
-    void startWithPop(c_2 toFragment) {
-        f.startWithPop(fragment, toFragment);
+    void startWithPop(ISupportFragment toFragment) {
+        SupportHelper.startWithPop(fragment, toFragment);
     }
 }

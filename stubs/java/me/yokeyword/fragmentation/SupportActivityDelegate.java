@@ -9,12 +9,12 @@ import android.view.MotionEvent;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class d_2 {
-    private final b_2 support;
+public class SupportActivityDelegate {
+    private final ISupportActivity support;
     private final FragmentActivity activity;
     private FragmentAnimator fragmentAnimator;
 
-    public d_2(b_2 support) {
+    public SupportActivityDelegate(ISupportActivity support) {
         this.support = support;
         this.activity = (FragmentActivity) support;
     }
@@ -51,20 +51,20 @@ public class d_2 {
 
     /** onBackPressed: the page on top (its child pages first) may consume it, else the activity. */
     public void e() {
-        if (!f.dispatchBack(activity.getSupportFragmentManager())) {
+        if (!SupportHelper.dispatchBack(activity.getSupportFragmentManager())) {
             support.n();
         }
     }
 
     /** onBackPressedSupport: pops the top page, or finishes with only the root page left. */
     public void f() {
-        if (!f.pop(activity.getSupportFragmentManager())) {
+        if (!SupportHelper.pop(activity.getSupportFragmentManager())) {
             ActivityCompat.finishAfterTransition(activity);
         }
     }
 
     /** loadRootFragment */
-    public void a(int containerId, c_2 toFragment) {
-        f.loadRoot(activity.getSupportFragmentManager(), containerId, 0, toFragment);
+    public void a(int containerId, ISupportFragment toFragment) {
+        SupportHelper.loadRoot(activity.getSupportFragmentManager(), containerId, 0, toFragment);
     }
 }
