@@ -9,9 +9,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.scwang.smartrefresh.layout.a.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-public class MaterialHeader extends ProgressBar implements d_2 {
+public class MaterialHeader extends ProgressBar implements RefreshHeader {
     public MaterialHeader(Context context) {
         this(context, null);
     }

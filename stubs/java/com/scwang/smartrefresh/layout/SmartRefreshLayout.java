@@ -4,7 +4,7 @@
  * content pulled down at its top) and to load more (the content pulled up, or scrolled, past its
  * end), until finishRefresh/finishLoadMore. A header/footer view, if set, is shown meanwhile.
  * No animations, but an automatic refresh tells its listener after the header's rebound time, as
- * the library does once its header animation ends. Method names are the obfuscated ones the app's callers use (see a.h).
+ * the library does once its header animation ends. Method names are the obfuscated ones the app's callers use (see api.RefreshLayout).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -16,13 +16,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.d_2;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int FOOTER_HEIGHT_DP = 48;
     /** The library's default rebound duration: autoRefresh calls onRefresh when it has passed. */
     private static final int REBOUND_MS = 300;
@@ -33,11 +33,11 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     private boolean enableLoadMoreWhenContentNotFull = true;
     private boolean enableScrollContentWhenRefreshed = true;
 
-    private b_2 state = b_2.None;
+    private RefreshState state = RefreshState.None;
     private View header;
     private View footer;
-    private com.scwang.smartrefresh.layout.c.b_2 multiListener;
-    private f_2 refreshLoadMoreListener;
+    private com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener multiListener;
+    private OnRefreshLoadMoreListener refreshLoadMoreListener;
 
     private final int touchSlop;
     private float downY;
@@ -61,12 +61,12 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         super.onFinishInflate();
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (child instanceof d_2 && header == null) {
+            if (child instanceof RefreshHeader && header == null) {
                 removeView(child);
-                a((d_2) child);
-            } else if (child instanceof e_2 && footer == null) {
+                a((RefreshHeader) child);
+            } else if (child instanceof RefreshFooter && footer == null) {
                 removeView(child);
-                a((e_2) child);
+                a((RefreshFooter) child);
             }
         }
     }
@@ -74,75 +74,75 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     // ---- settings ----
 
     @Override
-    public h a(d_2 header) {
+    public RefreshLayout a(RefreshHeader header) {
         if (this.header != null) {
             removeView(this.header);
         }
         this.header = (View) header;
-        this.header.setVisibility(state == b_2.Refreshing ? VISIBLE : GONE);
+        this.header.setVisibility(state == RefreshState.Refreshing ? VISIBLE : GONE);
         addView(this.header, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         return this;
     }
 
     @Override
-    public h a(e_2 footer) {
+    public RefreshLayout a(RefreshFooter footer) {
         if (this.footer != null) {
             removeView(this.footer);
         }
         this.footer = (View) footer;
-        this.footer.setVisibility(state == b_2.Loading ? VISIBLE : GONE);
+        this.footer.setVisibility(state == RefreshState.Loading ? VISIBLE : GONE);
         addView(this.footer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return this;
     }
 
-    public h setRefreshHeader(d_2 header) {
+    public RefreshLayout setRefreshHeader(RefreshHeader header) {
         return a(header);
     }
 
-    public h setRefreshFooter(e_2 footer) {
+    public RefreshLayout setRefreshFooter(RefreshFooter footer) {
         return a(footer);
     }
 
     @Override
-    public h a(boolean enabled) {
+    public RefreshLayout a(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
     @Override
-    public h b(boolean enabled) {
+    public RefreshLayout b(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     @Override
-    public h c(boolean enabled) {
+    public RefreshLayout c(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
     @Override
-    public h d(boolean enabled) {
+    public RefreshLayout d(boolean enabled) {
         enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
 
     @Override
-    public h e(boolean enabled) {
+    public RefreshLayout e(boolean enabled) {
         enableScrollContentWhenRefreshed = enabled;
         return this;
     }
 
     @Override
-    public h a(com.scwang.smartrefresh.layout.c.b_2 listener) {
+    public RefreshLayout a(com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener listener) {
         multiListener = listener;
         return this;
     }
 
     @Override
-    public h a(f_2 listener) {
+    public RefreshLayout a(OnRefreshLoadMoreListener listener) {
         refreshLoadMoreListener = listener;
         return this;
     }
@@ -160,19 +160,19 @@ public class SmartRefreshLayout extends FrameLayout implements h {
 
     @Override
     public boolean f(int delayed) {
-        if (state != b_2.None || !enableRefresh) {
+        if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
-        setState(b_2.Refreshing);
+        setState(RefreshState.Refreshing);
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state != b_2.Refreshing) {
+                if (state != RefreshState.Refreshing) {
                     return;
                 }
                 if (multiListener != null) {
                     if (header != null) {
-                        multiListener.a((d_2) header, header.getHeight(), getHeight());
+                        multiListener.a((RefreshHeader) header, header.getHeight(), getHeight());
                     }
                     multiListener.a(SmartRefreshLayout.this);
                 }
@@ -185,19 +185,19 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     }
 
     private boolean autoLoadMore() {
-        if (state != b_2.None || !enableLoadMore) {
+        if (state != RefreshState.None || !enableLoadMore) {
             return false;
         }
-        setState(b_2.Loading);
+        setState(RefreshState.Loading);
         post(new Runnable() {
             @Override
             public void run() {
-                if (state != b_2.Loading) {
+                if (state != RefreshState.Loading) {
                     return;
                 }
                 if (multiListener != null) {
                     if (footer != null) {
-                        multiListener.a((e_2) footer, footer.getHeight(), getHeight());
+                        multiListener.a((RefreshFooter) footer, footer.getHeight(), getHeight());
                     }
                     multiListener.b(SmartRefreshLayout.this);
                 }
@@ -210,14 +210,14 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     }
 
     @Override
-    public h h(int delayed) {
+    public RefreshLayout h(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state == b_2.Refreshing) {
-                    setState(b_2.None);
+                if (state == RefreshState.Refreshing) {
+                    setState(RefreshState.None);
                     if (multiListener != null && header != null) {
-                        multiListener.a((d_2) header, true);
+                        multiListener.a((RefreshHeader) header, true);
                     }
                 }
             }
@@ -226,14 +226,14 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     }
 
     @Override
-    public h g(int delayed) {
+    public RefreshLayout g(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state == b_2.Loading) {
-                    setState(b_2.None);
+                if (state == RefreshState.Loading) {
+                    setState(RefreshState.None);
                     if (multiListener != null && footer != null) {
-                        multiListener.a((e_2) footer, true);
+                        multiListener.a((RefreshFooter) footer, true);
                     }
                 }
             }
@@ -243,22 +243,22 @@ public class SmartRefreshLayout extends FrameLayout implements h {
 
     @Override
     public boolean m() {
-        return state == b_2.Refreshing;
+        return state == RefreshState.Refreshing;
     }
 
     @Override
     public boolean n() {
-        return state == b_2.Loading;
+        return state == RefreshState.Loading;
     }
 
-    private void setState(b_2 newState) {
-        b_2 oldState = state;
+    private void setState(RefreshState newState) {
+        RefreshState oldState = state;
         state = newState;
         if (header != null) {
-            header.setVisibility(newState == b_2.Refreshing ? VISIBLE : GONE);
+            header.setVisibility(newState == RefreshState.Refreshing ? VISIBLE : GONE);
         }
         if (footer != null) {
-            footer.setVisibility(newState == b_2.Loading ? VISIBLE : GONE);
+            footer.setVisibility(newState == RefreshState.Loading ? VISIBLE : GONE);
         }
         if (multiListener != null && oldState != newState) {
             multiListener.a(this, oldState, newState);
@@ -285,7 +285,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = content();
-        if (content == null || state != b_2.None) {
+        if (content == null || state != RefreshState.None) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -341,7 +341,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed,
                                int dyUnconsumed) {
-        if (state != b_2.None || target.canScrollVertically(1)) {
+        if (state != RefreshState.None || target.canScrollVertically(1)) {
             return;
         }
         // Scrolled to the end: by any scroll with auto load-more on, else only by pulling past it.

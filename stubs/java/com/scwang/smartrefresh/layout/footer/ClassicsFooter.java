@@ -9,9 +9,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.scwang.smartrefresh.layout.a.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
-public class ClassicsFooter extends ProgressBar implements e_2 {
+public class ClassicsFooter extends ProgressBar implements RefreshFooter {
     public ClassicsFooter(Context context) {
         this(context, null);
     }

@@ -425,7 +425,7 @@ public abstract class BaseFragment<P extends Presenter>
     /**
      * A null layout is ignored; the two checks are independent, so both calls can run at once.
      */
-    protected void finishRefreshLoad(final com.scwang.smartrefresh.layout.a.h smartRefreshLayout) {
+    protected void finishRefreshLoad(final com.scwang.smartrefresh.layout.api.RefreshLayout smartRefreshLayout) {
         if (smartRefreshLayout != null) {
             if (smartRefreshLayout.m()) {
                 smartRefreshLayout.h(200);

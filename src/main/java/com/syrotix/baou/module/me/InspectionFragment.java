@@ -23,8 +23,8 @@ import com.syrotix.baou.widget.popup.ActionPopup;
 import com.syrotix.baou.widget.popup.MenuItemBuilder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -133,16 +133,16 @@ public class InspectionFragment extends SupportFragment {
             return true;
         });
 
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Handler a reloads from page 0 and replaces the rows. Handler b requests page
                 // nextPage and appends.
                 loadApplyList(0, true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 loadApplyList(nextPage, false);
             }
 
@@ -161,7 +161,7 @@ public class InspectionFragment extends SupportFragment {
                             @NonNull Response<ApiResponse<ApplyListResponse>> response) {
                         // The refresh layout is finished before any branch, including the early
                         // return for a missing body.
-                        finishRefreshLoad((h) mRefreshLayout);
+                        finishRefreshLoad((RefreshLayout) mRefreshLayout);
 
 
                         // A missing body shows the error view and a network toast, and leaves the
@@ -206,7 +206,7 @@ public class InspectionFragment extends SupportFragment {
 
                     @Override
                     public void onFailure(@NonNull Call<ApiResponse<ApplyListResponse>> call, @NonNull Throwable t) {
-                        finishRefreshLoad((h) mRefreshLayout);
+                        finishRefreshLoad((RefreshLayout) mRefreshLayout);
                         ToastUtils.showError(t.getMessage());
                         if (mAdapter.getData().isEmpty()) {
                             showError(view -> {
@@ -249,7 +249,7 @@ public class InspectionFragment extends SupportFragment {
     public void showMessage(String msg) {
         // Repeats the end-of-load handling of onResponse: finish the refresh layout, hide loading,
         // and show the error view if the list is empty.
-        finishRefreshLoad((h) mRefreshLayout);
+        finishRefreshLoad((RefreshLayout) mRefreshLayout);
         hideLoading();
         if (mAdapter.getData().isEmpty()) {
             showError(view -> {

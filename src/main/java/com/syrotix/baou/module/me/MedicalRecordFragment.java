@@ -28,8 +28,8 @@ import neu.common.wrapper.http.ApiClient;
 import neu.common.wrapper.ui.ImmersiveStatusBar;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.Calendar;
@@ -161,14 +161,14 @@ public class MedicalRecordFragment extends SupportFragment {
 	protected void initListener2() {
 		// The first callback reloads from start 0 and replaces the list. The second passes
 		// nextPage and appends.
-		refreshLayout.a(new f() {
+		refreshLayout.a(new SimpleMultiPurposeListener() {
 			@Override
-			public void a(h refreshLayout) {
+			public void a(RefreshLayout refreshLayout) {
 				loadRecords(0, true);
 			}
 
 			@Override
-			public void b(h refreshLayout) {
+			public void b(RefreshLayout refreshLayout) {
 				loadRecords(nextPage, false);
 			}
 		});

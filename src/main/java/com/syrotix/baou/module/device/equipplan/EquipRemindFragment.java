@@ -34,8 +34,8 @@ import com.syrotix.baou.widget.dialog.base.DialogViewHolder;
 import com.syrotix.baou.ext.effect.VerticalAnimator;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.HashSet;
@@ -137,14 +137,14 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
     @Override
     protected void bindListeners() {
 
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 loadReminders();
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
             }
         });
 

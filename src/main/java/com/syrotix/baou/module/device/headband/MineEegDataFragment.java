@@ -34,7 +34,7 @@ import com.syrotix.baou.adapter.EegFileUploadAdapter;
 import com.syrotix.baou.helper.eeg.EegFileScanner;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.syrotix.baou.widget.MultipleStatusLayout;
 
 import com.syrotix.baou.common.base.ApiResponse;
@@ -119,9 +119,9 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
 
     @Override
     protected void initListener() {
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadFileList();
             }
         });

@@ -36,8 +36,8 @@ import com.syrotix.baou.model.response.CommentListResponse;
 import com.syrotix.baou.model.response.DoctorListResponse;
 import com.syrotix.baou.model.response.MineConsultationListResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -176,9 +176,9 @@ public class ConsultationDetailFragment extends SupportFragment<ConsultationDeta
     protected void bindListeners() {
         // Page size 5 here must match the full-page check in onLoadAnswers, which decides whether
         // more replies can be requested.
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 super.a(refreshLayout);
                 // 每页 5 条回复
                 loadComments(page, 5);

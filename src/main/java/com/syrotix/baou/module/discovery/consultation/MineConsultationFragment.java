@@ -18,8 +18,8 @@ import com.syrotix.baou.helper.utils.LogUtils;
 import com.syrotix.baou.model.response.MineConsultationListResponse;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -88,9 +88,9 @@ public class MineConsultationFragment extends SupportFragment<MineConsultationCo
             }
         });
 
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 LogUtils.d(tag + " 开始下拉刷新");
                 // Refresh always asks for page 0. Load-more uses page, which showList sets to 1
                 // after each successful refresh.
@@ -98,7 +98,7 @@ public class MineConsultationFragment extends SupportFragment<MineConsultationCo
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 LogUtils.d(tag + " 开始加载更多");
                 loadPage(page, 20, false);
             }

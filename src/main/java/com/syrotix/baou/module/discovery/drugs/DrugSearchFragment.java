@@ -35,7 +35,7 @@ import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.nex3z.flowlayout.FlowLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class DrugSearchFragment extends SupportFragment<DrugSearchContract.Prese
 
     @Override
     protected void initListener() {
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
             public void a(RefreshLayout refreshLayout) {
                 // Load-more passes newSearch = false. No loading dialog is shown, and results are

@@ -21,8 +21,8 @@ import com.syrotix.baou.common.base.BaseResponse;
 import com.syrotix.baou.model.response.ApplyListResponse;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -116,15 +116,15 @@ public class ApplyReportListFragment extends SupportFragment<ApplyListContract.P
             }
         });
 
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // b reloads page 0 as a refresh, and a asks for pageIndex and appends.
                 loadList(0, true, filterType);
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 loadList(pageIndex, false, filterType);
             }
         });

@@ -18,7 +18,7 @@ import com.syrotix.baou.model.response.EegReportResponse;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class EegReportFragment extends SupportFragment<EegReportContract.Present
 
     @Override
     protected void initListener() {
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
             public void b(RefreshLayout refreshLayout) {
                 LogUtils.debug(TAG + " 开始下拉刷新");

@@ -30,8 +30,8 @@ import com.syrotix.baou.module.discovery.consultation.QuickConsultationOperateFr
 import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.nex3z.flowlayout.FlowLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public class SearchDoctorFragment extends SupportFragment<DoctorSearchContract.D
 
         // Loading more requests page mPage. A fresh search uses page 0 and sets mPage to 1, so the
         // next loads ask for pages 1, 2 and so on.
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Uses the current field text, so editing the field without searching changes what
                 // the next page is filtered by.
                 search(mEtSearch.getText().toString(), mPage, false);

@@ -29,8 +29,8 @@ import com.syrotix.baou.helper.util.ToastUtils;
 import com.syrotix.baou.model.response.MorbidityLogListResponse;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -168,9 +168,9 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
 
             }
         });
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 Logger.debug(tag + " 开始下拉刷新");
                 // Refresh asks for page 0. Load-more asks for the current pageNum. A successful
                 // refresh sets pageNum to 1 and each load-more adds one: refresh → page 0 shown,
@@ -179,7 +179,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 Logger.debug(tag + " 开始上拉加载");
                 loadRecords(pageNum, 10, false);
             }

@@ -36,8 +36,8 @@ import com.syrotix.baou.mvp.home.contract.EegDataContract;
 import com.syrotix.baou.mvp.home.presenter.MineEegDataPresenter;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,10 +109,10 @@ public class MineEegDataFragment extends SupportFragment<EegDataContract.Present
 
     @Override
     protected void initListener() {
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void b(h layout) {
+            public void b(RefreshLayout layout) {
                 LogUtils.log(MineEegDataFragment.this.mTag + " 开始下拉刷新");
                 loadFileList();
             }

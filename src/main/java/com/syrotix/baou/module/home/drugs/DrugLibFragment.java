@@ -22,8 +22,8 @@ import com.syrotix.baou.model.response.DrugLibResponse;
 import com.syrotix.baou.widget.dialog.MenuListDialog;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -140,15 +140,15 @@ public class DrugLibFragment extends SupportFragment {
         // Refresh asks for page 0 and, on success, sets pageIndex to 1. Load-more asks for
         // pageIndex and increments it on success. For example, after a refresh the next load-more
         // requests page 1 and leaves pageIndex at 2.
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 Logger.debug(tag + " 开始下拉刷新");
                 loadDrugs(selectedDict.getDictId(), null, 0, 10, true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 Logger.debug(tag + " 开始上拉加载");
                 // pageIndex changes only after a code 200 reply, so a failed load-more asks for
                 // the same page again.

@@ -30,8 +30,8 @@ import com.syrotix.baou.model.response.DrugLibResponse;
 import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.nex3z.flowlayout.FlowLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -114,9 +114,9 @@ public class DrugSearchFragment extends SupportFragment {
 
     @Override
     protected void initListener2() {
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Appends to the list (refresh false), so no loading dialog is shown and existing
                 // rows stay.
                 searchDrugs(0L, mEtSearch.getText().toString(), nextPage, 10, false);

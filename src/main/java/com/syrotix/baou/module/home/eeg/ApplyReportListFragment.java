@@ -26,8 +26,8 @@ import com.syrotix.baou.widget.popup.ActionPopup;
 import com.syrotix.baou.widget.popup.MenuItemBuilder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -146,15 +146,15 @@ public class ApplyReportListFragment extends SupportFragment {
             return true; // 返回是否消费此次点击事件
         });
         // 网络请求
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) { // 下拉刷新
+            public void a(RefreshLayout refreshLayout) { // 下拉刷新
                 // Refresh always asks for page 0.
                 loadList(0, true);
             }
 
             @Override
-            public void b(h refreshLayout) { // 上拉加载
+            public void b(RefreshLayout refreshLayout) { // 上拉加载
                 // Load-more asks for the current counter: 1 right after a refresh, then 2, and so
                 // on.
                 loadList(nextPage, false);
@@ -217,7 +217,7 @@ public class ApplyReportListFragment extends SupportFragment {
                                     @NonNull Response<ApiResponse<ApplyListResponse>> response) {
                                 // Stops the header or footer before any branch, so a missing body
                                 // or an error code does not leave it running.
-                                finishRefreshLoad((h) mRefreshLayout);
+                                finishRefreshLoad((RefreshLayout) mRefreshLayout);
                                 if (response.body() == null) {
                                     showError(v -> showContentStatus());
                                     ToastUtils.showError("网络连接失败，请连接网络");
@@ -270,7 +270,7 @@ public class ApplyReportListFragment extends SupportFragment {
                             public void onFailure(
                                     @NonNull Call<ApiResponse<ApplyListResponse>> call,
                                     @NonNull Throwable t) {
-                                finishRefreshLoad((h) mRefreshLayout);
+                                finishRefreshLoad((RefreshLayout) mRefreshLayout);
                                 ToastUtils.showError(t.getMessage());
                                 if (adapter.getData().isEmpty()) { // 空视图
                                     showError(
@@ -315,7 +315,7 @@ public class ApplyReportListFragment extends SupportFragment {
     @Override
     public void showMessage(String message) {
         // Stops the loading indicator. If no rows are shown, offers a retry that reloads.
-        finishRefreshLoad((h) mRefreshLayout);
+        finishRefreshLoad((RefreshLayout) mRefreshLayout);
 
         if (adapter.getData().isEmpty()) { // 空视图
             showError(

@@ -25,7 +25,7 @@ import com.syrotix.baou.widget.menu.ActionMenuDialog;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -157,7 +157,7 @@ public class MyDetectListFragment extends SupportFragment {
             return true;
         });
 
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
             public void a(RefreshLayout refreshLayout) {
                 // Reload always asks for page 0 and replaces the list.

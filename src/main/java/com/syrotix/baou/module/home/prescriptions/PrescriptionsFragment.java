@@ -52,8 +52,8 @@ import com.syrotix.baou.widget.popup.ActionPopup;
 import com.syrotix.baou.widget.popup.MenuItemBuilder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -249,15 +249,15 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
             }
         });
 
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {  //刷新
+            public void a(RefreshLayout refreshLayout) {  //刷新
                 Logger.debug(tag + " 开始下拉刷新");
                 loadPrescriptions(0, 10, true);
             }
 
             @Override
-            public void b(h refreshLayout) { //加载
+            public void b(RefreshLayout refreshLayout) { //加载
                 Logger.debug(tag + " 开始上拉加载");
                 // After a refresh nextPage is 1, so the first load-more asks for page 1 and
                 // the next for page 2. Pages are 10 rows each.
@@ -378,7 +378,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
     @Override
     public void showPrescriptions(e_2<ApiResponse<PrescriptionsResponse>> result, boolean showRefresh) {
         showContentStatus();
-        finishRefreshLoad((h) mRefreshLayout);
+        finishRefreshLoad((RefreshLayout) mRefreshLayout);
         // A cached result replaces the list only while hasLoaded is false, so it lands at most
         // once. Fresh results always replace on refresh.
         boolean isCache = result.h();
@@ -435,7 +435,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
     public void showMessage(String error) {
         // Runs on load errors. Existing rows stay visible, and the error view appears only when
         // nothing is listed.
-        finishRefreshLoad((h) mRefreshLayout);
+        finishRefreshLoad((RefreshLayout) mRefreshLayout);
         ToastUtils.showError(error);
         if (adapter.getData().isEmpty()) {
             showError(v -> {

@@ -52,8 +52,8 @@ import com.syrotix.baou.widget.popup.CabMenuItem;
 import com.syrotix.baou.widget.popup.ContextMenuDialog;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -236,16 +236,16 @@ public class PrescriptionsFragment2 extends SupportFragment<PrescriptionsContrac
 
             }
         });
-        mRefreshLayout.a(new f_2() {
+        mRefreshLayout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 LogUtils.log(PrescriptionsFragment2.this.tag + " \u5f00\u59cb\u4e0b\u62c9\u5237\u65b0");
                 // Refresh asks for page 0 with 10 rows; load-more asks for the current page
                 // counter.
                 loadPrescriptions(0, 10, true);
             }
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 LogUtils.log(PrescriptionsFragment2.this.tag + " \u5f00\u59cb\u4e0a\u62c9\u52a0\u8f7d");
                 loadPrescriptions(page, 10, false);
             }

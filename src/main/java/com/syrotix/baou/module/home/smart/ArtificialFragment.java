@@ -17,8 +17,8 @@ import com.syrotix.baou.module.home.smart.api.InterpretationService;
 import com.syrotix.baou.module.home.smart.adapter.ArtificialAdapter;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -123,15 +123,15 @@ public class ArtificialFragment extends SupportFragment {
             }
         });
 
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // This handler always requests page 0 and replaces the list.
                 loadData(0, true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // nextPage holds the next page index to request. It is only advanced after a
                 // successful response.
                 loadData(nextPage, false);

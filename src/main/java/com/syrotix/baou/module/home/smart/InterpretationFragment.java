@@ -16,8 +16,8 @@ import com.syrotix.baou.module.home.smart.adapter.InterpretationAdapter;
 import com.syrotix.baou.module.home.smart.api.InterpretationService;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -113,16 +113,16 @@ public class InterpretationFragment extends SupportFragment {
             }
         });
         //下拉刷新与上拉加载
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull h refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always asks for page 0. On success the counter is reset to 1, so the
                 // next load-more asks for page 1.
                 requestInterpretations(0, true);
             }
 
             @Override
-            public void b(@NonNull h refreshLayout) {
+            public void b(@NonNull RefreshLayout refreshLayout) {
                 // nextPage holds the next page to request. It advances only after a 200
                 // response, so a failed load-more asks for the same page again.
                 requestInterpretations(nextPage, false);

@@ -42,8 +42,8 @@ import com.syrotix.baou.widget.dialog.base.PDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHelper;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -187,12 +187,12 @@ public class DrugBloodFragment extends SupportFragment {
 
     @Override
     protected void initListener2() {
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             /**
              * 刷新回调
              */
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // A refresh always asks for offset 0 with 10 rows. On success, nextPage is
                 // reset to 1 for the next load-more.
                 loadConcentrations(0, 10, true);
@@ -202,7 +202,7 @@ public class DrugBloodFragment extends SupportFragment {
              * 加载更多回调
              */
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 // Load-more sends the current nextPage, which only advances after a
                 // successful response. After a refresh it is 1. The first load-more sends 1 and it
                 // becomes 2. A failed load-more retries the same value.

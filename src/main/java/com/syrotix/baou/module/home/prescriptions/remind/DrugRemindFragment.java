@@ -52,8 +52,8 @@ import com.syrotix.baou.widget.dialog.base.PDialog;
 import com.nex3z.flowlayout.FlowLayout;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.text.SimpleDateFormat;
@@ -221,10 +221,10 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
 
     @Override
     protected void initListener() {
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
 
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 reloadList();
             }
         });

@@ -29,8 +29,8 @@ import com.syrotix.baou.widget.popup.ActionPopup;
 import com.syrotix.baou.widget.popup.MenuItemBuilder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -166,15 +166,15 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
 
     @Override
     protected void initListener2() {
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // Always requests the first page, 10 rows, replacing what the adapter holds.
                 loadEffects(0, 10, true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
 
             }
         });

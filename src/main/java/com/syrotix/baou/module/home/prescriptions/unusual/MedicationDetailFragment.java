@@ -40,8 +40,8 @@ import com.syrotix.baou.widget.dialog.base.PDialog;
 import com.syrotix.baou.widget.dialog.base.DialogViewHelper;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import neu.common.wrapper.ui.ImmersiveStatusBar;
 
@@ -168,16 +168,16 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
 
     @Override
     protected void initListener2() {
-        mRefreshLayout.a(new f() {
+        mRefreshLayout.a(new SimpleMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 // A refresh always asks for page 0. Load-more asks for page nextPage, which
                 // showAbnormal advances.
                 loadAbnormalities(0, true);
             }
 
             @Override
-            public void b(h refreshLayout) {
+            public void b(RefreshLayout refreshLayout) {
                 loadAbnormalities(nextPage, false);
             }
         });

@@ -1,10 +1,10 @@
 /*
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served by Maven Central): the
- * layout's state (RefreshState).
+ * layout's state.
  */
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
-public enum b_2 {
+public enum RefreshState {
     None,
     Refreshing,
     Loading
