@@ -5,10 +5,10 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.format.Formatter;
 import android.view.View;
 
-import com.b.a.f.h;
-import com.b.a.j.d_2;
-import com.b.a.k.c_2;
-import com.b.c.b.b_2;
+import com.lzy.okgo.db.UploadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okserver.upload.UploadTask;
 import com.google.gson.reflect.TypeToken;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.base.BaseSectionAdapter;
@@ -128,7 +128,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
             // The tag is copied onto the holder before the callback is built. The callback
             // refreshes only while the holder still carries that tag, so a recycled holder ignores
             // updates for a task it no longer shows.
-            b_2<?> uploadTask = fileBean.getEegFileUploadTask();
+            UploadTask<?> uploadTask = fileBean.getEegFileUploadTask();
             if (uploadTask != null) {
                 holder.setTag(uploadTask.a.tag);
                 holder.setUploadTask(uploadTask);
@@ -163,13 +163,13 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                 EegDataBean dataBean = fileBean.getEegDataBean();
                 File file = dataBean != null ? dataBean.getEegFile() : null;
                 if (file != null) {
-                    c_2<ApiResponse<UploadResponse>> request = com.b.a.a_2.<ApiResponse<UploadResponse>>b("https://api.example/cloud/unify/upload")
+                    PostRequest<ApiResponse<UploadResponse>> request = com.lzy.okgo.OkGo.<ApiResponse<UploadResponse>>b("https://api.example/cloud/unify/upload")
                             .params("uploader_id", this.uploaderId)
                             .params("source", 2)
                             .params("file_name", file.getName())
                             .params("file", file)
                             .converter(new GsonBodyConverter<>(type));
-                    b_2<?> task = com.b.c.a_2.a(file.getAbsolutePath(), request)
+                    UploadTask<?> task = com.lzy.okserver.OkUpload.a(file.getAbsolutePath(), request)
                             .a(dataBean)
                             .a();
                     fileBean.setEegFileUploadTask(task);
@@ -181,18 +181,18 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
     }
 
     /**
-     * Puts the Gson response converter on each task returned for h.d().e(). The uploader id
+     * Puts the Gson response converter on each task returned for UploadManager.d().e(). The uploader id
      * changes only when that list is non-empty and the id is not -1.
      */
     public void prepareUploadTasks(int uploaderId) {
-        List<b_2<?>> uploadTasks = com.b.c.a_2.a(h.d().e());
+        List<UploadTask<?>> uploadTasks = com.lzy.okserver.OkUpload.a(UploadManager.d().e());
         if (uploadTasks != null && !uploadTasks.isEmpty()) {
             if (uploaderId != -1) {
                 this.uploaderId = uploaderId;
             }
             Type type = new TypeToken<ApiResponse<UploadResponse>>() {
             }.getType();
-            for (b_2<?> uploadTask : uploadTasks) {
+            for (UploadTask<?> uploadTask : uploadTasks) {
                 uploadTask.a.request.converter(new GsonBodyConverter<>(type));
             }
         }
@@ -226,7 +226,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
     public class UploadViewHolder extends BaseViewHolder {
 
         private Object mTag;
-        private b_2<?> mUploadTask;
+        private UploadTask<?> mUploadTask;
 
         public UploadViewHolder(Context context, View itemView) {
             super(context, itemView);
@@ -240,7 +240,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
             return mTag;
         }
 
-        public void setUploadTask(b_2<?> uploadTask) {
+        public void setUploadTask(UploadTask<?> uploadTask) {
             mUploadTask = uploadTask;
         }
 
@@ -248,7 +248,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
          * Statuses 0, 3 and 4 call b() on the task. Any other status only redraws.
          */
         public void upload() {
-            d_2 progress = mUploadTask.a;
+            Progress progress = mUploadTask.a;
             int status = progress.status;
             switch (status) {
                 case 0:
@@ -266,7 +266,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
          * Each handled status sets its own group of views. Statuses 1 and 2 leave unlisted views
          * as they were, and any other status changes nothing.
          */
-        public void refreshUI(d_2 progress) {
+        public void refreshUI(Progress progress) {
             switch (progress.status) {
                 case 0:
                     setVisibility(R.id.tv_desc, View.VISIBLE)
@@ -314,7 +314,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
     }
 
 
-    private class UploadCallback extends com.b.c.b.a_2<ApiResponse<UploadResponse>> {
+    private class UploadCallback extends com.lzy.okserver.upload.UploadListener<ApiResponse<UploadResponse>> {
 
         private final UploadViewHolder holder;
 
@@ -324,11 +324,11 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
         }
 
         @Override
-        public void a(d_2 progress) {
+        public void a(Progress progress) {
         }
 
         @Override
-        public void b(d_2 progress) {
+        public void b(Progress progress) {
             // only refresh the holder that is still bound to this task
             if (this.a.equals(holder.getTag())) {
                 holder.refreshUI(progress);
@@ -341,7 +341,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
          * was ever set, nothing is reported.
          */
         @Override
-        public void a(ApiResponse<UploadResponse> response, d_2 progress) {
+        public void a(ApiResponse<UploadResponse> response, Progress progress) {
             Logger.debug("UploadAdapter onFinish response str : " + GsonHolder.getInstance().getGson().toJson(response));
             if (response.getCode() == 200) {
                 ToastUtils.showSuccess("上传成功");
@@ -376,7 +376,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
          * here.
          */
         @Override
-        public void c(d_2 progress) {
+        public void c(Progress progress) {
             ToastUtils.showError("上传出错，请检查网络！");
             if (progress.exception != null) {
                 progress.exception.printStackTrace();
@@ -390,8 +390,8 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
      */
     public void unregisterUploadListeners() {
         Logger.debug("反注销上传监听器");
-        Map<String, b_2<?>> uploadTaskMap = com.b.c.a_2.a().c();
-        for (b_2<?> uploadTask : uploadTaskMap.values()) {
+        Map<String, UploadTask<?>> uploadTaskMap = com.lzy.okserver.OkUpload.a().c();
+        for (UploadTask<?> uploadTask : uploadTaskMap.values()) {
             uploadTask.a(uploadTask.a.tag);
         }
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
-import com.b.a.a_2;
-import com.b.a.b.b_2;
-import com.b.a.j.c_2;
-import com.b.a.j.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
 import com.google.gson.reflect.TypeToken;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.helper.common.GsonBodyConverter;
@@ -47,7 +47,7 @@ public class ApiService {
 
     private static volatile ApiService instance;
     //缓存模型
-    private b_2 cacheMode = b_2.NO_CACHE;
+    private CacheMode cacheMode = CacheMode.NO_CACHE;
     //缓存key
     private String cacheKey = "";
     //缓存时间（30天）
@@ -68,7 +68,7 @@ public class ApiService {
      * 设置缓存模型
      * @param cacheMode  缓存模型
      */
-    public void setCacheMode(b_2 cacheMode) {
+    public void setCacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
     }
     /**
@@ -85,15 +85,15 @@ public class ApiService {
      * @param mobile
      * @return
      */
-    public Observable<e_2<ApiResponse<VerificationResponse>>> sendRegisterCode(String mobile) {
+    public Observable<Response<ApiResponse<VerificationResponse>>> sendRegisterCode(String mobile) {
         Type type = new TypeToken<ApiResponse<VerificationResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<VerificationResponse>>
+        return OkGo.<ApiResponse<VerificationResponse>>
                 a("http://api.example/api/unify/user/register/verify_code")
                 .converter(new GsonBodyConverter<>(type))
                 .params("mobile", mobile)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -102,15 +102,15 @@ public class ApiService {
      * @param phone
      * @return
      */
-    public Observable<e_2<ApiResponse<VerificationResponse>>> sendReservationCode(String phone) {
+    public Observable<Response<ApiResponse<VerificationResponse>>> sendReservationCode(String phone) {
         Type type = new TypeToken<ApiResponse<VerificationResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<VerificationResponse>>
+        return OkGo.<ApiResponse<VerificationResponse>>
                 a("http://api.example/api/cloud/detection/reservation/verify_code")
                 .converter(new GsonBodyConverter<>(type))
                 .params("phone", phone)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -122,18 +122,18 @@ public class ApiService {
      * @param verifyCode 验证码
      * @return
      */
-    public Observable<e_2<ApiResponse>> register(String mobile, Integer userType, String password, String verifyCode) {
+    public Observable<Response<ApiResponse>> register(String mobile, Integer userType, String password, String verifyCode) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/unify/user/register")
                 .converter(new GsonBodyConverter<>(type))
                 .params("mobile", mobile)
                 .params("user_type", userType)
                 .params("password", password)
                 .params("verify_code", verifyCode)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -142,17 +142,17 @@ public class ApiService {
      * @param id
      * @return
      */
-    public Observable<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer id) {
+    public Observable<Response<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer id) {
         Type type = new TypeToken<ApiResponse<BlueBrainScoreResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<BlueBrainScoreResponse>>
+        return OkGo.<ApiResponse<BlueBrainScoreResponse>>
                 a("http://api.example/api/cloud/user/patient/score")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", id)
                 .cacheMode(cacheMode)
                 .cacheTime(cacheTime)
                 .cacheKey(cacheKey)
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -160,12 +160,12 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse<UserInfoResponse.UserBean>>> updateUserInfo(Integer userId, String userName, Integer gender,
+    public Observable<Response<ApiResponse<UserInfoResponse.UserBean>>> updateUserInfo(Integer userId, String userName, Integer gender,
                                                                         String idNumber, String birthday, String email,
                                                                         String imageFileId) {
         Type type = new TypeToken<ApiResponse<UserInfoResponse.UserBean>>() {
         }.getType();
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         if (userId != null) {
             params.put("user_id", userId);
         }
@@ -175,7 +175,7 @@ public class ApiService {
         if (!TextUtils.isEmpty(idNumber)) {
             params.put("id_number", idNumber);
         }
-        return a_2.<ApiResponse<UserInfoResponse.UserBean>>
+        return OkGo.<ApiResponse<UserInfoResponse.UserBean>>
                 b("http://api.example/api/unify/user")
                 .converter(new GsonBodyConverter<>(type))
                 .params(params)
@@ -183,8 +183,8 @@ public class ApiService {
                 .params("birthday", birthday)
                 .params("email", email)
                 .params("image_file_id", imageFileId)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -194,16 +194,16 @@ public class ApiService {
      * @param json      处方内容
      * @return
      */
-    public Observable<e_2<ApiResponse>> savePrescription(Integer patientId, String json) {
+    public Observable<Response<ApiResponse>> savePrescription(Integer patientId, String json) {
         Type type = new TypeToken<ApiResponse<List<MedicalResponse>>>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/prescription")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .params("json", json)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -211,18 +211,18 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse<EegUploadResponse>>> uploadEeg(Integer uploaderId, Integer patientId, Integer channel, Integer device) {
+    public Observable<Response<ApiResponse<EegUploadResponse>>> uploadEeg(Integer uploaderId, Integer patientId, Integer channel, Integer device) {
         Type type = new TypeToken<ApiResponse<EegUploadResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<EegUploadResponse>>
+        return OkGo.<ApiResponse<EegUploadResponse>>
                 b("http://api.example/api/unify/eeg_upload")
                 .converter(new GsonBodyConverter<>(type))
                 .params("uploader_id", uploaderId)
                 .params("patient_id", patientId)
                 .params("channel", channel)
                 .params("device", device)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -230,7 +230,7 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse>> addEegUploadFiles(Integer eegUploadId, List<Integer> fileIds) {
+    public Observable<Response<ApiResponse>> addEegUploadFiles(Integer eegUploadId, List<Integer> fileIds) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         List<String> keys = new ArrayList<>();
@@ -239,13 +239,13 @@ public class ApiService {
                 keys.add(String.valueOf(fileId));
             }
         }
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/unify/eeg_upload/files")
                 .converter(new GsonBodyConverter<>(type))
                 .params("eeg_upload_id", eegUploadId)
                 .addUrlParams("file_id", keys)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -253,18 +253,18 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse<UploadResponse>>> fastUpload(Integer uploaderId, Integer source, String fileName, String md5) {
+    public Observable<Response<ApiResponse<UploadResponse>>> fastUpload(Integer uploaderId, Integer source, String fileName, String md5) {
         Type type = new TypeToken<ApiResponse<UploadResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<UploadResponse>>
+        return OkGo.<ApiResponse<UploadResponse>>
                 a("http://api.example/api/unify/upload/fast")
                 .converter(new GsonBodyConverter<>(type))
                 .params("uploader_id", uploaderId)
                 .params("source", source)
                 .params("file_name", fileName)
                 .params("md5", md5)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -276,10 +276,10 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public Observable<e_2<ApiResponse<DrugLibResponse>>> getDrugList(@NonNull Long seizureTypeId, String keyword, @NonNull Integer page, @NonNull Integer pageSize) {
+    public Observable<Response<ApiResponse<DrugLibResponse>>> getDrugList(@NonNull Long seizureTypeId, String keyword, @NonNull Integer page, @NonNull Integer pageSize) {
         Type type = new TypeToken<ApiResponse<DrugLibResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<DrugLibResponse>>
+        return OkGo.<ApiResponse<DrugLibResponse>>
                 a("http://api.example/api/cloud/drug/list")
                 .converter(new GsonBodyConverter<>(type))
                 .params("seizure_type_id", seizureTypeId)
@@ -289,7 +289,7 @@ public class ApiService {
                 .cacheMode(cacheMode)
                 .cacheTime(cacheTime)
                 .cacheKey(cacheKey)
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -298,15 +298,15 @@ public class ApiService {
      * @param parentId
      * @return
      */
-    public Observable<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String parentId) {
+    public Observable<Response<ApiResponse<DictionaryListResponse>>> getDictionaryList(String parentId) {
         Type type = new TypeToken<ApiResponse<DictionaryListResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<DictionaryListResponse>>
+        return OkGo.<ApiResponse<DictionaryListResponse>>
                 a("http://api.example/api/unify/common/dictionary")
                 .converter(new GsonBodyConverter<>(type))
                 .params("parent_id", parentId)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -317,10 +317,10 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public Observable<e_2<ApiResponse<PrescriptionsResponse>>> getPrescriptionList(Integer patientId, Integer page, Integer pageSize) {
+    public Observable<Response<ApiResponse<PrescriptionsResponse>>> getPrescriptionList(Integer patientId, Integer page, Integer pageSize) {
         Type type = new TypeToken<ApiResponse<PrescriptionsResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<PrescriptionsResponse>>
+        return OkGo.<ApiResponse<PrescriptionsResponse>>
                 a("http://api.example/api/cloud/prescription/list")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
@@ -329,7 +329,7 @@ public class ApiService {
                 .cacheMode(cacheMode)
                 .cacheTime(cacheTime)
                 .cacheKey(cacheKey)
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -337,15 +337,15 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse<EfficacyViewResponse>>> getPrescriptionEffect(Integer id) {
+    public Observable<Response<ApiResponse<EfficacyViewResponse>>> getPrescriptionEffect(Integer id) {
         Type type = new TypeToken<ApiResponse<EfficacyViewResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<EfficacyViewResponse>>
+        return OkGo.<ApiResponse<EfficacyViewResponse>>
                 a("http://api.example/api/cloud/prescription/effect")
                 .converter(new GsonBodyConverter<>(type))
                 .params("id", id)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -354,7 +354,7 @@ public class ApiService {
      * @param ids
      * @return
      */
-    public Observable<e_2<ApiResponse<EfficacyCompareResponse>>> getPrescriptionCompare(Integer... ids) {
+    public Observable<Response<ApiResponse<EfficacyCompareResponse>>> getPrescriptionCompare(Integer... ids) {
         Type type = new TypeToken<ApiResponse<EfficacyCompareResponse>>() {
         }.getType();
         List<String> data = new ArrayList<>();
@@ -363,12 +363,12 @@ public class ApiService {
                 data.add(String.valueOf(id));
             }
         }
-        return a_2.<ApiResponse<EfficacyCompareResponse>>
+        return OkGo.<ApiResponse<EfficacyCompareResponse>>
                 a("http://api.example/api/cloud/prescription/compare")
                 .converter(new GsonBodyConverter<>(type))
                 .addUrlParams("id", data)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -378,16 +378,16 @@ public class ApiService {
      * @param json      副作用组
      * @return
      */
-    public Observable<e_2<ApiResponse>> updateUntowardEffect(Integer patientId, String json) {
+    public Observable<Response<ApiResponse>> updateUntowardEffect(Integer patientId, String json) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/prescription/untoward_effect/update")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .params("json", json)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -395,7 +395,7 @@ public class ApiService {
      *
      * @param id 副作用ID
      */
-    public Observable<e_2<ApiResponse>> deleteUntowardEffect(Integer... id) {
+    public Observable<Response<ApiResponse>> deleteUntowardEffect(Integer... id) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         List<String> data = new ArrayList<>();
@@ -404,13 +404,13 @@ public class ApiService {
                 data.add(String.valueOf(i));
             }
         }
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 c("http://api.example/api/cloud/prescription/untoward_effect/del")
                 .converter(new GsonBodyConverter<>(type))
                 .isSpliceUrl_2(true)
                 .addUrlParams("prescription_untoward_effect_id", data)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -418,13 +418,13 @@ public class ApiService {
      *
      * @param id 异常ID
      */
-    public Observable<e_2<ApiResponse>> deleteDrugAbnormality(Integer id) {
+    public Observable<Response<ApiResponse>> deleteDrugAbnormality(Integer id) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 c("http://api.example/api/cloud/prescription/abnormality/del?abnormality_id=" + id)
                 .converter(new GsonBodyConverter<>(type))
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -435,10 +435,10 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public Observable<e_2<ApiResponse<UntowardEffectResponse>>> getUntowardEffectList(Integer patientId, Integer prescriptionId, Integer page, Integer pageSize) {
+    public Observable<Response<ApiResponse<UntowardEffectResponse>>> getUntowardEffectList(Integer patientId, Integer prescriptionId, Integer page, Integer pageSize) {
         Type type = new TypeToken<ApiResponse<UntowardEffectResponse>>() {
         }.getType();
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         if (prescriptionId != null) {
             params.put("prescription_id", prescriptionId);
         }
@@ -448,12 +448,12 @@ public class ApiService {
         if (pageSize != null) {
             params.put("page_size", pageSize);
         }
-        return a_2.<ApiResponse<UntowardEffectResponse>>
+        return OkGo.<ApiResponse<UntowardEffectResponse>>
                 a("http://api.example/api/cloud/prescription/untoward_effect/list")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .params(params)
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -461,10 +461,10 @@ public class ApiService {
      *
      * @return res
      */
-    public Observable<e_2<ApiResponse>> addReservation(ApplyListResponse.RowsBean.ReservationBean bean, String verifyCode) {
+    public Observable<Response<ApiResponse>> addReservation(ApplyListResponse.RowsBean.ReservationBean bean, String verifyCode) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/detection/reservation/add")
                 .converter(new GsonBodyConverter<>(type))
                 .params("doctor_id", bean.getDoctor_id())
@@ -482,8 +482,8 @@ public class ApiService {
                 .params("gender", bean.getGender())
                 .params("description", bean.getDescription())
                 .params("verify_code", verifyCode)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -491,14 +491,14 @@ public class ApiService {
      *
      * @return res
      */
-    public Observable<e_2<ApiResponse<HospitalResponse>>> getHospitalList() {
+    public Observable<Response<ApiResponse<HospitalResponse>>> getHospitalList() {
         Type type = new TypeToken<ApiResponse<HospitalResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<HospitalResponse>>
+        return OkGo.<ApiResponse<HospitalResponse>>
                 a("http://api.example/api/cloud/common/hospital/list?page=0&page_size=1000")
                 .converter(new GsonBodyConverter<>(type))
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -506,14 +506,14 @@ public class ApiService {
      *
      * @return res
      */
-    public Observable<e_2<ApiResponse<TestWayResponse>>> getTestWayList() {
+    public Observable<Response<ApiResponse<TestWayResponse>>> getTestWayList() {
         Type type = new TypeToken<ApiResponse<TestWayResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<TestWayResponse>>
+        return OkGo.<ApiResponse<TestWayResponse>>
                 a("http://api.example/api/cloud/detection_type/list")
                 .converter(new GsonBodyConverter<>(type))
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -521,22 +521,22 @@ public class ApiService {
      *
      * @return res
      */
-    public Observable<e_2<ApiResponse<OrganizationResponse>>> getOrganizationList(Integer detectionId, Integer doctorId, String lat, String lng) {
+    public Observable<Response<ApiResponse<OrganizationResponse>>> getOrganizationList(Integer detectionId, Integer doctorId, String lat, String lng) {
         String id = String.valueOf(doctorId);
         if (doctorId == null) {
             id = "";
         }
         Type type = new TypeToken<ApiResponse<OrganizationResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<OrganizationResponse>>
+        return OkGo.<ApiResponse<OrganizationResponse>>
                 a("http://api.example/api/cloud/detection_type/detection/map/list")
                 .converter(new GsonBodyConverter<>(type))
                 .params("detection_id", detectionId)
                 .params("doctor_id", id)
                 .params("lon", lng)
                 .params("lat", lat)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -544,17 +544,17 @@ public class ApiService {
      *
      * @param detectionMapId id
      */
-    public Observable<e_2<ApiResponse<TestTimeResponse>>> getTestTimeList(Integer detectionMapId, String startDate, String endDate) {
+    public Observable<Response<ApiResponse<TestTimeResponse>>> getTestTimeList(Integer detectionMapId, String startDate, String endDate) {
         Type type = new TypeToken<ApiResponse<TestTimeResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<TestTimeResponse>>
+        return OkGo.<ApiResponse<TestTimeResponse>>
                 a("http://api.example/api/cloud/detection/reservation/number/list")
                 .converter(new GsonBodyConverter<>(type))
                 .params("detection_map_id", detectionMapId)
                 .params("start_date", startDate)
                 .params("end_date", endDate)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -563,15 +563,15 @@ public class ApiService {
      * @param json 内容
      * @return
      */
-    public Observable<e_2<ApiResponse>> saveMorbidityLog(String json) {
+    public Observable<Response<ApiResponse>> saveMorbidityLog(String json) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/morbidity_log")
                 .converter(new GsonBodyConverter<>(type))
                 .params("json", json)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -582,17 +582,17 @@ public class ApiService {
      * @param month
      * @return
      */
-    public Observable<e_2<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer patientId, Integer year, Integer month) {
+    public Observable<Response<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer patientId, Integer year, Integer month) {
         Type type = new TypeToken<ApiResponse<MorbidityLogListByYearMonthResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<MorbidityLogListByYearMonthResponse>>
+        return OkGo.<ApiResponse<MorbidityLogListByYearMonthResponse>>
                 a("http://api.example/api/cloud/morbidity_log/list/year_month")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .params("year", year)
                 .params("month", month)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -600,13 +600,13 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse>> deleteMorbidityLog(Integer morbidityId) {
+    public Observable<Response<ApiResponse>> deleteMorbidityLog(Integer morbidityId) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 c("http://api.example/api/cloud/morbidity_log?morbidity_id=" + morbidityId)
                 .converter(new GsonBodyConverter<>(type))
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -617,25 +617,25 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public Observable<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer patientId, Integer typeExt, Integer typeReal, Integer page, Integer pageSize) {
+    public Observable<Response<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer patientId, Integer typeExt, Integer typeReal, Integer page, Integer pageSize) {
         Type type = new TypeToken<ApiResponse<MorbidityLogListResponse>>() {
         }.getType();
-        c_2 params = new c_2();
+        HttpParams params = new HttpParams();
         if (typeExt != null) {
             params.put("type", typeExt);
         }
         if (typeReal != null) {
             params.put("correct", typeReal);
         }
-        return a_2.<ApiResponse<MorbidityLogListResponse>>
+        return OkGo.<ApiResponse<MorbidityLogListResponse>>
                 a("http://api.example/api/cloud/morbidity_log/list")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .params(params)
                 .params("page", page)
                 .params("page_size", pageSize)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -646,7 +646,7 @@ public class ApiService {
      * @param correct   修正为
      * @return
      */
-    public Observable<e_2<ApiResponse>> autoCorrectMorbidityLog(Integer patientId, Integer[] ids, Integer correct) {
+    public Observable<Response<ApiResponse>> autoCorrectMorbidityLog(Integer patientId, Integer[] ids, Integer correct) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         List<String> keys = new ArrayList<>();
@@ -657,14 +657,14 @@ public class ApiService {
                 }
             }
         }
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/morbidity_log/auto")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .addUrlParams("morbidity_log_id", keys)
                 .params("correct", correct)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -672,11 +672,11 @@ public class ApiService {
      *
      * @return
      */
-    public Observable<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer patientId, Integer begin_year,
+    public Observable<Response<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer patientId, Integer begin_year,
                                                                        Integer begin_month, Integer end_year, Integer end_month) {
         Type type = new TypeToken<ApiResponse<MonitorReportResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<MonitorReportResponse>>
+        return OkGo.<ApiResponse<MonitorReportResponse>>
                 a("http://api.example/api/cloud/morbidity_log/report")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
@@ -684,15 +684,15 @@ public class ApiService {
                 .params("begin_month", begin_month)
                 .params("end_year", end_year)
                 .params("end_month", end_month)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
      * 保存患者病史
      *
      */
-    public Observable<e_2<ApiResponse>> saveMedicalHistory(Integer patientId, Integer firstAttackAge,
+    public Observable<Response<ApiResponse>> saveMedicalHistory(Integer patientId, Integer firstAttackAge,
                                                   String firstDiagnosisDate, Long diagnosis,
                                                   String firstDoseBeginDate,
                                                   String firstDoseEndDate,
@@ -728,7 +728,7 @@ public class ApiService {
                 }
             }
         }
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/user/patient/medical_history")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
@@ -743,25 +743,25 @@ public class ApiService {
                 .params("drug_allergy_history", drugAllergyHistory)
                 .addUrlParams("first_attack_type", params3)
                 .addUrlParams("after_attack_type", params4)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
      * 获取患者病史
      *
      */
-    public Observable<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer patientId) {
+    public Observable<Response<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer patientId) {
         Type type = new TypeToken<ApiResponse<MedicalHistoryResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<MedicalHistoryResponse>>
+        return OkGo.<ApiResponse<MedicalHistoryResponse>>
                 a("http://api.example/api/cloud/user/patient/medical_history")
                 .converter(new GsonBodyConverter<>(type))
                 .params("patient_id", patientId)
                 .cacheMode(cacheMode)
                 .cacheTime(cacheTime)
                 .cacheKey(cacheKey)
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -770,15 +770,15 @@ public class ApiService {
      * @param json
      * @return
      */
-    public Observable<e_2<ApiResponse>> saveDrugAbnormality(String json) {
+    public Observable<Response<ApiResponse>> saveDrugAbnormality(String json) {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
-        return a_2.<ApiResponse>
+        return OkGo.<ApiResponse>
                 b("http://api.example/api/cloud/prescription/abnormality")
                 .converter(new GsonBodyConverter<>(type))
                 .params("json", json)
-                .cacheMode(b_2.NO_CACHE)
-                .adapt(new com.b.b.a.b_2<>());
+                .cacheMode(CacheMode.NO_CACHE)
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 
     /**
@@ -788,14 +788,14 @@ public class ApiService {
      * @param pageSize
      * @return
      */
-    public Observable<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer prescriptionId,
+    public Observable<Response<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer prescriptionId,
                                                                          Integer patientId,
                                                                          int type,
                                                                          int page,
                                                                          int pageSize) {
         Type typeListType = new TypeToken<ApiResponse<DrugAbnormalResponse>>() {
         }.getType();
-        return a_2.<ApiResponse<DrugAbnormalResponse>>
+        return OkGo.<ApiResponse<DrugAbnormalResponse>>
                 a("http://api.example/api/cloud/prescription/abnormality/list")
                 .converter(new GsonBodyConverter<>(typeListType))
                 .params("prescription_id", prescriptionId)
@@ -806,6 +806,6 @@ public class ApiService {
                 .cacheMode(cacheMode)
                 .cacheTime(cacheTime)
                 .cacheKey(cacheKey)
-                .adapt(new com.b.b.a.b_2<>());
+                .adapt(new com.lzy.okrx2.adapter.ObservableResponse<>());
     }
 }

@@ -1,20 +1,20 @@
 package com.syrotix.baou.bean;
 
-import com.b.c.b.b_2;
+import com.lzy.okserver.upload.UploadTask;
 
 /**
  * Pairs an upload task with its EEG data. The wildcard leaves the task's type argument open.
  */
 public class EegFileBean {
 
-    private b_2<?> eegFileUploadTask;
+    private UploadTask<?> eegFileUploadTask;
     private EegDataBean eegDataBean;
 
-    public b_2<?> getEegFileUploadTask() {
+    public UploadTask<?> getEegFileUploadTask() {
         return eegFileUploadTask;
     }
 
-    public void setEegFileUploadTask(b_2<?> eegFileUploadTask) {
+    public void setEegFileUploadTask(UploadTask<?> eegFileUploadTask) {
         this.eegFileUploadTask = eegFileUploadTask;
     }
 

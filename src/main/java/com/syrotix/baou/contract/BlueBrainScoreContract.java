@@ -1,6 +1,6 @@
 package com.syrotix.baou.contract;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
@@ -14,11 +14,11 @@ public interface BlueBrainScoreContract {
      */
     interface View2 extends BaseView2<Presenter> {
 
-        void showMorbidityLogs(e_2<ApiResponse<MorbidityLogListByYearMonthResponse>> response);
+        void showMorbidityLogs(Response<ApiResponse<MorbidityLogListByYearMonthResponse>> response);
 
         void showResult(ApiResponse response);
 
-        void showBlueBrainScore(e_2<ApiResponse<BlueBrainScoreResponse>> response);
+        void showBlueBrainScore(Response<ApiResponse<BlueBrainScoreResponse>> response);
     }
 
     interface Presenter extends com.syrotix.baou.common.base.Presenter {

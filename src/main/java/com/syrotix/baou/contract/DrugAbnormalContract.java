@@ -1,6 +1,6 @@
 package com.syrotix.baou.contract;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
@@ -14,7 +14,7 @@ public interface DrugAbnormalContract {
 
     interface View2 extends BaseView2<Presenter> {
 
-        void showAbnormal(e_2<ApiResponse<DrugAbnormalResponse>> response, boolean moreItem);
+        void showAbnormal(Response<ApiResponse<DrugAbnormalResponse>> response, boolean moreItem);
 
         void showResult(ApiResponse response);
 

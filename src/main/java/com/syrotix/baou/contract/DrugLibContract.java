@@ -2,7 +2,7 @@ package com.syrotix.baou.contract;
 
 import android.support.annotation.NonNull;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
@@ -18,9 +18,9 @@ public interface DrugLibContract {
     interface View2 extends BaseView2<Presenter> {
 
         /**
-         * moreItem arrives with each result, wrapped in e_2.
+         * moreItem arrives with each result, wrapped in Response.
          */
-        void showDrugLib(e_2<ApiResponse<DrugLibResponse>> response, boolean moreItem);
+        void showDrugLib(Response<ApiResponse<DrugLibResponse>> response, boolean moreItem);
     }
 
     interface Presenter extends com.syrotix.baou.common.base.Presenter {

@@ -1,6 +1,6 @@
 package com.syrotix.baou.contract;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
@@ -13,7 +13,7 @@ public interface MedicalHistoryContract {
 
         void showResult(ApiResponse response);
 
-        void showHistory(e_2<ApiResponse<MedicalHistoryResponse>> response);
+        void showHistory(Response<ApiResponse<MedicalHistoryResponse>> response);
 
         /**
          * Same signature as in DictionaryContract, so both views handle one dictionary result

@@ -1,6 +1,6 @@
 package com.syrotix.baou.contract;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
@@ -15,7 +15,7 @@ public interface PrescriptionsContract {
 
     interface View2 extends BaseView2<Presenter> {
 
-        void showPrescriptions(e_2<ApiResponse<PrescriptionsResponse>> response, boolean moreItem);
+        void showPrescriptions(Response<ApiResponse<PrescriptionsResponse>> response, boolean moreItem);
 
     }
 

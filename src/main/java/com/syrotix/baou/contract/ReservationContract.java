@@ -1,6 +1,6 @@
 package com.syrotix.baou.contract;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
@@ -17,25 +17,25 @@ import com.syrotix.baou.model.response.VerificationResponse;
  */
 public interface ReservationContract {
     interface View2 extends BaseView2<Presenter> {
-        void showHospitals(e_2<ApiResponse<HospitalResponse>> response);
+        void showHospitals(Response<ApiResponse<HospitalResponse>> response);
 
         /**
          * requestCode travels with the response so one view can route results of several lookups.
          */
-        void showOrganizations(e_2<ApiResponse<OrganizationResponse>> response, int requestCode);
+        void showOrganizations(Response<ApiResponse<OrganizationResponse>> response, int requestCode);
 
         /**
          * Uses the same VerificationResponse type as VerificationContract.
          */
         void showVerification(ApiResponse<VerificationResponse> response);
 
-        void showTestWays(e_2<ApiResponse<TestWayResponse>> response);
+        void showTestWays(Response<ApiResponse<TestWayResponse>> response);
 
         /**
          * loadTestTimes also takes a requestCode, letting a caller pair each time list with its
          * request.
          */
-        void showTestTimes(e_2<ApiResponse<TestTimeResponse>> response, int requestCode);
+        void showTestTimes(Response<ApiResponse<TestTimeResponse>> response, int requestCode);
 
         void showError4(ApiResponse response);
     }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -35,8 +35,8 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<TestWayResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<TestWayResponse>> body) {
-                        // Like showHospitals, showTestWays gets the whole e_2 wrapper, not
+                    protected void onSuccess(Response<ApiResponse<TestWayResponse>> body) {
+                        // Like showHospitals, showTestWays gets the whole Response wrapper, not
                         // body.d() as the other calls here use.
                         view.showTestWays(body);
                     }
@@ -59,7 +59,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<VerificationResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<VerificationResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<VerificationResponse>> body) {
                         view.showVerification(body.d());
                     }
 
@@ -79,7 +79,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> body) {
+                    protected void onSuccess(Response<ApiResponse> body) {
                         view.showError4(body.d());
                     }
 
@@ -101,7 +101,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<OrganizationResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<OrganizationResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<OrganizationResponse>> body) {
                         view.showOrganizations(body, what);
                     }
 
@@ -125,7 +125,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<TestTimeResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<TestTimeResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<TestTimeResponse>> body) {
                         view.showTestTimes(body, what);
                     }
 
@@ -145,7 +145,7 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<HospitalResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<HospitalResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<HospitalResponse>> body) {
                         view.showHospitals(body);
                     }
 

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -33,7 +33,7 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<MorbidityLogListByYearMonthResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<MorbidityLogListByYearMonthResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<MorbidityLogListByYearMonthResponse>> response) {
                         view.showMorbidityLogs(response);
                     }
 
@@ -54,7 +54,7 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<BlueBrainScoreResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<BlueBrainScoreResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<BlueBrainScoreResponse>> response) {
                         view.showBlueBrainScore(response);
                     }
 
@@ -74,7 +74,7 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> response) {
+                    protected void onSuccess(Response<ApiResponse> response) {
                         view.showResult(response.d());
                     }
 

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -28,7 +28,7 @@ public class DictionaryPresenter extends BasePresenter<DictionaryRequest, Dictio
     public void loadDictionaries(String text) {
         new SchedulerTransformer<ApiResponse>().applySchedulers(model.getDictionary(text)).compose(RxLifecycleBinder.bindLifecycle(view)).subscribe(new BaseObserver<ApiResponse>() {
             @Override
-            protected void onSuccess(e_2<ApiResponse> response) {
+            protected void onSuccess(Response<ApiResponse> response) {
                 view.showResult(response.d());
             }
 
@@ -49,7 +49,7 @@ public class DictionaryPresenter extends BasePresenter<DictionaryRequest, Dictio
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<DictionaryListResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<DictionaryListResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<DictionaryListResponse>> response) {
                         view.showDictionaries(response.d(), code);
                     }
 

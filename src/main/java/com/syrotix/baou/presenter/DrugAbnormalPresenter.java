@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -29,7 +29,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<DrugAbnormalResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<DrugAbnormalResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<DrugAbnormalResponse>> response) {
                         // The whole response is passed on, not response.d(), so the view reads its
                         // payload itself.
                         view.showAbnormal(response,refresh);
@@ -49,7 +49,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> response) {
+                    protected void onSuccess(Response<ApiResponse> response) {
                         view.showResult(response.d());
                     }
 
@@ -70,7 +70,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> response) {
+                    protected void onSuccess(Response<ApiResponse> response) {
                         view.showError2(response.d());
                     }
 

@@ -2,7 +2,7 @@ package com.syrotix.baou.presenter;
 
 import android.support.annotation.NonNull;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -27,7 +27,7 @@ public class DrugLibPresenter extends BasePresenter<DrugLibRequest, DrugLibContr
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<DrugLibResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<DrugLibResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<DrugLibResponse>> response) {
                         // The whole response is passed, not response.d(), so the view unpacks it
                         // itself.
                         view.showDrugLib(response,refresh);

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -28,7 +28,7 @@ public class EfficacyComparePresenter extends BasePresenter<EfficacyCompareReque
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<EfficacyCompareResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<EfficacyCompareResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<EfficacyCompareResponse>> response) {
                         view.showCompare(response.d());
                     }
 

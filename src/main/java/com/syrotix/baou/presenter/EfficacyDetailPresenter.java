@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -29,7 +29,7 @@ public class EfficacyDetailPresenter extends BasePresenter<EfficacyViewRequest, 
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<EfficacyViewResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<EfficacyViewResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<EfficacyViewResponse>> response) {
                         view.showView(response.d());
                     }
 

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -25,7 +25,7 @@ public class MedicalHistoryPresenter extends BasePresenter<MedicalHistoryRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<MedicalHistoryResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<MedicalHistoryResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<MedicalHistoryResponse>> response) {
                         // The full response is passed, not response.d(), so the view reads its
                         // payload itself.
                         view.showHistory(response);
@@ -50,7 +50,7 @@ public class MedicalHistoryPresenter extends BasePresenter<MedicalHistoryRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> response) {
+                    protected void onSuccess(Response<ApiResponse> response) {
                         view.showResult(response.d());
                     }
 
@@ -71,7 +71,7 @@ public class MedicalHistoryPresenter extends BasePresenter<MedicalHistoryRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<DictionaryListResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<DictionaryListResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<DictionaryListResponse>> response) {
                         view.showDictionaries(response.d(), key);
                     }
 

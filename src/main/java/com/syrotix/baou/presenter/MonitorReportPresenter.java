@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -30,7 +30,7 @@ public class MonitorReportPresenter extends BasePresenter<MonitorReportRequest, 
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<MonitorReportResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<MonitorReportResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<MonitorReportResponse>> response) {
                         view.showReport(response.d());
                     }
 

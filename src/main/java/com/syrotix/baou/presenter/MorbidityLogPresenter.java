@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -28,7 +28,7 @@ public class MorbidityLogPresenter extends BasePresenter<MorbidityLogRequest, Mo
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<MorbidityLogListResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<MorbidityLogListResponse>> response) {
+                    protected void onSuccess(Response<ApiResponse<MorbidityLogListResponse>> response) {
                         // refresh is never sent to the model. It is only passed back so the view
                         // knows how this page was requested.
                         view.showLogs(response.d(), refresh);
@@ -51,7 +51,7 @@ public class MorbidityLogPresenter extends BasePresenter<MorbidityLogRequest, Mo
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> response) {
+                    protected void onSuccess(Response<ApiResponse> response) {
                         view.showResult(response.d());
                     }
 

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -32,7 +32,7 @@ public class NotePresenter extends BasePresenter<ItemRequest, SubmitContract.Vie
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> response) {
+                    protected void onSuccess(Response<ApiResponse> response) {
                         view.showResult(response.d());
                     }
 

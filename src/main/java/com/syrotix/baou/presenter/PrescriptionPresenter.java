@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -30,8 +30,8 @@ public class PrescriptionPresenter extends BasePresenter<PrescriptionsRequest, P
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<PrescriptionsResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<PrescriptionsResponse>> body) {
-                        // The view gets the whole e_2 wrapper rather than body.d(), plus the same
+                    protected void onSuccess(Response<ApiResponse<PrescriptionsResponse>> body) {
+                        // The view gets the whole Response wrapper rather than body.d(), plus the same
                         // refresh flag that was also sent to the model.
                         view.showPrescriptions(body,refresh);
                     }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -31,7 +31,7 @@ public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> body) {
+                    protected void onSuccess(Response<ApiResponse> body) {
                         view.showResult(body.d());
                     }
 

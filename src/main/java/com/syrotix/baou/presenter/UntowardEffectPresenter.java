@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -34,7 +34,7 @@ public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<UntowardEffectResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<UntowardEffectResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<UntowardEffectResponse>> body) {
                         view.showEffects(body.d(),refresh);
                     }
 
@@ -59,7 +59,7 @@ public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> body) {
+                    protected void onSuccess(Response<ApiResponse> body) {
                         view.showResult(body.d());
                     }
 

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -37,7 +37,7 @@ public class UploadPresenter extends BasePresenter<UploadRequest, UploadContract
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<UploadResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<UploadResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<UploadResponse>> body) {
                         view.showUpload(body.d(),fileId);
                     }
 
@@ -62,7 +62,7 @@ public class UploadPresenter extends BasePresenter<UploadRequest, UploadContract
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<EegUploadResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<EegUploadResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<EegUploadResponse>> body) {
                         view.showEegUpload(body.d());
                     }
 
@@ -84,7 +84,7 @@ public class UploadPresenter extends BasePresenter<UploadRequest, UploadContract
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> body) {
+                    protected void onSuccess(Response<ApiResponse> body) {
                         view.showDeleteResult(body.d());
                     }
 

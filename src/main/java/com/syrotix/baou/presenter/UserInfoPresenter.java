@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -37,7 +37,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoRequest, UserInfoCo
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<UserInfoResponse.UserBean>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<UserInfoResponse.UserBean>> response) {
+                    protected void onSuccess(Response<ApiResponse<UserInfoResponse.UserBean>> response) {
                         view.showUser(response.d());
                     }
 

@@ -1,6 +1,6 @@
 package com.syrotix.baou.presenter;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.BaseObserver;
 import com.syrotix.baou.common.base.BasePresenter;
@@ -33,7 +33,7 @@ public class VerificationPresenter extends BasePresenter<VerificationRequest, Ve
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<VerificationResponse>>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse<VerificationResponse>> body) {
+                    protected void onSuccess(Response<ApiResponse<VerificationResponse>> body) {
                         view.showVerification(body.d());
                     }
 
@@ -52,7 +52,7 @@ public class VerificationPresenter extends BasePresenter<VerificationRequest, Ve
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
-                    protected void onSuccess(e_2<ApiResponse> body) {
+                    protected void onSuccess(Response<ApiResponse> body) {
                         view.showRegisterResult(body.d());
                     }
 

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.b.a.j.e_2;
 import com.syrotix.baou.core.manager.UpdateNotifier;
 import com.syrotix.baou.core.resp.CheckVersionResponse;
 import com.syrotix.baou.helper.util.ToastUtils;
@@ -118,31 +117,31 @@ public class AppUpdateService extends Service {
 
     private void downloadApk(int fileId) {
         downloadProgress = 0;
-        com.b.a.a_2.<File>a("http://app.example/neuroCloud/unify/common/file?file_id=" + fileId)
+        com.lzy.okgo.OkGo.<File>a("http://app.example/neuroCloud/unify/common/file?file_id=" + fileId)
                 .tag(this)
-                .cacheMode(com.b.a.b.b_2.NO_CACHE)
-                .execute(new com.b.a.c.c_2() {
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
+                .execute(new com.lzy.okgo.callback.FileCallback() {
                     @Override
-                    public void a(com.b.a.k.a.d_2<File, ? extends com.b.a.k.a.d_2> request) {
+                    public void a(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                         ToastUtils.showInfo("开始下载");
                     }
 
                     @Override
-                    public void c(e_2<File> response) {
+                    public void c(com.lzy.okgo.model.Response<File> response) {
                         apkFile = response.d();
                         ApkUtils.INSTANCE.install(AppUpdateService.this, apkFile);
                         downloadProgress = -1;
                     }
 
                     @Override
-                    public void b(com.b.a.j.d_2 progress) {
+                    public void b(com.lzy.okgo.model.Progress progress) {
                         super.b(progress);
                         downloadProgress = (int) (progress.fraction * 100);
                         updateController.updateProgress();
                     }
 
                     @Override
-                    public void b(e_2<File> response) {
+                    public void b(com.lzy.okgo.model.Response<File> response) {
                         super.b(response);
                         downloadProgress = -1;
                         updateController.dismiss();

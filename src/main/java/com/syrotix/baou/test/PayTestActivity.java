@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.b.a.a_2;
-import com.b.a.b.b_2;
-import com.b.a.j.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 import com.jalveto.baou.libs.paysdk.PayCallback;
 import com.jalveto.baou.libs.paysdk.PaySdk;
 import com.jalveto.baou.libs.paysdk.PayType;
@@ -63,11 +63,11 @@ public class PayTestActivity extends AppCompatActivity {
 
 
     public void wechatPay(View view) {
-        a_2.<ApiResponse>post("http://api.example/neuroCloud/pay/weixinpay/app").params("trade_no",123).cacheMode(b_2.NO_CACHE).execute(new GsonResponseConverter<ApiResponse>(new TypeToken<ApiResponse>() {
+        OkGo.<ApiResponse>post("http://api.example/neuroCloud/pay/weixinpay/app").params("trade_no",123).cacheMode(CacheMode.NO_CACHE).execute(new GsonResponseConverter<ApiResponse>(new TypeToken<ApiResponse>() {
         }.getType()) {
 
             @Override
-            public void onSuccess(e_2<ApiResponse> response) {
+            public void onSuccess(Response<ApiResponse> response) {
                 if (response.code() == 200) {
                     if (response.body().getCode() == 200) {
                         Gson gson = new Gson();
@@ -82,7 +82,7 @@ public class PayTestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(e_2<ApiResponse> response) {
+            public void onError(Response<ApiResponse> response) {
                 super.onError(response);
                 Toast.makeText(PayTestActivity.this, "订单获取失败", Toast.LENGTH_SHORT).show();
             }
@@ -92,9 +92,9 @@ public class PayTestActivity extends AppCompatActivity {
 
     public void aliPay(View view){
 
-        a_2.<ApiResponse>post("http://api.example/neuroCloud/pay/alipay/app").params("order_no",123).cacheMode(b_2.NO_CACHE).execute(new GsonResponseConverter<ApiResponse>(new TypeToken<ApiResponse>(){}.getType()) {
+        OkGo.<ApiResponse>post("http://api.example/neuroCloud/pay/alipay/app").params("order_no",123).cacheMode(CacheMode.NO_CACHE).execute(new GsonResponseConverter<ApiResponse>(new TypeToken<ApiResponse>(){}.getType()) {
             @Override
-            public void onSuccess(e_2<ApiResponse> response) {
+            public void onSuccess(Response<ApiResponse> response) {
                 if (response.code()==200){
                     if (response.body().getCode()==200){
                         Gson gson = new Gson();
@@ -111,7 +111,7 @@ public class PayTestActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(e_2<ApiResponse> response) {
+            public void onError(Response<ApiResponse> response) {
                 super.onError(response);
                 Toast.makeText(PayTestActivity.this,"订单获取失败",Toast.LENGTH_SHORT).show();
             }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.common.base;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 
@@ -14,14 +14,14 @@ import io.reactivex.disposables.Disposable;
  *
  * @param <T> type of the response body
  */
-public abstract class BaseObserver<T> implements Observer<e_2<T>> {
+public abstract class BaseObserver<T> implements Observer<Response<T>> {
 
     @Override
     public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void onNext(e_2<T> response) {
+    public void onNext(Response<T> response) {
         onSuccess(response);
     }
 
@@ -38,7 +38,7 @@ public abstract class BaseObserver<T> implements Observer<e_2<T>> {
     public void onComplete() {
     }
 
-    protected abstract void onSuccess(e_2<T> response);
+    protected abstract void onSuccess(Response<T> response);
 
     protected abstract void onError(String msg);
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.common.base;
 
-import com.b.a.b.b_2;
+import com.lzy.okgo.cache.CacheMode;
 import com.syrotix.baou.api.ApiService;
 
 /**
@@ -19,12 +19,12 @@ public class CacheModel implements BaseModel {
 
     }
 
-    protected void applyCache(boolean cache, b_2 cacheMode, String cacheKey) {
+    protected void applyCache(boolean cache, CacheMode cacheMode, String cacheKey) {
         if (cache) {
             this.api.setCacheMode(cacheMode);
             this.api.setCacheKey(cacheKey);
         } else {
-            this.api.setCacheMode(b_2.NO_CACHE);
+            this.api.setCacheMode(CacheMode.NO_CACHE);
         }
     }
 }

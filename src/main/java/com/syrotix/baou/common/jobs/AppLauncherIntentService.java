@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.b.a.l.d_2;
+import com.lzy.okgo.utils.OkLogger;
 import com.syrotix.baou.helper.util.AppResources;
 import com.syrotix.baou.helper.util.Logger;
 import com.syrotix.baou.helper.util.ToastUtils;
@@ -59,15 +59,15 @@ public class AppLauncherIntentService extends IntentService {
 
   private void initHttpClient() {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    d_2.a(false);
+    OkLogger.a(false);
     builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
     builder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
     builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
-    builder.cookieJar(new com.b.a.e.a_2(new com.b.a.e.a.b_2(this)));
+    builder.cookieJar(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.DBCookieStore(this)));
 
-    com.b.a.a_2.a().a(getApplication())
+    com.lzy.okgo.OkGo.a().a(getApplication())
       .a(builder.build())
-      .a(com.b.a.b.b_2.NO_CACHE)
+      .a(com.lzy.okgo.cache.CacheMode.NO_CACHE)
       .a(-1L).a(1);
   }
 

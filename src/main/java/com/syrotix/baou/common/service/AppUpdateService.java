@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.b.a.k.GetRequest;
+import com.lzy.okgo.request.GetRequest;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.service.notification.ForegroundNotifier;
 import com.syrotix.baou.common.service.notification.ProgressNotifier;
@@ -197,17 +197,17 @@ public class AppUpdateService extends Service {
     private void downloadApk(int downloadFileId) {
         // 设置不缓存到磁盘
         downloadProgress = 0;
-        GetRequest<File> request = com.b.a.a_2.<File>get("http://api.example/neuroCloud/unify/common/file?file_id=" + downloadFileId)
+        GetRequest<File> request = com.lzy.okgo.OkGo.<File>get("http://api.example/neuroCloud/unify/common/file?file_id=" + downloadFileId)
                 .tag(this)
-                .cacheMode(com.b.a.b.b_2.NO_CACHE);
-        request.execute(new com.b.a.c.c_2() {
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.execute(new com.lzy.okgo.callback.FileCallback() {
             @Override
-            public void onStart(com.b.a.k.a.d_2<File, ? extends com.b.a.k.a.d_2> request) {
+            public void onStart(com.lzy.okgo.request.base.Request<File, ? extends com.lzy.okgo.request.base.Request> request) {
                 ToastUtils.showDefault("开始下载");
             }
 
             @Override
-            public void onSuccess(com.b.a.j.e_2<File> succees) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> succees) {
                 File file = succees.body();
                 // A file that fails the check is deleted and the state goes back to idle, so a
                 // later download can start.
@@ -227,7 +227,7 @@ public class AppUpdateService extends Service {
             }
 
             @Override
-            public void downloadProgress(com.b.a.j.d_2 progress) {
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                 super.downloadProgress(progress);
                 // fraction runs from 0.0 to 1.0. For example, 0.457 becomes 45 after truncation.
                 downloadProgress = ((int) (progress.fraction * 100));
@@ -235,7 +235,7 @@ public class AppUpdateService extends Service {
             }
 
             @Override
-            public void onError(com.b.a.j.e_2<File> response) {
+            public void onError(com.lzy.okgo.model.Response<File> response) {
                 super.onError(response);
                 // Resetting to -1 lets the user start the download again.
                 downloadProgress = -1;

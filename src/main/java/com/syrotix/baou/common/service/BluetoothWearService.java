@@ -447,12 +447,12 @@ public class BluetoothWearService extends Service implements d_2 {
             LogUtils.log("BluetoothWearService 添加自动警报记录提交的json : " + json);
             // Sent once with NO_CACHE. Success is logged only when the body code is 200, and
             // failures are logged without retry.
-            com.b.a.a_2.<BaseResponse>b("https://health.example/service/cloud/morbidity_log")
+            com.lzy.okgo.OkGo.<BaseResponse>b("https://health.example/service/cloud/morbidity_log")
                     .params("json", json, new boolean[0])
-                    .cacheMode(com.b.a.b.b_2.NO_CACHE)
+                    .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
                     .execute(new GsonResponseConverter<BaseResponse>(BaseResponse.class) {
                         @Override
-                        public void c(com.b.a.j.e_2<BaseResponse> response) {
+                        public void c(com.lzy.okgo.model.Response<BaseResponse> response) {
                             BaseResponse baseResponse = response.d();
                             if (null != baseResponse && baseResponse.getCode() == 200) {
                                 LogUtils.log("BluetoothWearService 添加自动警报记录成功");
@@ -460,7 +460,7 @@ public class BluetoothWearService extends Service implements d_2 {
                         }
 
                         @Override
-                        public void b(com.b.a.j.e_2<BaseResponse> response) {
+                        public void b(com.lzy.okgo.model.Response<BaseResponse> response) {
                             super.b(response);
                             LogUtils.log("BluetoothWearService 添加自动警报记录失败");
                         }

@@ -1,7 +1,7 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.b.b_2;
-import com.b.a.j.e_2;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.BlueBrainScoreResponse;
@@ -14,20 +14,20 @@ public class BlueBrainScoreRequest extends CacheModel {
     /**
      * Month view of morbidity logs; userId, year and month go through unchanged, uncached.
      */
-    public Observable<e_2<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer userId,
+    public Observable<Response<ApiResponse<MorbidityLogListByYearMonthResponse>>> getMorbidityLogByYearMonth(Integer userId,
                                                                                               Integer year,
                                                                                               Integer month) {
         return api.getMorbidityLogByYearMonth(userId, year, month);
     }
 
-    public Observable<e_2<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer userId) {
+    public Observable<Response<ApiResponse<BlueBrainScoreResponse>>> getBlueBrainScore(Integer userId) {
         // Always cached, under a key that includes the userId, so each user has its own entry; the
         // delete call below is never cached.
-        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "baou_points" + userId);
+        applyCache(true, CacheMode.FIRST_CACHE_THEN_REQUEST, "baou_points" + userId);
         return api.getBlueBrainScore(userId);
     }
 
-    public Observable<e_2<ApiResponse>> getBlueBrainScoreHistory(Integer userId) {
+    public Observable<Response<ApiResponse>> getBlueBrainScoreHistory(Integer userId) {
         return api.deleteMorbidityLog(userId);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.ApplyListResponse;
@@ -17,11 +17,11 @@ import io.reactivex.Observable;
  */
 public class ClinicRequest extends CacheModel {
 
-    public Observable<e_2<ApiResponse<HospitalResponse>>> getHospitals() {
+    public Observable<Response<ApiResponse<HospitalResponse>>> getHospitals() {
         return api.getHospitalList();
     }
 
-    public Observable<e_2<ApiResponse<TestWayResponse>>> getTestWays() {
+    public Observable<Response<ApiResponse<TestWayResponse>>> getTestWays() {
         return api.getTestWayList();
     }
 
@@ -29,23 +29,23 @@ public class ClinicRequest extends CacheModel {
      * Slots are asked for one hospitalId, date and testWay; date is a plain String with no format
      * check here.
      */
-    public Observable<e_2<ApiResponse<TestTimeResponse>>> getTestTimes(Integer hospitalId, String date, String testWay) {
+    public Observable<Response<ApiResponse<TestTimeResponse>>> getTestTimes(Integer hospitalId, String date, String testWay) {
         return api.getTestTimeList(hospitalId, date, testWay);
     }
 
-    public Observable<e_2<ApiResponse<OrganizationResponse>>> getOrganizations(Integer page, Integer pageSize,
+    public Observable<Response<ApiResponse<OrganizationResponse>>> getOrganizations(Integer page, Integer pageSize,
                                                                      String keyword, String type) {
         return api.getOrganizationList(page, pageSize, keyword, type);
     }
 
-    public Observable<e_2<ApiResponse<VerificationResponse>>> getVerificationByCode(String userId) {
+    public Observable<Response<ApiResponse<VerificationResponse>>> getVerificationByCode(String userId) {
         return api.sendReservationCode(userId);
     }
 
     /**
      * Sends the nested ReservationBean as-is together with userId.
      */
-    public Observable<e_2<ApiResponse>> submitApply(ApplyListResponse.RowsBean.ReservationBean data, String userId) {
+    public Observable<Response<ApiResponse>> submitApply(ApplyListResponse.RowsBean.ReservationBean data, String userId) {
         return api.addReservation(data, userId);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 
@@ -11,7 +11,7 @@ public class DictionaryCodeRequest extends CacheModel {
     /**
      * No cache is applied; each call goes straight to api.
      */
-    public Observable<e_2<ApiResponse>> getDictionaryByCode(String parentCode) {
+    public Observable<Response<ApiResponse>> getDictionaryByCode(String parentCode) {
         return api.saveDrugAbnormality(parentCode);
     }
 }

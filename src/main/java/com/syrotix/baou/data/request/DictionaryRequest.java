@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DictionaryListResponse;
@@ -13,11 +13,11 @@ public class DictionaryRequest extends CacheModel {
      * Untyped response; getDictionaryList below takes the same code but returns
      * DictionaryListResponse.
      */
-    public Observable<e_2<ApiResponse>> getDictionary(String code) {
+    public Observable<Response<ApiResponse>> getDictionary(String code) {
         return api.saveMorbidityLog(code);
     }
 
-    public Observable<e_2<ApiResponse<DictionaryListResponse>>> getDictionaryList(String code) {
+    public Observable<Response<ApiResponse<DictionaryListResponse>>> getDictionaryList(String code) {
         return api.getDictionaryList(code);
     }
 }

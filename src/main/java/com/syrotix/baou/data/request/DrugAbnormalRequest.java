@@ -1,7 +1,7 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.b.b_2;
-import com.b.a.j.e_2;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DrugAbnormalResponse;
@@ -13,20 +13,20 @@ public class DrugAbnormalRequest extends CacheModel {
     /**
      * useCache alone controls caching; pageSize is sent but is not part of the cache key.
      */
-    public Observable<e_2<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer page,
+    public Observable<Response<ApiResponse<DrugAbnormalResponse>>> getDrugAbnormalList(Integer page,
                                                                         Integer pageSize,
                                                                         int id, int isRead, int isDb, boolean useCache) {
         // id, page, isRead and isDb are joined with separators, e.g. drugAbnormal_12_3_0_1.
-        applyCache(useCache, b_2.FIRST_CACHE_THEN_REQUEST,
+        applyCache(useCache, CacheMode.FIRST_CACHE_THEN_REQUEST,
                 "drugAbnormal_" + id + "_" + page + "_" + isRead + "_" + isDb);
         return api.getDrugAbnormalList(page, pageSize, id, isRead, isDb);
     }
 
-    public Observable<e_2<ApiResponse>> getDrugAbnormalById(Integer id) {
+    public Observable<Response<ApiResponse>> getDrugAbnormalById(Integer id) {
         return api.deleteDrugAbnormality(id);
     }
 
-    public Observable<e_2<ApiResponse>> getDrugAbnormalByKeyword(String keyword) {
+    public Observable<Response<ApiResponse>> getDrugAbnormalByKeyword(String keyword) {
         return api.saveDrugAbnormality(keyword);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.EfficacyCompareResponse;
@@ -12,7 +12,7 @@ public class EfficacyCompareRequest extends CacheModel {
     /**
      * Varargs: calling with no ids hands api an empty array, not null.
      */
-    public Observable<e_2<ApiResponse<EfficacyCompareResponse>>> getEfficacyCompare(Integer... ids) {
+    public Observable<Response<ApiResponse<EfficacyCompareResponse>>> getEfficacyCompare(Integer... ids) {
         return api.getPrescriptionCompare(ids);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.EfficacyViewResponse;
@@ -12,7 +12,7 @@ public class EfficacyViewRequest extends CacheModel {
     /**
      * Single id and no caching; a null id is passed on unchecked.
      */
-    public Observable<e_2<ApiResponse<EfficacyViewResponse>>> getEfficacyView(Integer id) {
+    public Observable<Response<ApiResponse<EfficacyViewResponse>>> getEfficacyView(Integer id) {
         return api.getPrescriptionEffect(id);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 
@@ -11,7 +11,7 @@ public class ItemRequest extends CacheModel {
     /**
      * Lookup takes both id and name; no caching applied.
      */
-    public Observable<e_2<ApiResponse>> getItemByIdAndName(Integer id, String name) {
+    public Observable<Response<ApiResponse>> getItemByIdAndName(Integer id, String name) {
         return api.savePrescription(id, name);
     }
 }

@@ -1,7 +1,7 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.b.b_2;
-import com.b.a.j.e_2;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.DictionaryListResponse;
@@ -11,10 +11,10 @@ import io.reactivex.Observable;
 
 public class MedicalHistoryRequest extends CacheModel {
 
-    public Observable<e_2<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer userId) {
+    public Observable<Response<ApiResponse<MedicalHistoryResponse>>> getMedicalHistory(Integer userId) {
         // Caching is always requested here, and the key includes the userId, so each user has
         // its own entry.
-        applyCache(true, b_2.FIRST_CACHE_THEN_REQUEST, "getMedicalHistory" + userId);
+        applyCache(true, CacheMode.FIRST_CACHE_THEN_REQUEST, "getMedicalHistory" + userId);
         return api.getMedicalHistory(userId);
     }
 
@@ -22,7 +22,7 @@ public class MedicalHistoryRequest extends CacheModel {
      * All twelve arguments go through unchanged in declared order; keep this list aligned with the
      * api signature.
      */
-    public Observable<e_2<ApiResponse>> getMedicalHistoryList(Integer id, Integer pageSize, String userId,
+    public Observable<Response<ApiResponse>> getMedicalHistoryList(Integer id, Integer pageSize, String userId,
                                                       Long rateFrom, String it, String item, String date,
                                                       String hos, String zhenduan, String secret,
                                                       Long[] testIds, Long[] userIds) {
@@ -30,7 +30,7 @@ public class MedicalHistoryRequest extends CacheModel {
                 hos, zhenduan, secret, testIds, userIds);
     }
 
-    public Observable<e_2<ApiResponse<DictionaryListResponse>>> getMedicalHistoryDictionary(String type) {
+    public Observable<Response<ApiResponse<DictionaryListResponse>>> getMedicalHistoryDictionary(String type) {
         return api.getDictionaryList(type);
     }
 }

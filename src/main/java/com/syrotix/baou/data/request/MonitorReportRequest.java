@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.MonitorReportResponse;
@@ -13,7 +13,7 @@ public class MonitorReportRequest extends CacheModel {
      * Filters come first and paging last, unlike getMorbidityLogList, which puts page and pageSize
      * first.
      */
-    public Observable<e_2<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer userId, Integer year,
+    public Observable<Response<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer userId, Integer year,
                                                                       Integer month, Integer page,
                                                                       Integer pageSize) {
         return api.getMonitorReport(userId, year, month, page, pageSize);

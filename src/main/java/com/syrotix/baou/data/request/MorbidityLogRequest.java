@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.MorbidityLogListResponse;
@@ -12,14 +12,14 @@ public class MorbidityLogRequest extends CacheModel {
     /**
      * Passes page, pageSize, userId, year and month through unchanged, with no caching.
      */
-    public Observable<e_2<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer page, Integer pageSize, Integer userId, Integer year, Integer month) {
+    public Observable<Response<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer page, Integer pageSize, Integer userId, Integer year, Integer month) {
         return api.getMorbidityLogList(page, pageSize, userId, year, month);
     }
 
     /**
      * The ids array goes through as given; null or empty arrays are not checked here.
      */
-    public Observable<e_2<ApiResponse>> getMorbidityLogsByIds(Integer userId, Integer[] ids, Integer type) {
+    public Observable<Response<ApiResponse>> getMorbidityLogsByIds(Integer userId, Integer[] ids, Integer type) {
         return api.autoCorrectMorbidityLog(userId, ids, type);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 
@@ -11,7 +11,7 @@ public class ReportRequest extends CacheModel {
     /**
      * id is an Integer but testId a String, both passed through unchanged.
      */
-    public Observable<e_2<ApiResponse>> getReport(Integer id, String testId) {
+    public Observable<Response<ApiResponse>> getReport(Integer id, String testId) {
         return api.updateUntowardEffect(id, testId);
     }
 }

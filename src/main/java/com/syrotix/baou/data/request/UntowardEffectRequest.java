@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.UntowardEffectResponse;
@@ -12,7 +12,7 @@ public class UntowardEffectRequest extends CacheModel {
     /**
      * page and pageSize come before userId and type; all go through uncached.
      */
-    public Observable<e_2<ApiResponse<UntowardEffectResponse>>> getUntowardEffects(Integer page, Integer pageSize,
+    public Observable<Response<ApiResponse<UntowardEffectResponse>>> getUntowardEffects(Integer page, Integer pageSize,
                                                                          Integer userId, Integer type) {
         return api.getUntowardEffectList(page, pageSize, userId, type);
     }
@@ -20,7 +20,7 @@ public class UntowardEffectRequest extends CacheModel {
     /**
      * No ids yields an empty array.
      */
-    public Observable<e_2<ApiResponse>> getUntowardEffectsByIds(Integer... ids) {
+    public Observable<Response<ApiResponse>> getUntowardEffectsByIds(Integer... ids) {
         return api.deleteUntowardEffect(ids);
     }
 }

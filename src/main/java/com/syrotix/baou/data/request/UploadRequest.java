@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.EegUploadResponse;
@@ -15,7 +15,7 @@ public class UploadRequest extends CacheModel {
     /**
      * Sends the file name and path as Strings; nothing here checks that the path exists.
      */
-    public Observable<e_2<ApiResponse<UploadResponse>>> uploadFile(Integer userId,
+    public Observable<Response<ApiResponse<UploadResponse>>> uploadFile(Integer userId,
                                                          Integer type,
                                                          String fileName,
                                                          String filePath) {
@@ -25,7 +25,7 @@ public class UploadRequest extends CacheModel {
     /**
      * Unlike uploadFile, no name or path is passed; ftype and testId are sent instead.
      */
-    public Observable<e_2<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer userId,
+    public Observable<Response<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer userId,
                                                                Integer type,
                                                                Integer ftype,
                                                                Integer testId) {
@@ -35,7 +35,7 @@ public class UploadRequest extends CacheModel {
     /**
      * The ids list goes through as given.
      */
-    public Observable<e_2<ApiResponse>> uploadFileIds(Integer userId, List<Integer> ids) {
+    public Observable<Response<ApiResponse>> uploadFileIds(Integer userId, List<Integer> ids) {
         return api.addEegUploadFiles(userId, ids);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.data.request;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.common.base.CacheModel;
 import com.syrotix.baou.model.response.UserInfoResponse;
@@ -13,7 +13,7 @@ public class UserInfoRequest extends CacheModel {
      * Typed as the nested UserBean rather than UserInfoResponse; all seven arguments go through
      * uncached.
      */
-    public Observable<e_2<ApiResponse<UserInfoResponse.UserBean>>> getUserInfo(Integer status, String birthday,
+    public Observable<Response<ApiResponse<UserInfoResponse.UserBean>>> getUserInfo(Integer status, String birthday,
                                                                      Integer cc, String type, String hasRead, String region, String date) {
         return api.updateUserInfo(status, birthday, cc, type, hasRead, region, date);
     }

@@ -1,6 +1,6 @@
 package com.syrotix.baou.helper.common;
 
-import com.b.a.d.a_2;
+import com.lzy.okgo.convert.Converter;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 /**
  * Parses a response body as JSON into T, using the shared Gson from GsonHolder.
  */
-public class GsonBodyConverter<T> implements a_2<T> {
+public class GsonBodyConverter<T> implements Converter<T> {
     private Class<T> clazz;
     private Type type;
 

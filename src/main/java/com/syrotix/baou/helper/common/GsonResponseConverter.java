@@ -1,6 +1,6 @@
 package com.syrotix.baou.helper.common;
 
-import com.b.a.c.a_2;
+import com.lzy.okgo.callback.AbsCallback;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 /**
  * Parses a response body as JSON into T, using the shared Gson from GsonHolder.
  */
-public abstract class GsonResponseConverter<T> extends a_2<T> {
+public abstract class GsonResponseConverter<T> extends AbsCallback<T> {
     private Class<T> clazz;
     private Type type;
 

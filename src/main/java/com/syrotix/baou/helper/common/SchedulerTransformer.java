@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 
 public class SchedulerTransformer<T> {
 
@@ -30,8 +30,8 @@ public class SchedulerTransformer<T> {
      * The cast is needed because transformer is held as a raw type.
      */
     @SuppressWarnings({"unchecked"})
-    public Observable<e_2<T>> applySchedulers(Observable<e_2<T>> source) {
-        return ((Observable<e_2<T>>) source.compose(transformer));
+    public Observable<Response<T>> applySchedulers(Observable<Response<T>> source) {
+        return ((Observable<Response<T>>) source.compose(transformer));
     }
 
 }

@@ -5,9 +5,9 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.format.Formatter;
 import android.view.View;
 
-import com.b.a.f.h;
-import com.b.a.j.d_2;
-import com.b.c.b.b_2;
+import com.lzy.okgo.db.UploadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.upload.UploadTask;
 import com.google.gson.reflect.TypeToken;
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.base.BaseSectionAdapter;
@@ -94,14 +94,14 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
      * If that list is null or empty, nothing changes, uploaderId included.
      */
     public void resetUploadConverter(int mId) {
-        List uploadList = com.b.c.a_2.a(h.d().e());
+        List uploadList = com.lzy.okserver.OkUpload.a(UploadManager.d().e());
         if (uploadList != null && !uploadList.isEmpty()) {
             if (mId != -1) {
                 uploaderId = mId;
             }
             Type type = new TypeToken<ApiResponse<UploadResponse>>() {
             }.getType();
-            for (b_2 task : (List<b_2>) uploadList) {
+            for (UploadTask task : (List<UploadTask>) uploadList) {
                 task.a.request.converter(new JsonConverter<>(type));
             }
         }
@@ -134,14 +134,14 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                 }
                 // Every request sends the uploader id, source 2, the file name and the file
                 // itself.
-                com.b.a.k.c_2 request = com.b.a.a_2.b("http://cloud.example/unify/upload")
+                com.lzy.okgo.request.PostRequest request = com.lzy.okgo.OkGo.b("http://cloud.example/unify/upload")
                         .params("uploader_id", uploaderId)
                         .params("source", 2)
                         .params("file_name", file.getName())
                         .params("file", file)
                         .converter(new JsonConverter<>(type));
 
-                b_2 eegFileUploadTask = com.b.c.a_2.a(file.getAbsolutePath(), request)
+                UploadTask eegFileUploadTask = com.lzy.okserver.OkUpload.a(file.getAbsolutePath(), request)
                         .a(eegData).a();
                 eegFile.setEegFileUploadTask(eegFileUploadTask);
             }
@@ -180,7 +180,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                 holder.setText(R.id.tv_name, eegData.getEegFileName())
                         .setText(R.id.tv_desc, Formatter.formatFileSize(mContext, length));
             }
-            b_2 uploadTask = eegFile.getEegFileUploadTask();
+            UploadTask uploadTask = eegFile.getEegFileUploadTask();
             if (uploadTask != null) {
                 // The holder's tag is handed to the callback. Progress is drawn only while it
                 // still matches, so a holder rebound to another task ignores this one.
@@ -196,7 +196,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
     }
 
     public void cancelAllUploads() {
-        for (b_2 task : com.b.c.a_2.a().c().values()) {
+        for (UploadTask task : com.lzy.okserver.OkUpload.a().c().values()) {
             task.a(task.a.tag);
         }
     }
@@ -231,7 +231,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
         }
     }
 
-    private class UploadCallback extends com.b.c.b.a_2<ApiResponse<UploadResponse>> {
+    private class UploadCallback extends com.lzy.okserver.upload.UploadListener<ApiResponse<UploadResponse>> {
         private final UploadViewHolder holder;
 
         public UploadCallback(Object tag, UploadViewHolder holder) {
@@ -240,7 +240,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
         }
 
         @Override
-        public void b(d_2 progress) {
+        public void b(Progress progress) {
             // Progress is ignored once this holder's tag no longer equals a.
             if (a.equals(holder.getTag())) {
                 holder.refreshUI(progress);
@@ -248,7 +248,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
         }
 
         @Override
-        public void c(d_2 progress) {
+        public void c(Progress progress) {
             // Every failure shows the same network message.
             ToastUtils.showError("上传出错，请检查网络！");
             if (progress.exception != null) {
@@ -257,11 +257,11 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
         }
 
         @Override
-        public void a(d_2 progress) {
+        public void a(Progress progress) {
         }
 
         @Override
-        public void a(ApiResponse<UploadResponse> response, d_2 progress) {
+        public void a(ApiResponse<UploadResponse> response, Progress progress) {
             // Only code 200 is handled. Any other code shows nothing.
             int code = response.getCode();
             if (code == 200) {
@@ -296,7 +296,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
     }
 
     public class UploadViewHolder extends BaseViewHolder {
-        private b_2<?> mUploadTask;
+        private UploadTask<?> mUploadTask;
         private Object mTag;
 
 
@@ -304,7 +304,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
             super(context, view);
         }
 
-        public void refreshUI(d_2 progress) {
+        public void refreshUI(Progress progress) {
             // Statuses without a case, such as 3, leave the views unchanged.
             switch (progress.status) {
                 case 0:
@@ -360,7 +360,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
             return mTag;
         }
 
-        public void setUploadTask(b_2<?> task) {
+        public void setUploadTask(UploadTask<?> task) {
             mUploadTask = task;
         }
 
@@ -368,7 +368,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
          * b() is called only for status 0, 3 or 4. Any other status just redraws.
          */
         public void upload() {
-            d_2 progress = mUploadTask.a;
+            Progress progress = mUploadTask.a;
             int status = progress.status;
             switch (status) {
                 case 0:

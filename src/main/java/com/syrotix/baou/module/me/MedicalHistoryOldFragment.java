@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.common.base.ApiResponse;
 import com.syrotix.baou.contract.MedicalHistoryContract;
@@ -362,7 +362,7 @@ public class MedicalHistoryOldFragment extends SupportFragment<MedicalHistoryCon
     }
 
     @Override
-    public void showHistory(e_2<ApiResponse<MedicalHistoryResponse>> response) {
+    public void showHistory(Response<ApiResponse<MedicalHistoryResponse>> response) {
         hideLoading();
         ApiResponse<MedicalHistoryResponse> result = response.d();
         int code = result.getCode();

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import com.b.a.l.d_2;
+import com.lzy.okgo.utils.OkLogger;
 import com.syrotix.baou.helper.utils.ResUtils;
 import com.syrotix.baou.helper.utils.ToastUtils;
 
@@ -75,16 +75,16 @@ public class AppLauncherIntentService extends IntentService {
 
         x.a_2 httpBuilder = new x.a_2();
 
-        d_2.a(false);
+        OkLogger.a(false);
 
         //超时时间均为60秒
         httpBuilder.b(60000L, TimeUnit.MILLISECONDS);
         httpBuilder.c(60000L, TimeUnit.MILLISECONDS);
         httpBuilder.a(60000L, TimeUnit.MILLISECONDS);
 
-        httpBuilder.a(new com.b.a.e.a_2(new com.b.a.e.a.b_2(this)));
+        httpBuilder.a(new com.lzy.okgo.cookie.CookieJarImpl(new com.lzy.okgo.cookie.store.DBCookieStore(this)));
 
-        com.b.a.a_2.a().a(getApplication()).a(httpBuilder.a()).a(com.b.a.b.b_2.NO_CACHE).a(-1L).a(1);
+        com.lzy.okgo.OkGo.a().a(getApplication()).a(httpBuilder.a()).a(com.lzy.okgo.cache.CacheMode.NO_CACHE).a(-1L).a(1);
     }
 
     /**

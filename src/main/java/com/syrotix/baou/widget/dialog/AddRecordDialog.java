@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.b.a.a_2;
-import com.b.a.b.b_2;
-import com.b.a.j.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.AddRecordAdapter;
 import com.syrotix.baou.adapter.base.BaseSelectAdapter;
@@ -136,12 +136,12 @@ public class AddRecordDialog extends PDialog {
             Type type = new TypeToken<ApiResponse<DictionarySubListResponse>>() {
             }.getType();
             // OkGo's own cache is bypassed; reuse is handled only by dictionaryCache.
-            a_2.<ApiResponse<DictionarySubListResponse>>get(url)
+            OkGo.<ApiResponse<DictionarySubListResponse>>get(url)
                     .params("parent_id", dictId)
-                    .cacheMode(b_2.NO_CACHE)
+                    .cacheMode(CacheMode.NO_CACHE)
                     .execute(new GsonResponseConverter<ApiResponse<DictionarySubListResponse>>(type) {
                 @Override
-                public void c(e_2<ApiResponse<DictionarySubListResponse>> response) {
+                public void c(Response<ApiResponse<DictionarySubListResponse>> response) {
                     ApiResponse<DictionarySubListResponse> apiResponse = response.body();
                     if (apiResponse.getCode() == 200) {
                         DictionarySubListResponse data = apiResponse.getData();

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.c.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.mvp.consultation.contract.MineConsultationContract;
 import com.syrotix.baou.mvp.consultation.presenter.MineConsultationPresenter;
@@ -115,7 +115,7 @@ public class MineConsultationFragment extends SupportFragment<MineConsultationCo
      * empty list shows the error view with retry.
      */
     @Override
-    public void showList(e_2<BaseResponse<MineConsultationListResponse>> r, boolean refresh) {
+    public void showList(Response<BaseResponse<MineConsultationListResponse>> r, boolean refresh) {
         finishRefresh(mRefreshLayout);
 
         boolean fromCache = r.h();

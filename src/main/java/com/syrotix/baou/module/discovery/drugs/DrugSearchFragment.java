@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.mvp.contract.DrugSearchContract;
 import com.syrotix.baou.core.mvp.presenter.DrugSearchPresenter;
@@ -298,7 +298,7 @@ public class DrugSearchFragment extends SupportFragment<DrugSearchContract.Prese
 
     @Override
     public void onDrugListLoaded(
-            e_2<BaseResponse<DrugLibResponse>> response,
+            Response<BaseResponse<DrugLibResponse>> response,
             boolean newSearch
     ) {
         hideLoading();

@@ -21,9 +21,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.a_2;
-import com.c.a.b.b_2;
-import com.c.a.j.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.Response;
 import com.google.gson.reflect.TypeToken;
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.http.JsonCallback;
@@ -182,17 +182,17 @@ public class ApplyDetailFragment extends SupportFragment {
             // it the page stays unbound.
             if (listItem != null) {
                 //请求预约详情数据
-                a_2.<BaseResponse<ReservationDetailResponse>>a("https://clinic.example/cloud/detection/reservation/detail")
+                OkGo.<BaseResponse<ReservationDetailResponse>>a("https://clinic.example/cloud/detection/reservation/detail")
                    .params(
                            "reservation_id",
                            listItem.getReservation()
                                    .getReservation_id()
                    )
-                   .cacheMode(b_2.NO_CACHE)
+                   .cacheMode(CacheMode.NO_CACHE)
                    .execute(new JsonCallback<BaseResponse<ReservationDetailResponse>>(new TypeToken<BaseResponse<ReservationDetailResponse>>() {
                    }.getType()) {
                        @Override
-                       public void c(e_2<BaseResponse<ReservationDetailResponse>> response) {
+                       public void c(Response<BaseResponse<ReservationDetailResponse>> response) {
                            if (response.d()
                                        .getCode() == 200) {
                                detailResponse = response.d()
@@ -205,7 +205,7 @@ public class ApplyDetailFragment extends SupportFragment {
                        }
 
                        @Override
-                       public void b(e_2<BaseResponse<ReservationDetailResponse>> response) {
+                       public void b(Response<BaseResponse<ReservationDetailResponse>> response) {
                            hideLoading();
                            ToastUtils.showError("与服务器失去连接");
                            super.b(response);
@@ -216,18 +216,18 @@ public class ApplyDetailFragment extends SupportFragment {
                 if (CommonUtils.isNotEmpty(listItem.getReservation()
                                           .getDoctor_id())) {
                     tvHospitalDoctor.setVisibility(View.VISIBLE);
-                    a_2.<BaseResponse<SearchDoctorResponse>>a("https://clinic.example/cloud/user/doctor/ext")
+                    OkGo.<BaseResponse<SearchDoctorResponse>>a("https://clinic.example/cloud/user/doctor/ext")
                        .params(
                                "doctor_id",
                                listItem.getReservation()
                                        .getDoctor_id()
                        )
-                       .cacheMode(b_2.NO_CACHE)
+                       .cacheMode(CacheMode.NO_CACHE)
                        .execute(new JsonCallback<BaseResponse<SearchDoctorResponse>>(new TypeToken<BaseResponse<SearchDoctorResponse>>() {
                        }.getType()) {
                            @Override
                            public void c(
-                                   e_2<BaseResponse<SearchDoctorResponse>> response
+                                   Response<BaseResponse<SearchDoctorResponse>> response
                            ) {
                                if (response.d()
                                            .getCode() == 200) {
@@ -248,7 +248,7 @@ public class ApplyDetailFragment extends SupportFragment {
 
                            @Override
                            public void b(
-                                   e_2<BaseResponse<SearchDoctorResponse>> response
+                                   Response<BaseResponse<SearchDoctorResponse>> response
                            ) {
                                tvHospitalDoctor.setText("我的医生:-");
                                super.b(response);

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import butterknife.BindView;
 
-import com.c.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.event.EventMessage;
 import com.syrotix.baou.core.mvp.contract.ApplyListContract;
@@ -210,7 +210,7 @@ public class ApplyReportListFragment extends SupportFragment<ApplyListContract.P
     }
 
     @Override
-    public void showList(e_2<BaseResponse<ApplyListResponse>> apiResult, boolean isRefresh) {
+    public void showList(Response<BaseResponse<ApplyListResponse>> apiResult, boolean isRefresh) {
         showContent();
         finishRefresh(mRefreshLayout);
         boolean fromCache = apiResult.h();

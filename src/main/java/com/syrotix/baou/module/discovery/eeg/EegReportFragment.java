@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.c.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.mvp.contract.EegReportContract;
 import com.syrotix.baou.adapter.EegReportAdapter;
@@ -98,7 +98,7 @@ public class EegReportFragment extends SupportFragment<EegReportContract.Present
     }
 
     @Override
-    public void onLoadResult(e_2<BaseResponse<EegReportResponse>> result, boolean isRefresh) {
+    public void onLoadResult(Response<BaseResponse<EegReportResponse>> result, boolean isRefresh) {
         // The refresh indicator is stopped before any checks, so it also stops on a non-200 code.
         finishRefresh(mRefreshLayout);
         boolean fromCache = result.h();

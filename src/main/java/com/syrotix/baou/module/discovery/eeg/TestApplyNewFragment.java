@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.core.manager.ConsultManager;
 import com.syrotix.baou.core.mvp.contract.ApplyContract;
@@ -619,7 +619,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
     }
 
     @Override
-    public void showHospitals(e_2<BaseResponse<HospitalResponse>> response) {
+    public void showHospitals(Response<BaseResponse<HospitalResponse>> response) {
         // The list is replaced only when both a() and d().getCode() are 200. On any other outcome
         // the previous list, empty at first, is kept.
         if (response.a() == 200 && response.d().getCode() == 200) {
@@ -628,7 +628,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
     }
 
     @Override
-    public void showTestWays(e_2<BaseResponse<TestWayResponse>> response) {
+    public void showTestWays(Response<BaseResponse<TestWayResponse>> response) {
         if (response.a() == 200) {
             if (response.d().getCode() == 200) {
                 testWays = response.d().getData().getRows();
@@ -645,7 +645,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
      * organization choosers treat as unavailable.
      */
     @Override
-    public void showOrganizations(e_2<BaseResponse<OrganizationResponse>> response) {
+    public void showOrganizations(Response<BaseResponse<OrganizationResponse>> response) {
         if (response.a() == 200) {
             if (response.d().getCode() == 200) {
                 organizations = response.d().getData().getRows();
@@ -660,7 +660,7 @@ public class TestApplyNewFragment extends SupportFragment<ApplyContract.Presente
      * reloading organizations.
      */
     @Override
-    public void showTestTimes(e_2<BaseResponse<TestTimeResponse>> response) {
+    public void showTestTimes(Response<BaseResponse<TestTimeResponse>> response) {
         if (response.a() == 200 && response.d().getCode() == 200) {
             testTimes = response.d().getData().getRows();
         }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.ColumnChartAdapter;
 import com.syrotix.baou.adapter.MonitorDetailAdapter;
@@ -295,7 +295,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    public void showMorbidityLogs(e_2<ApiResponse<MorbidityLogListByYearMonthResponse>> e) {
+    public void showMorbidityLogs(Response<ApiResponse<MorbidityLogListByYearMonthResponse>> e) {
         showContentStatus();
         hideLoading();
 
@@ -320,7 +320,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    public void showBlueBrainScore(e_2<ApiResponse<BlueBrainScoreResponse>> e) {
+    public void showBlueBrainScore(Response<ApiResponse<BlueBrainScoreResponse>> e) {
 
     }
 

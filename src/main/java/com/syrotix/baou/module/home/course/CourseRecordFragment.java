@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.adapter.ColumnChartAdapter;
 import com.syrotix.baou.common.base.ApiResponse;
@@ -179,7 +179,7 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     }
 
     @Override
-    public void showMorbidityLogs(e_2<ApiResponse<MorbidityLogListByYearMonthResponse>> e) {
+    public void showMorbidityLogs(Response<ApiResponse<MorbidityLogListByYearMonthResponse>> e) {
         showContentStatus();
 
         ApiResponse<MorbidityLogListByYearMonthResponse> response = e.d();
@@ -209,7 +209,7 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     }
 
     @Override
-    public void showBlueBrainScore(e_2<ApiResponse<BlueBrainScoreResponse>> e) {
+    public void showBlueBrainScore(Response<ApiResponse<BlueBrainScoreResponse>> e) {
         hideLoading();
 
 

@@ -248,7 +248,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
     }
 
     @Override
-    public void showBlueBrainScore(com.b.a.j.e_2<ApiResponse<BlueBrainScoreResponse>> response) {
+    public void showBlueBrainScore(com.lzy.okgo.model.Response<ApiResponse<BlueBrainScoreResponse>> response) {
 
     }
 
@@ -274,7 +274,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
     }
 
     @Override
-    public void showMorbidityLogs(com.b.a.j.e_2<ApiResponse<MorbidityLogListByYearMonthResponse>> response) {
+    public void showMorbidityLogs(com.lzy.okgo.model.Response<ApiResponse<MorbidityLogListByYearMonthResponse>> response) {
         hideContentStatus();
         hideLoading();
         ApiResponse<MorbidityLogListByYearMonthResponse> result = response.d();

@@ -23,7 +23,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.google.gson.reflect.TypeToken;
 import com.syrotix.baou.R;
 import com.syrotix.baou.contract.ReservationContract;
@@ -449,7 +449,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
     }
 
     @Override
-    public void showHospitals(e_2<ApiResponse<HospitalResponse>> response) {
+    public void showHospitals(Response<ApiResponse<HospitalResponse>> response) {
         // Both checks must equal 200 to open the dialog. Any other value only hides the loading
         // state, with no message.
         if (response.a() == 200) {
@@ -519,7 +519,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
     }
 
     @Override
-    public void showTestWays(e_2<ApiResponse<TestWayResponse>> response) {
+    public void showTestWays(Response<ApiResponse<TestWayResponse>> response) {
         if (response.a() == 200) {
             if (response.d().getCode() == 200) {
                 hideLoading();
@@ -589,7 +589,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
     }
 
     @Override
-    public void showOrganizations(e_2<ApiResponse<OrganizationResponse>> response, int type) {
+    public void showOrganizations(Response<ApiResponse<OrganizationResponse>> response, int type) {
         if (response.a() == 200) {
             if (response.d().getCode() == 200) {
                 hideLoading();
@@ -673,7 +673,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
     }
 
     @Override
-    public void showTestTimes(e_2<ApiResponse<TestTimeResponse>> response, int type) {
+    public void showTestTimes(Response<ApiResponse<TestTimeResponse>> response, int type) {
         if (response.a() == 200) {
             if (response.d().getCode() == 200) {
                 hideLoading();
@@ -912,13 +912,13 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
             // NumberFormatException. doctorId is set here whether or not the lookup below
             // succeeds.
             doctorId = Integer.valueOf(rawResult.substring(rawResult.indexOf("=") + 1));
-            com.b.a.a_2.<ApiResponse<SearchDoctorResponse>>a("https://api.example/neuroCloud/cloud/user/doctor/ext")
+            com.lzy.okgo.OkGo.<ApiResponse<SearchDoctorResponse>>a("https://api.example/neuroCloud/cloud/user/doctor/ext")
                     .params("doctor_id", doctorId.intValue())
-                    .cacheMode(com.b.a.b.b_2.NO_CACHE)
+                    .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
                     .execute(new GsonResponseConverter<ApiResponse<SearchDoctorResponse>>(new TypeToken<ApiResponse<SearchDoctorResponse>>() {}.getType()) {
                         @SuppressLint("SetTextI18n")
                         @Override
-                        public void c(e_2<ApiResponse<SearchDoctorResponse>> response) {
+                        public void c(Response<ApiResponse<SearchDoctorResponse>> response) {
                             // Only code 200 fills the name and locks the doctor choice, so the
                             // user cannot switch away from the doctor that was passed in. Other
                             // codes leave the radio buttons as the cache left them.
@@ -935,7 +935,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
                         }
 
                         @Override
-                        public void b(e_2<ApiResponse<SearchDoctorResponse>> response) {
+                        public void b(Response<ApiResponse<SearchDoctorResponse>> response) {
                             super.b(response);
                         }
                     });
@@ -974,7 +974,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
 
         // Only fields the profile lacks (null or empty) are sent, so existing profile values are
         // never overwritten.
-        com.b.a.j.c_2 params = new com.b.a.j.c_2();
+        com.lzy.okgo.model.HttpParams params = new com.lzy.okgo.model.HttpParams();
         if (user.getUserName() == null || TextUtils.isEmpty(user.getUserName())) {
             params.put("user_name", applyName.getEditText());
         }
@@ -1000,20 +1000,20 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         }
         // The result of this request is only logged. The local profile below is updated regardless
         // of the outcome.
-        com.b.a.a_2.<ApiResponse>b("https://api.example/neuroCloud/unify/user")
+        com.lzy.okgo.OkGo.<ApiResponse>b("https://api.example/neuroCloud/unify/user")
                 .params("user_id", user.getUserId().intValue())
                 .params(params)
-                .cacheMode(com.b.a.b.b_2.NO_CACHE)
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
                 .execute(new GsonResponseConverter<ApiResponse>(new TypeToken<ApiResponse>() {}.getType()) {
                     @Override
-                    public void c(e_2<ApiResponse> response) {
+                    public void c(Response<ApiResponse> response) {
                         if (response.a() == 200) {
                             System.out.println("----- OK");
                         }
                     }
 
                     @Override
-                    public void b(e_2<ApiResponse> response) {
+                    public void b(Response<ApiResponse> response) {
                         super.b(response);
                         System.out.println("----- error");
                     }

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.contract.DrugLibContract;
 import com.syrotix.baou.adapter.DrugLibAdapter;
@@ -143,7 +143,7 @@ public class MedicationAssistantFragment extends SupportFragment<DrugLibContract
 	}
 
 	@Override
-	public void showDrugLib(e_2<ApiResponse<DrugLibResponse>> result, boolean bool) {
+	public void showDrugLib(Response<ApiResponse<DrugLibResponse>> result, boolean bool) {
 		
 		// Loading is hidden on both success and error paths.
 		hideLoading();

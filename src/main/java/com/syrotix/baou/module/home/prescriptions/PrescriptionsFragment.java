@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.materialcab.MaterialCab;
-import com.b.a.j.e_2;
 import com.syrotix.baou.R;
 import com.syrotix.baou.contract.PrescriptionsContract;
 import com.syrotix.baou.presenter.PrescriptionPresenter;
@@ -376,7 +375,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
 
     // --------> MVP view methods <--------
     @Override
-    public void showPrescriptions(e_2<ApiResponse<PrescriptionsResponse>> result, boolean showRefresh) {
+    public void showPrescriptions(com.lzy.okgo.model.Response<ApiResponse<PrescriptionsResponse>> result, boolean showRefresh) {
         showContentStatus();
         finishRefreshLoad((RefreshLayout) mRefreshLayout);
         // A cached result replaces the list only while hasLoaded is false, so it lands at most

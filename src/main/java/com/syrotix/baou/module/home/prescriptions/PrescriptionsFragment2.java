@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.afollestad.materialcab.MaterialCab;
-import com.c.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.app.event.PrescriptionStore;
 import com.syrotix.baou.app.event.RefreshEvent;
@@ -334,7 +334,7 @@ public class PrescriptionsFragment2 extends SupportFragment<PrescriptionsContrac
     }
 
     @Override
-    public void onPrescriptionsLoaded(e_2<BaseResponse<PrescriptionsResponse>> dataSource,
+    public void onPrescriptionsLoaded(Response<BaseResponse<PrescriptionsResponse>> dataSource,
                                       boolean refresh) {
         hideLoading();
         stopRefreshing(mRefreshLayout);

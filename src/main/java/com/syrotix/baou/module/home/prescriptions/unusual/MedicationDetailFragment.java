@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.j.e_2;
+import com.lzy.okgo.model.Response;
 import com.syrotix.baou.R;
 import com.syrotix.baou.contract.DrugAbnormalContract;
 import com.syrotix.baou.presenter.DrugAbnormalPresenter;
@@ -519,7 +519,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
     }
 
     @Override
-    public void showAbnormal(e_2<ApiResponse<DrugAbnormalResponse>> e1, boolean isRefresh) {
+    public void showAbnormal(Response<ApiResponse<DrugAbnormalResponse>> e1, boolean isRefresh) {
         showContentStatus();
         finishRefreshLoad(mRefreshLayout);
         boolean isCache = e1.h();

@@ -1,7 +1,0 @@
-// Stand-in for OkGo 3 (com.lzy.okgo, not served by Maven Central): convert.Converter.
-package com.b.a.d;
-
-/** Turns an OkHttp response into the request's result type (b = convertResponse). */
-public interface a_2<T> {
-    T b(okhttp3.Response response) throws Throwable;
-}
