@@ -19,7 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.clj.fastble.b.k;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.callback.BleScanCallback;
@@ -211,7 +211,7 @@ public class BleManager {
     }
 
     public void write(BleDevice bleDevice, String serviceUuid, String characteristicUuid, byte[] data,
-                      k callback) {
+                      BleWriteCallback callback) {
         Connection connection = connections.get(bleDevice == null ? null : bleDevice.getMac());
         BluetoothGattCharacteristic characteristic = connection == null ? null
                 : connection.characteristic(serviceUuid, characteristicUuid);
@@ -284,7 +284,7 @@ public class BleManager {
     }
 
     public void a(BleDevice bleDevice, String serviceUuid, String characteristicUuid, byte[] data,
-                  k callback) {
+                  BleWriteCallback callback) {
         write(bleDevice, serviceUuid, characteristicUuid, data, callback);
     }
 
@@ -320,7 +320,7 @@ public class BleManager {
         boolean finished;
         int retries;
         BleNotifyCallback pendingNotify;
-        k pendingWrite;
+        BleWriteCallback pendingWrite;
 
         Connection(BleDevice bleDevice, BleGattCallback callback) {
             this.bleDevice = bleDevice;
@@ -399,7 +399,7 @@ public class BleManager {
                                           int status) {
             final byte[] value = characteristic.getValue();
             handler.post(() -> {
-                k write = pendingWrite;
+                BleWriteCallback write = pendingWrite;
                 pendingWrite = null;
                 if (write == null) return;
                 if (status == BluetoothGatt.GATT_SUCCESS) write.a(1, 1, value);

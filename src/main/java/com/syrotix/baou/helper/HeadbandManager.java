@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import com.qindachang.bluetoothle.d_2;
-import com.qindachang.bluetoothle.l;
+import com.qindachang.bluetoothle.BluetoothLe;
+import com.qindachang.bluetoothle.OnLeScanListener;
 import com.syrotix.baou.common.service.HeadbandService;
 import com.syrotix.baou.helper.utils.BluetoothUtils;
 import com.syrotix.baou.model.response.UserInfoResponse;
@@ -48,11 +48,11 @@ public class HeadbandManager {
     public static void startScan(Activity activity) {
         if (service != null) {
             service.bindActivity(activity);
-            d_2.a().startScan();
+            BluetoothLe.a().startScan();
         }
     }
 
-    public static void setOnScanListener(l listener) {
+    public static void setOnScanListener(OnLeScanListener listener) {
         if (service != null) {
             service.setOnScanListener(listener);
         }

@@ -29,9 +29,9 @@ import com.syrotix.baou.helper.utils.LogUtils;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.helper.util.DateUtils;
 import com.syrotix.baou.model.response.UserInfoResponse;
-import com.tencent.a.a.c_2;
-import com.tencent.a.a.d_2;
-import com.tencent.a.a.e_2;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import fantasy.rqg.blemodule.BleManager;
 import fantasy.rqg.blemodule.scan.BleDevice;
@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
  * connect it starts the data task and file writing, and each interval timeout submits an automatic
  * alert record. It also takes location results through a(...).
  */
-public class BluetoothWearService extends Service implements d_2 {
+public class BluetoothWearService extends Service implements TencentLocationListener {
 
     public class LocalBinder extends ServiceBinder<BluetoothWearService> {
         @NonNull
@@ -86,7 +86,7 @@ public class BluetoothWearService extends Service implements d_2 {
     private String address;
     private double longitude;
     private double latitude;
-    private e_2 locationManager;
+    private TencentLocationManager locationManager;
     private Recorder recorder;
 
     public String getConnectionState() {
@@ -287,7 +287,7 @@ public class BluetoothWearService extends Service implements d_2 {
     }
 
     @Override
-    public void a(final c_2 location, int error, String reason) {
+    public void a(final TencentLocation location, int error, String reason) {
         // Only error 0 updates the address and coordinates. Either way the listener is removed, so
         // each registration yields a single result.
         if (0 == error) {

@@ -33,9 +33,9 @@ import com.syrotix.baou.helper.utils.FileUtils;
 import com.syrotix.baou.helper.utils.LogUtils;
 import com.syrotix.baou.helper.utils.ToastUtils;
 import com.syrotix.baou.model.response.UserInfoResponse;
-import com.qindachang.bluetoothle.d_2;
-import com.qindachang.bluetoothle.g_2;
-import com.qindachang.bluetoothle.i;
+import com.qindachang.bluetoothle.BluetoothLe;
+import com.qindachang.bluetoothle.OnLeConnectListener;
+import com.qindachang.bluetoothle.OnLeNotificationListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class HeadbandService extends Service {
 
-    private d_2 bleManager;
+    private BluetoothLe bleManager;
     private BluetoothAdapter bluetoothAdapter;
 
     private SessionRecorder<HeadbandService> sessionRecorder;
@@ -213,7 +213,7 @@ public class HeadbandService extends Service {
 
     private void initBleManager() {
         if (bleManager == null) {
-            bleManager = d_2.a();
+            bleManager = BluetoothLe.a();
         }
         bleManager.a(this);
     }
@@ -241,7 +241,7 @@ public class HeadbandService extends Service {
 
     public void connectDevice(BluetoothDevice device) {
         initBleManager();
-        BluetoothUtils.connect(bleManager, device, new g_2() {
+        BluetoothUtils.connect(bleManager, device, new OnLeConnectListener() {
             @Override
             public void b() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -265,7 +265,7 @@ public class HeadbandService extends Service {
             }
 
             @Override
-            public void a(com.qindachang.bluetoothle.a.b_2 error) {
+            public void a(com.qindachang.bluetoothle.exception.ConnBleException error) {
                 notifyConnectFailed(error);
             }
 
@@ -279,7 +279,7 @@ public class HeadbandService extends Service {
             }
         });
 
-        BluetoothUtils.setNotificationListener(bleManager, new i() {
+        BluetoothUtils.setNotificationListener(bleManager, new OnLeNotificationListener() {
             @Override
             public void a(BluetoothGattCharacteristic characteristic) {
                 if (dataHandler != null) {
@@ -290,7 +290,7 @@ public class HeadbandService extends Service {
             }
 
             @Override
-            public void a(com.qindachang.bluetoothle.a.a_2 error) {
+            public void a(com.qindachang.bluetoothle.exception.BleException error) {
                 LogUtils.log("HeadbandService setOnNotificationListener onFailed : " + error.getDetailMessage());
             }
         });
@@ -395,7 +395,7 @@ public class HeadbandService extends Service {
         }
     }
 
-    public void setOnScanListener(com.qindachang.bluetoothle.l listener) {
+    public void setOnScanListener(com.qindachang.bluetoothle.OnLeScanListener listener) {
         if (bleManager != null) {
             bleManager.setOnScanListener(listener);
         }
@@ -477,7 +477,7 @@ public class HeadbandService extends Service {
         }
     }
 
-    private void notifyConnectFailed(com.qindachang.bluetoothle.a.b_2 error) {
+    private void notifyConnectFailed(com.qindachang.bluetoothle.exception.ConnBleException error) {
         LogUtils.log("HeadbandService 设备连接失败 --> " + error.getDetailMessage());
         connectionState = 14;
         if (listeners != null && !listeners.isEmpty()) {
@@ -530,7 +530,7 @@ public class HeadbandService extends Service {
          * 设备连接失败
          * @param error 失败的原因
          */
-        void onConnectFailed(com.qindachang.bluetoothle.a.b_2 error);
+        void onConnectFailed(com.qindachang.bluetoothle.exception.ConnBleException error);
 
         /**
          * @param status 状态码

@@ -5,9 +5,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.qindachang.bluetoothle.d_2;
-import com.qindachang.bluetoothle.g_2;
-import com.qindachang.bluetoothle.i;
+import com.qindachang.bluetoothle.BluetoothLe;
+import com.qindachang.bluetoothle.OnLeConnectListener;
+import com.qindachang.bluetoothle.OnLeNotificationListener;
 
 /**
  * The headband's BLE steps on the BluetoothLe client: connect, and notifications of its data
@@ -22,19 +22,19 @@ public class BluetoothUtils {
         return adapter != null && adapter.isEnabled();
     }
 
-    public static void connect(d_2 bleManager, BluetoothDevice device, g_2 listener) {
+    public static void connect(BluetoothLe bleManager, BluetoothDevice device, OnLeConnectListener listener) {
         bleManager.startConnect(device, listener);
     }
 
-    public static void setNotificationListener(d_2 bleManager, i listener) {
+    public static void setNotificationListener(BluetoothLe bleManager, OnLeNotificationListener listener) {
         bleManager.setOnNotificationListener(listener);
     }
 
-    public static void enableNotification(d_2 bleManager) {
+    public static void enableNotification(BluetoothLe bleManager) {
         bleManager.enableNotification(true, SERVICE_UUID, DATA_UUID);
     }
 
-    public static void disableNotification(d_2 bleManager) {
+    public static void disableNotification(BluetoothLe bleManager) {
         bleManager.enableNotification(false, SERVICE_UUID, DATA_UUID);
     }
 

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleScanCallback;
-import com.clj.fastble.b.k;
+import com.clj.fastble.callback.BleWriteCallback;
 import com.clj.fastble.data.BleDevice;
 import com.jalveto.baou.libs.common.user.UserPrefs;
 import com.jalveto.baou.module.bong.command.CollectCommands;
@@ -210,7 +210,7 @@ public class BongService extends Service {
             return;
         }
         byte[] command = commandEncoder.encode(1);
-        bleManager.a(bleDevice, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400002-b5a3-f393-e0a9-e50e24dcca1e", command, new k() {
+        bleManager.a(bleDevice, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400002-b5a3-f393-e0a9-e50e24dcca1e", command, new BleWriteCallback() {
             @Override
             public void a(int status, int progress, byte[] wroteValue) {
                 // State and data file change only when the write succeeds, so a failed write
@@ -245,7 +245,7 @@ public class BongService extends Service {
         Log.d(TAG, "stopCollect: ");
         byte[] command = commandEncoder.encode(0);
         final BleDevice device = bleDevice;
-        bleManager.a(device, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400002-b5a3-f393-e0a9-e50e24dcca1e", command, new k() {
+        bleManager.a(device, "6e400001-b5a3-f393-e0a9-e50e24dcca1e", "6e400002-b5a3-f393-e0a9-e50e24dcca1e", command, new BleWriteCallback() {
             @Override
             public void a(int status, int progress, byte[] wroteValue) {
                 bleManager.a(device);

@@ -31,7 +31,7 @@ import com.syrotix.baou.module.device.headband.MineEegDataFragment;
 import com.syrotix.baou.module.device.handband.WaveActivity;
 import com.syrotix.baou.widget.dialog.TitleDialog;
 import com.syrotix.baou.widget.recyclerviewpager.RecyclerViewPager;
-import com.qindachang.bluetoothle.a.b_2;
+import com.qindachang.bluetoothle.exception.ConnBleException;
 import com.scwang.smartrefresh.layout.footer.ballpulse.BallPulseView;
 
 import java.util.ArrayList;
@@ -295,7 +295,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
 
   @Override
-  public void onConnectFailed(b_2 error) {
+  public void onConnectFailed(ConnBleException error) {
 
   }
 

@@ -23,11 +23,11 @@ import com.syrotix.baou.helper.utils.BluetoothUtils;
 import com.syrotix.baou.helper.utils.LogUtils;
 import com.syrotix.baou.helper.utils.LocationUtils;
 import com.syrotix.baou.widget.SwitchButton;
-import com.qindachang.bluetoothle.a.b_2;
-import com.qindachang.bluetoothle.a.d_2;
-import com.qindachang.bluetoothle.l;
+import com.qindachang.bluetoothle.exception.ConnBleException;
+import com.qindachang.bluetoothle.exception.ScanBleException;
+import com.qindachang.bluetoothle.OnLeScanListener;
 import com.qindachang.bluetoothle.scanner.ScanResult;
-import com.qindachang.bluetoothle.scanner.i;
+import com.qindachang.bluetoothle.scanner.ScanRecord;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
@@ -225,7 +225,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
 
   @Override
-  public void onConnectFailed(b_2 error) {
+  public void onConnectFailed(ConnBleException error) {
     ToastUtils.showInfo("设备连接失败");
     mAdapter.resetConnectState();
   }
@@ -271,10 +271,10 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
     HeadbandManager.startScan(activity);
     // The listener is set after startScan is called. onDestroy sets it back to null so results no
     // longer reach the adapter.
-    HeadbandManager.setOnScanListener(new l() {
+    HeadbandManager.setOnScanListener(new OnLeScanListener() {
 
       @Override
-      public void a(BluetoothDevice device, int rssi, i scanRecord) {
+      public void a(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
         mAdapter.addDevice(device);
       }
 
@@ -287,7 +287,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
       @Override
       public void a() {
-        // Both this override and a(d_2) restore the scan menu item, so the progress indicator is
+        // Both this override and a(ScanBleException) restore the scan menu item, so the progress indicator is
         // hidden either way.
         onScanStopped();
         LogUtils.log(tag + " 蓝牙扫描完成");
@@ -295,7 +295,7 @@ public class HeadbandFragment extends SupportFragment implements HeadbandService
 
 
       @Override
-      public void a(d_2 e) {
+      public void a(ScanBleException e) {
         onScanStopped();
         LogUtils.log(tag + " 蓝牙扫描失败 : " + e.toString());
       }

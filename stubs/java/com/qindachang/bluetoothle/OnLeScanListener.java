@@ -1,6 +1,6 @@
 /*
  * Stand-in for qindachang BluetoothLE (com.qindachang.bluetoothle, not served by Maven Central):
- * OnLeScanListener, under the obfuscated names its callers use: a(device, rssi, record) a hit,
+ * OnLeScanListener, with the obfuscated method names its callers use: a(device, rssi, record) a hit,
  * a(List) a batch, a() the scan ended, a(ScanBleException) the scan failed. Main thread.
  */
 package com.qindachang.bluetoothle;
@@ -11,13 +11,13 @@ import com.qindachang.bluetoothle.scanner.ScanResult;
 
 import java.util.List;
 
-public abstract class l {
+public abstract class OnLeScanListener {
 
-    public abstract void a(BluetoothDevice device, int rssi, com.qindachang.bluetoothle.scanner.i scanRecord);
+    public abstract void a(BluetoothDevice device, int rssi, com.qindachang.bluetoothle.scanner.ScanRecord scanRecord);
 
     public abstract void a(List<ScanResult> results);
 
     public abstract void a();
 
-    public abstract void a(com.qindachang.bluetoothle.a.d_2 e);
+    public abstract void a(com.qindachang.bluetoothle.exception.ScanBleException e);
 }

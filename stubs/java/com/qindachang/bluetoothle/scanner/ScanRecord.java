@@ -1,14 +1,14 @@
 /*
  * Stand-in for qindachang BluetoothLE (com.qindachang.bluetoothle, not served by Maven Central):
- * ScanRecord, the advertisement bytes of a scan hit, under the obfuscated name its callers use.
+ * ScanRecord, the advertisement bytes of a scan hit.
  */
 package com.qindachang.bluetoothle.scanner;
 
-public class i {
+public class ScanRecord {
 
     private final byte[] bytes;
 
-    public i(byte[] bytes) {
+    public ScanRecord(byte[] bytes) {
         this.bytes = bytes;
     }
 

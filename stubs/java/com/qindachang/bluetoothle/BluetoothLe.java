@@ -1,6 +1,6 @@
 /*
  * Stand-in for qindachang BluetoothLE (com.qindachang.bluetoothle, not served by Maven Central):
- * BluetoothLe, the single BLE client, under the obfuscated names its callers use (a() getDefault,
+ * BluetoothLe, the single BLE client, with the obfuscated method names its callers use (a() getDefault,
  * a(context) init, b() stopScan, c() the BluetoothGatt, d() close, e() destroy, f() disconnect),
  * on Android's BluetoothAdapter, BluetoothLeScanner and BluetoothGatt. Listeners run on the main
  * thread. startScan, startConnect, setOnNotificationListener and enableNotification are called
@@ -27,21 +27,21 @@ import android.os.Looper;
 
 import java.util.UUID;
 
-public class d_2 {
+public class BluetoothLe {
 
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final long SCAN_PERIOD = 10000;
 
-    private static d_2 instance;
+    private static BluetoothLe instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private BluetoothAdapter adapter;
     private BluetoothGatt gatt;
     private boolean connected;
-    private g_2 connectListener;
-    private i notificationListener;
-    private l scanListener;
+    private OnLeConnectListener connectListener;
+    private OnLeNotificationListener notificationListener;
+    private OnLeScanListener scanListener;
     private boolean scanning;
 
     private final Runnable scanPeriodEnd = this::b;
@@ -52,7 +52,7 @@ public class d_2 {
                 if (scanListener == null || !scanning) return;
                 byte[] record = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
                 scanListener.a(result.getDevice(), result.getRssi(),
-                        new com.qindachang.bluetoothle.scanner.i(record));
+                        new com.qindachang.bluetoothle.scanner.ScanRecord(record));
             });
         }
 
@@ -62,15 +62,15 @@ public class d_2 {
                 handler.removeCallbacks(scanPeriodEnd);
                 scanning = false;
                 if (scanListener != null) {
-                    scanListener.a(new com.qindachang.bluetoothle.a.d_2(errorCode, "scan failed: " + errorCode));
+                    scanListener.a(new com.qindachang.bluetoothle.exception.ScanBleException(errorCode, "scan failed: " + errorCode));
                 }
             });
         }
     };
 
     /** getDefault */
-    public static d_2 a() {
-        if (instance == null) instance = new d_2();
+    public static BluetoothLe a() {
+        if (instance == null) instance = new BluetoothLe();
         return instance;
     }
 
@@ -81,7 +81,7 @@ public class d_2 {
         adapter = manager == null ? null : manager.getAdapter();
     }
 
-    public void setOnScanListener(l listener) {
+    public void setOnScanListener(OnLeScanListener listener) {
         scanListener = listener;
     }
 
@@ -89,7 +89,7 @@ public class d_2 {
     public void startScan() {
         BluetoothLeScanner scanner = adapter != null && adapter.isEnabled() ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null) {
-            if (scanListener != null) scanListener.a(new com.qindachang.bluetoothle.a.d_2(-1, "Bluetooth is not enabled"));
+            if (scanListener != null) scanListener.a(new com.qindachang.bluetoothle.exception.ScanBleException(-1, "Bluetooth is not enabled"));
             return;
         }
         if (scanning) b();
@@ -113,19 +113,19 @@ public class d_2 {
         return gatt;
     }
 
-    public void startConnect(BluetoothDevice device, g_2 listener) {
+    public void startConnect(BluetoothDevice device, OnLeConnectListener listener) {
         b();
         if (gatt != null) d();
         connectListener = listener;
         if (adapter == null || !adapter.isEnabled()) {
-            listener.a(new com.qindachang.bluetoothle.a.b_2(-1, "Bluetooth is not enabled"));
+            listener.a(new com.qindachang.bluetoothle.exception.ConnBleException(-1, "Bluetooth is not enabled"));
             return;
         }
         listener.a();
         gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
     }
 
-    public void setOnNotificationListener(i listener) {
+    public void setOnNotificationListener(OnLeNotificationListener listener) {
         notificationListener = listener;
     }
 
@@ -147,7 +147,7 @@ public class d_2 {
 
     private void notificationFailed(String message) {
         if (notificationListener != null) {
-            notificationListener.a(new com.qindachang.bluetoothle.a.a_2(-1, message));
+            notificationListener.a(new com.qindachang.bluetoothle.exception.BleException(-1, message));
         }
     }
 
@@ -178,7 +178,7 @@ public class d_2 {
         public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
             handler.post(() -> {
                 if (g != gatt) return;
-                g_2 listener = connectListener;
+                OnLeConnectListener listener = connectListener;
                 if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                     connected = true;
                     if (listener != null) listener.b();
@@ -189,7 +189,7 @@ public class d_2 {
                 } else {
                     d();
                     if (listener != null) {
-                        listener.a(new com.qindachang.bluetoothle.a.b_2(status, "connect failed, status " + status));
+                        listener.a(new com.qindachang.bluetoothle.exception.ConnBleException(status, "connect failed, status " + status));
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class d_2 {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     connectListener.a(g);
                 } else {
-                    connectListener.a(new com.qindachang.bluetoothle.a.b_2(status, "discover services failed, status " + status));
+                    connectListener.a(new com.qindachang.bluetoothle.exception.ConnBleException(status, "discover services failed, status " + status));
                 }
             });
         }

@@ -1,15 +1,15 @@
 /*
  * Stand-in for qindachang BluetoothLE (com.qindachang.bluetoothle, not served by Maven Central):
- * the library's BleException, under the obfuscated name its callers use.
+ * the library's BleException.
  */
-package com.qindachang.bluetoothle.a;
+package com.qindachang.bluetoothle.exception;
 
-public class a_2 {
+public class BleException {
 
     private final int code;
     private final String detailMessage;
 
-    public a_2(int code, String detailMessage) {
+    public BleException(int code, String detailMessage) {
         this.code = code;
         this.detailMessage = detailMessage;
     }

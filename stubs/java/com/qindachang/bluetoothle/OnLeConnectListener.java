@@ -1,6 +1,6 @@
 /*
  * Stand-in for qindachang BluetoothLE (com.qindachang.bluetoothle, not served by Maven Central):
- * OnLeConnectListener, under the obfuscated names its callers use: a() connecting, b() connected,
+ * OnLeConnectListener, with the obfuscated method names its callers use: a() connecting, b() connected,
  * a(gatt) services discovered, c() disconnected, a(ConnBleException) the connect failed. Main
  * thread.
  */
@@ -8,7 +8,7 @@ package com.qindachang.bluetoothle;
 
 import android.bluetooth.BluetoothGatt;
 
-public abstract class g_2 {
+public abstract class OnLeConnectListener {
 
     public abstract void a();
 
@@ -18,5 +18,5 @@ public abstract class g_2 {
 
     public abstract void c();
 
-    public abstract void a(com.qindachang.bluetoothle.a.b_2 error);
+    public abstract void a(com.qindachang.bluetoothle.exception.ConnBleException error);
 }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Tencent location SDK's TencentLocationManager (not served by Maven Central),
- * under the obfuscated name the app uses. A request answers once, on the main thread, with the
- * host's last known location (android.location.LocationManager, named by android.location.Geocoder
- * when it can) or with an error: 1 no location permission, 2 no fix known.
+ * Stand-in for the Tencent location SDK's TencentLocationManager (not served by Maven Central).
+ * A request answers once, on the main thread, with the host's last known location
+ * (android.location.LocationManager, named by android.location.Geocoder when it can) or with an
+ * error: 1 no location permission, 2 no fix known.
  * Only a(listener) (removeUpdates) is called by the app; getInstance and requestLocationUpdates
  * are what starts it, and nothing in the app calls them yet.
  */
-package com.tencent.a.a;
+package com.tencent.map.geolocation;
 
 import android.Manifest;
 import android.content.Context;
@@ -23,36 +23,36 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class TencentLocationManager {
     public static final int ERROR_OK = 0;
     public static final int ERROR_NO_PERMISSION = 1;
     public static final int ERROR_NO_FIX = 2;
 
-    private static e_2 instance;
+    private static TencentLocationManager instance;
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<TencentLocationListener> listeners = new ArrayList<>();
 
-    private e_2(Context context) {
+    private TencentLocationManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized e_2 getInstance(Context context) {
+    public static synchronized TencentLocationManager getInstance(Context context) {
         if (instance == null) {
-            instance = new e_2(context);
+            instance = new TencentLocationManager(context);
         }
         return instance;
     }
 
-    public int requestLocationUpdates(final d_2 listener) {
+    public int requestLocationUpdates(final TencentLocationListener listener) {
         listeners.add(listener);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final int error;
                 final String reason;
-                c_2 fix = null;
+                TencentLocation fix = null;
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -64,7 +64,7 @@ public class e_2 {
                     error = fix != null ? ERROR_OK : ERROR_NO_FIX;
                     reason = fix != null ? "OK" : "no location known";
                 }
-                final c_2 location = fix;
+                final TencentLocation location = fix;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -79,12 +79,12 @@ public class e_2 {
     }
 
     /** removeUpdates */
-    public void a(d_2 listener) {
+    public void a(TencentLocationListener listener) {
         listeners.remove(listener);
     }
 
     @SuppressWarnings("MissingPermission")
-    private c_2 lastKnown() {
+    private TencentLocation lastKnown() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return null;
@@ -113,6 +113,6 @@ public class e_2 {
                 // no names; the coordinates still stand
             }
         }
-        return new c_2(best.getLatitude(), best.getLongitude(), name, address);
+        return new TencentLocation(best.getLatitude(), best.getLongitude(), name, address);
     }
 }

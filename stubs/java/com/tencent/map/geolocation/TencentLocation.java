@@ -1,16 +1,16 @@
 /*
- * Stand-in for the Tencent location SDK's TencentLocation (not served by Maven Central), under
- * the obfuscated name the app uses: one location fix.
+ * Stand-in for the Tencent location SDK's TencentLocation (not served by Maven Central): one
+ * location fix.
  */
-package com.tencent.a.a;
+package com.tencent.map.geolocation;
 
-public class c_2 {
+public class TencentLocation {
     private final double latitude;
     private final double longitude;
     private final String name;
     private final String address;
 
-    public c_2(double latitude, double longitude, String name, String address) {
+    public TencentLocation(double latitude, double longitude, String name, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.name = name;
