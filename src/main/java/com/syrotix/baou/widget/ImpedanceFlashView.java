@@ -22,7 +22,7 @@ public class ImpedanceFlashView extends View {
     private Paint paint;
     private SparseIntArray colorMap;
     private ObjectAnimator flashAnimator;
-    private String levelName;
+    private String channelName;
 
     public ImpedanceFlashView(Context context) {
         this(context, null);
@@ -68,8 +68,8 @@ public class ImpedanceFlashView extends View {
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, 15, paint);
     }
 
-    public void setLevel(String level, int impedanceLevel) {
-        this.levelName = level;
+    public void setLevel(String channelName, int impedanceLevel) {
+        this.channelName = channelName;
         this.impedanceLevel = impedanceLevel;
         invalidate();
 
@@ -105,14 +105,14 @@ public class ImpedanceFlashView extends View {
     public String getMiddleLevel() {
         // Only exactly 2 counts as middle. Higher levels are reported by getLargerLevel.
         if (impedanceLevel == 2) {
-            return levelName;
+            return channelName;
         }
         return null;
     }
 
     public String getLargerLevel() {
         if (impedanceLevel > 2) {
-            return levelName;
+            return channelName;
         }
         return null;
     }
