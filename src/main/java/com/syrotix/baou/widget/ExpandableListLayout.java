@@ -38,7 +38,7 @@ public class ExpandableListLayout extends ViewGroup {
     private float collapsedRows = 2;
     private ViewGroup parentView;
     private ValueAnimator animator = new ValueAnimator();
-    private int lastLayoutBottom = -1;
+    private int lastLayoutTop = -1;
 
     private int itemHeight;
     private int toggleHeight;
@@ -131,7 +131,7 @@ public class ExpandableListLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        lastLayoutBottom = t;
+        lastLayoutTop = t;
         // Layout recycler view
         if (recyclerView != null) {
             if (expanded) {
