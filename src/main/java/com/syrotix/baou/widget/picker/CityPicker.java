@@ -182,7 +182,7 @@ public class CityPicker extends SheetFragment {
 
     private void initCity(ArrayList<CityBean.ProvinceList.ProvinceDictionary> provinces, PickerLayoutManager provinceLayoutManager, CityAdapter cityAdapter) {
         CityBean.ProvinceList.ProvinceDictionary currProvince = provinces.get(provinceLayoutManager.currentPosition());
-        ArrayList<CityBean.ProvinceList.CityList> cities = new ArrayList<>(mCities.get(mProvinceAdapter.findPosition(currProvince).getDict_id()));
+        ArrayList<CityBean.ProvinceList.CityList> cities = new ArrayList<>(mCities.get(mProvinceAdapter.findItem(currProvince).getDict_id()));
         PickerUtils.stuffNull(cities, ITEM_COUNT);
         cityAdapter.change(cities);
     }

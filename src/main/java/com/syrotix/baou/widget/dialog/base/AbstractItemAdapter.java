@@ -34,7 +34,7 @@ public abstract class AbstractItemAdapter<T> extends RecyclerView.Adapter<Abstra
     /**
      * The item equal to the given one, or the given one if the list has none.
      */
-    public T findPosition(T item) {
+    public T findItem(T item) {
         int index = mDataList.indexOf(item);
         return index < 0 ? item : mDataList.get(index);
     }
