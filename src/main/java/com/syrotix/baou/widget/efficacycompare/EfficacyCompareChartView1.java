@@ -200,8 +200,8 @@ public class EfficacyCompareChartView1 extends View {
 
     private void drawBars(Canvas canvas) {
         // Eight slots plus seven half-spacing gaps fill the chart width exactly, so slot k starts
-        // at labelWidth + (k - 1) * (halfSpacing + value).
-        float value = (viewWidth - labelWidth * 2 - halfSpacing * 7) / 8.0f;
+        // at labelWidth + (k - 1) * (halfSpacing + slotWidth).
+        float slotWidth = (viewWidth - labelWidth * 2 - halfSpacing * 7) / 8.0f;
         float space = chartBottom - chartTop;
         float currentY = chartTop + space * 0.25f;
         // HashMap order does not matter: each bar's position comes from its key, not from its
@@ -211,36 +211,36 @@ public class EfficacyCompareChartView1 extends View {
             String text = entry.getValue();
             // Key 1 starts at labelWidth and key 8 ends at viewWidth - labelWidth. Keys outside
             // 1..8 fall outside the axis.
-            float startX = labelWidth + (hour - 1) * (halfSpacing + value);
+            float startX = labelWidth + (hour - 1) * (halfSpacing + slotWidth);
             float startY = currentY - barHeight * 0.5f;
             // The path is shared by all bars, so it is reset before each bar. Otherwise earlier
             // bars would be redrawn.
             barPath.reset();
             barPath.moveTo(startX, startY);
-            barPath.lineTo(startX + value, startY);
-            barPath.lineTo(startX + value, startY + barHeight);
+            barPath.lineTo(startX + slotWidth, startY);
+            barPath.lineTo(startX + slotWidth, startY + barHeight);
             barPath.lineTo(startX, startY + barHeight);
             barPath.close();
             canvas.drawPath(barPath, barPaint);
             valuePaint.getTextBounds(text, 0, text.length(), textBounds);
-            canvas.drawText(text, startX + value * 0.5f, startY - spacing, valuePaint);
+            canvas.drawText(text, startX + slotWidth * 0.5f, startY - spacing, valuePaint);
         }
 
         currentY = chartTop + space * 0.75f;
         for (Map.Entry<Integer, String> entry : compareNames.entrySet()) {
             int hour = entry.getKey();
             String text = entry.getValue();
-            float startX = labelWidth + (hour - 1) * (halfSpacing + value);
+            float startX = labelWidth + (hour - 1) * (halfSpacing + slotWidth);
             float startY = currentY - barHeight * 0.5f;
             comparePath.reset();
             comparePath.moveTo(startX, startY);
-            comparePath.lineTo(startX + value, startY);
-            comparePath.lineTo(startX + value, startY + barHeight);
+            comparePath.lineTo(startX + slotWidth, startY);
+            comparePath.lineTo(startX + slotWidth, startY + barHeight);
             comparePath.lineTo(startX, startY + barHeight);
             comparePath.close();
             canvas.drawPath(comparePath, compareBarPaint);
             valuePaint.getTextBounds(text, 0, text.length(), textBounds);
-            canvas.drawText(text, startX + value * 0.5f, startY - spacing, valuePaint);
+            canvas.drawText(text, startX + slotWidth * 0.5f, startY - spacing, valuePaint);
         }
     }
 
