@@ -184,9 +184,9 @@ public class PieChartView extends BaseView {
                     sideCounter = 0;
                 }
 
-                float radianNextDot = centerArcRadius * moveRate;
-                float stopPointX = centerX + radianNextDot * (float) Math.cos(radianSelect);
-                float stopPointY = centerY + radianNextDot * (float) Math.sin(radianSelect);
+                float lengthStop = centerArcRadius * moveRate;
+                float stopPointX = centerX + lengthStop * (float) Math.cos(radianSelect);
+                float stopPointY = centerY + lengthStop * (float) Math.sin(radianSelect);
                 canvas.drawLine(startPointX, startPointY, stopPointX, stopPointY, linePaint);
 
                 // Because dataCount is a float, it prints with a decimal, e.g. "16.0次". The
@@ -223,14 +223,14 @@ public class PieChartView extends BaseView {
 
                 // The horizontal leader runs under both rows, covering the wider row plus 10 units
                 // of margin on each side.
-                float hLineStartX = stopPointX;
+                float hLineEndX = stopPointX;
                 if (startPointX > centerX) {
-                    hLineStartX += (maxLength + 10 * unitPx * 2);
+                    hLineEndX += (maxLength + 10 * unitPx * 2);
                 } else {
-                    hLineStartX -= (maxLength + 10 * unitPx * 2);
+                    hLineEndX -= (maxLength + 10 * unitPx * 2);
                 }
-                float hLineStartY = stopPointY;
-                canvas.drawLine(stopPointX, stopPointY, hLineStartX, hLineStartY, linePaint);
+                float hLineEndY = stopPointY;
+                canvas.drawLine(stopPointX, stopPointY, hLineEndX, hLineEndY, linePaint);
 
             }
 
