@@ -55,16 +55,16 @@ public class BottomTabItem extends LinearLayout {
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         a.recycle();
 
-        LinearLayout.LayoutParams lpParamsPosition = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        LayoutParams lpParamsText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lpParamsText.gravity = Gravity.CENTER;
-        lpParamsPosition.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER;
+        iconParams.gravity = Gravity.CENTER;
 
-        lpParamsPosition.width = iconWidth;
-        lpParamsPosition.height = iconHeight;
-        lpParamsPosition.bottomMargin = 4;
-        addView(iconView, lpParamsPosition);
-        addView(labelView, lpParamsText);
+        iconParams.width = iconWidth;
+        iconParams.height = iconHeight;
+        iconParams.bottomMargin = 4;
+        addView(iconView, iconParams);
+        addView(labelView, labelParams);
     }
 
     @Override
