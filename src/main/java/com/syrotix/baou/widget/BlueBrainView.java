@@ -72,7 +72,7 @@ public class BlueBrainView extends BaseView {
     //辉光圆点的画笔
     private Paint dotPaint;
     //绘画的笔
-    private Paint vPaint;
+    private Paint arcPaint;
     //辉光的颜色
     private int glowColor;
 
@@ -96,17 +96,17 @@ public class BlueBrainView extends BaseView {
     protected void initData() {
 
         // 最外层的弧度画笔
-        vPaint = new Paint();
-        vPaint.setDither(true);
-        vPaint.setColor(arcColor);
-        vPaint.setStrokeWidth(thinWidth);
-        vPaint.setStyle(Paint.Style.STROKE);
-        vPaint.setAntiAlias(true);
+        arcPaint = new Paint();
+        arcPaint.setDither(true);
+        arcPaint.setColor(arcColor);
+        arcPaint.setStrokeWidth(thinWidth);
+        arcPaint.setStyle(Paint.Style.STROKE);
+        arcPaint.setAntiAlias(true);
 
         //虚线的画笔 和 内环 实线动态的画笔
         float[] intervals = new float[]{thickWidth, thickWidth * 2, thickWidth, thickWidth * 2};
         DashPathEffect pathEffect = new DashPathEffect(intervals, 0);
-        dashPaint = new Paint(vPaint);
+        dashPaint = new Paint(arcPaint);
         dashPaint.setColor(dashColor);
         dashPaint.setStrokeWidth(thickWidth);
         dashPaint.setPathEffect(pathEffect);
@@ -130,9 +130,9 @@ public class BlueBrainView extends BaseView {
         super.onDraw(canvas);
         //最外层的圆弧
         outerRect.set(thinWidth, thinWidth, getMeasuredWidth() - thinWidth, getMeasuredHeight() - thinWidth);
-        vPaint.setStrokeWidth(thinWidth);
-        vPaint.setColor(Color.WHITE);
-        canvas.drawArc(outerRect, 157.5f, 225, false, vPaint);
+        arcPaint.setStrokeWidth(thinWidth);
+        arcPaint.setColor(Color.WHITE);
+        canvas.drawArc(outerRect, 157.5f, 225, false, arcPaint);
         // 内部小弧度不改变大小，只改变内弧的角度大小
         innerRect.set(thinWidth + insetMargin, thinWidth + insetMargin, getMeasuredWidth() - thinWidth - insetMargin, getMeasuredHeight() - thinWidth - insetMargin);
         float precent = value * 1.0f / 1000;//根据具体数值计算
@@ -142,13 +142,13 @@ public class BlueBrainView extends BaseView {
         //计算虚线与小圆的角度
         float dashAngle = 225 - (1 - precent)*225 ;
 
-        vPaint.setStrokeWidth(thickWidth);
-        vPaint.setColor(Color.WHITE);
-        canvas.drawArc(innerRect, 157.5f, dashAngle, false, vPaint);
+        arcPaint.setStrokeWidth(thickWidth);
+        arcPaint.setColor(Color.WHITE);
+        canvas.drawArc(innerRect, 157.5f, dashAngle, false, arcPaint);
 
-        vPaint.setStrokeWidth(thickWidth * 2);
-        vPaint.setColor(glowColor);
-        canvas.drawArc(innerRect, 157.5f, dashAngle, false, vPaint);
+        arcPaint.setStrokeWidth(thickWidth * 2);
+        arcPaint.setColor(glowColor);
+        canvas.drawArc(innerRect, 157.5f, dashAngle, false, arcPaint);
 
         float radius = (innerRect.right - innerRect.left) * 0.5f; //内弧半径
         float centerX = getMeasuredWidth() * 0.5f; //圆心x坐标
