@@ -135,12 +135,12 @@ public class BlueBrainView extends BaseView {
         canvas.drawArc(outerRect, 157.5f, 225, false, arcPaint);
         // 内部小弧度不改变大小，只改变内弧的角度大小
         innerRect.set(thinWidth + insetMargin, thinWidth + insetMargin, getMeasuredWidth() - thinWidth - insetMargin, getMeasuredHeight() - thinWidth - insetMargin);
-        float precent = value * 1.0f / 1000;//根据具体数值计算
-        if (precent >= 1) precent = 1;
-        if (precent <= 0) precent = 0;
+        float percent = value * 1.0f / 1000;//根据具体数值计算
+        if (percent >= 1) percent = 1;
+        if (percent <= 0) percent = 0;
 
         //计算虚线与小圆的角度
-        float dashAngle = 225 - (1 - precent)*225 ;
+        float dashAngle = 225 - (1 - percent)*225 ;
 
         arcPaint.setStrokeWidth(thickWidth);
         arcPaint.setColor(Color.WHITE);
@@ -160,7 +160,7 @@ public class BlueBrainView extends BaseView {
         canvas.drawCircle(dotX, dotY, unitPx * 4, dotPaint);
         // 内部的 实现到了值之后 虚线
         // 画虚线 ，根据 百分比 ，应该画的比例
-        canvas.drawArc(innerRect, 157.5f + precent * 225, 225 - precent * 225, false, dashPaint);
+        canvas.drawArc(innerRect, 157.5f + percent * 225, 225 - percent * 225, false, dashPaint);
         //画字——— 脑电指数
         textPaint.setTextSize(textScale * 13);
         String hintDesc = "脑电指数";
