@@ -79,8 +79,8 @@ public class CityDialogDialog extends PDialog {
         // must finish before this one.
         ArrayList<CityBean.ProvinceList.CityList> currentCities = citiesByProvince.get(provinces.get(selectedProvinceIndex).getDict_id());
         cityNames.clear();
-        for (CityBean.ProvinceList.CityList city1 : currentCities) {
-            cityNames.add(city1.getDictionary().getName());
+        for (CityBean.ProvinceList.CityList cityItem : currentCities) {
+            cityNames.add(cityItem.getDictionary().getName());
         }
         cityWheel.setItems(cityNames);
         if (city != null) {
@@ -95,8 +95,8 @@ public class CityDialogDialog extends PDialog {
         provinceWheel.setListener(index -> {
             if (selectedProvinceIndex != index) {
                 cityNames.clear();
-                for (CityBean.ProvinceList.CityList city2 : citiesByProvince.get(provinces.get(index).getDict_id())) {
-                    cityNames.add(city2.getDictionary().getName());
+                for (CityBean.ProvinceList.CityList cityItem : citiesByProvince.get(provinces.get(index).getDict_id())) {
+                    cityNames.add(cityItem.getDictionary().getName());
                 }
                 cityWheel.setItems(cityNames);
                 cityWheel.setCurrentPosition(0);
@@ -114,12 +114,12 @@ public class CityDialogDialog extends PDialog {
         Type listType = new TypeToken<ArrayList<CityBean>>() {
         }.getType();
         Gson gson = new Gson();
-        ArrayList<CityBean> cities = gson.fromJson(jsonContent, listType);
+        ArrayList<CityBean> regionBeans = gson.fromJson(jsonContent, listType);
         ArrayList<ArrayList<CityBean.ProvinceList>> provinceArray = new ArrayList<>();
-        if (cities != null) {
-            for (int i = 0; i < cities.size(); i++) {
-                regions.add(cities.get(i).getDictionary());
-                provinceArray.add(cities.get(i).getProvinceLists());
+        if (regionBeans != null) {
+            for (int i = 0; i < regionBeans.size(); i++) {
+                regions.add(regionBeans.get(i).getDictionary());
+                provinceArray.add(regionBeans.get(i).getProvinceLists());
             }
         }
         indexProvinces(provinceArray);
@@ -132,12 +132,12 @@ public class CityDialogDialog extends PDialog {
      */
     private void indexProvinces(ArrayList<ArrayList<CityBean.ProvinceList>> provinceArray){
         for (int i = 0; i < provinceArray.size(); i++) {
-            ArrayList<CityBean.ProvinceList> item = provinceArray.get(i);
-            for (int j = 0; j < item.size(); j++) {
-                CityBean.ProvinceList.ProvinceDictionary provinceName = item.get(j).getDictionary();
-                ArrayList<CityBean.ProvinceList.CityList> subItems = item.get(j).getCityLists();
-                provinces.add(provinceName);
-                citiesByProvince.put(provinceName.getDict_id(), subItems);
+            ArrayList<CityBean.ProvinceList> regionProvinces = provinceArray.get(i);
+            for (int j = 0; j < regionProvinces.size(); j++) {
+                CityBean.ProvinceList.ProvinceDictionary province = regionProvinces.get(j).getDictionary();
+                ArrayList<CityBean.ProvinceList.CityList> cities = regionProvinces.get(j).getCityLists();
+                provinces.add(province);
+                citiesByProvince.put(province.getDict_id(), cities);
             }
         }
     }
@@ -166,13 +166,13 @@ public class CityDialogDialog extends PDialog {
      * matches, the result starts with an empty name and a space.
      */
     public String getSelectedAddress() {
-        String current_area = "";
+        String regionName = "";
         for (int i = 0; i < regions.size(); i++) {
             if (regions.get(i).getDict_id().equals(provinces.get(provinceWheel.getSelectedItem()).getParent_id())) {
-                current_area = regions.get(i).getName();
+                regionName = regions.get(i).getName();
             }
         }
-        return current_area + " " + provinceNames.get(provinceWheel.getSelectedItem()) + " " + cityNames.get(cityWheel.getSelectedItem());
+        return regionName + " " + provinceNames.get(provinceWheel.getSelectedItem()) + " " + cityNames.get(cityWheel.getSelectedItem());
     }
 
     public String getSelectedProvinceCity() {
