@@ -66,11 +66,11 @@ public class CityPicker extends SheetFragment {
         } else {
             Type type = new TypeToken<ArrayList<CityBean>>() {
             }.getType();
-            ArrayList<CityBean> provinceBean = new Gson().fromJson(json, type);
+            ArrayList<CityBean> regionBeans = new Gson().fromJson(json, type);
             ArrayList<ArrayList<CityBean.ProvinceList>> provinceLists = new ArrayList<>();
-            for (int i = 0; i < provinceBean.size(); i++) {
-                mRegions.add(provinceBean.get(i).getDictionary());
-                provinceLists.add(provinceBean.get(i).getProvinceLists());
+            for (int i = 0; i < regionBeans.size(); i++) {
+                mRegions.add(regionBeans.get(i).getDictionary());
+                provinceLists.add(regionBeans.get(i).getProvinceLists());
             }
             initProvinceList(provinceLists);
             initViews(view);
@@ -110,17 +110,17 @@ public class CityPicker extends SheetFragment {
     }
 
     private void initProvinceList(ArrayList<ArrayList<CityBean.ProvinceList>> provinceLists) {
-        ArrayList<CityBean.ProvinceList> mProvinceLists;//需要显示的省级 可变数组
+        ArrayList<CityBean.ProvinceList> regionProvinces;//需要显示的省级 可变数组
         for (int i = 0; i < provinceLists.size(); i++) {
-            mProvinceLists = provinceLists.get(i);
-            int provinceList_size = mProvinceLists.size();
-            CityBean.ProvinceList.ProvinceDictionary provinceListDictionary;//省级实体
-            ArrayList<CityBean.ProvinceList.CityList> CityLists;//城市级 可变数组
-            for (int j = 0; j < provinceList_size; j++) {
-                provinceListDictionary = mProvinceLists.get(j).getDictionary();
-                CityLists = mProvinceLists.get(j).getCityLists();
-                mProvinces.add(provinceListDictionary);
-                mCities.put(provinceListDictionary.getDict_id(), CityLists);
+            regionProvinces = provinceLists.get(i);
+            int provinceCount = regionProvinces.size();
+            CityBean.ProvinceList.ProvinceDictionary province;//省级实体
+            ArrayList<CityBean.ProvinceList.CityList> cities;//城市级 可变数组
+            for (int j = 0; j < provinceCount; j++) {
+                province = regionProvinces.get(j).getDictionary();
+                cities = regionProvinces.get(j).getCityLists();
+                mProvinces.add(province);
+                mCities.put(province.getDict_id(), cities);
             }
         }
         PickerUtils.stuffNull(mProvinces, ITEM_COUNT);
@@ -203,6 +203,6 @@ public class CityPicker extends SheetFragment {
     }
 
     public interface OnCitySelectedListener {
-        void onSelected(String mRegions, long mRegion_id, String currProvinceName, long currProvinceId, String currCityName, long currCityId);
+        void onSelected(String regionName, long regionId, String currProvinceName, long currProvinceId, String currCityName, long currCityId);
     }
 }
