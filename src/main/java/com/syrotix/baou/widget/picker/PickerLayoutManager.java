@@ -9,7 +9,7 @@ import android.view.View;
 public class PickerLayoutManager extends LinearLayoutManager {
     private LinearSnapHelper mLinearSnapHelper = new LinearSnapHelper();
     private RecyclerView mRecyclerView;
-    private int cPosition = -1;
+    private int selectedPosition = -1;
     private OnItemSelectedListener onItemSelectedListener;
     private OnItemHeightChangedCallback itemHeightChangedCallback;
     private int mItemCount;
@@ -127,11 +127,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
             View snapView = mLinearSnapHelper.findSnapView(PickerLayoutManager.this);
             if (null != snapView) {
                 int position = getPosition(snapView);
-                if (cPosition != position) {
+                if (selectedPosition != position) {
                     if (null != onItemSelectedListener) {
                         onItemSelectedListener.onSelected(snapView, position);
                     }
-                    cPosition = position;
+                    selectedPosition = position;
                 }
             }
         }
