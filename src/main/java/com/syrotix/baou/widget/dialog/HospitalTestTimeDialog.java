@@ -76,7 +76,7 @@ public class HospitalTestTimeDialog extends PDialog {
         // slot is picked. The slot list is then rebuilt for that date only.
         weekAdapter.setOnItemClickListener((holder, position, item) -> {
             timeItems = new ArrayList<>();
-            ArrayList<TimeItem> timeItems2 = new ArrayList<>();
+            ArrayList<TimeItem> slotsOfDate = new ArrayList<>();
             selectedTime = null;
             weekDay = DateUtils.weekdayName(item.getDate().getDayOfWeek());
             selectedDate = item.getDate().getDetectionDay();
@@ -94,10 +94,10 @@ public class HospitalTestTimeDialog extends PDialog {
                 // Objects.equals compares the Integer values and accepts nulls. Using == on boxed
                 // ids would compare references.
                 if(Objects.equals(timeItems.get(i).getTimeBean().getDetectionDayId(), item.getDate().getDetectionDayId())){
-                    timeItems2.add(timeItems.get(i));
+                    slotsOfDate.add(timeItems.get(i));
                 }
             }
-            timeAdapter.replaceAll(timeItems2);
+            timeAdapter.replaceAll(slotsOfDate);
             weekAdapter.notifyDataSetChanged();
         });
         // Single selection among the slots shown for the current date.
