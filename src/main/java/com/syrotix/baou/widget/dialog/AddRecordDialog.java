@@ -201,11 +201,11 @@ public class AddRecordDialog extends PDialog {
         }
     }
 
-    private TextView createTitleView(DictionaryListResponse.DictionaryBean inner) {
+    private TextView createTitleView(DictionaryListResponse.DictionaryBean dictionary) {
         TextView titleView = new TextView(getContext());
         titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .WRAP_CONTENT));
-        titleView.setText(inner.getName());
+        titleView.setText(dictionary.getName());
         titleView.setTextColor(AppResources.getColor(R.color.colorGray999));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         int px8 = (int) AppResources.getDimen(R.dimen.px8);
