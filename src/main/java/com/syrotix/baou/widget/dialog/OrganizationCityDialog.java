@@ -18,7 +18,7 @@ public class OrganizationCityDialog extends PDialog {
     private List<String> provinceNames = new ArrayList<>();
     private List<String> cityNames = new ArrayList<>();
 
-    private Integer selectedProvince = 0;
+    private Integer selectedProvinceIndex = 0;
 
     private List<OrganizationAreaResponse.Rows> provinces;
 
@@ -50,7 +50,7 @@ public class OrganizationCityDialog extends PDialog {
 
         provinceLoop.setListener(index -> {
             // Cities are rebuilt into a fresh list only when the province actually changes.
-            if (index != selectedProvince) {
+            if (index != selectedProvinceIndex) {
                 cityNames = new ArrayList<>();
                 System.out.println("OrganizationCityDialog setData ----" + new Gson().toJson(areas.get(index).getSublists()));
 
@@ -60,7 +60,7 @@ public class OrganizationCityDialog extends PDialog {
                     cityNames.add(city.getDictionary().getName());
                 }
 
-                selectedProvince = index;
+                selectedProvinceIndex = index;
             }
 
             // Runs on every province callback, even when the index is unchanged.
