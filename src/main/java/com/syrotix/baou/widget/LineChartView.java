@@ -132,25 +132,25 @@ public class LineChartView extends BaseView {
         labelPaint.getTextBounds("00", 0, 2, bounds);
         // Centres the text vertically in the bottom band. For bottomMargin 48, text height 20 and
         // baseHeight 500, the baseline is 14 + 500 + 20 = 534.
-        float inY = (bottomMargin - bounds.height()) * 0.5f + baseHeight + bounds.height();
+        float labelY = (bottomMargin - bounds.height()) * 0.5f + baseHeight + bounds.height();
 
-        float inWidth = 0;
+        float unitWidth = 0;
         if (!TextUtils.isEmpty(axisLeftUnit)) {
             labelPaint.getTextBounds(axisLeftUnit, 0, axisLeftUnit.length(), bounds);
-            inWidth = bounds.width();
-            drawLabel(canvas, axisLeftUnit, getMeasuredWidth() - sideMargin - inWidth * 0.5f, inY, labelPaint);
+            unitWidth = bounds.width();
+            drawLabel(canvas, axisLeftUnit, getMeasuredWidth() - sideMargin - unitWidth * 0.5f, labelY, labelPaint);
         }
         int size = chartBeans.size();
         // Each bean gets an equal slot, and points sit at slot centres. Width 600, unit width 30
         // and 6 beans give slots of 95 with the first x at 47.5.
-        float xPadding = (getMeasuredWidth() - inWidth) / size;
-        float startX = xPadding * 0.5f;
+        float slotWidth = (getMeasuredWidth() - unitWidth) / size;
+        float startX = slotWidth * 0.5f;
         for (int i = 0; i < size; i++) {
             LineChartBean bean = chartBeans.get(i);
             String desc = bean.getDesc();
             // desc and label must be non-null, because their lengths are taken for measuring.
             labelPaint.getTextBounds(desc, 0, desc.length(), bounds);
-            drawLabel(canvas, desc, startX, inY, labelPaint);
+            drawLabel(canvas, desc, startX, labelY, labelPaint);
 
             // The ratio is not clamped. 0 puts a point on the axis and 1 puts it at bottomMargin
             // from the top, e.g. baseHeight 500, margin 48, percent 0.5 gives y = 226.
@@ -166,13 +166,13 @@ public class LineChartView extends BaseView {
             valuePaint.getTextBounds(label, 0, label.length(), bounds);
             // value label placed above the point
             drawLabel(canvas, label, startX, y - bottomMargin + bottomMargin * 0.5f - bounds.height() * 0.8f + bounds.height(), valuePaint);
-            startX += xPadding;
+            startX += slotWidth;
         }
         canvas.drawPath(chartPath, linePaint);
     }
 
-    private void drawLabel(Canvas canvas, String desc, float v, float y, Paint paint) {
-        canvas.drawText(desc, v, y, paint);
+    private void drawLabel(Canvas canvas, String desc, float x, float y, Paint paint) {
+        canvas.drawText(desc, x, y, paint);
     }
 
     /**
