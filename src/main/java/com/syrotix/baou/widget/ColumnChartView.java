@@ -129,10 +129,10 @@ public class ColumnChartView extends BaseView {
 
 
         //画数字
-        String formatDuration = StringUtils.formatDuration(((int) chartBean.getDataCount()));
-        valuePaint.getTextBounds(formatDuration, 0, formatDuration.length(), bounds);
-        float msgY = columnTop  - labelSpacing * 3  ;
-        drawText(canvas, formatDuration, centerX, msgY, valuePaint);
+        String durationText = StringUtils.formatDuration(((int) chartBean.getDataCount()));
+        valuePaint.getTextBounds(durationText, 0, durationText.length(), bounds);
+        float valueY = columnTop  - labelSpacing * 3  ;
+        drawText(canvas, durationText, centerX, valueY, valuePaint);
     }
 
 
