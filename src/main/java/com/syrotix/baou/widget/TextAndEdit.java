@@ -107,11 +107,11 @@ public class TextAndEdit extends RelativeLayout {
         // Children are measured against the parent's spec first; only this view's own size is
         // replaced below.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int dw = (int) getResources().getDimension(R.dimen.px720);
-        int dh = (int) getResources().getDimension(R.dimen.px96);
-        int sw = measureDimension(widthMeasureSpec, dw);
-        int sh = measureDimension(heightMeasureSpec, dh);
-        setMeasuredDimension(sw, sh);
+        int defaultWidth = (int) getResources().getDimension(R.dimen.px720);
+        int defaultHeight = (int) getResources().getDimension(R.dimen.px96);
+        int width = measureDimension(widthMeasureSpec, defaultWidth);
+        int height = measureDimension(heightMeasureSpec, defaultHeight);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -120,11 +120,11 @@ public class TextAndEdit extends RelativeLayout {
      */
     private int measureDimension(int spec, int size) {
         int mode = MeasureSpec.getMode(spec);
-        int resultSize = MeasureSpec.getSize(spec);
+        int specSize = MeasureSpec.getSize(spec);
         if (mode == MeasureSpec.EXACTLY) {
-            size = resultSize;
+            size = specSize;
         } else if (mode == MeasureSpec.AT_MOST) {
-            size = Math.min(size, resultSize);
+            size = Math.min(size, specSize);
         }
         return size;
     }
