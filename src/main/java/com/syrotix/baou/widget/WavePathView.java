@@ -150,14 +150,14 @@ public class WavePathView extends View {
     /**
      * Row i becomes channel i's queue, replacing that index only. Samples are consumed as drawn.
      */
-    public void setOriginData(double[][] dd) {
-        for (int i = 0; i < dd.length; i++) {
-            LinkedList<Double> temp = new LinkedList<>();
-            for (int j = 0; j < dd[i].length; j++) {
-                temp.addLast(dd[i][j]);
+    public void setOriginData(double[][] samples) {
+        for (int i = 0; i < samples.length; i++) {
+            LinkedList<Double> queue = new LinkedList<>();
+            for (int j = 0; j < samples[i].length; j++) {
+                queue.addLast(samples[i][j]);
             }
             synchronized (lock) {
-                dataQueues.put(i, temp);
+                dataQueues.put(i, queue);
             }
         }
     }
@@ -229,11 +229,11 @@ public class WavePathView extends View {
     /**
      * Non-positive values reset the scale to 1, drawing raw values.
      */
-    public void setDataYOffset(float dataYOffset) {
-        if (dataYOffset <= 0) {
+    public void setDataYOffset(float scale) {
+        if (scale <= 0) {
             dataScale = 1;
         } else {
-            dataScale = dataYOffset;
+            dataScale = scale;
         }
     }
 
