@@ -192,8 +192,8 @@ public class EfficacyCompareChartView0 extends View {
             // Shows "5" rather than "5.0" when half the scale is whole.
             segmentText = step == temp ? String.valueOf(temp) : String.valueOf(step);
         } else {
-            int t = (int) (step * 60);
-            segmentText = StringUtils.formatDuration(t);
+            int seconds = (int) (step * 60);
+            segmentText = StringUtils.formatDuration(seconds);
         }
         labelPaint.getTextBounds(segmentText, 0, segmentText.length(), textBounds);
         canvas.drawText(segmentText, textX, lineStartY + textBounds.height() * 0.5f, labelPaint);
@@ -223,15 +223,15 @@ public class EfficacyCompareChartView0 extends View {
         canvas.drawText("当前药单", startX - barWidth * 0.5f, startY + spacing * 1.5f + textBounds.height(), headerTextPaint);
         headerTextPaint.setColor(lightTextColor);
         // 数值标签
-        String t;
+        String valueText;
         if (displayMode == 0) {
             int v = (int) currentValue;
-            t = (currentValue == v) ? String.valueOf(v) : decimalFormat.format(currentValue);
+            valueText = (currentValue == v) ? String.valueOf(v) : decimalFormat.format(currentValue);
         } else {
             int v = (int) (currentValue * 60);
-            t = StringUtils.formatDuration(v);
+            valueText = StringUtils.formatDuration(v);
         }
-        headerTextPaint.getTextBounds(t, 0, t.length(), textBounds);
+        headerTextPaint.getTextBounds(valueText, 0, valueText.length(), textBounds);
         // Box centered over the bar, exactly text-high, with its bottom two spacings above the bar
         // top. The value text uses that bottom as its baseline.
         currentBox.set(startX - barWidth * 0.5f - textBounds.width() * 0.5f,
@@ -239,7 +239,7 @@ public class EfficacyCompareChartView0 extends View {
                 startX - barWidth * 0.5f + textBounds.width() * 0.5f,
                 barTopY - spacing * 2);
         canvas.drawRect(currentBox, boxPaint);
-        canvas.drawText(t, startX - barWidth * 0.5f, currentBox.bottom, headerTextPaint);
+        canvas.drawText(valueText, startX - barWidth * 0.5f, currentBox.bottom, headerTextPaint);
 
         // 对比药单
         startX = centerX + spacing * 6;
@@ -259,18 +259,18 @@ public class EfficacyCompareChartView0 extends View {
         // 数值标签
         if (displayMode == 0) {
             int v = (int) compareValue;
-            t = compareValue == v ? String.valueOf(v) : decimalFormat.format(compareValue);
+            valueText = compareValue == v ? String.valueOf(v) : decimalFormat.format(compareValue);
         } else {
             int v = (int) (compareValue * 60);
-            t = StringUtils.formatDuration(v);
+            valueText = StringUtils.formatDuration(v);
         }
-        headerTextPaint.getTextBounds(t, 0, t.length(), textBounds);
+        headerTextPaint.getTextBounds(valueText, 0, valueText.length(), textBounds);
         compareBox.set(startX + barWidth * 0.5f - textBounds.width() * 0.5f,
                 barTopY - spacing * 2 - textBounds.height(),
                 startX + barWidth * 0.5f + textBounds.width() * 0.5f,
                 barTopY - spacing * 2);
         canvas.drawRect(compareBox, boxPaint);
-        canvas.drawText(t, startX + barWidth * 0.5f, compareBox.bottom, headerTextPaint);
+        canvas.drawText(valueText, startX + barWidth * 0.5f, compareBox.bottom, headerTextPaint);
     }
 
     // 把值转成 y 坐标
