@@ -41,7 +41,7 @@ public class OrderStepView extends LinearLayout {
 
         StepIndicator stepIndicator = new StepIndicator(context, 1);
         // Pixels; used when the layout height is not an explicit dimension.
-        int detailHeight = 100;
+        int indicatorHeight = 100;
 
         if (attrs != null) {
             String height = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height");
@@ -50,12 +50,12 @@ public class OrderStepView extends LinearLayout {
                 TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.layout_height});
                 int defaultHeight = -2;
                 // -2 is returned only if the attribute has no value.
-                detailHeight = array.getDimensionPixelSize(0, defaultHeight);
+                indicatorHeight = array.getDimensionPixelSize(0, defaultHeight);
                 array.recycle();
             }
         }
 
-        stepIndicator.setHeight(detailHeight);
+        stepIndicator.setHeight(indicatorHeight);
         this.addView(leftText, params);
         // Children are added in the order left text, indicator, right text. setType and setLabels
         // depend on the indicator staying at index 1.
