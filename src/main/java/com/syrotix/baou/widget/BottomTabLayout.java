@@ -38,17 +38,17 @@ public class BottomTabLayout extends ConstraintLayout {
             selectedItem.setSelected(true);
         }
         for (int i = 0; i < getChildCount(); i++) {
-            final BottomTabItem childAt = (BottomTabItem) getChildAt(i);
+            final BottomTabItem tab = (BottomTabItem) getChildAt(i);
             final int position = i;
-            childAt.setOnClickListener(view -> {
-                if (childAt == selectedItem) {
+            tab.setOnClickListener(view -> {
+                if (tab == selectedItem) {
                     if (reselectedListener != null) {
-                        reselectedListener.onTabItemReselected(childAt, position);
+                        reselectedListener.onTabItemReselected(tab, position);
                     }
                     return;
                 }
                 selectedItem.setSelected(false);
-                selectedItem = childAt;
+                selectedItem = tab;
                 if (selectedListener!=null){
                     selectedListener.onTabItemSelected(selectedItem,position);
                 }
