@@ -224,11 +224,11 @@ public class ExpandableListLayout extends ViewGroup {
                 detailText = itemView.findViewById(R.id.tvTitleDetail);
             }
 
-            void bind(String str, int position) {
+            void bind(String completedCount, int position) {
 
                 if (position % 2 == 0) {
                     detailText.setVisibility(VISIBLE);
-                    detailText.setText(String.format(Locale.getDefault(), "已完成%1$s/%2$d", str, 18));
+                    detailText.setText(String.format(Locale.getDefault(), "已完成%1$s/%2$d", completedCount, 18));
                 } else {
                     detailText.setVisibility(View.GONE);
                 }
