@@ -92,8 +92,8 @@ public class EegWaveView extends BaseView {
 
         // The length is measured only on the first draw and never updated afterwards.
         if(pathLength == 0){
-            PathMeasure mPathMeasure = new PathMeasure(path, false);
-            pathLength = mPathMeasure.getLength();
+            PathMeasure pathMeasure = new PathMeasure(path, false);
+            pathLength = pathMeasure.getLength();
         }
     }
 
