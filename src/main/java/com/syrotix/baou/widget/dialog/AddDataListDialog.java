@@ -38,7 +38,7 @@ public class AddDataListDialog extends PDialog {
         adapter.setOnItemClickListener((holder, position, item) -> {
             selectedPosition = position;
             for (int i = 0; i < adapter.getDataCount2(); i++) {
-                ((OrganizeDataList) adapter.getData().get(i)).setSelected(i == position);
+                adapter.getData().get(i).setSelected(i == position);
             }
             adapter.notifyDataSetChanged();
         });

@@ -68,9 +68,9 @@ public class AddDoctorDialog extends PDialog {
             // A fresh list for each tap; the response callback appends to it.
             final List<DoctorBean> requestBeans = new ArrayList<>();
             doctorBeans = requestBeans;
-            hospitalName = ((HospitalDataList) hospitalAdapter.getData().get(position)).getHospital().getHospitalName();
+            hospitalName = hospitalAdapter.getData().get(position).getHospital().getHospitalName();
             for (int i = 0; i < hospitalAdapter.getDataCount2(); i++) {
-                ((HospitalDataList) hospitalAdapter.getData().get(i)).setSelected(i == position);
+                hospitalAdapter.getData().get(i).setSelected(i == position);
             }
             // The request is asynchronous, so the hospital highlight below refreshes at once,
             // before the doctors arrive.
@@ -112,14 +112,14 @@ public class AddDoctorDialog extends PDialog {
         doctorAdapter.setOnItemClickListener(((holder, position, item) -> {
             selectionText = new StringBuilder();
             for (int i = 0; i < doctorAdapter.getDataCount2(); i++) {
-                ((DoctorBean) doctorAdapter.getData().get(i)).setSelected(i == position);
-                doctorName = ((DoctorBean) doctorAdapter.getData().get(position)).getDoctor().getUserName();
-                doctorId = ((DoctorBean) doctorAdapter.getData().get(position)).getDoctor().getDoctorId();
+                doctorAdapter.getData().get(i).setSelected(i == position);
+                doctorName = doctorAdapter.getData().get(position).getDoctor().getUserName();
+                doctorId = doctorAdapter.getData().get(position).getDoctor().getDoctorId();
                 hasSelection = true;
             }
             // If no hospital was tapped, the first hospital's name is used.
             if (hospitalName == null) {
-                hospitalName = ((HospitalDataList) hospitalAdapter.getData().get(0)).getHospital().getHospitalName();
+                hospitalName = hospitalAdapter.getData().get(0).getHospital().getHospitalName();
             }
             // Example: hospital "A" and doctor "B" give "A B".
             selectionText.append(hospitalName).append(" ").append(doctorName);
