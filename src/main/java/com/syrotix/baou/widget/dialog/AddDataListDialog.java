@@ -30,7 +30,7 @@ public class AddDataListDialog extends PDialog {
 
     @Override
     protected void setupViews(View view) {
-        RecyclerView recyclerView = (RecyclerView) getViewHelper().findView(R.id.rv_date_list);
+        RecyclerView recyclerView = getViewHelper().findView(R.id.rv_date_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AddDataAdapter(getContext(), null, R.layout.item_add_data);
         // A tap flags that row selected and clears every other row, so at most one item is ever

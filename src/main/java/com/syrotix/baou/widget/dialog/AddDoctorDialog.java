@@ -56,8 +56,8 @@ public class AddDoctorDialog extends PDialog {
         // Reset whenever views are built, so getSelectedText returns empty until a doctor is
         // tapped.
         hasSelection = false;
-        hospitalList = (RecyclerView) getViewHelper().findView(R.id.hospital_list);
-        doctorList = (RecyclerView) getViewHelper().findView(R.id.doctor_list);
+        hospitalList = getViewHelper().findView(R.id.hospital_list);
+        doctorList = getViewHelper().findView(R.id.doctor_list);
         hospitalList.setLayoutManager(new LinearLayoutManager(getContext()));
         doctorList.setLayoutManager(new LinearLayoutManager(getContext()));
         hospitalAdapter = new AddHospitalAdapter(getContext(), null, R.layout.item_add_record);

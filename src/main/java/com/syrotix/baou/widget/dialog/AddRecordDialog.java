@@ -89,9 +89,9 @@ public class AddRecordDialog extends PDialog {
 
     @Override
     protected void setupViews(View view) {
-        tagLayout = (FlowLayout) getViewHelper().findView(R.id.tag_layout);
-        recordList = (RecyclerView) getViewHelper().findView(R.id.rv_list);
-        progressBar = (ContentLoadingProgressBar) getViewHelper().findView(R.id.pb);
+        tagLayout = getViewHelper().findView(R.id.tag_layout);
+        recordList = getViewHelper().findView(R.id.rv_list);
+        progressBar = getViewHelper().findView(R.id.pb);
         recordList.setLayoutManager(new LinearLayoutManager(getContext()));
         recordList.addItemDecoration(DividerFactory.createDivider(getContext()));
         adapter = new AddRecordAdapter(getContext(), null, R.layout.item_add_record);

@@ -32,7 +32,7 @@ public class AddRecordTypeDialog extends PDialog {
 
     @Override
     protected void setupViews(View view) {
-        wheelView = (LoopView) getViewHelper().findView(R.id.loopView);
+        wheelView = getViewHelper().findView(R.id.loopView);
         wheelView.setTextSize(14);
         wheelView.setCenterTextColor(AppResources.getColor(R.color.color_selected_color));
         wheelView.b();

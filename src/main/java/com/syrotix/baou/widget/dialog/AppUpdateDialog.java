@@ -21,9 +21,9 @@ public class AppUpdateDialog extends PDialog {
 
     @Override
     protected void setupViews(View view) {
-        versionNameView = (TextView) getViewHelper().findView(R.id.tv_version_name);
-        sizeView = (TextView) getViewHelper().findView(R.id.tv_size);
-        descView = (TextView) getViewHelper().findView(R.id.tv_desc);
+        versionNameView = getViewHelper().findView(R.id.tv_version_name);
+        sizeView = getViewHelper().findView(R.id.tv_size);
+        descView = getViewHelper().findView(R.id.tv_desc);
         super.setupViews(view);
     }
 

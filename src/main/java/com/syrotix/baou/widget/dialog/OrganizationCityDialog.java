@@ -70,8 +70,8 @@ public class OrganizationCityDialog extends PDialog {
 
     @Override
     protected void setupViews(View root) {
-        provinceLoop = (LoopView) getViewHelper().getView(R.id.loop_provinces);
-        cityLoop = (LoopView) getViewHelper().getView(R.id.loop_cities);
+        provinceLoop = getViewHelper().getView(R.id.loop_provinces);
+        cityLoop = getViewHelper().getView(R.id.loop_cities);
 
         provinceLoop.setTextSize(14);
         provinceLoop.setCenterTextColor(Color.parseColor("#358de5"));

@@ -97,11 +97,11 @@ public class ScheduleDialog extends PDialog {
 
     @Override
     protected void setupViews(View root) {
-        headImage = (ImageView) getViewHelper().getView(R.id.iv_head);
-        doctorNameView = (TextView) getViewHelper().getView(R.id.schedule_doctor_name);
-        belongView = (TextView) getViewHelper().getView(R.id.schedule_doctor_belong);
-        phoneView = (TextView) getViewHelper().getView(R.id.tv_department_tel);
-        scheduleList = (RecyclerView) getViewHelper().getView(R.id.schedule_list);
+        headImage = getViewHelper().getView(R.id.iv_head);
+        doctorNameView = getViewHelper().getView(R.id.schedule_doctor_name);
+        belongView = getViewHelper().getView(R.id.schedule_doctor_belong);
+        phoneView = getViewHelper().getView(R.id.tv_department_tel);
+        scheduleList = getViewHelper().getView(R.id.schedule_list);
 
         scheduleList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Starts with no data. Rows appear when loadSchedule's response calls replaceAll.

@@ -32,7 +32,7 @@ public class SelectTimePeriodDialog extends PDialog {
     @Override
     protected void setupViews(View root) {
 
-        RecyclerView listView = (RecyclerView) getViewHelper().getView(R.id.rv_list);
+        RecyclerView listView = getViewHelper().getView(R.id.rv_list);
 
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.addItemDecoration(DividerFactory.createDivider(getContext()));
@@ -48,8 +48,8 @@ public class SelectTimePeriodDialog extends PDialog {
 
         listView.setAdapter(adapter);
 
-        RelativeLayout allDayLayout = (RelativeLayout) getViewHelper().getView(R.id.rl_all_day);
-        doneIcon = (ImageView) getViewHelper().getView(R.id.iv_done);
+        RelativeLayout allDayLayout = getViewHelper().getView(R.id.rl_all_day);
+        doneIcon = getViewHelper().getView(R.id.iv_done);
         allDayLayout.setOnClickListener((v) -> {
             // Clearing first leaves selectedPeriods either empty or holding each period exactly
             // once.

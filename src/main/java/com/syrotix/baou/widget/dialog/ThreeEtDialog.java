@@ -19,9 +19,9 @@ public class ThreeEtDialog extends PDialog {
     protected void setupViews(View root) {
         // The base setup runs before the fields are looked up here.
         super.setupViews(root);
-        morningInput = (EditText) getViewHelper().getView(R.id.et_morning);
-        afternoonInput = (EditText) getViewHelper().getView(R.id.et_afternoon);
-        eveningInput = (EditText) getViewHelper().getView(R.id.et_evening);
+        morningInput = getViewHelper().getView(R.id.et_morning);
+        afternoonInput = getViewHelper().getView(R.id.et_afternoon);
+        eveningInput = getViewHelper().getView(R.id.et_evening);
         // Puts the cursor after any prefilled morning text.
         Editable editable = morningInput.getText();
         if (!TextUtils.isEmpty(editable)) {

@@ -17,7 +17,7 @@ public class WheelDialog extends PDialog {
 
     @Override
     protected void setupViews(View root) {
-        loopView = (LoopView) getViewHelper().getView(R.id.loopView);
+        loopView = getViewHelper().getView(R.id.loopView);
         loopView.setTextSize(14);
         loopView.setCenterTextColor(AppResources.getColor(R.color.color_selected_color));
         loopView.setNotLoop();
