@@ -52,7 +52,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
      * Adapter positions of checked rows, kept without duplicates. Its size is the number of file
      * ids awaited before the fragment is handed the list.
      */
-    private List<Integer> selectedPositions2 = new ArrayList<>();
+    private List<Integer> checkedPositions = new ArrayList<>();
     /**
      * Held weakly so the adapter does not keep the fragment alive. Once it is collected, the link
      * step shows an error toast instead.
@@ -69,7 +69,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                                 int headerLayoutResId) {
         super(context, list, layoutResId, headerLayoutResId);
         percentFormat.setMinimumFractionDigits(2);
-        // Registering itself keeps selectedPositions2 in step with the checkboxes.
+        // Registering itself keeps checkedPositions in step with the checkboxes.
         setOnItemSelectedListener(this);
     }
 
@@ -82,7 +82,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
      * compares against.
      */
     public List<Integer> getSelectedPositions() {
-        return selectedPositions2;
+        return checkedPositions;
     }
 
     public List<Integer> getFileIds() {
@@ -201,14 +201,14 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
     @Override
     public void onItemSelected(UploadViewHolder holder, int position, boolean isSelected, EegFileUploadSectionBean item) {
         if (isSelected) {
-            if (!selectedPositions2.contains(position)) {
-                selectedPositions2.add(position);
+            if (!checkedPositions.contains(position)) {
+                checkedPositions.add(position);
             }
         } else {
-            if (selectedPositions2.contains(position)) {
+            if (checkedPositions.contains(position)) {
                 // The Integer cast selects remove(Object); remove(int) would drop whatever entry
                 // sits at that index.
-                selectedPositions2.remove((Integer) position);
+                checkedPositions.remove((Integer) position);
             }
         }
     }
@@ -353,11 +353,11 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                         fileIds.add(fileId);
                     }
                     // Ids already in the list from earlier uploads count toward this total.
-                    if (fileIds.size() == selectedPositions2.size()) {
+                    if (fileIds.size() == checkedPositions.size()) {
                         Logger.debug("所有的fileId都已经返回 开始进行关联文件");
                         // Cleared before the handoff so later responses no longer match the size
                         // check.
-                        selectedPositions2.clear();
+                        checkedPositions.clear();
                         if (fragmentRef != null) {
                             MineEegDataFragment fragment = fragmentRef.get();
                             if (fragment != null) {
