@@ -34,14 +34,14 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
         String title = "";
         // The doctor's image file id is appended only when a doctor user exists. Otherwise the id
         // part stays empty.
-        String payloadPath = "http://files.example/cloud/unify/common/file?file_id=";
+        String doctorAvatarUrl = "http://files.example/cloud/unify/common/file?file_id=";
         if (doctorBo != null && doctorBo.getUser() != null) {
             name = doctorBo.getUser().getUserName();
             // The title needs the doctor bean as well as the user.
             if (doctorBo.getDoctorBean() != null) {
                 title = doctorBo.getDoctorBean().getTitleName();
             }
-            payloadPath += doctorBo.getUser().getImageFileId();
+            doctorAvatarUrl += doctorBo.getUser().getImageFileId();
         }
 
         holder.setText(R.id.tv_doc_name, name)
@@ -50,7 +50,7 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
         ImageView ivDocHead = (ImageView) holder.getView(R.id.iv_doc_head);
 
         Glide.with(context)
-                .load(payloadPath)
+                .load(doctorAvatarUrl)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.img_default_avatar)
                         .error(R.drawable.img_default_avatar)
