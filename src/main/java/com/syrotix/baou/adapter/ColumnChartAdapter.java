@@ -40,14 +40,14 @@ public class ColumnChartAdapter extends BaseRvAdapter<ColumnChartBean> {
             Integer continueSecond;
 
             for (MorbidityLogDTO bean : monitorCenterList) {
-                MorbidityLog temp = bean.getMorbidityLog();
+                MorbidityLog morbidityLog = bean.getMorbidityLog();
 
-                date = DateUtils.formatMillis(DateUtils.parseMillis(temp.getMorbidityTime(), "yyyy-MM-dd HH:mm:ss"), "MM-dd");
+                date = DateUtils.formatMillis(DateUtils.parseMillis(morbidityLog.getMorbidityTime(), "yyyy-MM-dd HH:mm:ss"), "MM-dd");
 
                 // A missing type counts as 2 (manual colour) and a missing duration as 0 seconds.
-                type = temp.getType() == null ? 2 : temp.getType();
+                type = morbidityLog.getType() == null ? 2 : morbidityLog.getType();
 
-                continueSecond = temp.getContinueSecond() == null ? 0 : temp.getContinueSecond();
+                continueSecond = morbidityLog.getContinueSecond() == null ? 0 : morbidityLog.getContinueSecond();
 
                 // Every column gets the same maximum. For example, durations 30, 60 and 120 all
                 // carry 120, giving ratios of 1/4, 1/2 and 1.
