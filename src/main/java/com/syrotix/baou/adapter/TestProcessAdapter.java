@@ -44,19 +44,19 @@ public class TestProcessAdapter extends BaseRvAdapter<ReservationDetailResponse.
         }
         // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd\nHH:mm:ss", and substring(5, 16) keeps
         // "MM-dd\nHH:mm". Shorter times throw.
-        String status_data = data.getCreate_time().replace(" ", "\n");
+        String createTime = data.getCreate_time().replace(" ", "\n");
         if ("5".equals(status)) {
             // With status "5", the last step adds a prompt to view the EEG report and uses the
             // selected colour.
             if (position == getDataCount2() - 1) {
-                orderStepView.setLabels(status_data.substring(5, 16),
+                orderStepView.setLabels(createTime.substring(5, 16),
                         data.getContent() + "\n  查看脑电报告>>", ContextCompat.getColor(context, R.color.color_selected_color));
             } else {
-                orderStepView.setLabels(status_data.substring(5, 16),
+                orderStepView.setLabels(createTime.substring(5, 16),
                         data.getContent(), ContextCompat.getColor(context, R.color.colorGray999));
             }
         } else {
-            orderStepView.setLabels(status_data.substring(5, 16),
+            orderStepView.setLabels(createTime.substring(5, 16),
                     data.getContent(), position == getDataCount2() - 1 ? ContextCompat.getColor(context, R.color.color_selected_color) : ContextCompat.getColor(context, R.color.colorGray999));
         }
     }
