@@ -30,13 +30,13 @@ public class AddDoorTestTimeAdapter extends BaseRvAdapter<DoorTestTimeDialog.Doo
             String detectionDay  = dataListsBean.getDate().getDetectionDay();
             // The label is the weekday name, a space, then the first ten characters of
             // detectionDay, so detectionDay must hold at least ten characters.
-            String dayOfWeek = DateUtils.weekdayName(dataListsBean.getDate().getDayOfWeek())+" "+detectionDay.substring(0,10);
+            String dayLabel = DateUtils.weekdayName(dataListsBean.getDate().getDayOfWeek())+" "+detectionDay.substring(0,10);
 
             // A day with a count of zero is drawn in the ddd colour, made not clickable, and
             // registers no click listener here.
             if(count != 0){
                 holder.setTextColor(R.id.tv_door_date, dataListsBean.isSelected() ? AppResources.getColor(R.color.color_selected_color) : AppResources.getColor(R.color.colorGray333))
-                        .setText(R.id.tv_door_date,  dayOfWeek )
+                        .setText(R.id.tv_door_date,  dayLabel )
                         .setTextColor(R.id.tv_door_count, dataListsBean.isSelected() ? AppResources.getColor(R.color.color_selected_color) : AppResources.getColor(R.color.colorGray333))
                         .setText(R.id.tv_door_count,"可预约："+count);
                 flContainer.setOnClickListener(v -> {
@@ -46,7 +46,7 @@ public class AddDoorTestTimeAdapter extends BaseRvAdapter<DoorTestTimeDialog.Doo
                 });
             }else{
                 holder.setTextColor(R.id.tv_door_date, AppResources.getColor(R.color.ddd))
-                        .setText(R.id.tv_door_date,  dayOfWeek )
+                        .setText(R.id.tv_door_date,  dayLabel )
                         .setTextColor(R.id.tv_door_count, AppResources.getColor(R.color.ddd))
                         .setText(R.id.tv_door_count,"可预约："+count);
                 flContainer.setClickable(false);
