@@ -60,7 +60,7 @@ public class MonitorReportAdapter extends BaseRvAdapter<MonitorReportBean> {
 
                 String title;
                 String subTitle = null;
-                int subTitleColor;
+                int lineColor;
                 // Only positions 0 and 1 compute a subtitle; every other line-chart row leaves it
                 // null and the subtitle view is hidden.
                 if (position == 0) {
@@ -77,7 +77,7 @@ public class MonitorReportAdapter extends BaseRvAdapter<MonitorReportBean> {
                     // "7次".
                     subTitle = AppResources.getString(R.string.total_count, totalCount + "次");
                     // Eight-digit colours carry alpha first (ARGB); six-digit ones are opaque RGB.
-                    subTitleColor = Color.parseColor("#ffef8485");
+                    lineColor = Color.parseColor("#ffef8485");
                 } else if (position == 1) {
                     title = "发作总时长";
                     int totalDuration = 0;
@@ -88,16 +88,16 @@ public class MonitorReportAdapter extends BaseRvAdapter<MonitorReportBean> {
                         }
                     }
                     subTitle = AppResources.getString(R.string.total_count, StringUtils.formatDuration(totalDuration));
-                    subTitleColor = Color.parseColor("#a5d571");
+                    lineColor = Color.parseColor("#a5d571");
                 } else if (position == 3) {
                     title = "单次最长时间";
-                    subTitleColor = Color.parseColor("#fff4a63b");
+                    lineColor = Color.parseColor("#fff4a63b");
                 } else if (position == 4) {
                     title = "平均发作时长/次";
-                    subTitleColor = Color.parseColor("#ffafa3e2");
+                    lineColor = Color.parseColor("#ffafa3e2");
                 } else {
                     title = "平均发作间隔天数/次";
-                    subTitleColor = Color.parseColor("#ff79b4fd");
+                    lineColor = Color.parseColor("#ff79b4fd");
                 }
 
                 // Visibility is set on every bind because rows are recycled, so a hidden subtitle
@@ -110,7 +110,7 @@ public class MonitorReportAdapter extends BaseRvAdapter<MonitorReportBean> {
                 holder.setVisibility(R.id.tv_sub_title, isSubTitleEmpty ? View.GONE : View.VISIBLE)
                         .setText(R.id.tv_title, title);
 
-                lineChartView.setLineColor(subTitleColor);
+                lineChartView.setLineColor(lineColor);
                 lineChartView.setAxisLeftUnit("月");
                 // The maximum is passed before the data list, so the chart can scale while it
                 // receives the points.
