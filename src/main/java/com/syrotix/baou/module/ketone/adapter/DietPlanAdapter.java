@@ -50,7 +50,7 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
     @Override
     protected void convert(BaseViewHolder holder, String item, int position, int type) {
         RecyclerView recyclerView = holder.getView(R.id.rv_diet_single_list);
-        LinearLayout dianDetail = holder.getView(R.id.ll_diet_detail);
+        LinearLayout detailPanel = holder.getView(R.id.ll_diet_detail);
         ImageView iconImage = holder.getView(R.id.iv_expand);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         if (recyclerView.getTag(R.id.rv_diet_single_list) == null) {
@@ -64,9 +64,9 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setCancelable(true)
                     .setClickableIds(new int[]{R.id.tv_submit})
-                    .setOnClickListener((rootView, view1, builder) -> {
+                    .setOnClickListener((rootView, clickedView, builder) -> {
                         AddDietPlanDialog dietPlanDialog = (AddDietPlanDialog) builder;
-                        switch (view1.getId()) {
+                        switch (clickedView.getId()) {
                             case R.id.tv_submit:
                                 builder.dismiss();
                                 // Must be stored before setExpandedHeight, because getDetailHeight
@@ -76,7 +76,7 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
                                         R.layout.item_diet_plan_single);
                                 // Sets the height directly without animating, so the panel fits
                                 // the new number of plans at once.
-                                setExpandedHeight(dianDetail, position);
+                                setExpandedHeight(detailPanel, position);
                                 recyclerView.setAdapter(dietSingleAdapter);
                                 break;
                             default:
@@ -87,7 +87,7 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
         });
 
         holder.getView(R.id.ll_diet_plan_time).setOnClickListener(v -> {
-            toggleDetail(dianDetail, iconImage, position);
+            toggleDetail(detailPanel, iconImage, position);
         });
     }
 
@@ -107,7 +107,7 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
     }
 
 
-    private void toggleDetail(LinearLayout view, ImageView iconImage, int postion) {
+    private void toggleDetail(LinearLayout view, ImageView iconImage, int position) {
         if (!animating) {
             if (view.getVisibility() == View.VISIBLE) {
                 collapse(view);
@@ -115,7 +115,7 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
                 // ends upright again.
                 rotate(iconImage, 0, 180.0f).start();
             } else {
-                expand(view, postion);
+                expand(view, position);
                 rotate(iconImage, -180.0f, 0).start();
             }
 
@@ -184,11 +184,11 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
         animator.start();
     }
 
-    private void setExpandedHeight( View dianDetail, int postion) {
-        int height = getDetailHeight(postion);
-        ViewGroup.LayoutParams params = dianDetail.getLayoutParams();
+    private void setExpandedHeight( View detailPanel, int position) {
+        int height = getDetailHeight(position);
+        ViewGroup.LayoutParams params = detailPanel.getLayoutParams();
         params.height = height;
-        dianDetail.setLayoutParams(params);
+        detailPanel.setLayoutParams(params);
     }
 
     /**

@@ -51,15 +51,15 @@ public class IndicatorListAdapter extends BaseRvAdapter<String> {
         ConstraintLayout ll_title = holder.getView(R.id.ll_title);
         ImageView iv_fold = holder.getView(R.id.iv_fold);
         LinearLayout options = holder.getView(R.id.options);
-        LinearLayout dianDetail = holder.getView(R.id.ll_detail);
+        LinearLayout detailPanel = holder.getView(R.id.ll_detail);
         RecyclerView observationView = holder.getView(R.id.rv_list);
-        dianDetail.setVisibility(View.VISIBLE);
-        dianDetail.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        dianDetail.requestLayout();
+        detailPanel.setVisibility(View.VISIBLE);
+        detailPanel.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        detailPanel.requestLayout();
         iv_fold.setRotation(0f);
 
         ll_title.setOnClickListener(v -> {
-            toggleDetail(dianDetail, iv_fold);
+            toggleDetail(detailPanel, iv_fold);
         });
 
         observationView.setLayoutManager(new LinearLayoutManager(context));
