@@ -133,21 +133,21 @@ public class ClockRemindFragment extends SupportFragment {
         datePickerBuilder
                 .setFromBottom()
                 .setOnBindViewListener((holder, view, dialog) -> {
-                    DatePickerDialog dialog1 = (DatePickerDialog) dialog;
-                    dialog1.setMode(3);
-                    dialog1.setCyclic(false);
-                    dialog1.setCurrentTime(System.currentTimeMillis());
+                    DatePickerDialog pickerDialog = (DatePickerDialog) dialog;
+                    pickerDialog.setMode(3);
+                    pickerDialog.setCyclic(false);
+                    pickerDialog.setCurrentTime(System.currentTimeMillis());
                 });
         datePickerBuilder.addOnClickIds(new int[]{R.id.tv_confirm});
         // Only the confirm button reports clicks here. The result is formatted with HH_MM_24HOUR,
         // and then the dialog is dismissed.
         datePickerBuilder.setOnViewClickListener((holder, view, dialog) -> {
-            DatePickerDialog dialog1 = (DatePickerDialog) dialog;
-            String remindTime = JodaTime.format(dialog1.getSelectedTime(), JodaTime.Pattern.HH_MM_24HOUR);
+            DatePickerDialog pickerDialog = (DatePickerDialog) dialog;
+            String remindTime = JodaTime.format(pickerDialog.getSelectedTime(), JodaTime.Pattern.HH_MM_24HOUR);
             // 修改
             if (textView == null) addRemindTime(remindTime);
             else textView.setText(remindTime);
-            dialog1.dismiss();
+            pickerDialog.dismiss();
         }).show();
     }
 
