@@ -9,5 +9,5 @@ public interface ViewTypeResolver<T> {
     int getViewType(int itemViewType);
 
     //需要数据的场景
-    int getViewType(int itemViewType, T data);
+    int getViewType(int position, T data);
 }
