@@ -31,7 +31,7 @@ public class InHospitalTableFragment extends SupportFragment {
     }
 
     /**
-     * The list is filled here, while the calendar waits for lazyInitData.
+     * The list is filled here, while the calendar waits for initData2.
      */
     @Override
     protected void initView() {

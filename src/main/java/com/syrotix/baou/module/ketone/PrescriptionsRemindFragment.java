@@ -56,7 +56,7 @@ public class PrescriptionsRemindFragment extends SupportFragment {
 
 
     /**
-     * The empty-state texts and add button are prepared here, although lazyInitData hides the
+     * The empty-state texts and add button are prepared here, although initData2 hides the
      * whole empty layout.
      */
     @Override
@@ -74,7 +74,7 @@ public class PrescriptionsRemindFragment extends SupportFragment {
     }
 
     /**
-     * This only hides the empty layout; the base lazyInitData is not called here.
+     * This only hides the empty layout; the base initData2 is not called here.
      */
     @Override
     protected void initData2() {
