@@ -114,7 +114,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                 if (eegFile != null) {
                     length = eegFile.length();
                 }
-                AppCompatImageView ivCheck = (AppCompatImageView) holder.getView(R.id.iv_check);
+                AppCompatImageView ivCheck = holder.getView(R.id.iv_check);
                 if (isSelectable()) {
                     ivCheck.setVisibility(View.VISIBLE);
                     ivCheck.setImageResource(section.isSelected() ? R.drawable.ic_check : R.drawable.ic_uncheck);
@@ -303,7 +303,7 @@ public class EegFileUploadAdapter extends BaseSectionAdapter<EegFileUploadSectio
                             .setVisibility(R.id.tv_uploaded, View.GONE);
                     // A 0–10000 scale keeps two decimals of percent, matching the label; a
                     // fraction of 0.4567 becomes 4567.
-                    MaterialProgressBar progressBar = (MaterialProgressBar) getView(R.id.progress_bar);
+                    MaterialProgressBar progressBar = getView(R.id.progress_bar);
                     if (progressBar != null) {
                         progressBar.setMax(10000);
                         progressBar.setProgress((int) (progress.fraction * 10000));

@@ -29,7 +29,7 @@ public class EegUploadListAdapter extends BaseSectionAdapter<EegUploadListSectio
         }
         // The check icon shows only in selectable mode, tinted primary when selected and gray
         // otherwise.
-        AppCompatImageView ivCheck = (AppCompatImageView) holder.getView(R.id.iv_check);
+        AppCompatImageView ivCheck = holder.getView(R.id.iv_check);
         if (isSelectable()) {
             ivCheck.setVisibility(View.VISIBLE);
             ivCheck.setImageResource(section.isSelected() ? R.drawable.ic_check : R.drawable.ic_uncheck);

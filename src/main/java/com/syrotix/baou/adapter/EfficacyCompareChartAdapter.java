@@ -62,9 +62,9 @@ public class EfficacyCompareChartAdapter extends BaseRvAdapter<String> {
                 // charts line up.
                 holder.setVisibility(R.id.rl_operate, viewType == 0 ? View.VISIBLE : View.INVISIBLE)
                         .setText(R.id.tv_status, perDay ? "次/天" : "次");
-                SwitchButton switchButton = (SwitchButton) holder.getView(R.id.sb);
+                SwitchButton switchButton = holder.getView(R.id.sb);
                 switchButton.setChecked(perDay);
-                EfficacyCompareChartView0 chartView0 = (EfficacyCompareChartView0) holder.getView(R.id.chart_view);
+                EfficacyCompareChartView0 chartView0 = holder.getView(R.id.chart_view);
                 float currentValue;
                 float compareValue;
                 if (viewType == 0) {
@@ -109,7 +109,7 @@ public class EfficacyCompareChartAdapter extends BaseRvAdapter<String> {
             case 3:
                 List<Integer> currentHourList = currentStats.getHighFrequencyTimeSlots();
                 List<Integer> compareHourList = compareStats.getHighFrequencyTimeSlots();
-                EfficacyCompareChartView1 chartView1 = (EfficacyCompareChartView1) holder.getView(R.id.chart_view);
+                EfficacyCompareChartView1 chartView1 = holder.getView(R.id.chart_view);
                 chartView1.setLabels(currentHourList, compareHourList);
                 break;
         }

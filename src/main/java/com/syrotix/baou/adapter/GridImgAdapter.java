@@ -16,7 +16,7 @@ public class GridImgAdapter extends BaseRvAdapter<String> {
 
     @Override
     public void convert(BaseViewHolder holder, String item, int position, int viewType) {
-        ImageView ivImg = (ImageView) holder.getView(R.id.iv_img);
+        ImageView ivImg = holder.getView(R.id.iv_img);
         // Glide takes the item string as the image source and replaces any earlier request on a
         // recycled view.
         Glide.with(context)

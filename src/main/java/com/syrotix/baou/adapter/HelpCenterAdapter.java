@@ -17,7 +17,7 @@ public class HelpCenterAdapter extends BaseRvAdapter<HelpCenterBean> {
             holder.setText(R.id.tv_question, helpCenterBean.getQuestion())
                     .setText(R.id.tv_answer, helpCenterBean.getAnswer());
 
-            ImageView imageView = (ImageView) holder.getView(R.id.item_help_center_expand);
+            ImageView imageView = holder.getView(R.id.item_help_center_expand);
             // Tapping the question toggles the answer. The arrow turns to 90 degrees when
             // collapsed and 270 when expanded.
             holder.setOnClickListener(R.id.ll_question, view -> {

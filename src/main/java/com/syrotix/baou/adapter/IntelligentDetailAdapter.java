@@ -133,7 +133,7 @@ public class IntelligentDetailAdapter extends BaseRvAdapter<IntelligentBean> {
             R.id.tv_intelligent_item_amplitude_3, R.id.tv_intelligent_item_amplitude_4,
             R.id.tv_intelligent_item_amplitude_5};
         for (int id : ids) {
-            TextView view = (TextView) holder.getView(id);
+            TextView view = holder.getView(id);
             if (view.getTag() == null) {
                 view.setTag(new Object[]{view.getText(), view.getTextColors()});
             } else {

@@ -103,7 +103,7 @@ public class MedicationAbnormalAdapter extends BaseRvAdapter<DrugAbnormalBean> {
                 holder.getView(R.id.ll_medication_abnormal_reason).setVisibility(View.GONE);
             }
            //异常的影响为空时隐藏
-            ll_item_influence = (LinearLayout) holder.getView(R.id.ll_item_influence);
+            ll_item_influence = holder.getView(R.id.ll_item_influence);
             // Only an exact empty string hides the influence row. Null or whitespace still shows
             // it.
             if ("".equals(drugAbnormalBean.getInfluence()) ) {
@@ -134,7 +134,7 @@ public class MedicationAbnormalAdapter extends BaseRvAdapter<DrugAbnormalBean> {
                 holder.setText(R.id.item_medication_abnormal_realAndAdvice, drugAbnormalBean.getActualUsage() + "ml/" + drugAbnormalBean.getAdviceUsage() + "ml");
             }
 
-            CardView cardAbnormal = (CardView) holder.getView(R.id.item_abnormal_cardView);
+            CardView cardAbnormal = holder.getView(R.id.item_abnormal_cardView);
             cardAbnormal.setOnLongClickListener(v -> (onItemChildLongClickListener != null && onItemChildLongClickListener.onItemChildLongClick(v, holder, position, drugAbnormalBean)));
 
             holder.getView(R.id.btnDelete).setOnClickListener( v-> {

@@ -47,7 +47,7 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
         holder.setText(R.id.tv_doc_name, name)
                 .setText(R.id.tv_title, title);
 
-        ImageView ivDocHead = (ImageView) holder.getView(R.id.iv_doc_head);
+        ImageView ivDocHead = holder.getView(R.id.iv_doc_head);
 
         Glide.with(context)
                 .load(doctorAvatarUrl)
@@ -59,7 +59,7 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
                 .into(ivDocHead);
 
 
-        ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+        ImageView ivHead = holder.getView(R.id.iv_head);
         // The user's own avatar uses avatarFileId, so every row requests the same image.
         Glide.with(context)
                 .load("http://files.example/cloud/unify/common/file?file_id=" + avatarFileId)

@@ -50,7 +50,7 @@ public class MonitorDetailAdapter extends BaseRvAdapter<MorbidityLogDTO> {
 
 
         // Listeners are bound even when the log is null, so the row stays clickable.
-        LinearLayout view= (LinearLayout) holder.getView(R.id.ll_item_monitor);
+        LinearLayout view= holder.getView(R.id.ll_item_monitor);
         view.setOnLongClickListener(v -> (onItemChildLongClickListener != null && onItemChildLongClickListener.onItemChildLongClick(v, holder, position, morbidityLogDTO)));
         view.setOnClickListener(v -> {
             if (onItemClickListener != null) {

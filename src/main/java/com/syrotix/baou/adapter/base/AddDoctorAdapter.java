@@ -26,7 +26,7 @@ public class AddDoctorAdapter extends BaseRvAdapter<DoctorBean> {
                 .setTextColor(R.id.tv_title, item.isSelected() ? AppResources.getColor(R.color.color_selected_color) : AppResources.getColor(R.color.colorGray333));
 
 
-        FrameLayout flContainer = (FrameLayout) holder.getView(R.id.fl_container);
+        FrameLayout flContainer = holder.getView(R.id.fl_container);
         // Set again on every bind, which replaces the earlier listener. It reports the position
         // captured at bind time.
         flContainer.setOnClickListener(v -> {
