@@ -42,9 +42,9 @@ public abstract class BaseSectionAdapter<T extends SectionItem, VH extends BaseV
         if (viewType == 1092) {
             // 使用 headerLayoutId 创建头部
             View view = inflateItemView(headerLayoutId, parent);
-            return (VH) createViewHolderForView(view);
+            return createViewHolderForView(view);
         }
-        return (VH) super.createHolder(parent, viewType);
+        return super.createHolder(parent, viewType);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class BaseSectionAdapter<T extends SectionItem, VH extends BaseV
         // Dispatches on the holder's view type, so header rows go to convertSectionHeader instead
         // of convert.
         if (holder.getItemViewType() == 1092) {
-            T item = (T) getItem(position);
+            T item = getItem(position);
             convertSectionHeader((VH) holder, item, position);
         } else {
             super.bindViewHolder((VH) holder, position);
@@ -68,7 +68,7 @@ public abstract class BaseSectionAdapter<T extends SectionItem, VH extends BaseV
     @Override
     public int getItemViewType(int position) {
         // An item with isHeader() true maps to 1092, so resolver types must never use 1092.
-        T t = (T) getItem(position);
+        T t = getItem(position);
         return t.isHeader() ? 1092 : super.getItemViewType(position);
     }
 }

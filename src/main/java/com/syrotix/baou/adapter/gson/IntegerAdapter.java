@@ -24,7 +24,7 @@ public class IntegerAdapter implements JsonDeserializer<Integer>, JsonSerializer
 	public Integer parse(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		Integer value = null;
 		final String str = json.getAsString();
-		if (StringUtils.isEmpty((CharSequence) str) || str.equals("null")) {
+		if (StringUtils.isEmpty(str) || str.equals("null")) {
 			return value;
 		}
 		value = Integer.valueOf(str);

@@ -24,7 +24,7 @@ public class LongAdapter implements JsonDeserializer<Long>, JsonSerializer<Long>
 	public Long parse(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		Long numberLong = null;
 		final String str = json.getAsString();
-		if (StringUtils.isEmpty((CharSequence) str) || str.equals("null")) {
+		if (StringUtils.isEmpty(str) || str.equals("null")) {
 			return numberLong;
 		}
 		numberLong = Long.parseLong(str);
