@@ -17,7 +17,7 @@ public class EegReportAdapter extends BaseRvAdapter<EegReportDetailResponse> {
     }
 
     /**
-     * Passes null context, null data and layout id 0 to the base adapter.
+     * Passes the given context, data and layout id on to the base adapter.
      */
     public EegReportAdapter(Context context, List<EegReportDetailResponse> data, int layoutId) {
         super(context, data, layoutId);
