@@ -36,7 +36,7 @@ public class MedicationAbnormalAdapter extends BaseRvAdapter<DrugAbnormalBean> {
     /**
      * Overwritten on each bind, so it only ever holds the most recently bound row's layout.
      */
-    private LinearLayout ll_item_influence;
+    private LinearLayout influenceRow;
 
     public MedicationAbnormalAdapter(Context context, List<DrugAbnormalBean> mDatas, int layoutId) {
         super(context, mDatas, layoutId);
@@ -103,13 +103,13 @@ public class MedicationAbnormalAdapter extends BaseRvAdapter<DrugAbnormalBean> {
                 holder.getView(R.id.ll_medication_abnormal_reason).setVisibility(View.GONE);
             }
            //异常的影响为空时隐藏
-            ll_item_influence = holder.getView(R.id.ll_item_influence);
+            influenceRow = holder.getView(R.id.ll_item_influence);
             // Only an exact empty string hides the influence row. Null or whitespace still shows
             // it.
             if ("".equals(drugAbnormalBean.getInfluence()) ) {
-                ll_item_influence.setVisibility(View.GONE);
+                influenceRow.setVisibility(View.GONE);
             } else {
-                ll_item_influence.setVisibility(View.VISIBLE);
+                influenceRow.setVisibility(View.VISIBLE);
                 holder.setText(R.id.item_medication_abnormal_influence, drugAbnormalBean.getInfluence());//异常的影响
             }
 
