@@ -42,10 +42,10 @@ public class UntowardEffectAdapter extends BaseRvAdapter<UntowardEffectResponse.
 		//1.获取数据
 		if (item != null) {
 
-			List<PrescriptionUntowardEffectDTO> untowardEffectMap = item.getDtoList();
+			List<PrescriptionUntowardEffectDTO> effectDtoList = item.getDtoList();
 			// Only the first DTO of a row is displayed; any further entries in the list are not
 			// shown.
-			PrescriptionUntowardEffectDTO prescriptionUntowardEffectDTO = untowardEffectMap.get(0);
+			PrescriptionUntowardEffectDTO prescriptionUntowardEffectDTO = effectDtoList.get(0);
 			final PrescriptionUntowardEffect prescriptionUntowardEffect = prescriptionUntowardEffectDTO.getUntowardEffect();
 
 			String updateTime = prescriptionUntowardEffect.getUpdateTime();
