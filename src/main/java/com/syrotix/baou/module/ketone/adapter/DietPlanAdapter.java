@@ -168,8 +168,7 @@ public class DietPlanAdapter extends BaseRvAdapter<String> {
     private void expand(View view, int position) {
         // Made visible before growing from 0, otherwise the height changes would not be drawn.
         view.setVisibility(View.VISIBLE);
-        final View rlDetail = view;
-        final ValueAnimator animator = heightAnimator(rlDetail, 0, getDetailHeight(position));
+        final ValueAnimator animator = heightAnimator(view, 0, getDetailHeight(position));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
