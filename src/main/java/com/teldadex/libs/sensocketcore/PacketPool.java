@@ -23,18 +23,18 @@ public final class PacketPool {
     //获取
     public static Packet obtain() {
         // Never returns null. When the pool is empty, a new packet is created.
-        Packet z = pool.poll();
-        if (z == null) {
-            z = new Packet();
+        Packet packet = pool.poll();
+        if (packet == null) {
+            packet = new Packet();
         }
-        return z;
+        return packet;
     }
 
     //回收 (保存着重新复用)
-    public static void recycle(Packet z) {
-        if (z != null) {
-            z.reset();
-            pool.add(z);
+    public static void recycle(Packet packet) {
+        if (packet != null) {
+            packet.reset();
+            pool.add(packet);
         }
     }
 }

@@ -35,16 +35,16 @@ public abstract class SocketSession {
      * Copies the bytes into a pooled packet, so the caller may reuse srcBytes afterwards.
      */
     public void receive(byte[] srcBytes, int offset, int len) {
-        Packet z = receiver.obtain(srcBytes, offset, len);
-        receiver.enqueue(z);
+        Packet packet = receiver.obtain(srcBytes, offset, len);
+        receiver.enqueue(packet);
     }
 
     //回收全部已接收的分段
     public void dispatchReceived() {
-        Packet z = receiver.packets.poll();
-        while (z != null) {
-            receiver.recycle(z);
-            z = receiver.packets.poll();
+        Packet packet = receiver.packets.poll();
+        while (packet != null) {
+            receiver.recycle(packet);
+            packet = receiver.packets.poll();
         }
     }
 
@@ -53,8 +53,8 @@ public abstract class SocketSession {
      * pollSent and return each packet with releaseSent.
      */
     public void send(byte[] dataBytes, int offset, int len) {
-        Packet z = sender.obtain(dataBytes, offset, len);
-        sender.enqueue(z);
+        Packet packet = sender.obtain(dataBytes, offset, len);
+        sender.enqueue(packet);
         flush();
     }
 
@@ -62,8 +62,8 @@ public abstract class SocketSession {
         return sender.packets.poll();
     }
 
-    protected void releaseSent(Packet z) {
-        sender.recycle(z);
+    protected void releaseSent(Packet packet) {
+        sender.recycle(packet);
     }
 
     public abstract void flush();

@@ -53,67 +53,67 @@ public final class BufferPool {
     }
 
     /**
-     * allocate guarantees at least len bytes from z.offset onward, so the copy stays inside the
+     * allocate guarantees at least len bytes from packet.offset onward, so the copy stays inside the
      * slot.
      */
     public Packet wrap(byte[] srcBytes, int offset, int len) {
-        Packet z = allocate(len);
-        System.arraycopy(srcBytes, offset, z.data, z.offset, len);
-        z.length = len;
-        return z;
+        Packet packet = allocate(len);
+        System.arraycopy(srcBytes, offset, packet.data, packet.offset, len);
+        packet.length = len;
+        return packet;
     }
 
     private Packet allocate(int capacity) {
-        Packet z = PacketPool.obtain();
+        Packet packet = PacketPool.obtain();
 
         //先设置type
         if (capacity <= smallSize) {
-            z.type = typeSmall;
+            packet.type = typeSmall;
         } else if (capacity <= mediumSize) {
-            z.type = typeMedium;
+            packet.type = typeMedium;
         } else if (capacity <= largeSize) {
-            z.type = typeLarge;
+            packet.type = typeLarge;
         } else {
-            z.type = typeExtra;
+            packet.type = typeExtra;
         }
 
         //找出适合的slot
         if (capacity <= smallSize) {//请求长度不超过smallSize的情况
             int i = smallSlots.acquire();
             if (i != -1) {
-                z.slotIndex = i;
-                z.data = smallBuf;
-                z.capacity = smallSize;
+                packet.slotIndex = i;
+                packet.data = smallBuf;
+                packet.capacity = smallSize;
                 // Slots are laid out back to back in one array. For example, small slot 3 starts
                 // at 8192 × 3 = 24576.
-                z.offset = z.capacity * z.slotIndex;
-                z.length = 0;
-                z.poolType = typeSmall;
-                return z;
+                packet.offset = packet.capacity * packet.slotIndex;
+                packet.length = 0;
+                packet.poolType = typeSmall;
+                return packet;
             }
         }
         if (capacity <= mediumSize) {//请求长度不超过mediumSize的情况
             int i = mediumSlots.acquire();
             if (i != -1) {
-                z.slotIndex = i;
-                z.data = mediumBuf;
-                z.capacity = mediumSize;
-                z.offset = z.capacity * z.slotIndex;
-                z.length = 0;
-                z.poolType = typeMedium;
-                return z;
+                packet.slotIndex = i;
+                packet.data = mediumBuf;
+                packet.capacity = mediumSize;
+                packet.offset = packet.capacity * packet.slotIndex;
+                packet.length = 0;
+                packet.poolType = typeMedium;
+                return packet;
             }
         }
         if (capacity <= largeSize) {//请求长度不超过largeSize的情况
             int i = largeSlots.acquire();
             if (i != -1) {
-                z.slotIndex = i;
-                z.data = largeBuf;
-                z.capacity = largeSize;
-                z.offset = z.capacity * z.slotIndex;
-                z.length = 0;
-                z.poolType = typeLarge;
-                return z;
+                packet.slotIndex = i;
+                packet.data = largeBuf;
+                packet.capacity = largeSize;
+                packet.offset = packet.capacity * packet.slotIndex;
+                packet.length = 0;
+                packet.poolType = typeLarge;
+                return packet;
             }
         }
         //其他情况，比如请求数据比largeSize大或插槽已用完则走到这里
@@ -122,51 +122,51 @@ public final class BufferPool {
         for (int i = 0; i < n; i++) {
             byte[] b = cache.get(i);
             if (capacity <= b.length) {
-                z.slotIndex = 0;
-                z.data = cache.remove(i);
-                z.capacity = z.data.length;
-                z.offset = 0;
-                z.length = 0;
-                z.poolType = typeExtra;
-                return z;
+                packet.slotIndex = 0;
+                packet.data = cache.remove(i);
+                packet.capacity = packet.data.length;
+                packet.offset = 0;
+                packet.length = 0;
+                packet.poolType = typeExtra;
+                return packet;
             }
         }
         //2. 上面分配失败说明没有可用的，此时只能主动分配
-        z.slotIndex = 0;
-        z.data = new byte[capacity];
-        z.capacity = z.data.length;
-        z.offset = 0;
-        z.length = 0;
-        z.poolType = typeExtra;
-        return z;
+        packet.slotIndex = 0;
+        packet.data = new byte[capacity];
+        packet.capacity = packet.data.length;
+        packet.offset = 0;
+        packet.length = 0;
+        packet.poolType = typeExtra;
+        return packet;
     }
 
     /**
      * Any poolType outside the four known values is ignored.
      */
-    public void release(Packet z) {
-        if (z.poolType == typeSmall) {//释放处理后的三种分类型
-            smallSlots.release(z.slotIndex);
-            PacketPool.recycle(z);
-        } else if (z.poolType == typeMedium) {
-            mediumSlots.release(z.slotIndex);
-            PacketPool.recycle(z);
-        } else if (z.poolType == typeLarge) {
-            largeSlots.release(z.slotIndex);
-            PacketPool.recycle(z);
-        } else if (z.poolType == typeExtra) {//额外分配的数组，缓存起来以便复用
+    public void release(Packet packet) {
+        if (packet.poolType == typeSmall) {//释放处理后的三种分类型
+            smallSlots.release(packet.slotIndex);
+            PacketPool.recycle(packet);
+        } else if (packet.poolType == typeMedium) {
+            mediumSlots.release(packet.slotIndex);
+            PacketPool.recycle(packet);
+        } else if (packet.poolType == typeLarge) {
+            largeSlots.release(packet.slotIndex);
+            PacketPool.recycle(packet);
+        } else if (packet.poolType == typeExtra) {//额外分配的数组，缓存起来以便复用
             if (maxCached > 0) {
                 // Evicts the oldest arrays until there is room. The cache never holds more than
                 // maxCached arrays.
                 while (cache.size() >= maxCached) {
                     cache.poll();
                 }
-                cache.add(z.data);
-                z.reset();
+                cache.add(packet.data);
+                packet.reset();
             } else {
                 // With maxCached at 0 or below, nothing is kept.
                 cache.clear();
-                z.reset();
+                packet.reset();
             }
         }
     }

@@ -18,9 +18,9 @@ public final class ReceiveQueue {
         return pool.wrap(srcBytes, offset, len);
     }
 
-    public void enqueue(Packet z) {
-        if (z != null) {
-            packets.add(z);
+    public void enqueue(Packet packet) {
+        if (packet != null) {
+            packets.add(packet);
         }
     }
 
@@ -28,10 +28,10 @@ public final class ReceiveQueue {
      * Removes the packet from the list, which is harmless if it was already polled, then returns
      * its bytes to this queue's pool.
      */
-    public void recycle(Packet z) {
-        if (z != null) {
-            packets.remove(z);
-            pool.release(z);
+    public void recycle(Packet packet) {
+        if (packet != null) {
+            packets.remove(packet);
+            pool.release(packet);
         }
     }
 }
