@@ -47,7 +47,7 @@ public class BandService extends Service {
   private BandDataCenter dataCenter;
 
   private long startTime = -1L;
-  private ForegroundNotification monitor;
+  private ForegroundNotification foregroundNotification;
   private BandCallback callback;
 
   private IBinder binder = new LocalBinder();
@@ -101,14 +101,14 @@ public class BandService extends Service {
         .b(10000);
 
     // Scans only for devices named INeuro and stops after 20000 ms.
-    BleScanRuleConfig config = new BleScanRuleConfig.Builder()
+    BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
         .setDeviceName(true, "INeuro") // If you need to scan the specified Bluetooth device, here you
         // need to configuration
         // The most long time for scanning.
         .setScanTimeOut(20000)
         .build();
 
-    bleManager.initScanRule(config);
+    bleManager.initScanRule(scanRuleConfig);
   }
 
   @Override
@@ -139,7 +139,7 @@ public class BandService extends Service {
       dataCenter = null;
     }
 
-    if (monitor != null) monitor.hide();
+    if (foregroundNotification != null) foregroundNotification.hide();
   }
 
   public void startScan() {
@@ -241,8 +241,8 @@ public class BandService extends Service {
               dataCenter.setDevice(device);
             }
 
-            monitor = new ForegroundNotification(BandService.this);
-            monitor.show();
+            foregroundNotification = new ForegroundNotification(BandService.this);
+            foregroundNotification.show();
           }
 
           @Override
@@ -331,7 +331,7 @@ public class BandService extends Service {
       dataCenter.saveWithHeader();
     }
 
-    if (monitor != null) monitor.hide();
+    if (foregroundNotification != null) foregroundNotification.hide();
   }
 
   @Nullable @Override public IBinder onBind(Intent intent) {
