@@ -44,7 +44,7 @@ public class BongService extends Service {
 
     private boolean notifyEnabled;  //是否已经开启Notify
 
-    private ForegroundNotifier collectTimer;  //计时器
+    private ForegroundNotifier foregroundNotifier;
 
     private int collectState = 14; // 收集状态: 14 空闲, 15 收集中
 
@@ -103,8 +103,8 @@ public class BongService extends Service {
             accelerationCollector = null;
         }
 
-        if (collectTimer != null) {
-            collectTimer.stopForegroundNotification();
+        if (foregroundNotifier != null) {
+            foregroundNotifier.stopForegroundNotification();
         }
     }
 
@@ -121,9 +121,9 @@ public class BongService extends Service {
 
                 // 已配对的手环也作为扫描结果
                 for (BluetoothDevice bluetoothDevice : BluetoothAdapter.getDefaultAdapter().getBondedDevices()){
-                    BleDevice bleDevice1 = bleManager.a(bluetoothDevice);
-                    if (bleDevice1.a()!=null && bleDevice1.a().contains("bong4")){
-                        c(bleDevice1);
+                    BleDevice bondedBleDevice = bleManager.a(bluetoothDevice);
+                    if (bondedBleDevice.a()!=null && bondedBleDevice.a().contains("bong4")){
+                        c(bondedBleDevice);
                     }
                 }
 
@@ -234,8 +234,8 @@ public class BongService extends Service {
         });
         // The notification starts right away rather than after the write result, so it can be
         // running while collectState is still 14.
-        collectTimer = new ForegroundNotifier(BongService.this);
-        collectTimer.startForegroundNotification();  //开启计时器
+        foregroundNotifier = new ForegroundNotifier(BongService.this);
+        foregroundNotifier.startForegroundNotification();
     }
 
     /**
@@ -261,8 +261,8 @@ public class BongService extends Service {
         bleDevice = null;
         notifyEnabled = false;
         collectState = 14;
-        if (collectTimer != null) {
-            collectTimer.stopForegroundNotification();
+        if (foregroundNotifier != null) {
+            foregroundNotifier.stopForegroundNotification();
         }
     }
 
