@@ -30,7 +30,7 @@ public class BongServiceManager {
     /**
      * 绑定服务
      */
-    public void bindService2(Context context) {
+    public void bindService(Context context) {
         connection = new BongConnection();
         Intent intent = new Intent(context.getApplicationContext(), BongService.class);
         // Starting before binding keeps the service running after the last unbind.

@@ -32,7 +32,7 @@ public class BongActivity extends AppCompatActivity implements BongView {
 
         presenter = new BongServiceManager(this);
         presenter.setCallback(this);
-        presenter.bindService2(this);
+        presenter.bindService(this);
     }
 
     private void showFragment(Fragment fragment) {
