@@ -129,21 +129,20 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener<T> itemClListener) {
-        this.itemLongClickListener = itemClListener;
+    public void setOnItemLongClickListener(OnItemLongClickListener<T> itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
     }
 
     public static class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
         private SparseArray<View> views;
-        private int position;
+        private int viewType;
         private Context context;
 
         public BaseRecyclerViewHolder(Context context, View itemView, int viewType) {
             super(itemView);
             this.context = context;
             views = new SparseArray<>();
-            // position holds viewType, not the adapter position.
-            this.position = viewType;
+            this.viewType = viewType;
         }
 
         /**

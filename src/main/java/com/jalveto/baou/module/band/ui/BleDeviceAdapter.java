@@ -22,7 +22,7 @@ public class BleDeviceAdapter extends SimpleRecyclerAdapter<BleDevice> {
     }
 
     @Override
-    public int getItemLayoutId(int layoutId) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_ble_scan_result;
     }
 
