@@ -48,8 +48,8 @@ public class FloatBallManager {
         if (container.findViewWithTag(BallContainer.class.getSimpleName()) != null) {
             container.findViewWithTag(BallContainer.class.getSimpleName()).setVisibility(View.VISIBLE);
         } else {
-            BallContainer parent = new BallContainer(container.getContext());
-            container.addView(parent);
+            BallContainer ballContainer = new BallContainer(container.getContext());
+            container.addView(ballContainer);
         }
     }
 
@@ -104,9 +104,9 @@ public class FloatBallManager {
                 findViewWithTag(DraggableBall.class.getSimpleName()).setVisibility(View.VISIBLE);
                 return;
             }
-            DraggableBall children = new DraggableBall(getContext());
-            addView(children);
-            children.setOnClickListener(v -> {
+            DraggableBall ball = new DraggableBall(getContext());
+            addView(ball);
+            ball.setOnClickListener(v -> {
                 // 无监听器或监听器已处理点击时不弹出菜单
                 if (ballClickListener == null || ballClickListener.onBallClick(v)) return;
 
@@ -139,8 +139,8 @@ public class FloatBallManager {
                 findViewWithTag(MenuPanel.class.getSimpleName()).setVisibility(View.VISIBLE);
                 return;
             }
-            MenuPanel children = new MenuPanel(getContext());
-            addView(children);
+            MenuPanel menuPanel = new MenuPanel(getContext());
+            addView(menuPanel);
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -262,24 +262,24 @@ public class FloatBallManager {
 
             LinearLayout horizontalView = new LinearLayout(context);
             horizontalView.setOrientation(HORIZONTAL);
-            TextView v1 = new TextView(context);
-            v1.setText("取消");
-            v1.setGravity(Gravity.CENTER);
-            v1.setTextColor(ContextCompat.getColor(context, R.color.colorText999));
-            v1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            TextView v2 = new TextView(context);
-            v2.setText("确定");
-            v2.setGravity(Gravity.CENTER);
-            v2.setTextColor(ContextCompat.getColor(context, R.color.colorText333));
-            v2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            TextView cancelView = new TextView(context);
+            cancelView.setText("取消");
+            cancelView.setGravity(Gravity.CENTER);
+            cancelView.setTextColor(ContextCompat.getColor(context, R.color.colorText999));
+            cancelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            TextView confirmView = new TextView(context);
+            confirmView.setText("确定");
+            confirmView.setGravity(Gravity.CENTER);
+            confirmView.setTextColor(ContextCompat.getColor(context, R.color.colorText333));
+            confirmView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // Reusing the weight-1 params splits the row equally between the two buttons.
-            horizontalView.addView(v1, lp);
-            horizontalView.addView(v2, lp);
+            horizontalView.addView(cancelView, lp);
+            horizontalView.addView(confirmView, lp);
             LayoutParams nlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             nlp.weight = 1;
             addView(horizontalView, nlp);
 
-            v1.setOnClickListener(v -> {
+            cancelView.setOnClickListener(v -> {
                 if (childClickListener != null) {
                     childClickListener.onMenuCancel();
                 }
@@ -287,7 +287,7 @@ public class FloatBallManager {
                 // re-enables dragging.
                 setVisibility(GONE);
             });
-            v2.setOnClickListener(v -> {
+            confirmView.setOnClickListener(v -> {
                 if (childClickListener != null) {
                     childClickListener.onMenuConfirm();
                 }
