@@ -48,7 +48,7 @@ public final class SignalFilter {
         final double normalizedCenterLow = (centerFrequency - width) * twoPI / sampleRate;
         final double normalizedCenterHigh = (centerFrequency + width) * twoPI / sampleRate;
         coefficients = new double[maximumIndex];
-        double sinc;
+        double n;
         // 根据截止频率与中心频段 (centerFrequency ± width) 的关系选择 FIR 系数
         if (passLow && passHigh
                 && lowCut <= centerFrequency - width
@@ -59,27 +59,27 @@ public final class SignalFilter {
             coefficients[center] = (normalizedHigh - normalizedCenterHigh + normalizedCenterLow - normalizedLow) / Math.PI;
             for (int i = 0; i < center; ++i) {
                 // n = i - center is always negative here, so the division never hits zero.
-                sinc = i - center;
-                coefficients[i] = (Math.sin(normalizedHigh * sinc) - Math.sin(normalizedCenterHigh * sinc)
-                        + Math.sin(normalizedCenterLow * sinc) - Math.sin(normalizedLow * sinc))
-                        / (sinc * Math.PI);
+                n = i - center;
+                coefficients[i] = (Math.sin(normalizedHigh * n) - Math.sin(normalizedCenterHigh * n)
+                        + Math.sin(normalizedCenterLow * n) - Math.sin(normalizedLow * n))
+                        / (n * Math.PI);
             }
         } else if (passLow && !passHigh) {
             double originLow = lowFrequency, originHigh = highFrequency;
-            final double lowFrequency = originLow * twoPI / sampleRate;
-            final double highFrequency = originHigh * twoPI / sampleRate;
-            coefficients[center] = (highFrequency - normalizedCenterHigh + normalizedCenterLow - lowFrequency) / Math.PI;
+            final double normalizedLowFrequency = originLow * twoPI / sampleRate;
+            final double normalizedHighFrequency = originHigh * twoPI / sampleRate;
+            coefficients[center] = (normalizedHighFrequency - normalizedCenterHigh + normalizedCenterLow - normalizedLowFrequency) / Math.PI;
             for (int i = 0; i < center; ++i) {
-                sinc = i - center;
-                coefficients[i] = (Math.sin(highFrequency * sinc) - Math.sin(normalizedCenterHigh * sinc)
-                        + Math.sin(normalizedCenterLow * sinc) - Math.sin(lowFrequency * sinc))
-                        / (sinc * Math.PI);
+                n = i - center;
+                coefficients[i] = (Math.sin(normalizedHighFrequency * n) - Math.sin(normalizedCenterHigh * n)
+                        + Math.sin(normalizedCenterLow * n) - Math.sin(normalizedLowFrequency * n))
+                        / (n * Math.PI);
             }
         } else if (passLow && passHigh && highCut < centerFrequency - width) {
             coefficients[center] = (normalizedHigh - normalizedLow) / Math.PI;
             for (int i = 0; i < center; ++i) {
-                sinc = i - center;
-                coefficients[i] = (Math.sin(normalizedHigh * sinc) - Math.sin(normalizedLow * sinc)) / (sinc * Math.PI);
+                n = i - center;
+                coefficients[i] = (Math.sin(normalizedHigh * n) - Math.sin(normalizedLow * n)) / (n * Math.PI);
             }
         } else if (passLow && passHigh
                 && lowCut < centerFrequency - width
@@ -89,8 +89,8 @@ public final class SignalFilter {
             // centerFrequency - width.
             coefficients[center] = (normalizedCenterLow - normalizedLow) / Math.PI;
             for (int i = 0; i < center; ++i) {
-                sinc = i - center;
-                coefficients[i] = (Math.sin(normalizedCenterLow * sinc) - Math.sin(normalizedLow * sinc)) / (sinc * Math.PI);
+                n = i - center;
+                coefficients[i] = (Math.sin(normalizedCenterLow * n) - Math.sin(normalizedLow * n)) / (n * Math.PI);
             }
         } else if (passLow && passHigh
                 && lowCut > centerFrequency - width
@@ -100,8 +100,8 @@ public final class SignalFilter {
             // width.
             coefficients[center] = (normalizedHigh - normalizedCenterHigh) / Math.PI;
             for (int i = 0; i < center; ++i) {
-                sinc = i - center;
-                coefficients[i] = (Math.sin(normalizedHigh * sinc) - Math.sin(normalizedCenterHigh * sinc)) / (sinc * Math.PI);
+                n = i - center;
+                coefficients[i] = (Math.sin(normalizedHigh * n) - Math.sin(normalizedCenterHigh * n)) / (n * Math.PI);
             }
         } else if (passLow && passHigh
                 && lowCut >= centerFrequency - width
@@ -119,8 +119,8 @@ public final class SignalFilter {
             // This is a plain band-pass lowCut..highCut for every case not matched above.
             coefficients[center] = (normalizedHigh - normalizedLow) / Math.PI;
             for (int i = 0; i < center; ++i) {
-                sinc = i - center;
-                coefficients[i] = (Math.sin(normalizedHigh * sinc) - Math.sin(normalizedLow * sinc)) / (sinc * Math.PI);
+                n = i - center;
+                coefficients[i] = (Math.sin(normalizedHigh * n) - Math.sin(normalizedLow * n)) / (n * Math.PI);
             }
         }
         // 汉明窗，并对称填充后半部分
