@@ -17,13 +17,13 @@ public class SupportToolbar extends Toolbar{
     public SupportToolbar(Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         final TypedValue tv = new TypedValue();
-        int thisToolbarHeight = 180;
+        int actionBarHeight = 180;
         if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            thisToolbarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
+            actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
         }
-        setMinimumHeight(thisToolbarHeight);
+        setMinimumHeight(actionBarHeight);
         int statusHeight = getStatusBarHeight(context);
-        toolbarHeight = thisToolbarHeight + statusHeight;
+        toolbarHeight = actionBarHeight + statusHeight;
         setPadding(0, statusHeight, 0, 0);
     }
 
