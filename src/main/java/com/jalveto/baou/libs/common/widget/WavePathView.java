@@ -238,11 +238,11 @@ public class WavePathView extends View {
     /**
      * The value is a divisor that scales amplitude; non-positive values reset it to 1.
      */
-    public void setDataYOffset(float yOffset) {
-        if (yOffset <= 0) {
+    public void setDataYOffset(float scale) {
+        if (scale <= 0) {
             this.dataScale = 1;
         } else {
-            this.dataScale = yOffset;
+            this.dataScale = scale;
         }
     }
 
