@@ -43,9 +43,9 @@ final class SignalProcessor {
         return eegData;
     }
 
-    public double[][] applyFilter(int channel, double[][] eegData, double rate) {
-        SignalFilter filter = new SignalFilter((int) rate, 0.1, 35.0, true, true);
-        for (int i = 0; i < channel; i++) {
+    public double[][] applyFilter(int channelCount, double[][] eegData, double sampleRate) {
+        SignalFilter filter = new SignalFilter((int) sampleRate, 0.1, 35.0, true, true);
+        for (int i = 0; i < channelCount; i++) {
             eegData[i] = filter.filter(eegData[i]);
         }
         return eegData;
