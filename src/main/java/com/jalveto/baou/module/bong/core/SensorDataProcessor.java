@@ -378,9 +378,9 @@ public class SensorDataProcessor {
     /**
      * Codes other than 110 to 113 get the default 静坐 label.
      */
-    private String activityName(int ret) {
+    private String activityName(int code) {
         String name = "静坐";
-        switch (ret) {
+        switch (code) {
             case 110:
                 name = "静坐";
                 break;
