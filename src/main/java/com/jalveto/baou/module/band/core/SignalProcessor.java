@@ -32,8 +32,7 @@ final class SignalProcessor {
                 byte[] channelData = new byte[4];
                 channelData[0] = 0;
                 System.arraycopy(dataList.get(sampleIndex), channelIndex * 3, channelData, 1, 3);
-                double d = toValue(toInt(channelData));
-                eegDatalinkedList.get(channelIndex)[sampleIndex] = d;
+                eegDatalinkedList.get(channelIndex)[sampleIndex] = toValue(toInt(channelData));
             }
         }
         double[][] eegData = new double[channelCount][];

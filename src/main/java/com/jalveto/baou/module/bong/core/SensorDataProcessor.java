@@ -333,8 +333,7 @@ public class SensorDataProcessor {
         energy_var = energy_var / accList.size();
         accList.clear();
         // 4 模型计算
-        int ret = classifyState(energy_var, y_mean);
-        return ret;
+        return classifyState(energy_var, y_mean);
     }
 
     /**
