@@ -15,7 +15,7 @@ import com.jalveto.baou.module.band.ui.BandActivity;
 
 public class ForegroundNotification {
 
-    private static final int PLAY_NOTIFICATION_ID = 101;
+    private static final int NOTIFICATION_ID = 101;
 
     private NotificationManager notificationManager;
     private Service service;
@@ -42,7 +42,7 @@ public class ForegroundNotification {
                 .setChannelId("band")
                 .setFullScreenIntent(null, true);
         Intent intent = new Intent(service, BandActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, PLAY_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -51,14 +51,14 @@ public class ForegroundNotification {
         }
 
         Notification notification = builder.build();
-        notificationManager.notify(PLAY_NOTIFICATION_ID, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
 
-        service.startForeground(PLAY_NOTIFICATION_ID, notification);
+        service.startForeground(NOTIFICATION_ID, notification);
     }
 
     public void hide() {
         if (null != notificationManager) {
-            notificationManager.cancel(PLAY_NOTIFICATION_ID);
+            notificationManager.cancel(NOTIFICATION_ID);
         }
         if (null != service) {
             service.stopForeground(true);
