@@ -71,12 +71,12 @@ public class BandWaveActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        timer = (Chronometer) findViewById(R.id.tv_time);
-        wavePath = (WavePathView) findViewById(R.id.wavePathView);
-        axisView = (WaveAxisView) findViewById(R.id.axisView);
+        timer = findViewById(R.id.tv_time);
+        wavePath = findViewById(R.id.wavePathView);
+        axisView = findViewById(R.id.axisView);
         bottomLayout = findViewById(R.id.bottomLayout);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        sensitivityText = (TextView) findViewById(R.id.tv_sensitivity);
+        seekBar = findViewById(R.id.seekBar);
+        sensitivityText = findViewById(R.id.tv_sensitivity);
     }
 
     @Override
