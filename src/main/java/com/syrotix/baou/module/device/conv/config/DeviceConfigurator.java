@@ -43,11 +43,11 @@ public class DeviceConfigurator implements FrameListener {
     private ScheduledExecutorService scheduler;
     private Context context;
     private PortableSearcherService.SearchResult deviceInfo;
-    private Integer serialNumber;
+    private Integer userId;
 
-    public DeviceConfigurator(Context context, Integer serial) {
+    public DeviceConfigurator(Context context, Integer userId) {
         this.context = context;
-        this.serialNumber = serial;
+        this.userId = userId;
         context.bindService(new Intent(context, TcpService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
@@ -83,7 +83,7 @@ public class DeviceConfigurator implements FrameListener {
 
     @Override
     public void onConnected() {
-        sendSerialNumber(serialNumber);
+        sendSerialNumber(userId);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class DeviceConfigurator implements FrameListener {
     }
 
     public void unbindDevice() {
-        ApiClient.getInstance(context).create(DeviceService.class).unbindDevice(serialNumber).enqueue(new Callback<ApiResponse>() {
+        ApiClient.getInstance(context).create(DeviceService.class).unbindDevice(userId).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.code() == 200) {
@@ -293,7 +293,7 @@ public class DeviceConfigurator implements FrameListener {
     }
 
     public void checkBindStatus() {
-        ApiClient.getInstance(context).create(DeviceService.class).getDeviceList(serialNumber).enqueue(new Callback<ApiResponse<DeviceResponse>>() {
+        ApiClient.getInstance(context).create(DeviceService.class).getDeviceList(userId).enqueue(new Callback<ApiResponse<DeviceResponse>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<DeviceResponse>> call, @NonNull Response<ApiResponse<DeviceResponse>> response) {
                 if (response.body() == null) return;
