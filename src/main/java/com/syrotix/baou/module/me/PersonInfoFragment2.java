@@ -113,7 +113,7 @@ public class PersonInfoFragment2 extends SupportFragment {
      * This holds the same reference as the session user, so edits made here or through user are
      * seen by both.
      */
-    private UserInfoResponse.UserBean userInfo2;
+    private UserInfoResponse.UserBean editedUser;
     private ChangeListenerBinder deferredRunner;
     /**
      * This turns true only after fillExtendedInfo has run through deferredRunner. Until then, save
@@ -140,7 +140,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        userInfo2 = user;
+        editedUser = user;
         deferredRunner = new ChangeListenerBinder(rootView);
         ApiClient.from(context).create(UserApi.class)
                 .getExtendedInfo(user.getUserId())
@@ -178,9 +178,9 @@ public class PersonInfoFragment2 extends SupportFragment {
     protected void initListener2() {
         genderGroup.setOnCheckedChangeListener(((group, checkedId) -> {
             if (checkedId == R.id.rbt_man) {
-                userInfo2.setGender(1);
+                editedUser.setGender(1);
             } else if (checkedId == R.id.rbt_women) {
-                userInfo2.setGender(2);
+                editedUser.setGender(2);
             }
         }));
         marryGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -224,13 +224,13 @@ public class PersonInfoFragment2 extends SupportFragment {
 
     //userInfo表中获取的内容
     private void fillUserInfo() {
-        if (userInfo2 == null) {
+        if (editedUser == null) {
             return;
         }
         // A null or empty id is appended as "" so the text "null" never ends up in the URL.
-        mRlHeadImg.setImageUrl("http://files.example/cloud/unify/common/file?file_id=" + (TextUtils.isEmpty(userInfo2.getImageFileId()) ? "" : userInfo2.getImageFileId()));
-        setTextOrPlaceholder(etUsername, userInfo2.getUserName());
-        Integer gender = userInfo2.getGender();
+        mRlHeadImg.setImageUrl("http://files.example/cloud/unify/common/file?file_id=" + (TextUtils.isEmpty(editedUser.getImageFileId()) ? "" : editedUser.getImageFileId()));
+        setTextOrPlaceholder(etUsername, editedUser.getUserName());
+        Integer gender = editedUser.getGender();
         if (gender != null) {
             if (gender == 1) {
                 rbtMan.setChecked(true);
@@ -238,9 +238,9 @@ public class PersonInfoFragment2 extends SupportFragment {
                 rbtWomen.setChecked(true);
             }
         }
-        setTextOrPlaceholder(mRlBirthday.getContentTv(), userInfo2.getBirthday());
-        setTextOrPlaceholder(etIdCardNum, userInfo2.getIdNumber());
-        setTextOrPlaceholder(rlPhone, userInfo2.getPhone());
+        setTextOrPlaceholder(mRlBirthday.getContentTv(), editedUser.getBirthday());
+        setTextOrPlaceholder(etIdCardNum, editedUser.getIdNumber());
+        setTextOrPlaceholder(rlPhone, editedUser.getPhone());
     }
 
 
@@ -323,7 +323,7 @@ public class PersonInfoFragment2 extends SupportFragment {
                                 if (response.size() > 0) {
                                     Integer fileId = response.get(0).getFileId();
                                     // The new id is stored on the session user before the server
-                                    // confirms the avatar change. Because userInfo2 is the same
+                                    // confirms the avatar change. Because editedUser is the same
                                     // object, a later save sends it as image_file_id.
                                     user.setImageFileId(String.valueOf(fileId));
                                     ApiClient.from(context).create(UserApi.class)
@@ -391,8 +391,8 @@ public class PersonInfoFragment2 extends SupportFragment {
                     // With no stored birthday, the picker opens on today. Parsing and storing both
                     // use the "yyyy-MM-dd" pattern.
                     Date birthday = new Date();
-                    if (userInfo2.getBirthday() != null) {
-                        birthday = DateUtils.parseDateWithPattern(userInfo2.getBirthday(), "yyyy-MM-dd");
+                    if (editedUser.getBirthday() != null) {
+                        birthday = DateUtils.parseDateWithPattern(editedUser.getBirthday(), "yyyy-MM-dd");
                     }
                     // The selectable years run from 1896 up to the current year.
                     datePickerDialog.setYearRange(1896, Calendar.getInstance().get(Calendar.YEAR))
@@ -407,7 +407,7 @@ public class PersonInfoFragment2 extends SupportFragment {
                     if (date != null) {
                         // The model and the display change only on confirm with a non-null date.
                         // The dialog closes either way.
-                        userInfo2.setBirthday(DateUtils.formatDate(new Date(date.getTime()), "yyyy-MM-dd"));
+                        editedUser.setBirthday(DateUtils.formatDate(new Date(date.getTime()), "yyyy-MM-dd"));
                         mRlBirthday.setContent(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd"));
                     }
                     datePickerDialog.dismiss();
@@ -570,35 +570,35 @@ public class PersonInfoFragment2 extends SupportFragment {
 
         // These values are written to the model before the request, so they stay even when saving
         // fails.
-        userInfo2.setUserName(username);
-        userInfo2.setIdNumber(idCardNo);
+        editedUser.setUserName(username);
+        editedUser.setIdNumber(idCardNo);
         // Both updates use the blocking execute() one after the other inside this emission, so the
         // body must not run on the main thread.
         io.reactivex.Observable.create(emitter -> {
             UserApi userApi = ApiClient.from(context).create(UserApi.class);
             // user_id and user_name are always sent. The other fields are sent only when set.
             HashMap<String, Object> params2 = new HashMap<>(10);
-            params2.put("user_id", userInfo2.getUserId());
-            params2.put("user_name", userInfo2.getUserName());
-            if (userInfo2.getImageFileId() != null) {
-                params2.put("image_file_id", userInfo2.getImageFileId());
+            params2.put("user_id", editedUser.getUserId());
+            params2.put("user_name", editedUser.getUserName());
+            if (editedUser.getImageFileId() != null) {
+                params2.put("image_file_id", editedUser.getImageFileId());
             }
-            if (!TextUtils.isEmpty(userInfo2.getIdNumber())) {
-                params2.put("id_number", userInfo2.getIdNumber());
+            if (!TextUtils.isEmpty(editedUser.getIdNumber())) {
+                params2.put("id_number", editedUser.getIdNumber());
             }
-            if (userInfo2.getGender() != null) {
-                params2.put("gender", userInfo2.getGender());
+            if (editedUser.getGender() != null) {
+                params2.put("gender", editedUser.getGender());
             }
-            if (!TextUtils.isEmpty(userInfo2.getBirthday())) {
-                params2.put("birthday", userInfo2.getBirthday());
+            if (!TextUtils.isEmpty(editedUser.getBirthday())) {
+                params2.put("birthday", editedUser.getBirthday());
             }
-            if (userInfo2.getEmail() != null) {
-                params2.put("email", userInfo2.getEmail());
+            if (editedUser.getEmail() != null) {
+                params2.put("email", editedUser.getEmail());
             }
             Response<ApiResponse<UserInfoResponse.UserBean>> userResult = userApi.updateUser(params2).execute();
 
             //提交个人详细信息到服务器
-            extendedInfo.setPatientId(userInfo2.getUserId());
+            extendedInfo.setPatientId(editedUser.getUserId());
             extendedInfo.setUserName(etUsername.getText().toString());
             Response<ApiResponse> extResult = userApi.updateExtendedInfo(new Gson().toJson(extendedInfo)).execute();
 
