@@ -39,7 +39,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  */
 public class PictureViewChangePhotoFragment extends PictureViewFragment implements UserInfoContract.View2 {
 
-    private UserInfoResponse.UserBean user2;
+    private UserInfoResponse.UserBean sessionUser;
 
     @BindView
     ConvenientBanner<String> mBanner;
@@ -113,9 +113,9 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
                     // dropped.
                     UserInfoResponse userInfoResponse = UserSession.getUserInfo(getContext());
                     if (userInfoResponse == null) return;
-                    user2 = userInfoResponse.getUser();
+                    sessionUser = userInfoResponse.getUser();
 
-                    FileUploader uploader = new FileUploader(user2.getUserId());
+                    FileUploader uploader = new FileUploader(sessionUser.getUserId());
                     uploader.setCallback(new FileUploader.UploadCallback() {
                         @Override
                         public void onStart() {
@@ -129,8 +129,8 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
                                 // Only the first upload result is used, and an empty list counts
                                 // as failure.
                                 Integer fileId = uploadResponse.get(0).getFileId();
-                                user2.setImageFileId(String.valueOf(fileId));
-                                ((UserInfoContract.Presenter) presenter).saveUser(user2);
+                                sessionUser.setImageFileId(String.valueOf(fileId));
+                                ((UserInfoContract.Presenter) presenter).saveUser(sessionUser);
                             } else {
                                 ToastUtils.showError("更新失败");
                             }
