@@ -431,19 +431,19 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
     /**
      * 绑定脑电文件
      *
-     * @param indices 脑电文件索引
+     * @param fileIds 脑电文件 id
      */
-    public void bindEegFiles(List<Integer> indices) {
+    public void bindEegFiles(List<Integer> fileIds) {
         // Linking needs the record from onEegUploadResult. Without it, or with no ids, nothing is
         // sent.
         if (uploadResponse != null
-                && indices != null && !indices.isEmpty()) {
-            for (Integer index : indices) {
+                && fileIds != null && !fileIds.isEmpty()) {
+            for (Integer fileId : fileIds) {
             }
 
             showLoading();
             // Receives the server file ids collected in onFileUploadResult, not adapter positions.
-            presenter.deleteUploads(uploadResponse.getEegUploadId(), indices);
+            presenter.deleteUploads(uploadResponse.getEegUploadId(), fileIds);
         }
     }
 
@@ -481,19 +481,19 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
         if (code == 200 || code == 531) {
             Integer fileId = result.getData().getFileId();
             if (fileId != null) {
-                List<Integer> indices = uploadAdapter.getFileIds();
-                if (!indices.contains(fileId)) {
-                    indices.add(fileId);
+                List<Integer> fileIds = uploadAdapter.getFileIds();
+                if (!fileIds.contains(fileId)) {
+                    fileIds.add(fileId);
                 }
 
                 List<Integer> positions = uploadAdapter.getSelectedPositions();
                 // Linking starts when the uploaded id count equals the selected count. Clearing
                 // the positions afterwards keeps later results from linking again.
-                if (indices.size() == positions.size()) {
+                if (fileIds.size() == positions.size()) {
                     positions.clear();
 
                     // 通知服务器，脑电文件之间的关联情况
-                    bindEegFiles(indices);
+                    bindEegFiles(fileIds);
                 }
             }
         } else if (code == 530) {
@@ -502,18 +502,18 @@ public class MineEegDataFragment extends SupportFragment<UploadContract.Presente
             List<Integer> indices = uploadAdapter.getSelectedPositions();
             if (indices != null && !indices.isEmpty()) {
                 // 查找本地上传失败的脑电文件
-                EegFileUploadAdapter.UploadViewHolder uploadFuture = null;
+                EegFileUploadAdapter.UploadViewHolder failedHolder = null;
                 for (int i = 0; i < indices.size(); i++) {
                     int index = indices.get(i);
                     if (index == fileIndex) {
-                        uploadFuture = findViewHolder(index);
+                        failedHolder = findViewHolder(index);
                         break;
                     }
                 }
 
                 // 执行重新上传
-                if (uploadFuture != null) {
-                    uploadFuture.upload();
+                if (failedHolder != null) {
+                    failedHolder.upload();
                 }
             }
         } else {
