@@ -254,7 +254,7 @@ public class MedicalHistoryFragment extends SupportFragment {
                 // 设置点击区域
                 .setClickableIds(R.id.wheel_dialog_cancel, R.id.wheel_dialog_confirm)
                 .setClickListener((viewHelper, view, dialog) -> {
-                    final MedicalHistoryTypeDialog dialog1 = (MedicalHistoryTypeDialog) dialog;
+                    final MedicalHistoryTypeDialog typeDialog = (MedicalHistoryTypeDialog) dialog;
                     final int viewId = view.getId();
 
                     switch (viewId) {
@@ -267,11 +267,11 @@ public class MedicalHistoryFragment extends SupportFragment {
                             // Name and id are read at the same selected index, so dictionaryList
                             // must not be swapped while the dialog is open.
                             if (type == 1) {
-                                medicalHistoryDiagnosisType.setContent(dictionaryList.get(dialog1.getSelectedIndex()).getName());
-                                diagnosisTypeId = dictionaryList.get(dialog1.getSelectedIndex()).getDictId();
+                                medicalHistoryDiagnosisType.setContent(dictionaryList.get(typeDialog.getSelectedIndex()).getName());
+                                diagnosisTypeId = dictionaryList.get(typeDialog.getSelectedIndex()).getDictId();
                             } else {
-                                medicalHistoryCurrentDiagnosisType.setContent(dictionaryList.get(dialog1.getSelectedIndex()).getName());
-                                currentDiagnosisTypeId = dictionaryList.get(dialog1.getSelectedIndex()).getDictId();
+                                medicalHistoryCurrentDiagnosisType.setContent(dictionaryList.get(typeDialog.getSelectedIndex()).getName());
+                                currentDiagnosisTypeId = dictionaryList.get(typeDialog.getSelectedIndex()).getDictId();
                             }
                             dialog.dismiss();
                             break;
@@ -291,7 +291,7 @@ public class MedicalHistoryFragment extends SupportFragment {
                 .setTitle(title)
                 .useBottomAnimation()
                 .setViewInitializer((viewHelper, view, dialog) -> {
-                    final DatePickerDialog dialog1 = (DatePickerDialog) dialog;
+                    final DatePickerDialog datePicker = (DatePickerDialog) dialog;
                     Date date;
                     // An empty row starts the picker at today. Otherwise the stored text is parsed
                     // as a bare four-digit year, for example "2015".
@@ -300,20 +300,20 @@ public class MedicalHistoryFragment extends SupportFragment {
                     else
                         date = DateUtils.parseDateWithPattern(tae.getContent(), "yyyy");
                     // Years offered run from 1990 up to the current calendar year.
-                    dialog1.setYearRange(1990, Calendar.getInstance().get(Calendar.YEAR))
+                    datePicker.setYearRange(1990, Calendar.getInstance().get(Calendar.YEAR))
                             .setPickerMode(7)
                             .setCyclic(false)
                             .setDate(date);
                 })
                 .setClickableIds(R.id.tv_confirm)
                 .setClickListener((viewHelper, view, dialog) -> {
-                    DatePickerDialog dialog1 = (DatePickerDialog) dialog;
-                    final Date dateh = dialog1.getDate();
+                    DatePickerDialog datePicker = (DatePickerDialog) dialog;
+                    final Date date = datePicker.getDate();
                     // A null date leaves the row unchanged. The dialog is dismissed either way.
-                    if (dateh != null){
-                        tae.setContent(DateUtils.formatMillis(dateh.getTime(), "yyyy"));
+                    if (date != null){
+                        tae.setContent(DateUtils.formatMillis(date.getTime(), "yyyy"));
                     }
-                    dialog1.dismiss();
+                    datePicker.dismiss();
                 })
                 .show3();
     }
