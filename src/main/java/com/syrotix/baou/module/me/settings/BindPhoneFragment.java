@@ -101,8 +101,8 @@ public class BindPhoneFragment extends SupportFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {
                     @Override
-                    public void onNext(ApiResponse g1) {
-                        int code = g1.getCode();
+                    public void onNext(ApiResponse response) {
+                        int code = response.getCode();
                         // 200 means the phone changed. The stored session is cleared and the login
                         // screen is opened, so the user has to sign in again. 604 is the
                         // wrong-code reply.
