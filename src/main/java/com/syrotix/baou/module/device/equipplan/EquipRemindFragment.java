@@ -162,9 +162,9 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
      */
     private void setSwipeMenuListener() {
 
-        adapter.setOnSwipeMenuItemClickListener((i, t) -> {
+        adapter.setOnSwipeMenuItemClickListener((menuId, remind) -> {
 
-            if (i == R.id.btnEdit) {
+            if (menuId == R.id.btnEdit) {
                 new AddEquipRemindDialog.Builder(getFragmentManager())
                         .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setTitle(ResUtils.getString(R.string.modify_equip_remind))
@@ -173,19 +173,19 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                             // initDialogView resets remindMinutes to 10 and repeatRule to "", so
                             // it must run before this reminder's own values are loaded below.
                             initDialogView(holder);
-                            startTimeEdit.setContent(JodaTime.format(t.getStartTime(), JodaTime.Pattern.YYYY_MM_DD_HH_MM_24HOUR));
-                            endTimeEdit.setContent(JodaTime.format(t.getEndTime(), JodaTime.Pattern.YYYY_MM_DD_HH_MM_24HOUR));
+                            startTimeEdit.setContent(JodaTime.format(remind.getStartTime(), JodaTime.Pattern.YYYY_MM_DD_HH_MM_24HOUR));
+                            endTimeEdit.setContent(JodaTime.format(remind.getEndTime(), JodaTime.Pattern.YYYY_MM_DD_HH_MM_24HOUR));
                             // A null advance time opens the slider at the 10 minute position.
-                            remindSeekBar.setProgress(toProgressIndex(t.getAdvanceMinutes() == null ? 10 : t.getAdvanceMinutes()));
-                            parseRepeatRule(t);
-                            remarkEdit.setText(t.getRemark());
+                            remindSeekBar.setProgress(toProgressIndex(remind.getAdvanceMinutes() == null ? 10 : remind.getAdvanceMinutes()));
+                            parseRepeatRule(remind);
+                            remarkEdit.setText(remind.getRemark());
                         })
                         .setClickViewIds(new int[]{R.id.tv_confirm})
                         .setOnViewClickListener((holder, view1, dialog) -> {
                             if (validateForm()) {
                                 // Saving under the existing remind id changes that reminder
                                 // instead of adding a new one.
-                                if (RemindRepository.saveRemind(mContext, t.getRemindId(), "监测提醒",
+                                if (RemindRepository.saveRemind(mContext, remind.getRemindId(), "监测提醒",
                                         startTimeEdit.getContent(), endTimeEdit.getContent(), repeatRule,
                                         remindMinutes, remarkEdit.getText().toString())) {
                                     ToastUtils.show(ResUtils.getString(R.string.modify_success));
@@ -199,9 +199,9 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                         .show();
             }
 
-            if (i == R.id.btnDelete) {
+            if (menuId == R.id.btnDelete) {
                 showLoading();
-                if (RemindRepository.deleteRemind(mContext, t)) {
+                if (RemindRepository.deleteRemind(mContext, remind)) {
                     ToastUtils.show(ResUtils.getString(R.string.del_success));
                     hideLoading();
                     mRefreshLayout.o();
