@@ -543,16 +543,16 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
                 .setOnViewClickListener((holder, view, dialog) -> {
                     DatePickerDialog datePickerDialog = (DatePickerDialog) dialog;
 
-                    long plasStartTime = JodaTime.toMillis(monitorPlan.getMonitorStartTime(), JodaTime.Pattern.YYYY_MM_DD);
-                    long plasEndTime = JodaTime.toMillis(monitorPlan.getMonitorEndTime(), JodaTime.Pattern.YYYY_MM_DD)
+                    long planStartTime = JodaTime.toMillis(monitorPlan.getMonitorStartTime(), JodaTime.Pattern.YYYY_MM_DD);
+                    long planEndTime = JodaTime.toMillis(monitorPlan.getMonitorEndTime(), JodaTime.Pattern.YYYY_MM_DD)
                             + TimeUnit.DAYS.toMillis(1);
                     long remindTime = datePickerDialog.getSelectedTime();
 
                     // Both bounds come from the plan dates parsed with a date-only pattern. A pick
                     // outside them leaves the field unchanged and the picker open.
-                    if (remindTime < plasStartTime) {
+                    if (remindTime < planStartTime) {
                         ToastUtils.showError("选择时间不能小于周期范围");
-                    } else if (remindTime >= plasEndTime) {
+                    } else if (remindTime >= planEndTime) {
                         ToastUtils.showError("选择时间不能大于周期范围");
                     } else {
                         // 1 marks the start field and 2 the end field; each is compared with the
