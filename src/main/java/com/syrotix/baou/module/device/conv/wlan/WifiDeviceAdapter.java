@@ -39,14 +39,14 @@ class WifiDeviceAdapter extends RecyclerView.Adapter<WifiDeviceAdapter.ItemViewH
     }
 
     @NonNull
-    public ItemViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_wifi, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
-    public void bindItem(@NonNull ItemViewHolder viewHolder, int i) {
-        WifiItem item = items.get(i);
+    public void bindItem(@NonNull ItemViewHolder viewHolder, int position) {
+        WifiItem item = items.get(position);
         viewHolder.ssidText.setText(item.getSsid());
         // getState() must be non-null. The colour is set in both branches because recycled holders
         // keep the previous row's colour.
@@ -58,8 +58,8 @@ class WifiDeviceAdapter extends RecyclerView.Adapter<WifiDeviceAdapter.ItemViewH
         }
         viewHolder.connectButton.setOnClickListener(v -> {
             if (itemClickListener != null) {
-                // i is the position at bind time, and item is the object bound with it.
-                itemClickListener.onItemClick(v, i, item);
+                // position is taken at bind time, and item is the object bound with it.
+                itemClickListener.onItemClick(v, position, item);
             }
         });
     }
