@@ -128,10 +128,10 @@ public class MainActivity extends SupportActivity {
                         handleResponse((ApiResponse) o);
                     }
 
-                    public void handleResponse(ApiResponse o) {
+                    public void handleResponse(ApiResponse response) {
                         // Only code 200 counts as success. The current-month event is then posted
                         // so other screens can reload.
-                        if (o.getCode() == 200) {
+                        if (response.getCode() == 200) {
                             ToastUtils.showSuccess("添加异常标记成功");
                             EventPoster.getInstance().postCurrentMonth();
                         } else {
