@@ -158,14 +158,14 @@ public class DetectFragment extends SupportFragment {
             List<Integer> resultList = detectResult.getResult();
             if(channelCount == 24){
                 for(int i = 0; i < detectResult.getResult().size(); i ++){
-                    int  access = detectResult.getResult().get(i);
-                    int level = ElectrodeMap.getInstance().getLevel(access);
+                    int  impedance = detectResult.getResult().get(i);
+                    int level = ElectrodeMap.getInstance().getLevel(impedance);
                     mDetectView.updateImpedance(ElectrodeMap.allChannelNames[i],level);
                 }
             } else if(channelCount == 8){
                 for(int i = 0; i < detectResult.getResult().size(); i ++){
-                    int  access = detectResult.getResult().get(i);
-                    int level = ElectrodeMap.getInstance().getLevel(access);
+                    int  impedance = detectResult.getResult().get(i);
+                    int level = ElectrodeMap.getInstance().getLevel(impedance);
                     mDetectView.updateImpedance(ElectrodeMap.eightChannelNames[i],level);
                 }
             }
