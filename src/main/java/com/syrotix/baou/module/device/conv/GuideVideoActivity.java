@@ -123,14 +123,14 @@ public class GuideVideoActivity extends AppCompatActivity {
 
     private void loadVideoList() {
         List<VideoData> dataList = new ArrayList<>();
-        VideoData videoData2 = new VideoData();
-        videoData2.setVideoUrl("https://t.alipayobjects.com/images/T1T78eXapfXXXXXXXX.mp4");
-        videoData2.setVideoTitle("标题 1");
-        VideoData videoData3 = new VideoData();
-        videoData3.setVideoUrl("http://clips.vorwaerts-gmbh.de/VfE_html5.mp4");
-        videoData3.setVideoTitle("标题 2");
-        dataList.add(videoData2);
-        dataList.add(videoData3);
+        VideoData firstVideo = new VideoData();
+        firstVideo.setVideoUrl("https://t.alipayobjects.com/images/T1T78eXapfXXXXXXXX.mp4");
+        firstVideo.setVideoTitle("标题 1");
+        VideoData secondVideo = new VideoData();
+        secondVideo.setVideoUrl("http://clips.vorwaerts-gmbh.de/VfE_html5.mp4");
+        secondVideo.setVideoTitle("标题 2");
+        dataList.add(firstVideo);
+        dataList.add(secondVideo);
         adapter.setData(dataList);
     }
 
