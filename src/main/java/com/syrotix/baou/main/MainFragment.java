@@ -103,8 +103,8 @@ public class MainFragment extends SupportFragment {
             if (dataEvent.getCode() == 0) {
                 handleVersionEvent(dataEvent);
             } else if (dataEvent.getCode() == 1) {
-                boolean suc = handleVersionEvent(dataEvent);
-                if (!suc) {
+                boolean newVersionFound = handleVersionEvent(dataEvent);
+                if (!newVersionFound) {
                     if (dataEvent.getType() == 3) {
                         ToastUtils.showDefault("当前版本已是最新版本");
                     } else if (dataEvent.getType() == 4) {
