@@ -95,9 +95,9 @@ public class InspectionFragment extends SupportFragment {
             switch (view.getId()) {
                 case R.id.cv_apply:
                     ApplyDetailFragment detailFragment = new ApplyDetailFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("item", bean);
-                    detailFragment.setArguments(bundle1);
+                    Bundle args = new Bundle();
+                    args.putSerializable("item", bean);
+                    detailFragment.setArguments(args);
                     replaceFragment(detailFragment);
                     break;
                 case R.id.tv_see_test:
