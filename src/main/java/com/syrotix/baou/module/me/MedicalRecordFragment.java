@@ -109,7 +109,7 @@ public class MedicalRecordFragment extends SupportFragment {
 		// in loadRecords.
 		adapter = new MedicalRecordAdapter(context, null, R.layout.item_medical_record);
 		adapter.configureItemAnimator(rvList);
-		adapter.setOnSwipeMenuItemClickListener((menuId, rows) -> {
+		adapter.setOnSwipeMenuItemClickListener((menuId, row) -> {
 			// 编辑
 			if (menuId == R.id.btnEdit) {
 				// This is set before the dialog opens so saveRecord's success toast reports an
@@ -121,14 +121,14 @@ public class MedicalRecordFragment extends SupportFragment {
 						.setCancelable(false)
 						.applyDefaultStyle()
 						.setViewInitializer((helper, view, dialog) -> {
-							fillDialog(helper, rows.getVisitRecordWithBLOBs());
+							fillDialog(helper, row.getVisitRecordWithBLOBs());
 						})
 						.addClickIds(new int[]{R.id.tv_submit_prescriptions, R.id.iv_cancel})
 						.setClickListener((helper, view, dialog) -> {
 							switch (view.getId()) {
 								case R.id.tv_submit_prescriptions:
 									showLoading();
-									saveRecord(helper, dialog, rows.getVisitRecordWithBLOBs().getVisitRecordId());
+									saveRecord(helper, dialog, row.getVisitRecordWithBLOBs().getVisitRecordId());
 									break;
 
 								case R.id.iv_cancel:
@@ -144,7 +144,7 @@ public class MedicalRecordFragment extends SupportFragment {
 
 			// 删除
 			if (menuId == R.id.btnDelete) {
-				deleteRecord(rows);
+				deleteRecord(row);
 			}
 		});
 		rvList.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class MedicalRecordFragment extends SupportFragment {
 			}
 		});
 
-		adapter.setOnItemChildClickListener((view, holder, position, rows) -> {
+		adapter.setOnItemChildClickListener((view, holder, position, row) -> {
 			switch (view.getId()) {
 				case R.id.tv_edit_medical_record:
 					// This sets the same flag as the swipe-menu edit, because saveRecord picks its
@@ -185,13 +185,13 @@ public class MedicalRecordFragment extends SupportFragment {
 							.setCancelable(false)
 							.applyDefaultStyle()
 							.setViewInitializer((helper, view1, dialog) -> {
-								fillDialog(helper, rows.getVisitRecordWithBLOBs());
+								fillDialog(helper, row.getVisitRecordWithBLOBs());
 							})
 							.addClickIds(new int[]{R.id.tv_submit_prescriptions, R.id.iv_cancel})
 							.setClickListener((helper, view1, dialog) -> {
 								switch (view1.getId()) {
 									case R.id.tv_submit_prescriptions:
-										saveRecord(helper, dialog, rows.getVisitRecordWithBLOBs().getVisitRecordId());
+										saveRecord(helper, dialog, row.getVisitRecordWithBLOBs().getVisitRecordId());
 										break;
 
 									case R.id.iv_cancel:
@@ -407,11 +407,11 @@ public class MedicalRecordFragment extends SupportFragment {
 	/**
 	 * Success here is judged by the body's code, as in saveRecord.
 	 */
-	private void deleteRecord(MedicalRecordResponse.Rows rows) {
+	private void deleteRecord(MedicalRecordResponse.Rows row) {
 		ApiClient
 				.getInstance(context)
 				.create(MedicalApi.class)
-				.deleteVisitRecord(rows.getVisitRecordWithBLOBs().getVisitRecordId())
+				.deleteVisitRecord(row.getVisitRecordWithBLOBs().getVisitRecordId())
 				.enqueue(new Callback<ApiResponse>() {
 					@Override
 					public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
