@@ -251,27 +251,27 @@ public class MedicalRecordFragment extends SupportFragment {
 		new DatePickerDialog.Builder(getFragmentManager())
 				.applyDefaultStyle()
 				.setViewInitializer((helper, v, dialog) -> {
-					DatePickerDialog builder = (DatePickerDialog) dialog;
+					DatePickerDialog datePicker = (DatePickerDialog) dialog;
 					Date date = TextUtils.isEmpty(timeView.getText().toString()) ?
 							(new Date()) :
 							(DateUtils.parseDateWithPattern(timeView.getText().toString(), "yyyy-MM-dd"));
 					// The upper year bound is taken when the picker opens, so it follows the
 					// current year.
 					int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-					builder.setYearRange(1896, currentYear)
+					datePicker.setYearRange(1896, currentYear)
 							.setPickerMode(1)
 							.setCyclic(false)
 							.setDate(date);
 				})
 				.addClickIds(new int[]{R.id.tv_confirm})
 				.setClickListener((helper, view, dialog) -> {
-					DatePickerDialog builder = (DatePickerDialog) dialog;
-					Date date = builder.getDate();
+					DatePickerDialog datePicker = (DatePickerDialog) dialog;
+					Date date = datePicker.getDate();
 					// A null date leaves the field unchanged, but the picker is still dismissed.
 					if (date != null) {
 						timeView.setText(DateUtils.formatMillis(date.getTime(), "yyyy-MM-dd"));
 					}
-					builder.dismiss();
+					datePicker.dismiss();
 				})
 				.show();
 	}
