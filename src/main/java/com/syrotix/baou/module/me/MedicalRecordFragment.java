@@ -184,12 +184,12 @@ public class MedicalRecordFragment extends SupportFragment {
 							.setTitle("编辑记录")
 							.setCancelable(false)
 							.applyDefaultStyle()
-							.setViewInitializer((helper, view1, dialog) -> {
+							.setViewInitializer((helper, dialogView, dialog) -> {
 								fillDialog(helper, row.getVisitRecordWithBLOBs());
 							})
 							.addClickIds(new int[]{R.id.tv_submit_prescriptions, R.id.iv_cancel})
-							.setClickListener((helper, view1, dialog) -> {
-								switch (view1.getId()) {
+							.setClickListener((helper, clickedView, dialog) -> {
+								switch (clickedView.getId()) {
 									case R.id.tv_submit_prescriptions:
 										saveRecord(helper, dialog, row.getVisitRecordWithBLOBs().getVisitRecordId());
 										break;
