@@ -113,7 +113,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     /**
      * Counts consecutive progress events whose status index is 0 or -1.
      */
-    private int retryCount = 0;
+    private int emptyStatusCount = 0;
     /**
      * 0: no panel. 513: available panel shown. 515: in-collect panel at code 80. 514: in-collect
      * panel at code 82, which freezes further updates.
@@ -325,7 +325,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
      */
     private void resetCollectState() {
         collectStatus = 0;
-        retryCount = 0;
+        emptyStatusCount = 0;
         state = 257;
 
         mEegNameTv.setText("便携式脑电图仪");
@@ -396,9 +396,9 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
             case 80: // 获取到任务进度
                 // Any other status index breaks the run and clears the count.
                 if (event.getIndex() == 0 || event.getIndex() == -1) {
-                    retryCount++;
+                    emptyStatusCount++;
                 } else {
-                    retryCount = 0;
+                    emptyStatusCount = 0;
                 }
                 handleCollectEvent(event.getIndex(), event.getOffset(), event.getName());
                 break;
@@ -441,7 +441,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
         hideLoading();
         // Uses == rather than >=, so code -1 is posted once per unbroken run of empty statuses. A
         // 21st empty event falls through to the normal switch.
-        if (retryCount == 20) { // 连续 20 次未获取到有效状态
+        if (emptyStatusCount == 20) { // 连续 20 次未获取到有效状态
             TaskEvent.postCodeNegativeOne();
             return;
         }
