@@ -38,11 +38,11 @@ public class EegSocketClient {
     private ScheduledThreadPoolExecutor sendScheduler;
     private Context context;
     private TcpClient socketClient;
-    private Launcher listener;
+    private Launcher launcher;
 
     public EegSocketClient(Context ctx, Launcher l) {
         context = ctx;
-        listener = l;
+        launcher = l;
     }
 
     /**
@@ -150,10 +150,10 @@ public class EegSocketClient {
             intent.putExtra("dataSize", 400);
             intent.putExtra("minChannelCount", 8);
             intent.putExtra("label", new String[]{"FP1", "FP2", "FP3", "FP4", "FP5", "FP6", "FP7", "FP8"});
-            if (listener != null) {
-                // 12 is the request code passed through to the launcher. With no listener, no wave
+            if (launcher != null) {
+                // 12 is the request code passed through to the launcher. With no launcher, no wave
                 // screen opens.
-                listener.launch(intent, 12);
+                launcher.launch(intent, 12);
             }
         }
 
