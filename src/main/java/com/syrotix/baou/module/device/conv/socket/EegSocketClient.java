@@ -62,11 +62,11 @@ public class EegSocketClient {
     public void connect() {
         ToastUtils.showDefault("正在连接");
         threadPool.execute(() -> {
-            TcpAddress client = new TcpAddress(System.getProperty("baou.device.host", "203.0.113.1"), Integer.getInteger("baou.device.streamPort", 12345));
+            TcpAddress address = new TcpAddress(System.getProperty("baou.device.host", "203.0.113.1"), Integer.getInteger("baou.device.streamPort", 12345));
             // The client is built once and reused on later connects until disconnect clears it.
             if (socketClient == null) {
                 socketClient = new TcpClient(receiveCallback, connectionCallback);
-                socketClient.setAddresses(new TcpAddress[]{client});
+                socketClient.setAddresses(new TcpAddress[]{address});
             }
             socketClient.connect();
         });
