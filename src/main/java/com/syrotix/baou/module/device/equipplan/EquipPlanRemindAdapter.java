@@ -105,40 +105,40 @@ public class EquipPlanRemindAdapter extends BaseRvAdapter<EquipPlanRemind> {
                 // Offset 26 is the length of the prefix "FREQ=WEEKLY;WKST=SU;BYDAY=" that the
                 // fragment writes. So "FREQ=WEEKLY;WKST=SU;BYDAY=MO,WE,;" splits into MO, WE and
                 // ";", and a token matching no day code adds nothing.
-                for (String z : bean.getRepeatRule().substring(26).split(",")) {
+                for (String dayCode : bean.getRepeatRule().substring(26).split(",")) {
 
-                    if ("MO".equals(z)) {
+                    if ("MO".equals(dayCode)) {
                         repeatText.append("周一");
                         repeatText.append("  ");
                     }
 
-                    if ("TU".equals(z)) {
+                    if ("TU".equals(dayCode)) {
                         repeatText.append("周二");
                         repeatText.append("  ");
                     }
 
-                    if ("WE".equals(z)) {
+                    if ("WE".equals(dayCode)) {
                         repeatText.append("周三");
                         repeatText.append("  ");
                     }
 
-                    if ("TH".equals(z)) {
+                    if ("TH".equals(dayCode)) {
                         repeatText.append("周四");
                         repeatText.append("  ");
                     }
 
-                    if ("FR".equals(z)) {
+                    if ("FR".equals(dayCode)) {
                         repeatText.append("周五");
                         repeatText.append("  ");
                     }
 
-                    if ("SA".equals(z)) {
+                    if ("SA".equals(dayCode)) {
                         repeatText.append("周六");
                         repeatText.append("  ");
                     }
 
                     // Sunday alone is appended without the two-space separator.
-                    if ("SU".equals(z)) {
+                    if ("SU".equals(dayCode)) {
                         repeatText.append("周日");
                     }
                 }
