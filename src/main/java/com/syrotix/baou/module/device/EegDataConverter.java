@@ -50,8 +50,8 @@ public class EegDataConverter {
             }
         }
     
-        for (int l = 0; l < channelCount; l++){
-            channelArray[l] = channelList.get(l);
+        for (int ch = 0; ch < channelCount; ch++){
+            channelArray[ch] = channelList.get(ch);
         }
         return channelArray;
     }
@@ -84,10 +84,10 @@ public class EegDataConverter {
     public double[][] filterChannels(int channelCount, double[][] channelDataArray, double sampleRate){
     
         // sampleRate is truncated to an int. A new filter is built for every call.
-        FirFilter mFirfilter = new FirFilter((int) sampleRate, 0.1, 35.0, true, true);
+        FirFilter firFilter = new FirFilter((int) sampleRate, 0.1, 35.0, true, true);
         for (int ch = 0; ch < channelCount; ch++){
             // Overwrites the caller's array in place; the same array is returned.
-            channelDataArray[ch] = mFirfilter.filter(channelDataArray[ch]);
+            channelDataArray[ch] = firFilter.filter(channelDataArray[ch]);
         }
         return channelDataArray;
     }
