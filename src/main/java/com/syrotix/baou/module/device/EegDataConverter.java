@@ -28,15 +28,15 @@ public class EegDataConverter {
     }
     
     //将每包字节数据转换为各通道的数值
-    public double[][] toChannelArrays(LinkedList<byte[]> arrayList, int channelCount){
+    public double[][] toChannelArrays(LinkedList<byte[]> packets, int channelCount){
     
         LinkedList<double[]> channelList = new LinkedList<>();
         for (int ch = 0; ch < channelCount; ch++){
-            channelList.add(new double[arrayList.size()]);
+            channelList.add(new double[packets.size()]);
         }
         double[][] channelArray = new double[channelCount][];
         
-        for (int m = 0; m < arrayList.size(); m++){
+        for (int m = 0; m < packets.size(); m++){
             for (int n = 0; n < channelCount; n++){
                 // The top byte stays 0, so the 24-bit sample reads as 0..16777215; toVoltage
                 // restores the sign.
@@ -44,7 +44,7 @@ public class EegDataConverter {
                 temp[0] = 0;
                 // Channel n reads bytes 7+3n to 9+3n. Channel 0 reads bytes 7 to 9, channel 1
                 // reads 10 to 12.
-                System.arraycopy(arrayList.get(m), n * 3 + 7, temp, 1, 3);
+                System.arraycopy(packets.get(m), n * 3 + 7, temp, 1, 3);
                 double value = toVoltage(bytesToInt(temp));
                 channelList.get(n)[m] = value;
             }
