@@ -300,7 +300,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     }
 
     private void connectWifi() {
-        wlanHelper.show2(getActivity(), (ssid, isConnect) -> {
+        wlanHelper.showDeviceWifiSheet(getActivity(), (ssid, isConnect) -> {
             if (isConnect) {
                 Toast.makeText(getContext(), "连接成功", Toast.LENGTH_SHORT).show();
             } else {

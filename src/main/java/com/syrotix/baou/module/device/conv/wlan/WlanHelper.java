@@ -38,7 +38,7 @@ public class WlanHelper {
      * Both branches show the sheet. The permission request does not wait for the user's answer,
      * and its result arrives in the activity's onRequestPermissionsResult with request code 100.
      */
-    public void show2(FragmentActivity activity, ConnectCallback callback) {
+    public void showDeviceWifiSheet(FragmentActivity activity, ConnectCallback callback) {
         if (!hasLocationPermission(activity)) {
             Toast.makeText(
                     activity,
