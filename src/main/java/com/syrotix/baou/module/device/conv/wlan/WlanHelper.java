@@ -110,11 +110,11 @@ public class WlanHelper {
                             if (lastSsid.equals(ssid)) {
                                 return;
                             }
-                            String expect = null;
+                            String deviceSsid = null;
                             if (ssid.contains("BYS") || ssid.contains("BYC")) {
-                                expect = ssid;
+                                deviceSsid = ssid;
                             }
-                            listener.onSsidSelected(expect);
+                            listener.onSsidSelected(deviceSsid);
                             lastSsid = ssid;
                         }
                     }
