@@ -577,25 +577,25 @@ public class PersonInfoFragment2 extends SupportFragment {
         io.reactivex.Observable.create(emitter -> {
             UserApi userApi = ApiClient.from(context).create(UserApi.class);
             // user_id and user_name are always sent. The other fields are sent only when set.
-            HashMap<String, Object> params2 = new HashMap<>(10);
-            params2.put("user_id", editedUser.getUserId());
-            params2.put("user_name", editedUser.getUserName());
+            HashMap<String, Object> params = new HashMap<>(10);
+            params.put("user_id", editedUser.getUserId());
+            params.put("user_name", editedUser.getUserName());
             if (editedUser.getImageFileId() != null) {
-                params2.put("image_file_id", editedUser.getImageFileId());
+                params.put("image_file_id", editedUser.getImageFileId());
             }
             if (!TextUtils.isEmpty(editedUser.getIdNumber())) {
-                params2.put("id_number", editedUser.getIdNumber());
+                params.put("id_number", editedUser.getIdNumber());
             }
             if (editedUser.getGender() != null) {
-                params2.put("gender", editedUser.getGender());
+                params.put("gender", editedUser.getGender());
             }
             if (!TextUtils.isEmpty(editedUser.getBirthday())) {
-                params2.put("birthday", editedUser.getBirthday());
+                params.put("birthday", editedUser.getBirthday());
             }
             if (editedUser.getEmail() != null) {
-                params2.put("email", editedUser.getEmail());
+                params.put("email", editedUser.getEmail());
             }
-            Response<ApiResponse<UserInfoResponse.UserBean>> userResult = userApi.updateUser(params2).execute();
+            Response<ApiResponse<UserInfoResponse.UserBean>> userResult = userApi.updateUser(params).execute();
 
             //提交个人详细信息到服务器
             extendedInfo.setPatientId(editedUser.getUserId());
