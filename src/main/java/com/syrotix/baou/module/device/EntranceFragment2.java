@@ -58,10 +58,10 @@ public class EntranceFragment2 extends SupportFragment {
     private void setupGuide() {
         // Assumes the toolbar's second child is the ActionMenuView. A different toolbar layout
         // breaks the cast.
-        ActionMenuView child = (ActionMenuView) getTitleBar().getToolbar().getChildAt(1);
+        ActionMenuView menuView = (ActionMenuView) getTitleBar().getToolbar().getChildAt(1);
         GuideBuilder builder = new GuideBuilder()
                 .addCircleHighlight(ivHandband, 20, true)
-                .addCircleHighlight(child, 0, true)
+                .addCircleHighlight(menuView, 0, true)
                 .setLayoutRes(R.layout.view_guide_entrance_page1)
                 .setFirstViewId(R.id.iv_guide_next);
         // Guide pages are keyed by "entrance"; with setAlwaysShow(false) they are not always shown
