@@ -161,8 +161,8 @@ public class FirFilter {
         // + z^-2 puts zeros at that frequency.
         double nyqf = (double) this.sampleRate / 2.0D;
         double ripple = 7.5D;
-        double atteunation = Math.pow(10.0D, -0.05D);
-        double epsilon = Math.sqrt(1.0D - atteunation * atteunation) / atteunation;
+        double attenuation = Math.pow(10.0D, -0.05D);
+        double epsilon = Math.sqrt(1.0D - attenuation * attenuation) / attenuation;
         double v0 = Math.tan(ripple / nyqf * Math.PI / 2.0D);
         double alpha = 1.0D / (epsilon * v0 + 1.0D);
         double[] omegaE = new double[tf_c.length];
