@@ -45,8 +45,7 @@ public class EegDataConverter {
                 // Channel n reads bytes 7+3n to 9+3n. Channel 0 reads bytes 7 to 9, channel 1
                 // reads 10 to 12.
                 System.arraycopy(packets.get(m), n * 3 + 7, temp, 1, 3);
-                double value = toVoltage(bytesToInt(temp));
-                channelList.get(n)[m] = value;
+                channelList.get(n)[m] = toVoltage(bytesToInt(temp));
             }
         }
     

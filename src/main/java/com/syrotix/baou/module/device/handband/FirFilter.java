@@ -124,8 +124,7 @@ public class FirFilter {
         int count = coefs.length;
 
         for (int idx = 0; idx < count; ++idx) {
-            double coefficient = coefs[idx];
-            sumC += coefficient;
+            sumC += coefs[idx];
         }
 
         this.gain = sumC;
