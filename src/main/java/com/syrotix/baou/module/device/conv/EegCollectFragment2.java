@@ -107,7 +107,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     private EegSocketClient waveHelper;
     private WlanHelper.WiFiStateChangeReceiver wifiReceiver;
     private String serialNumber;
-    private DeviceConfigurator collectPresenter;
+    private DeviceConfigurator configurator;
     private WlanHelper wlanHelper;
     private View inCollectView;
     /**
@@ -242,8 +242,8 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
         state = 257;
         registerWifiReceiver();
 
-        collectPresenter = new DeviceConfigurator(context, user.getUserId());
-        collectPresenter.checkBindStatus();
+        configurator = new DeviceConfigurator(context, user.getUserId());
+        configurator.checkBindStatus();
         waveHelper = new EegSocketClient(context, this::startActivityForResult);
 
         wlanHelper = new WlanHelper(context);
@@ -254,8 +254,8 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     public void onDestroyView() {
         super.onDestroyView();
         unregisterWifiReceiver();
-        if (collectPresenter != null) {
-            collectPresenter.disconnect();
+        if (configurator != null) {
+            configurator.disconnect();
         }
         // serviceBound holds bindService's result, so only a successful bind is unbound.
         if (serviceBound) {
@@ -314,7 +314,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
         if (list != null && list.size() > 0) {
             // Only the first device found is configured; the others are ignored.
             PortableSearcherService.SearchResult target = list.get(0); // 默认取第0条
-            collectPresenter.startConfig(target);// 开始配置
+            configurator.startConfig(target);// 开始配置
         } else { // 未发现设备，提示用户设备未就绪
             ToastUtils.showDefault("设备未就绪");
         }
@@ -343,7 +343,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                 ToastUtils.showDefault("等待网络恢复");
                 System.out.println("---- 等待网络恢复");
                 // Binding is retried with the current serialNumber after the network returns.
-                collectPresenter.bindDevice(user.getUserId(), serialNumber);
+                configurator.bindDevice(user.getUserId(), serialNumber);
                 break;
             case 258:
             case 259:
@@ -374,7 +374,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                 showStatusText("连接中");
                 showActionText(null);
                 loadBackgroundImage(R.drawable.img_device_connecting);
-                collectPresenter.pollStatus(serialNumber); // 开始轮询
+                configurator.pollStatus(serialNumber); // 开始轮询
                 // Mode 1 makes the next collect state show the time since the start time sent with
                 // progress events, not time since now.
                 collectMode = 1;
@@ -481,7 +481,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                     availableView.findViewById(R.id.iv_start_collect).setOnClickListener(v -> {
                         showLoading();
                         collectMode = 0;
-                        collectPresenter.startRecording(serialNumber);
+                        configurator.startRecording(serialNumber);
                     });
                 } catch (Exception e) {
                     mViewStubCollectAvailable.setVisibility(View.VISIBLE);
@@ -694,10 +694,10 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                             dialogFragment.dismiss();
                             break;
                         case R.id.tv_confirm:
-                            if (collectPresenter != null) {
+                            if (configurator != null) {
                                 // Stops recording for the current serialNumber and keeps a loading
                                 // dialog up until a later event.
-                                collectPresenter.stopRecording(serialNumber);
+                                configurator.stopRecording(serialNumber);
                                 showLoadingDialog("正在结束采集");
                             }
                             dialogFragment.dismiss();
@@ -723,8 +723,8 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                             dialogFragment.dismiss();
                             break;
                         case R.id.tv_confirm:
-                            if (collectPresenter != null) {
-                                collectPresenter.unbindDevice();
+                            if (configurator != null) {
+                                configurator.unbindDevice();
                             }
                             dialogFragment.dismiss();
                             break;
@@ -802,7 +802,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
                         case R.id.tv_confirm:
                             // Confirming ends status polling. Nothing restarts it from this
                             // dialog.
-                            collectPresenter.stopPolling();
+                            configurator.stopPolling();
                             dialogFragment.dismiss();
                             break;
                     }
