@@ -24,10 +24,10 @@ public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract
 
     @Override
     public void submitRemark(Integer id, String report) {
-        // The remark goes through model.getReport, and id and report pass unchecked. The raw
+        // The remark goes through model.updateUntowardEffect, and id and report pass unchecked. The raw
         // ApiResponse type declares no payload.
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getReport(id, report))
+                .applySchedulers(model.updateUntowardEffect(id, report))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -9,9 +9,9 @@ import io.reactivex.Observable;
 public class ReportRequest extends CacheModel {
 
     /**
-     * id is an Integer but testId a String, both passed through unchanged.
+     * patientId is an Integer but json a String, both passed through unchanged.
      */
-    public Observable<Response<ApiResponse>> getReport(Integer id, String testId) {
-        return api.updateUntowardEffect(id, testId);
+    public Observable<Response<ApiResponse>> updateUntowardEffect(Integer patientId, String json) {
+        return api.updateUntowardEffect(patientId, json);
     }
 }
