@@ -45,7 +45,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
     @Override
     public void loadAbnormal(Integer id) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getDrugAbnormalById(id))
+                .applySchedulers(model.deleteDrugAbnormality(id))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override
@@ -66,7 +66,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
     @Override
     public void searchAbnormal(String keyword) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getDrugAbnormalByKeyword(keyword))
+                .applySchedulers(model.saveDrugAbnormality(keyword))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -22,11 +22,11 @@ public class DrugAbnormalRequest extends CacheModel {
         return api.getDrugAbnormalList(page, pageSize, id, isRead, isDb);
     }
 
-    public Observable<Response<ApiResponse>> getDrugAbnormalById(Integer id) {
+    public Observable<Response<ApiResponse>> deleteDrugAbnormality(Integer id) {
         return api.deleteDrugAbnormality(id);
     }
 
-    public Observable<Response<ApiResponse>> getDrugAbnormalByKeyword(String keyword) {
-        return api.saveDrugAbnormality(keyword);
+    public Observable<Response<ApiResponse>> saveDrugAbnormality(String json) {
+        return api.saveDrugAbnormality(json);
     }
 }
