@@ -10,7 +10,7 @@ import com.syrotix.baou.contract.SubmitContract;
 import com.syrotix.baou.data.request.ItemRequest;
 
 /**
- * Feedback is submitted through ItemRequest.getItemByIdAndName, which takes userId and content as
+ * Feedback is submitted through ItemRequest.savePrescription, which takes userId and content as
  * its two arguments.
  */
 public class NotePresenter extends BasePresenter<ItemRequest, SubmitContract.View2> implements SubmitContract.Presenter {
@@ -28,7 +28,7 @@ public class NotePresenter extends BasePresenter<ItemRequest, SubmitContract.Vie
     @Override
     public void submitFeedback(Integer userId, String content) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getItemByIdAndName(userId, content))
+                .applySchedulers(model.savePrescription(userId, content))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -9,9 +9,9 @@ import io.reactivex.Observable;
 public class ItemRequest extends CacheModel {
 
     /**
-     * Lookup takes both id and name; no caching applied.
+     * Takes both patientId and json; no caching applied.
      */
-    public Observable<Response<ApiResponse>> getItemByIdAndName(Integer id, String name) {
-        return api.savePrescription(id, name);
+    public Observable<Response<ApiResponse>> savePrescription(Integer patientId, String json) {
+        return api.savePrescription(patientId, json);
     }
 }
