@@ -26,7 +26,7 @@ public class ItemPresenter extends BasePresenter<DictionaryCodeRequest, AccountC
     @Override
     public void submitAccount(String code) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getDictionaryByCode(code))
+                .applySchedulers(model.saveDrugAbnormality(code))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

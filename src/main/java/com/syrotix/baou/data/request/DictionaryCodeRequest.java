@@ -11,7 +11,7 @@ public class DictionaryCodeRequest extends CacheModel {
     /**
      * No cache is applied; each call goes straight to api.
      */
-    public Observable<Response<ApiResponse>> getDictionaryByCode(String parentCode) {
-        return api.saveDrugAbnormality(parentCode);
+    public Observable<Response<ApiResponse>> saveDrugAbnormality(String json) {
+        return api.saveDrugAbnormality(json);
     }
 }
