@@ -26,7 +26,7 @@ public class DictionaryPresenter extends BasePresenter<DictionaryRequest, Dictio
 
     @Override
     public void loadDictionaries(String text) {
-        new SchedulerTransformer<ApiResponse>().applySchedulers(model.getDictionary(text)).compose(RxLifecycleBinder.bindLifecycle(view)).subscribe(new BaseObserver<ApiResponse>() {
+        new SchedulerTransformer<ApiResponse>().applySchedulers(model.saveMorbidityLog(text)).compose(RxLifecycleBinder.bindLifecycle(view)).subscribe(new BaseObserver<ApiResponse>() {
             @Override
             protected void onSuccess(Response<ApiResponse> response) {
                 view.showResult(response.d());

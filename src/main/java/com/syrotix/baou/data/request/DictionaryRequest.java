@@ -10,11 +10,10 @@ import io.reactivex.Observable;
 public class DictionaryRequest extends CacheModel {
 
     /**
-     * Untyped response; getDictionaryList below takes the same code but returns
-     * DictionaryListResponse.
+     * Untyped response; unlike getDictionaryList below, this saves a morbidity log.
      */
-    public Observable<Response<ApiResponse>> getDictionary(String code) {
-        return api.saveMorbidityLog(code);
+    public Observable<Response<ApiResponse>> saveMorbidityLog(String json) {
+        return api.saveMorbidityLog(json);
     }
 
     public Observable<Response<ApiResponse<DictionaryListResponse>>> getDictionaryList(String code) {
