@@ -55,7 +55,7 @@ public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest
     @Override
     public void submitEffects(Integer... what) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getUntowardEffectsByIds(what))
+                .applySchedulers(model.deleteUntowardEffects(what))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -20,7 +20,7 @@ public class UntowardEffectRequest extends CacheModel {
     /**
      * No ids yields an empty array.
      */
-    public Observable<Response<ApiResponse>> getUntowardEffectsByIds(Integer... ids) {
+    public Observable<Response<ApiResponse>> deleteUntowardEffects(Integer... ids) {
         return api.deleteUntowardEffect(ids);
     }
 }
