@@ -70,7 +70,7 @@ public class BlueBrainScorePresenter extends BasePresenter<BlueBrainScoreRequest
         // With a raw ApiResponse the payload type is not checked at compile time, so the result
         // reaches showResult untyped.
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getBlueBrainScoreHistory(morbidityId))
+                .applySchedulers(model.deleteMorbidityLog(morbidityId))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -27,7 +27,7 @@ public class BlueBrainScoreRequest extends CacheModel {
         return api.getBlueBrainScore(userId);
     }
 
-    public Observable<Response<ApiResponse>> getBlueBrainScoreHistory(Integer userId) {
-        return api.deleteMorbidityLog(userId);
+    public Observable<Response<ApiResponse>> deleteMorbidityLog(Integer morbidityId) {
+        return api.deleteMorbidityLog(morbidityId);
     }
 }
