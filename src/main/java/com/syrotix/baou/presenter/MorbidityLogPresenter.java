@@ -47,7 +47,7 @@ public class MorbidityLogPresenter extends BasePresenter<MorbidityLogRequest, Mo
     @Override
     public void queryLogsByDay(Integer userId, Integer[] ids, Integer stage) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getMorbidityLogsByIds(userId, ids, stage))
+                .applySchedulers(model.autoCorrectMorbidityLog(userId, ids, stage))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -19,7 +19,7 @@ public class MorbidityLogRequest extends CacheModel {
     /**
      * The ids array goes through as given; null or empty arrays are not checked here.
      */
-    public Observable<Response<ApiResponse>> getMorbidityLogsByIds(Integer userId, Integer[] ids, Integer type) {
-        return api.autoCorrectMorbidityLog(userId, ids, type);
+    public Observable<Response<ApiResponse>> autoCorrectMorbidityLog(Integer patientId, Integer[] ids, Integer correct) {
+        return api.autoCorrectMorbidityLog(patientId, ids, correct);
     }
 }
