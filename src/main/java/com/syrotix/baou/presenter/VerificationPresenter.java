@@ -29,7 +29,7 @@ public class VerificationPresenter extends BasePresenter<VerificationRequest, Ve
     @Override
     public void sendCode(String phone) {
         new SchedulerTransformer<ApiResponse<VerificationResponse>>()
-                .applySchedulers(model.getVerification(phone))
+                .applySchedulers(model.sendRegisterCode(phone))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<VerificationResponse>>() {
                     @Override
@@ -48,7 +48,7 @@ public class VerificationPresenter extends BasePresenter<VerificationRequest, Ve
     public void verifyCode(String phone, Integer verifyType, String verifyCode, String message) {
         // The raw ApiResponse type declares no payload for this call.
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.submitVerification(phone, verifyType, verifyCode, message))
+                .applySchedulers(model.register(phone, verifyType, verifyCode, message))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

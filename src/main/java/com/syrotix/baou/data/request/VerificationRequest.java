@@ -10,18 +10,18 @@ import io.reactivex.Observable;
 public class VerificationRequest extends CacheModel {
 
     /**
-     * userId is a String here, unlike the Integer user ids in most other requests.
+     * Sends a registration code to the mobile number, given as a String.
      */
-    public Observable<Response<ApiResponse<VerificationResponse>>> getVerification(String userId) {
-        return api.sendRegisterCode(userId);
+    public Observable<Response<ApiResponse<VerificationResponse>>> sendRegisterCode(String mobile) {
+        return api.sendRegisterCode(mobile);
     }
 
     /**
      * Fields go through as entered; nothing is validated here.
      */
-    public Observable<Response<ApiResponse>> submitVerification(String name, Integer cardType,
-                                                   String cardNumber,
-                                                   String phoneNum) {
-        return api.register(name, cardType, cardNumber, phoneNum);
+    public Observable<Response<ApiResponse>> register(String mobile, Integer userType,
+                                                   String password,
+                                                   String verifyCode) {
+        return api.register(mobile, userType, password, verifyCode);
     }
 }
