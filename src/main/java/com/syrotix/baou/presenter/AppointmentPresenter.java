@@ -49,13 +49,13 @@ public class AppointmentPresenter extends BasePresenter<ClinicRequest, Reservati
     }
 
     /**
-     * This uses getVerificationByCode, not the getVerification call that VerificationPresenter
+     * This uses sendReservationCode, not the sendRegisterCode call that VerificationPresenter
      * makes.
      */
     @Override
     public void showMessage(String phone) {
         new SchedulerTransformer<ApiResponse<VerificationResponse>>()
-                .applySchedulers(model.getVerificationByCode(phone))
+                .applySchedulers(model.sendReservationCode(phone))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<VerificationResponse>>() {
                     @Override

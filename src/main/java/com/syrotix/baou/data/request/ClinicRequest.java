@@ -38,14 +38,14 @@ public class ClinicRequest extends CacheModel {
         return api.getOrganizationList(page, pageSize, keyword, type);
     }
 
-    public Observable<Response<ApiResponse<VerificationResponse>>> getVerificationByCode(String userId) {
-        return api.sendReservationCode(userId);
+    public Observable<Response<ApiResponse<VerificationResponse>>> sendReservationCode(String phone) {
+        return api.sendReservationCode(phone);
     }
 
     /**
-     * Sends the nested ReservationBean as-is together with userId.
+     * Sends the nested ReservationBean as-is together with verifyCode.
      */
-    public Observable<Response<ApiResponse>> submitApply(ApplyListResponse.RowsBean.ReservationBean data, String userId) {
-        return api.addReservation(data, userId);
+    public Observable<Response<ApiResponse>> submitApply(ApplyListResponse.RowsBean.ReservationBean data, String verifyCode) {
+        return api.addReservation(data, verifyCode);
     }
 }
