@@ -33,7 +33,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoRequest, UserInfoCo
             dateStr = user.getBirthday();
         }
         new SchedulerTransformer<ApiResponse<UserInfoResponse.UserBean>>()
-                .applySchedulers(model.getUserInfo(user.getUserId(),user.getUserName(),user.getGender(),user.getIdNumber(),dateStr,user.getEmail(),user.getImageFileId()))
+                .applySchedulers(model.updateUserInfo(user.getUserId(),user.getUserName(),user.getGender(),user.getIdNumber(),dateStr,user.getEmail(),user.getImageFileId()))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse<UserInfoResponse.UserBean>>() {
                     @Override

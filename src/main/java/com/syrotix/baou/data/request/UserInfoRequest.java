@@ -13,9 +13,9 @@ public class UserInfoRequest extends CacheModel {
      * Typed as the nested UserBean rather than UserInfoResponse; all seven arguments go through
      * uncached.
      */
-    public Observable<Response<ApiResponse<UserInfoResponse.UserBean>>> getUserInfo(Integer status, String birthday,
-                                                                     Integer cc, String type, String hasRead, String region, String date) {
-        return api.updateUserInfo(status, birthday, cc, type, hasRead, region, date);
+    public Observable<Response<ApiResponse<UserInfoResponse.UserBean>>> updateUserInfo(Integer userId, String userName,
+                                                                     Integer gender, String idNumber, String birthday, String email, String imageFileId) {
+        return api.updateUserInfo(userId, userName, gender, idNumber, birthday, email, imageFileId);
     }
 
 }
