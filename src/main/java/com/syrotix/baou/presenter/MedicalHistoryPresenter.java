@@ -46,7 +46,7 @@ public class MedicalHistoryPresenter extends BasePresenter<MedicalHistoryRequest
     @Override
     public void saveHistory(Integer userId, Integer id, String operationDate, Long stageId, String title, String content, String remark, String doctor, String hospital, String type, Long[] fileId, Long[] imageId) {
         new SchedulerTransformer<ApiResponse>()
-                .applySchedulers(model.getMedicalHistoryList(userId, id, operationDate, stageId, title, content, remark, doctor, hospital, type, fileId, imageId))
+                .applySchedulers(model.saveMedicalHistory(userId, id, operationDate, stageId, title, content, remark, doctor, hospital, type, fileId, imageId))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
                 .subscribe(new BaseObserver<ApiResponse>() {
                     @Override

@@ -22,12 +22,12 @@ public class MedicalHistoryRequest extends CacheModel {
      * All twelve arguments go through unchanged in declared order; keep this list aligned with the
      * api signature.
      */
-    public Observable<Response<ApiResponse>> getMedicalHistoryList(Integer id, Integer pageSize, String userId,
-                                                      Long rateFrom, String it, String item, String date,
-                                                      String hos, String zhenduan, String secret,
-                                                      Long[] testIds, Long[] userIds) {
-        return api.saveMedicalHistory(id, pageSize, userId, rateFrom, it, item, date,
-                hos, zhenduan, secret, testIds, userIds);
+    public Observable<Response<ApiResponse>> saveMedicalHistory(Integer patientId, Integer firstAttackAge, String firstDiagnosisDate,
+                                                      Long diagnosis, String firstDoseBeginDate, String firstDoseEndDate, String firstAttackStatusText,
+                                                      String afterAttackStatusText, String heredityHistory, String drugAllergyHistory,
+                                                      Long[] firstAttackTypes, Long[] afterAttackTypes) {
+        return api.saveMedicalHistory(patientId, firstAttackAge, firstDiagnosisDate, diagnosis, firstDoseBeginDate, firstDoseEndDate, firstAttackStatusText,
+                afterAttackStatusText, heredityHistory, drugAllergyHistory, firstAttackTypes, afterAttackTypes);
     }
 
     public Observable<Response<ApiResponse<DictionaryListResponse>>> getMedicalHistoryDictionary(String type) {
