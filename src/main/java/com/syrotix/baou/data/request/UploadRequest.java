@@ -13,29 +13,29 @@ import io.reactivex.Observable;
 public class UploadRequest extends CacheModel {
 
     /**
-     * Sends the file name and path as Strings; nothing here checks that the path exists.
+     * Sends the file name and its MD5 as Strings; nothing here checks them.
      */
-    public Observable<Response<ApiResponse<UploadResponse>>> uploadFile(Integer userId,
-                                                         Integer type,
+    public Observable<Response<ApiResponse<UploadResponse>>> uploadFile(Integer uploaderId,
+                                                         Integer source,
                                                          String fileName,
-                                                         String filePath) {
-        return api.fastUpload(userId, type, fileName, filePath);
+                                                         String md5) {
+        return api.fastUpload(uploaderId, source, fileName, md5);
     }
 
     /**
-     * Unlike uploadFile, no name or path is passed; ftype and testId are sent instead.
+     * Unlike uploadFile, no name or MD5 is passed; channel and device are sent instead.
      */
-    public Observable<Response<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer userId,
-                                                               Integer type,
-                                                               Integer ftype,
-                                                               Integer testId) {
-        return api.uploadEeg(userId, type, ftype, testId);
+    public Observable<Response<ApiResponse<EegUploadResponse>>> uploadEegFile(Integer uploaderId,
+                                                               Integer patientId,
+                                                               Integer channel,
+                                                               Integer device) {
+        return api.uploadEeg(uploaderId, patientId, channel, device);
     }
 
     /**
-     * The ids list goes through as given.
+     * The fileIds list goes through as given.
      */
-    public Observable<Response<ApiResponse>> uploadFileIds(Integer userId, List<Integer> ids) {
-        return api.addEegUploadFiles(userId, ids);
+    public Observable<Response<ApiResponse>> uploadFileIds(Integer eegUploadId, List<Integer> fileIds) {
+        return api.addEegUploadFiles(eegUploadId, fileIds);
     }
 }
