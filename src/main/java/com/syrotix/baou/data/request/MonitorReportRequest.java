@@ -10,12 +10,12 @@ import io.reactivex.Observable;
 public class MonitorReportRequest extends CacheModel {
 
     /**
-     * Filters come first and paging last, unlike getMorbidityLogList, which puts page and pageSize
-     * first.
+     * The report covers the months from beginYear/beginMonth to endYear/endMonth; there is no
+     * paging.
      */
-    public Observable<Response<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer userId, Integer year,
-                                                                      Integer month, Integer page,
-                                                                      Integer pageSize) {
-        return api.getMonitorReport(userId, year, month, page, pageSize);
+    public Observable<Response<ApiResponse<MonitorReportResponse>>> getMonitorReport(Integer patientId, Integer beginYear,
+                                                                      Integer beginMonth, Integer endYear,
+                                                                      Integer endMonth) {
+        return api.getMonitorReport(patientId, beginYear, beginMonth, endYear, endMonth);
     }
 }

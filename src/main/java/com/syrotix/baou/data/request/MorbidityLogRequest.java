@@ -10,10 +10,10 @@ import io.reactivex.Observable;
 public class MorbidityLogRequest extends CacheModel {
 
     /**
-     * Passes page, pageSize, userId, year and month through unchanged, with no caching.
+     * Passes patientId, typeExt, typeReal, page and pageSize through unchanged, with no caching.
      */
-    public Observable<Response<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer page, Integer pageSize, Integer userId, Integer year, Integer month) {
-        return api.getMorbidityLogList(page, pageSize, userId, year, month);
+    public Observable<Response<ApiResponse<MorbidityLogListResponse>>> getMorbidityLogList(Integer patientId, Integer typeExt, Integer typeReal, Integer page, Integer pageSize) {
+        return api.getMorbidityLogList(patientId, typeExt, typeReal, page, pageSize);
     }
 
     /**
