@@ -81,7 +81,7 @@ public class HeadbandManager {
 
     /** State 15 is "collecting" in HeadbandService. */
     public static boolean isCollecting() {
-        return service != null && service.getConnectionState() == 15;
+        return service != null && service.getCollectState() == 15;
     }
 
     public static void startCollect(UserInfoResponse.UserBean user) {

@@ -65,14 +65,14 @@ public class HeadbandService extends Service {
     private UserInfoResponse.UserBean user;
 
     // 14: 未在采集, 15: 正在采集
-    private int connectionState = 14;
+    private int collectState = 14;
 
     private long startTime = -1;
     private ScheduledExecutorService scheduler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public int getConnectionState() {
-        return connectionState;
+    public int getCollectState() {
+        return collectState;
     }
 
     public String getFilePath() {
@@ -252,12 +252,12 @@ public class HeadbandService extends Service {
 
             @Override
             public void c() {
-                if (connectionState == 15) {
+                if (collectState == 15) {
                     dataHandler.stop();
                 }
                 if (bleManager != null) {
                     startTime = -1;
-                    connectionState = 14;
+                    collectState = 14;
                     sessionRecorder.stop();
                     cleanupSession();
                 }
@@ -308,7 +308,7 @@ public class HeadbandService extends Service {
             this.user = user;
 
             startTime = System.currentTimeMillis();
-            connectionState = 15;
+            collectState = 15;
 
             sessionRecorder.start();
             registerStateReceiver();
@@ -338,7 +338,7 @@ public class HeadbandService extends Service {
             }
             dataHandler.stop();
             startTime = -1;
-            connectionState = 14;
+            collectState = 14;
             sessionRecorder.stop();
             unregisterStateReceiver();
             BluetoothUtils.disableNotification(bleManager);
@@ -443,7 +443,7 @@ public class HeadbandService extends Service {
 
     private void notifyDeviceConnected(BluetoothDevice device) {
         LogUtils.log("HeadbandService 已经连上设备 --> " + device.getName());
-        connectionState = 14;
+        collectState = 14;
         if (listeners != null && !listeners.isEmpty()) {
             for (HeadbandListener listener : listeners) {
                 if (listener != null) {
@@ -455,7 +455,7 @@ public class HeadbandService extends Service {
 
     private void notifyDeviceDisconnected() {
         LogUtils.log("HeadbandService 设备断开连接");
-        connectionState = 14;
+        collectState = 14;
         if (listeners != null && !listeners.isEmpty()) {
             for (HeadbandListener listener : listeners) {
                 if (listener != null) {
@@ -467,7 +467,7 @@ public class HeadbandService extends Service {
 
     private void notifyServicesDiscovered() {
         LogUtils.log("HeadbandService 已经连上设备并且已经发现蓝牙服务");
-        connectionState = 14;
+        collectState = 14;
         if (listeners != null && !listeners.isEmpty()) {
             for (HeadbandListener listener : listeners) {
                 if (listener != null) {
@@ -479,7 +479,7 @@ public class HeadbandService extends Service {
 
     private void notifyConnectFailed(com.qindachang.bluetoothle.exception.ConnBleException error) {
         LogUtils.log("HeadbandService 设备连接失败 --> " + error.getDetailMessage());
-        connectionState = 14;
+        collectState = 14;
         if (listeners != null && !listeners.isEmpty()) {
             for (HeadbandListener listener : listeners) {
                 if (listener != null) {
