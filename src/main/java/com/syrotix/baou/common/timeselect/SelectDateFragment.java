@@ -33,8 +33,8 @@ public class SelectDateFragment extends SupportFragment {
     private SelectTimeBean beginItem;
     private SelectTimeBean endItem;
 
-    private int initialBeginPosition;
-    private int initialEndPosition;
+    private int currentMonthPosition;
+    private int todayPosition;
 
     private int numberOfMonths;
 
@@ -44,7 +44,7 @@ public class SelectDateFragment extends SupportFragment {
     }
 
     public interface RangeSelectListener {
-        void onRangeSelected(int begin, int end);
+        void onRangeSelected(int monthTitlePosition, int todayPosition);
     }
 
     @Override
@@ -89,22 +89,22 @@ public class SelectDateFragment extends SupportFragment {
             numberOfMonths = arguments.getInt("number_of_show_month", 3);
         }
 
-        // The callback reports the initial begin and end positions found while building the list.
-        adapter.replaceAll(CalendarBuilder.buildMonthDays(date, numberOfMonths, (begin, end) -> {
-            initialBeginPosition = begin;
-            initialEndPosition = end;
+        // The callback reports the current month's title position and today's position.
+        adapter.replaceAll(CalendarBuilder.buildMonthDays(date, numberOfMonths, (monthTitlePosition, todayCellPosition) -> {
+            currentMonthPosition = monthTitlePosition;
+            todayPosition = todayCellPosition;
         }));
 
         // A negative position means there is no initial position.
-        if (initialBeginPosition >= 0) {
-            mRvList.scrollToPosition(initialBeginPosition);
+        if (currentMonthPosition >= 0) {
+            mRvList.scrollToPosition(currentMonthPosition);
         }
-        // The cell at initialEndPosition becomes the range start, but only if it holds a real date
+        // The cell at todayPosition becomes the range start, but only if it holds a real date
         // rather than a blank cell.
-        if (initialEndPosition >= 0) {
-            SelectTimeBean item = adapter.getItem(initialEndPosition);
+        if (todayPosition >= 0) {
+            SelectTimeBean item = adapter.getItem(todayPosition);
             if (item != null && item.getCurrentDate() != null) {
-                beginPosition = initialEndPosition;
+                beginPosition = todayPosition;
                 beginItem = item;
             }
         }
