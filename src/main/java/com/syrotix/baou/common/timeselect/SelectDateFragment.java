@@ -62,7 +62,7 @@ public class SelectDateFragment extends SupportFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return getSpanSize2(position);
+                return spanSizeAt(position);
             }
         });
         mRvList.setLayoutManager(layoutManager);
@@ -165,7 +165,7 @@ public class SelectDateFragment extends SupportFragment {
         });
     }
 
-    private int getSpanSize2(int position) {
+    private int spanSizeAt(int position) {
         SelectTimeBean item = adapter.getItem(position);
         return item != null && item.isShowTitle() ? 7 : 1;
     }
