@@ -33,7 +33,7 @@ public class ToastUtils {
      * 0xfeffffff marks "no tint"; any other value tints the toast when coloured toasts are
      * enabled.
      */
-    private static int toastTextColor = 0xfeffffff;
+    private static int toastTintColor = 0xfeffffff;
     private static Toast currentToast;
     private static boolean useColoredToast = false;
 
@@ -109,15 +109,15 @@ public class ToastUtils {
     }
 
     private static void showWithDuration(final CharSequence s, int duration) {
-        // toastTextColor is read when the runnable runs on the main thread, not at call time.
+        // toastTintColor is read when the runnable runs on the main thread, not at call time.
         mainHandler.post(() -> {
             cancelCurrent();
             currentToast = Toast.makeText(appContext, s, duration);
-            if (useColoredToast && toastTextColor != 0xfeffffff) {
+            if (useColoredToast && toastTintColor != 0xfeffffff) {
                 // SRC_IN replaces the background colour and keeps its shape. The text is forced to
                 // white to stay readable on the tint.
                 currentToast.getView().getBackground().setColorFilter(
-                        new PorterDuffColorFilter(toastTextColor, PorterDuff.Mode.SRC_IN)
+                        new PorterDuffColorFilter(toastTintColor, PorterDuff.Mode.SRC_IN)
                 );
                 TextView text = currentToast.getView().findViewById(android.R.id.message);
                 text.setTextColor(Color.WHITE);
@@ -127,7 +127,7 @@ public class ToastUtils {
     }
 
     private static void setToastColor(@ColorInt int color) {
-        toastTextColor = color;
+        toastTintColor = color;
     }
 
 }
