@@ -12,9 +12,9 @@ public interface BaseView2<T extends Presenter> {
     /**
      * Set the {@link Presenter} of the view
      *
-     * @param clear the presenter of the view
+     * @param presenter the presenter of the view
      */
-    void setPresenter(T clear);
+    void setPresenter(T presenter);
 
     /**
      * Common Toast
