@@ -19,19 +19,19 @@ public class RecentHistory {
      * 添加一条历史
      *
      * @param key     键
-     * @param contact 内容
+     * @param entry   内容
      */
-    public static void addToRecent(Context context, String key, String contact) {
+    public static void addToRecent(Context context, String key, String entry) {
         // A null or empty key leaves storage untouched.
         if (TextUtils.isEmpty(key)) {
             return;
         }
 
         // The stored form is each entry followed by "-", newest first, e.g. "b-a-".
-        String jsonStr = getRaw(context, key);
+        String storedText = getRaw(context, key);
         StringBuilder sb;
-        if (!TextUtils.isEmpty(jsonStr)) {
-            sb = new StringBuilder(jsonStr);
+        if (!TextUtils.isEmpty(storedText)) {
+            sb = new StringBuilder(storedText);
 
             // Drops the trailing "-" before splitting, so "b-a-" gives ["b", "a"]. An entry that
             // itself contains "-" comes back as several entries.
@@ -44,13 +44,13 @@ public class RecentHistory {
                 for (index = 0; index < list.size(); index++) {
                     // An earlier copy is removed, so a repeated entry moves to the front instead
                     // of appearing twice.
-                    if (contact.equals(list.get(index))) {
+                    if (entry.equals(list.get(index))) {
                         list.remove(index);
                         break;
                     }
                 }
 
-                list.add(0, contact);
+                list.add(0, entry);
 
                 // Caps the history at 10. Adding to a full list drops the oldest, which is last.
                 if (list.size() > 10) {
@@ -67,7 +67,7 @@ public class RecentHistory {
 
         } else {
             // The first entry is stored as "x-".
-            sb = new StringBuilder(contact + "-");
+            sb = new StringBuilder(entry + "-");
         }
 
         PrefsHelper.putString2(context, key, sb.toString());
