@@ -143,11 +143,11 @@ public class FileUploader {
     }
 
     // 上传剩余文件
-    private void uploadAll(final List<File> paths) {
+    private void uploadAll(final List<File> files) {
         // Sequential multipart upload that stops at the first failure. Files uploaded before that
         // have already been deleted.
         Observable.create(e -> {
-            for (File path : paths) {
+            for (File file : files) {
                 // The null chunk values are dropped by toRequestParts, so only uploader_id, source
                 // and file are sent.
                 final Map<String, Object> map = new HashMap<>(6);
@@ -155,7 +155,7 @@ public class FileUploader {
                 map.put("source", 2);
                 map.put("chunk", null);
                 map.put("chunks", null);
-                map.put("file", path);
+                map.put("file", file);
                 final Map<String, RequestBody> requestMap = toRequestParts(map);
                 final Response<ApiResponse<UploadResponse>> response = ApiClient.getInstance(context)
                         .create(UploadService.class)
@@ -168,7 +168,7 @@ public class FileUploader {
                     e.onError(new IllegalArgumentException("upload file code error,exit"));
                     break;
                 } else {
-                    path.delete();
+                    file.delete();
                     e.onNext(response.body().getData());
                 }
             }
@@ -233,25 +233,25 @@ public class FileUploader {
         for (Map.Entry<String, Object> entry : body.entrySet()) {
             if (entry.getValue() == null) continue;
             if (entry.getValue() instanceof Integer) {
-                RequestBody author = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), "" + entry.getValue());
-                map.put(entry.getKey(), author);
+                RequestBody part = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), "" + entry.getValue());
+                map.put(entry.getKey(), part);
             } else if (entry.getValue() instanceof String) {
-                RequestBody author = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), (String) entry.getValue());
-                map.put(entry.getKey(), author);
+                RequestBody part = RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), (String) entry.getValue());
+                map.put(entry.getKey(), part);
             } else if (entry.getValue() instanceof File) {
                 // the part name carries the file name into the multipart header
-                RequestBody author = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), (File) entry.getValue());
+                RequestBody part = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), (File) entry.getValue());
                 // Retrofit wraps the key as form-data; name="<key>". For key "file" and "a.jpg"
                 // this gives name="file";filename="a.jpg".
-                map.put(entry.getKey() + "\";filename=\"" + ((File) entry.getValue()).getName(), author);
+                map.put(entry.getKey() + "\";filename=\"" + ((File) entry.getValue()).getName(), part);
             } else if (entry.getValue() instanceof File[]) {
                 File[] value = (File[]) entry.getValue();
                 if (value != null && value.length > 0) {
                     // Keys are built from file names, so two files with the same name overwrite
                     // each other in the map.
-                    for (File aValue : value) {
-                        RequestBody author = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), aValue);
-                        map.put(entry.getKey() + "\";filename=\"" + aValue.getName(), author);
+                    for (File file : value) {
+                        RequestBody part = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), file);
+                        map.put(entry.getKey() + "\";filename=\"" + file.getName(), part);
                     }
                 }
             } else if (entry.getValue() instanceof List) {
@@ -259,9 +259,9 @@ public class FileUploader {
                 // ClassCastException in the loop below.
                 List<File> list = (List<File>) entry.getValue();
                 if (list != null && list.size() > 0) {
-                    for (File aList : list) {
-                        RequestBody author = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), aList);
-                        map.put(entry.getKey() + "\";filename=\"" + aList.getName(), author);
+                    for (File file : list) {
+                        RequestBody part = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), file);
+                        map.put(entry.getKey() + "\";filename=\"" + file.getName(), part);
                     }
                 }
             }
