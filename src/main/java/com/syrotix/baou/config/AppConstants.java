@@ -4,7 +4,7 @@ import android.os.Environment;
 
 /**
  * Where the device services keep their recordings, on external storage under the app's package
- * name: DATA_DIR for the EEG headband (the folder EegFileScanner lists), dataDir for the wristband.
+ * name: DATA_DIR for the EEG headband (the folder EegFileScanner lists), BRACELET_DIR for the wristband.
  */
 public final class AppConstants {
 
@@ -13,7 +13,7 @@ public final class AppConstants {
 
     public static final String DATA_DIR = APP_DIR + "/headband";
 
-    public static final String dataDir = APP_DIR + "/bracelet";
+    public static final String BRACELET_DIR = APP_DIR + "/bracelet";
 
     private AppConstants() {
     }

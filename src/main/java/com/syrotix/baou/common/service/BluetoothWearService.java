@@ -373,8 +373,8 @@ public class BluetoothWearService extends Service implements TencentLocationList
         startRingTask();
         // Data goes into a per-day folder named yyyy-MM-dd, holding a file named yyyyMMdd HHmmss,
         // so each connection starts a new file.
-        LogUtils.log("BluetoothWearService createOrExistsDir success : " + FileUtils.createOrExistsDir(new File(AppConstants.dataDir + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))));
-        RingDataWriter.getInstance().setFilePath(AppConstants.dataDir + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd") + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd HHmmss"));
+        LogUtils.log("BluetoothWearService createOrExistsDir success : " + FileUtils.createOrExistsDir(new File(AppConstants.BRACELET_DIR + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"))));
+        RingDataWriter.getInstance().setFilePath(AppConstants.BRACELET_DIR + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd") + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyyMMdd HHmmss"));
         // Sent after the file path is set, so the first frames already have a destination.
         requestAcceleration();
         if (null == listeners || listeners.isEmpty()) {
@@ -422,7 +422,7 @@ public class BluetoothWearService extends Service implements TencentLocationList
         shutdownExecutor();
         unregisterStateReceiver();
         recorder.release();
-        File file = new File(AppConstants.dataDir + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
+        File file = new File(AppConstants.BRACELET_DIR + "/" + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
         // Removes today's folder only when it is empty. list() is null when the path is not a
         // directory or cannot be read.
         if (null == file.list() || file.list().length == 0) {
