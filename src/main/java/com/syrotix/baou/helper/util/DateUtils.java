@@ -22,7 +22,7 @@ public class DateUtils
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
     }
 
-    public static String formatMillis(long millis, String s)
+    public static String formatMillis(long millis, String pattern)
     {
         // -1 is the value parseMillis returns on failure, so a failed parse shows as "--" rather
         // than an instant just before the epoch.
@@ -31,7 +31,7 @@ public class DateUtils
             return "--";
         }
 
-        SimpleDateFormat format = new SimpleDateFormat(s, Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         return format.format(new Date(millis));
     }
 
@@ -44,11 +44,11 @@ public class DateUtils
      * Any failure, including a null string or an invalid pattern, returns -1 instead of throwing.
      * This matches the check in formatMillis.
      */
-    public static long parseMillis(String dateStr, String s)
+    public static long parseMillis(String dateStr, String pattern)
     {
         try
         {
-            SimpleDateFormat format = new SimpleDateFormat(s, Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
             Date date = format.parse(dateStr);
             return date.getTime();
         }
@@ -124,9 +124,9 @@ public class DateUtils
      */
     public static Long parseToLong(String pattern, String beginTime) throws ParseException
     {
-        SimpleDateFormat formatter3 = new SimpleDateFormat(pattern, Locale.CHINA);
-        Date d3 = formatter3.parse(beginTime);
-        return d3.getTime();
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.CHINA);
+        Date date = formatter.parse(beginTime);
+        return date.getTime();
     }
 
     /**
@@ -160,8 +160,8 @@ public class DateUtils
     {
         Date date = parseDateWithPattern(applyTime, "yyyy");
         String applyTimeYear = formatDate(date, "yyyy");
-        Date date1 = new Date(System.currentTimeMillis());
-        String currentTimeYear = formatDate(date1, "yyyy");
+        Date now = new Date(System.currentTimeMillis());
+        String currentTimeYear = formatDate(now, "yyyy");
         if (currentTimeYear.equals(applyTimeYear))
         {
             return true;
@@ -261,11 +261,11 @@ public class DateUtils
 
     public static String convertDateFormat(String dateStr, String originFormat, String destFormat)
     {
-        long l = parseMillis(dateStr, originFormat);
+        long millis = parseMillis(dateStr, originFormat);
         SimpleDateFormat destDateFormat = new SimpleDateFormat(destFormat, Locale.CHINA);
         // DateFormat.format(Object) accepts the Long millis directly. A failed parse gives -1,
         // which is formatted like any other instant.
-        return destDateFormat.format(l);
+        return destDateFormat.format(millis);
     }
 
     /**
