@@ -440,7 +440,7 @@ public class BluetoothWearService extends Service implements TencentLocationList
     private void submitMorbidityLog() {
         final String json = buildMorbidityLogJson();
         // A null json (no stored user) is only logged, and nothing is sent.
-        if (CommonUtils.isEmpty((CharSequence) json)) {
+        if (CommonUtils.isEmpty(json)) {
             LogUtils.log("BluetoothWearService 添加自动警报记录提交的json数据为空");
         }
         else {
