@@ -493,8 +493,7 @@ public class BluetoothWearService extends Service implements TencentLocationList
         MorbidityLogDTO morbidityLogDTO = new MorbidityLogDTO();
         morbidityLogDTO.setMorbidityLog(morbidityLog);
 
-        String json = GsonHolder.getInstance().getGson().toJson(morbidityLogDTO);
-        return json;
+        return GsonHolder.getInstance().getGson().toJson(morbidityLogDTO);
     }
 
 }

@@ -34,31 +34,26 @@ public class AppResources {
     }
 
     public static int getColor(@ColorRes int res) {
-        Context context = appContext;
-        return ContextCompat.getColor(context, res);
+        return ContextCompat.getColor(appContext, res);
     }
 
     public static float getDimen(@DimenRes int id) {
-        Context context = appContext;
-        return context.getResources().getDimension(id);
+        return appContext.getResources().getDimension(id);
     }
 
     public static String[] getStringArray2(@ArrayRes int id) {
-        Context context = appContext;
-        return context.getResources().getStringArray(id);
+        return appContext.getResources().getStringArray(id);
     }
 
     public static String getString(@StringRes int resId) {
-        Context context = appContext;
-        return context.getString(resId);
+        return appContext.getString(resId);
     }
 
     /**
      * formatArgs fill the placeholders in the string resource.
      */
     public static String getString(@StringRes int resId, Object... formatArgs) {
-        Context context = appContext;
-        return context.getString(resId, formatArgs);
+        return appContext.getString(resId, formatArgs);
     }
 
 }

@@ -18,8 +18,7 @@ public class UserSession {
         }
 
         // Uses a plain Gson rather than GsonHolder's, so the custom adapters do not apply here.
-        UserInfoResponse response = new Gson().fromJson(json, UserInfoResponse.class);
-        return response;
+        return new Gson().fromJson(json, UserInfoResponse.class);
     }
 
     public static void saveUserInfo(Context context, UserInfoResponse response) {
