@@ -12,9 +12,9 @@ public class DetectionApplyPrefs {
     /**
      * 保存检查申请信息。
      * @param newApply 最新检查申请信息
-     * @param force 写入 save_apply 的保存标记
+     * @param saved 写入 save_apply 的保存标记
      */
-    public static void saveApply(Context context, DetectionApplyBean newApply, boolean force) {
+    public static void saveApply(Context context, DetectionApplyBean newApply, boolean saved) {
         // Every key written here must match the key its getter reads from the same
         // "DetectionApplyData" file.
         SharedPreferences sp = context.getSharedPreferences("DetectionApplyData", Context.MODE_PRIVATE);
@@ -23,7 +23,7 @@ public class DetectionApplyPrefs {
         // the getters see new values immediately. A null string removes its key, and the getter
         // then returns "". A null newApply throws.
         editor
-                .putBoolean("save_apply", force)
+                .putBoolean("save_apply", saved)
                 .putString("apply_name", newApply.getApplyName())
                 .putString("apply_patientNum", newApply.getApplyPatientNum())
                 .putString("apply_birth", newApply.getApplyBirth())
@@ -39,7 +39,7 @@ public class DetectionApplyPrefs {
 
     public static boolean isApplySaved(Context context) {
         SharedPreferences sp = context.getSharedPreferences("DetectionApplyData", Context.MODE_PRIVATE);
-        // False before any save, and after a save with force false. The other fields may still
+        // False before any save, and after a save with saved false. The other fields may still
         // hold values then.
         return sp.getBoolean("save_apply", false);
     }
