@@ -207,8 +207,8 @@ public class AppUpdateService extends Service {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<File> succees) {
-                File file = succees.body();
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                File file = response.body();
                 // A file that fails the check is deleted and the state goes back to idle, so a
                 // later download can start.
                 if (!hasMatchingSignature(file)) {
