@@ -87,7 +87,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
 
     private PrescriptionsAdapter adapter;
     private MaterialCab materialCab;
-    private List<PrescriptionDTO> selectedCommon;
+    private List<PrescriptionDTO> selectedPrescriptions;
     /**
      * 0 means no selection mode. setMode ignores 0, so this keeps its previous value.
      */
@@ -270,12 +270,12 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
                 // In mode 2 the first selection ends the action bar, so onCabFinished sees exactly
                 // one item.
                 if (isSelected) {
-                    selectedCommon.add(item);
+                    selectedPrescriptions.add(item);
                     if (mode == 2) {
                         materialCab.finish();
                     }
                 } else {
-                    selectedCommon.remove(item);
+                    selectedPrescriptions.remove(item);
                 }
             }
 
@@ -486,10 +486,10 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
         adapter.setSelectable(true);
         // The selection list is reused and emptied on every new action bar, so earlier picks never
         // carry over.
-        if (selectedCommon == null) {
-            selectedCommon = new ArrayList<>();
+        if (selectedPrescriptions == null) {
+            selectedPrescriptions = new ArrayList<>();
         } else {
-            selectedCommon.clear();
+            selectedPrescriptions.clear();
         }
         if (mode == 1) {
             // Compare mode allows at most two selections. Going over reports through
@@ -508,16 +508,16 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
         if (item.getItemId() == R.id.action_compare) {
             // Only exactly two selections proceed. They are compared in the order they were
             // picked.
-            int size = selectedCommon.size();
+            int size = selectedPrescriptions.size();
             if (mode == 1) {
-                if (selectedCommon.isEmpty()) {
+                if (selectedPrescriptions.isEmpty()) {
                     ToastUtils.showWarning("请选择两张药单");
                 } else if (size == 1) {
                     ToastUtils.showWarning("请选择2张药单");
                 } else if (size > 2) {
                     ToastUtils.showWarning("最多只能选择2张药单");
                 } else {
-                    replaceFragment(EfficacyCompareFragment.newInstance(selectedCommon.get(0).getPrescription(), selectedCommon.get(1).getPrescription()));
+                    replaceFragment(EfficacyCompareFragment.newInstance(selectedPrescriptions.get(0).getPrescription(), selectedPrescriptions.get(1).getPrescription()));
                     materialCab.finish();
                 }
             }
@@ -536,8 +536,8 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
             PrescriptionDTO dto = null;
             // A result is produced only when exactly one item was picked. Otherwise the caller
             // gets nothing.
-            if (selectedCommon != null && selectedCommon.size() == 1) {
-                dto = selectedCommon.get(0);
+            if (selectedPrescriptions != null && selectedPrescriptions.size() == 1) {
+                dto = selectedPrescriptions.get(0);
             }
 
             // pendingTarget is used once. When set, the choice is posted as an event and that
