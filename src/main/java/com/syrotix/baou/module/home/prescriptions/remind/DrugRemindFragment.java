@@ -84,7 +84,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
 
     private Prescription prescription;
 
-    private DrugRemindPresenter presenter2;
+    private DrugRemindPresenter remindPresenter;
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -147,7 +147,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         DrugRemindRepository drugRemindRepository = new DrugRemindRepository(context);
-        this.presenter2 = new DrugRemindPresenter(drugRemindRepository, context);
+        this.remindPresenter = new DrugRemindPresenter(drugRemindRepository, context);
         tvSubmitPrescriptions.setText("添加");
         if (getArguments() != null) {
             prescription = (Prescription) getArguments().get("prescription");
@@ -271,7 +271,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
                 } else {
                     drugItem.setRing("0");
                 }
-                presenter2.update(drugItem);
+                remindPresenter.update(drugItem);
             }
         });
     }
@@ -280,7 +280,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         // The alarm is cancelled before the row is deleted and the list reloaded, while the bean
         // still holds its id.
         AlarmScheduler.getInstance().cancel(alarmService,bean);
-        presenter2.delete(String.valueOf(bean.getId()), bean.getPriId());
+        remindPresenter.delete(String.valueOf(bean.getId()), bean.getPriId());
         reloadList();
     }
 
@@ -368,7 +368,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         }
         // insert returns the new row id, narrowed to int below. It is copied onto the bean before
         // scheduling, so the alarm carries the same id that update and delete use later.
-        Long aLong = presenter2.insert(drugRemindBean);
+        Long aLong = remindPresenter.insert(drugRemindBean);
         mRefreshLayout.o();
         // The picked unit is reset so the next added reminder does not inherit it.
         unit = "";
@@ -395,7 +395,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
             sb.append(s).append(";");
         }
         bean.setTimes(sb.toString());
-        presenter2.update(bean);
+        remindPresenter.update(bean);
         mRefreshLayout.o();
         // An edited reminder is rescheduled only when its ring is on. Otherwise its alarm is
         // cancelled.
@@ -466,7 +466,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         finishRefreshLoad(mRefreshLayout);
         // The list is reloaded from the presenter for the current prescription id. When it is
         // empty, the adapter is cleared and the error view is shown with a retry handler.
-        List<DrugRemindBean> drugRemindList = presenter2.query(prescription.getPrescriptionId().intValue());
+        List<DrugRemindBean> drugRemindList = remindPresenter.query(prescription.getPrescriptionId().intValue());
         if (drugRemindList == null || drugRemindList.size() == 0) {
             adapter.clear();
             showError(v -> {
@@ -842,7 +842,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         // Switching on persists the item and then schedules its alarm. Switching off only cancels
         // the alarm; the ring flag is persisted separately by the switch click listener.
         if (checked) {
-            presenter2.update(item);
+            remindPresenter.update(item);
             AlarmScheduler.getInstance().schedule(alarmService, item);
         } else {
             AlarmScheduler.getInstance().cancel(alarmService, item);
