@@ -484,7 +484,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     /*定时提醒时间*/
     private List<String> times = new ArrayList<>();
     private boolean isEditMode = false;
-    private LinearLayout rootView2;
+    private LinearLayout dialogRootView;
 
     /*时间候选框*/
     private FlowLayout tagLayout;
@@ -591,7 +591,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
      * views of the dialog currently shown.
      */
     private void bindDialogViews(DialogViewHelper helper) {
-        rootView2 = helper.findView(R.id.root_view);
+        dialogRootView = helper.findView(R.id.root_view);
         tagLayout = helper.findView(R.id.add_remind_tag_layout);
         drugNameView = helper.findView(R.id.tv_remind_drugName);
         cycleRadio = helper.findView(R.id.rbt_medicationCycle);
@@ -642,7 +642,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
      * 绑定Dialog监听器
      */
     private void bindDialogListeners() {
-        rootView2.setOnClickListener(v -> hideKeyboard());
+        dialogRootView.setOnClickListener(v -> hideKeyboard());
         bindCycleClick();
         bindOptionalCycleClick();
     }
