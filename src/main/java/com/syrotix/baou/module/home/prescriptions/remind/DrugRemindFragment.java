@@ -300,11 +300,11 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
                 addRemind(helper);
             }
         }).setOnDismissListener(dialog -> {
-            // isEditMode stays false only while the dialog was closed without a valid confirm. In
+            // dialogConfirmed stays false only while the dialog was closed without a valid confirm. In
             // that case the inputs are stashed in editingBean, so reopening the add dialog shows
             // them again. Times are stored only when at least one exists, and the cycle type only
             // when a radio is checked.
-            if (!isEditMode) {
+            if (!dialogConfirmed) {
                 editingBean.setDrugName(drugNameView.getText().toString());
                 editingBean.setUnit(unit);
                 if (times != null && times.size() > 0) {
@@ -442,9 +442,9 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
             return;
         }
         isConfirmed = true;
-        // On success, isEditMode true makes the add dialog's dismiss listener skip stashing a
+        // On success, dialogConfirmed true makes the add dialog's dismiss listener skip stashing a
         // draft, and the draft holder is replaced with an empty one.
-        isEditMode = true;
+        dialogConfirmed = true;
         editingBean = new DrugRemindBean();
         dialog.dismiss();
     }
@@ -483,7 +483,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     //region 主要UI组件
     /*定时提醒时间*/
     private List<String> times = new ArrayList<>();
-    private boolean isEditMode = false;
+    private boolean dialogConfirmed = false;
     private LinearLayout dialogRootView;
 
     /*时间候选框*/
@@ -498,7 +498,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     @SuppressLint("SetTextI18n")
     private void populateEditDialog(DialogViewHelper helper) {
         // Marks the add flow so that dismissing without confirming saves a draft.
-        isEditMode = false;
+        dialogConfirmed = false;
         bindDialogViews(helper);
         if (editingBean.getDrugName() != null) {
             drugNameView.setText(editingBean.getDrugName());
