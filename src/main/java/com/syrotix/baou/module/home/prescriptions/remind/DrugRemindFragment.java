@@ -170,7 +170,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     protected void initView() {
 
         // A fresh draft holder is created for each view. The add dialog's dismiss listener fills
-        // it, and populateEditDialog reads it back.
+        // it, and populateAddDialog reads it back.
         editingBean = new DrugRemindBean();
         getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
@@ -287,13 +287,13 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     @OnClick({R.id.tv_submit_prescriptions})
     public void onViewClicked() {
         // Times left over from an earlier edit dialog are cleared. A saved draft's times are
-        // restored in populateEditDialog.
+        // restored in populateAddDialog.
         times.clear();
         new AddMedicationRemindDialog.Factory(getFragmentManager())
                 .setTitle("添加提醒")
                 .useBottomAnimation()
                 .setViewInitializer((helper, popup, dialog) -> {
-                    populateEditDialog(helper);
+                    populateAddDialog(helper);
                 }).setClickableIds(R.id.tv_confirm).setClickListener((helper, view, dialog) -> {
             validateDialogInput(helper, dialog);
             if (isConfirmed) {
@@ -496,7 +496,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     private TextView unitView;
 
     @SuppressLint("SetTextI18n")
-    private void populateEditDialog(DialogViewHelper helper) {
+    private void populateAddDialog(DialogViewHelper helper) {
         // Marks the add flow so that dismissing without confirming saves a draft.
         dialogConfirmed = false;
         bindDialogViews(helper);
