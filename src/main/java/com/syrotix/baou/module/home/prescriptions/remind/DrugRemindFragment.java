@@ -368,11 +368,11 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         }
         // insert returns the new row id, narrowed to int below. It is copied onto the bean before
         // scheduling, so the alarm carries the same id that update and delete use later.
-        Long aLong = remindPresenter.insert(drugRemindBean);
+        Long rowId = remindPresenter.insert(drugRemindBean);
         mRefreshLayout.o();
         // The picked unit is reset so the next added reminder does not inherit it.
         unit = "";
-        drugRemindBean.setId(aLong.intValue());
+        drugRemindBean.setId(rowId.intValue());
         onAlarmSwitch(true,drugRemindBean);
     }
 
@@ -751,8 +751,8 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
     }
 
     private View createAddTimeView() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_iv_add, tagLayout, false);
-        inflate.setOnClickListener(v -> {
+        View addTimeView = LayoutInflater.from(context).inflate(R.layout.layout_iv_add, tagLayout, false);
+        addTimeView.setOnClickListener(v -> {
             hideKeyboard();
             new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
                     .useBottomAnimation()
@@ -774,7 +774,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
                         dialog1.dismiss();
                     })).show();
         });
-        return inflate;
+        return addTimeView;
     }
 
     private View createTimeTag(String time) {
