@@ -215,13 +215,13 @@ public class HomeFragment extends SupportFragment {
             if (getTitleBar() != null) {
                 // This reduces to y / H, with H the px520 dimension. For example y = H/4 gives
                 // 0.25 and y = H gives 1.
-                float diff3 = 1 - ((AppResources.getDimen(R.dimen.px520) - y) / AppResources.getDimen(R.dimen.px520));
-                float diff2 = getTitleBar().getHeight() - y * 1f;
+                float systemBarAlpha = 1 - ((AppResources.getDimen(R.dimen.px520) - y) / AppResources.getDimen(R.dimen.px520));
+                float titleBarRemaining = getTitleBar().getHeight() - y * 1f;
                 // Title bar alpha is 1 - y / barHeight. With a 100 px bar, y = 25 gives 0.75 and y
                 // = 100 gives 0.
-                llHomeTitleBar.setAlpha(diff2 / getTitleBar().getHeight());
+                llHomeTitleBar.setAlpha(titleBarRemaining / getTitleBar().getHeight());
                 //系统bar背景
-                systemBarBg.setAlpha(diff3);
+                systemBarBg.setAlpha(systemBarAlpha);
             }
         });
         drugAdapter.setOnItemClickListener((BaseViewHolder holder, int position, DrugLibResponse.RowsBean bean) -> {
