@@ -548,8 +548,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         //----------------------------------------------------------------------------------
         {
             final List<MorbidityLogCause> causeList = new ArrayList<>();
-            final List<DictionaryListResponse.DictionaryBean> temp = selectedCauses;
-            for (DictionaryListResponse.DictionaryBean bean : temp) {
+            for (DictionaryListResponse.DictionaryBean bean : selectedCauses) {
                 final MorbidityLogCause cause = new MorbidityLogCause(bean.getDictId(), bean.getName());
                 causeList.add(cause);
             }
@@ -564,8 +563,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         //---------------------------------------------------------------------------------------------
         {
             final List<MorbidityLogBodyStatus> bodyStatusList = new ArrayList<>();
-            final List<DictionaryListResponse.DictionaryBean> temp = selectedBodyStatuses;
-            for (DictionaryListResponse.DictionaryBean bean : temp) {
+            for (DictionaryListResponse.DictionaryBean bean : selectedBodyStatuses) {
                 final MorbidityLogBodyStatus bodyStatus = new MorbidityLogBodyStatus(bean.getDictId(), bean.getName());
                 bodyStatusList.add(bodyStatus);
             }
@@ -578,8 +576,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         //---------------------------------------------------------------------------------------------
         {
             final List<MorbidityLogAtStatus> atStatusList0 = new ArrayList<>();
-            final List<DictionaryListResponse.DictionaryBean> temp = selectedAtStatuses;
-            for (DictionaryListResponse.DictionaryBean bean : temp) {
+            for (DictionaryListResponse.DictionaryBean bean : selectedAtStatuses) {
                 final MorbidityLogAtStatus atStatus = new MorbidityLogAtStatus(bean.getDictId(), bean.getName());
                 atStatusList0.add(atStatus);
             }
@@ -592,8 +589,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         //---------------------------------------------------------------------------------------------
         {
             final List<MorbidityLogAfterStatus> afterStatusList = new ArrayList<>();
-            final List<DictionaryListResponse.DictionaryBean> temp = selectedAfterStatuses;
-            for (DictionaryListResponse.DictionaryBean bean : temp) {
+            for (DictionaryListResponse.DictionaryBean bean : selectedAfterStatuses) {
                 final MorbidityLogAfterStatus afterStatus = new MorbidityLogAfterStatus(bean.getDictId(), bean.getName());
                 afterStatusList.add(afterStatus);
             }
