@@ -575,16 +575,16 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         }
         //---------------------------------------------------------------------------------------------
         {
-            final List<MorbidityLogAtStatus> atStatusList0 = new ArrayList<>();
+            final List<MorbidityLogAtStatus> atStatusList = new ArrayList<>();
             for (DictionaryListResponse.DictionaryBean bean : selectedAtStatuses) {
                 final MorbidityLogAtStatus atStatus = new MorbidityLogAtStatus(bean.getDictId(), bean.getName());
-                atStatusList0.add(atStatus);
+                atStatusList.add(atStatus);
             }
             if (!TextUtils.isEmpty(mEtDuring.getText().toString().trim())) {
                 final MorbidityLogAtStatus atStatus = new MorbidityLogAtStatus(0L, "其他", mEtDuring.getText().toString().trim());
-                atStatusList0.add(atStatus);
+                atStatusList.add(atStatus);
             }
-            recordDto.setAtStatusList(atStatusList0);
+            recordDto.setAtStatusList(atStatusList);
         }
         //---------------------------------------------------------------------------------------------
         {
