@@ -184,40 +184,40 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         watchTextChange(mEtAfter);
         final List<MorbidityLogCause> causeList = recordDto.getCauseList();
         for (int i = 0; i < causeList.size(); ++i) {
-            final MorbidityLogCause copy = causeList.get(i);
+            final MorbidityLogCause savedEntry = causeList.get(i);
             final List<DictionaryListResponse.DictionaryBean> items = SymptomDictionary.getTriggerItems();
-            for (DictionaryListResponse.DictionaryBean temp : items) {
-                if (copy.equals(temp)) {
-                    selectedCauses.add(temp);
+            for (DictionaryListResponse.DictionaryBean dictBean : items) {
+                if (savedEntry.equals(dictBean)) {
+                    selectedCauses.add(dictBean);
                 }
             }
         }
         final List<MorbidityLogBodyStatus> bodyStatusList = recordDto.getBodyStatusList();
         for (int i = 0; i < bodyStatusList.size(); ++i) {
-            final MorbidityLogBodyStatus copy = bodyStatusList.get(i);
+            final MorbidityLogBodyStatus savedEntry = bodyStatusList.get(i);
             final List<DictionaryListResponse.DictionaryBean> items = SymptomDictionary.getStateItems();
-            for (DictionaryListResponse.DictionaryBean temp : items) {
-                if (copy.equals(temp)) {
-                    selectedBodyStatuses.add(temp);
+            for (DictionaryListResponse.DictionaryBean dictBean : items) {
+                if (savedEntry.equals(dictBean)) {
+                    selectedBodyStatuses.add(dictBean);
                 }
             }
         }
         final List<MorbidityLogAtStatus> atStatusList = recordDto.getAtStatusList();
         for (int i = 0; i < atStatusList.size(); ++i) {
-            final MorbidityLogAtStatus copy = atStatusList.get(i);
+            final MorbidityLogAtStatus savedEntry = atStatusList.get(i);
             final List<DictionaryListResponse.DictionaryBean> items = SymptomDictionary.getDetailedSymptomItems();
-            for (DictionaryListResponse.DictionaryBean temp : items) {
-                if (copy.equals(temp)) {
-                    selectedAtStatuses.add(temp);
+            for (DictionaryListResponse.DictionaryBean dictBean : items) {
+                if (savedEntry.equals(dictBean)) {
+                    selectedAtStatuses.add(dictBean);
                     // Each matched symptom is also grouped by parent id for the during-attack
                     // dialog. The grouping is built here, before bindAtStatusTags draws the tags.
-                    final String parentId = Long.toString(temp.getParentId());
+                    final String parentId = Long.toString(dictBean.getParentId());
                     if (beansByParentId.containsKey(parentId)) {
-                        beansByParentId.get(parentId).add(temp);
+                        beansByParentId.get(parentId).add(dictBean);
                     } else {
                         final List<DictionaryListResponse.DictionaryBean> oneOfBeans = new ArrayList<>();
-                        oneOfBeans.add(temp);
-                        beansByParentId.put(Long.toString(temp.getParentId()), oneOfBeans);
+                        oneOfBeans.add(dictBean);
+                        beansByParentId.put(Long.toString(dictBean.getParentId()), oneOfBeans);
                     }
                 }
             }
@@ -227,11 +227,11 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         bindAtStatusTags();
         final List<MorbidityLogAfterStatus> afterStatusList = recordDto.getAfterStatusList();
         for (int i = 0; i < afterStatusList.size(); ++i) {
-            final MorbidityLogAfterStatus copy = afterStatusList.get(i);
+            final MorbidityLogAfterStatus savedEntry = afterStatusList.get(i);
             final List<DictionaryListResponse.DictionaryBean> items = SymptomDictionary.getGeneralSymptomItems();
-            for (DictionaryListResponse.DictionaryBean temp : items) {
-                if (copy.equals(temp)) {
-                    selectedAfterStatuses.add(temp);
+            for (DictionaryListResponse.DictionaryBean dictBean : items) {
+                if (savedEntry.equals(dictBean)) {
+                    selectedAfterStatuses.add(dictBean);
                 }
             }
         }
