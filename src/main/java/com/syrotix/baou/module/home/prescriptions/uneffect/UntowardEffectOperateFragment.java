@@ -156,14 +156,14 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
             // Only the first DTO of the row is shown and edited.
             PrescriptionUntowardEffectDTO prescriptionUntowardEffectDTO = rowsBean.getDtoList().get(0);
             PrescriptionUntowardEffect untowardEffect = prescriptionUntowardEffectDTO.getUntowardEffect();
-            String time1 = untowardEffect.getDate();
+            String savedDate = untowardEffect.getDate();
             // intValue drops any fraction, so a stored 2.5 appears as "2".
-            String time2 = untowardEffect.getContinueTime().intValue() + "";
+            String continueText = untowardEffect.getContinueTime().intValue() + "";
             // Stored times carry seconds, but the field and the picker use minutes: "12:30:45" is
             // shown as "12:30".
-            mRlDate.setContent(DateUtils.convertDateFormat(time1, "yyyy-MM-dd HH:mm:ss",
+            mRlDate.setContent(DateUtils.convertDateFormat(savedDate, "yyyy-MM-dd HH:mm:ss",
                     "yyyy-MM-dd HH:mm"));
-            etContinueTime.setText(time2);
+            etContinueTime.setText(continueText);
             if (prescriptionUntowardEffectDTO.getMapList() != null) {
                 List<PrescriptionUntowardEffectMap> mapList = prescriptionUntowardEffectDTO.getMapList();
                 // Builds the tag views with the saved types preselected. It then rebuilds
