@@ -382,11 +382,11 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
         ThreeItemsBean itemsBean8 = new ThreeItemsBean();
         itemsBean8.setTitle("平均每天发作次数");
         // Float division with "#.##", e.g. 5 attacks over 3 days gives "1.67次/天".
-        float currentAvggcount = currentStatistic.getAttackCount() * 1.0f / currentDays;
-        float compareAvggcount = compareStatistic.getAttackCount() * 1.0f / compareDays;
+        float currentDailyAvg = currentStatistic.getAttackCount() * 1.0f / currentDays;
+        float compareDailyAvg = compareStatistic.getAttackCount() * 1.0f / compareDays;
         DecimalFormat f = new DecimalFormat("#.##");
-        itemsBean8.setItem0(f.format(currentAvggcount) + "次/天");
-        itemsBean8.setItem1(f.format(compareAvggcount) + "次/天");
+        itemsBean8.setItem0(f.format(currentDailyAvg) + "次/天");
+        itemsBean8.setItem1(f.format(compareDailyAvg) + "次/天");
         items.add(itemsBean8);
 
         compareAdapter.replaceAll(items);
