@@ -519,11 +519,11 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
     }
 
     @Override
-    public void showAbnormal(Response<ApiResponse<DrugAbnormalResponse>> e1, boolean isRefresh) {
+    public void showAbnormal(Response<ApiResponse<DrugAbnormalResponse>> result, boolean isRefresh) {
         showContentStatus();
         finishRefreshLoad(mRefreshLayout);
-        boolean isCache = e1.h();
-        ApiResponse<DrugAbnormalResponse> response = e1.d();
+        boolean isCache = result.h();
+        ApiResponse<DrugAbnormalResponse> response = result.d();
         int code = response.getCode();
         if (code == 200) {
             List<DrugAbnormalBean> beans = response.getData().getRows();
