@@ -146,14 +146,14 @@ public class CourseRecordReportFragment extends SupportFragment<MonitorReportCon
                                             endDate = pickerDialog.getDate();
                                             startMillis = DateUtils.toMillis(startDate);
                                             endMillis = DateUtils.toMillis(endDate);
-                                            Calendar calendar1 = Calendar.getInstance();
-                                            Calendar calendar2 = Calendar.getInstance();
-                                            calendar1.setTimeInMillis(startMillis);
-                                            calendar2.setTimeInMillis(endMillis);
+                                            Calendar pickedStart = Calendar.getInstance();
+                                            Calendar pickedEnd = Calendar.getInstance();
+                                            pickedStart.setTimeInMillis(startMillis);
+                                            pickedEnd.setTimeInMillis(endMillis);
                                             // Only year and month count here; the day of month is
                                             // ignored. For 2020-11 to 2021-02, (2021 - 2020) * 12
                                             // + 1 - 10 = 3.
-                                            int monthSpan = (calendar2.get(Calendar.YEAR) - calendar1.get(Calendar.YEAR)) * 12 + calendar2.get(Calendar.MONTH) - calendar1.get(Calendar.MONTH);
+                                            int monthSpan = (pickedEnd.get(Calendar.YEAR) - pickedStart.get(Calendar.YEAR)) * 12 + pickedEnd.get(Calendar.MONTH) - pickedStart.get(Calendar.MONTH);
                                             Logger.debug("monthDiff : " + monthSpan);
 
                                             // monthSpan counts the months between the two dates,
