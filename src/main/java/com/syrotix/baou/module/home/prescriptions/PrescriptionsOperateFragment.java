@@ -520,7 +520,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
             }
 
             @Override
-            public void onSuccess(List<UploadResponse> ss) {
+            public void onSuccess(List<UploadResponse> uploads) {
                 //上传成功后获得的文件文件id
                 for (int i = 0; i < fileMaps.size(); i++) {
                     PrescriptionFileMap map = fileMaps.get(i);
@@ -528,9 +528,9 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                     // example, with maps [id 7, none, none] and responses [a, b], the second map
                     // gets a and the third gets b. Surplus responses are ignored, and missing ones
                     // leave later maps without an id. The response list is consumed as it goes.
-                    if (map.getFileId() == null && ss.size() > 0) {
-                        map.setFileId(ss.get(0).getFileId());
-                        ss.remove(0);
+                    if (map.getFileId() == null && uploads.size() > 0) {
+                        map.setFileId(uploads.get(0).getFileId());
+                        uploads.remove(0);
                     }
                 }
                 prescriptionDto.setFileMapList(fileMaps);//设置上传的图像Id
@@ -584,19 +584,19 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                 if (data != null) {
                     DrugLibResponse.RowsBean bean = (DrugLibResponse.RowsBean) data.getSerializable("select_drug");
                     if (bean != null) {
-                        DrugLibResponse.RowsBean.DrugBean b = bean.getDrug();
-                        int id = Integer.parseInt(b.getDrugId());
-                        String name = b.getDrugName();
+                        DrugLibResponse.RowsBean.DrugBean drug = bean.getDrug();
+                        int id = Integer.parseInt(drug.getDrugId());
+                        String name = drug.getDrugName();
                         int unit;
                         try {
                             // A missing or non-numeric unit becomes 0 instead of failing the pick.
-                            unit = Integer.parseInt(b.getUnit());
+                            unit = Integer.parseInt(drug.getUnit());
                         } catch (Exception e) {
                             unit = 0;
                         }
                         Logger.debug("选择的 drug id : " + id);
                         Logger.debug("选择的 drug name : " + name);
-                        Logger.printf(tag, "onFragmentResult: " + b.getUnit());
+                        Logger.printf(tag, "onFragmentResult: " + drug.getUnit());
                         // The picked drug overwrites the name, id and unit of the row chosen in
                         // openDrugPicker.
                         PrescriptionSubItem item = drugAdapter.getItem(drugItemIndex);
