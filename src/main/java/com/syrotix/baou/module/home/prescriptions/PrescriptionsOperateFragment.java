@@ -144,9 +144,9 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
             } else {//修改
                 setTitle(R.string.update_prescriptions);
                 showViews(mTvSubmitPrescriptions);
-                Serializable obj = args.getSerializable("prescriptionDTO");
-                if (obj != null) {
-                    prescriptionDto = (PrescriptionDTO) obj;
+                Serializable dtoArg = args.getSerializable("prescriptionDTO");
+                if (dtoArg != null) {
+                    prescriptionDto = (PrescriptionDTO) dtoArg;
                     prescription = prescriptionDto.getPrescription();
                     StringBuilder sb = new StringBuilder();
                     // Edit mode expects the prescription to always have a start date.
@@ -324,14 +324,14 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                             })
                             .setClickableIds(R.id.tv_confirm,R.id.tv_to_now)
                             .setClickListener((viewHolder1, view1, dialog1) -> {
-                                DatePickerDialog dialog12 = (DatePickerDialog) dialog1;
+                                DatePickerDialog endPicker = (DatePickerDialog) dialog1;
                                 StringBuilder sb = new StringBuilder();
                                 // The start date is written on either button, but not when the
                                 // chosen end date is rejected.
                                 long begin = DateUtils.toMillis(beginDate);
                                 switch (view1.getId()){
                                     case R.id.tv_confirm://选择了终止时间
-                                        endDate = dialog12.getDate();
+                                        endDate = endPicker.getDate();
                                         long end = DateUtils.toMillis(endDate);
                                         // An equal start and end is accepted. Only a start after
                                         // the end is rejected, and the dialog then stays open.
