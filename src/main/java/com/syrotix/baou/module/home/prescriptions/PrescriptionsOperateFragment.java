@@ -267,9 +267,8 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
 
         //设置药单条目的删除监听
         mRvPrescriptions.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
-            int position = adapterPosition;
             menuBridge.closeMenu();
-            drugAdapter.removeItem(position);
+            drugAdapter.removeItem(adapterPosition);
         });
     }
 
