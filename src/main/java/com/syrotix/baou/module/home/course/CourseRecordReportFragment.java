@@ -125,7 +125,7 @@ public class CourseRecordReportFragment extends SupportFragment<MonitorReportCon
                                       .useDefaultStyle()
                                       .setCancelable(false)
                                       .setOnBindViewListener((helper4, view4, dialog4) -> {
-                                        TextView toNow = (TextView) helper4.findView(R.id.tv_to_now);
+                                        TextView toNow = helper4.findView(R.id.tv_to_now);
                                         toNow.setText("取消");
                                         toNow.setVisibility(View.VISIBLE);
 

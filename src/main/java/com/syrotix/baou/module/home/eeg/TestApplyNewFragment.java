@@ -775,8 +775,8 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
                                 d.updateData(organizationItems);
                                 // These two views are kept in fields so showOrganizationCityDialog
                                 // can update this dialog's header after a city change.
-                                addressView = (TextView) helper.findView(R.id.tv_choose_address);
-                                sortView = (TextView) helper.findView(R.id.tv_fromNearToFar);
+                                addressView = helper.findView(R.id.tv_choose_address);
+                                sortView = helper.findView(R.id.tv_fromNearToFar);
                                 addressView.setText(cityName);
                             })
                             .setClickableIds(R.id.iv_cancel, R.id.tv_submit_prescriptions, R.id.ll_choose_address)

@@ -293,13 +293,13 @@ public class DrugBloodFragment extends SupportFragment {
         // These views are kept in fields so the dismiss listener and the item picker can reach
         // them later. Each dialog opening overwrites them, so they always belong to the most
         // recent dialog.
-        inspectionNameView = (TextView) helper.findView(R.id.blood_dialog_inspectionName);
-        inspectionResultView = (EditText) helper.findView(R.id.blood_dialog_inspectionResult);
-        rangeFromView = (TextView) helper.findView(R.id.blood_dialog_rangeFrom);
-        rangeToView = (TextView) helper.findView(R.id.blood_dialog_rangeTo);
-        unitView = (TextView) helper.findView(R.id.blood_dialog_unit);
-        testTimeView = (TextView) helper.findView(R.id.blood_dialog_inspectionTime);
-        resultTimeView = (TextView) helper.findView(R.id.blood_dialog_resultTime);
+        inspectionNameView = helper.findView(R.id.blood_dialog_inspectionName);
+        inspectionResultView = helper.findView(R.id.blood_dialog_inspectionResult);
+        rangeFromView = helper.findView(R.id.blood_dialog_rangeFrom);
+        rangeToView = helper.findView(R.id.blood_dialog_rangeTo);
+        unitView = helper.findView(R.id.blood_dialog_unit);
+        testTimeView = helper.findView(R.id.blood_dialog_inspectionTime);
+        resultTimeView = helper.findView(R.id.blood_dialog_resultTime);
         llTest.setOnClickListener(v -> hideKeyboard(inspectionResultView));
         if (concentration != null) {
             //修改
@@ -375,12 +375,12 @@ public class DrugBloodFragment extends SupportFragment {
     private void saveBloodConcentration(DialogViewHelper helper, PDialog pDialog, BloodConcentration concentration) {
         // The views are looked up again through the dialog's own helper instead of reusing the
         // fields.
-        TextView inspectionNameView = (TextView) helper.findView(R.id.blood_dialog_inspectionName);
-        TextView inspectionTimeView = (TextView) helper.findView(R.id.blood_dialog_inspectionTime);
-        EditText inspectionResultView = (EditText) helper.findView(R.id.blood_dialog_inspectionResult);
-        TextView rangeFromView = (TextView) helper.findView(R.id.blood_dialog_rangeFrom);
-        TextView rangeToView = (TextView) helper.findView(R.id.blood_dialog_rangeTo);
-        TextView resultTimeView = (TextView) helper.findView(R.id.blood_dialog_resultTime);
+        TextView inspectionNameView = helper.findView(R.id.blood_dialog_inspectionName);
+        TextView inspectionTimeView = helper.findView(R.id.blood_dialog_inspectionTime);
+        EditText inspectionResultView = helper.findView(R.id.blood_dialog_inspectionResult);
+        TextView rangeFromView = helper.findView(R.id.blood_dialog_rangeFrom);
+        TextView rangeToView = helper.findView(R.id.blood_dialog_rangeTo);
+        TextView resultTimeView = helper.findView(R.id.blood_dialog_resultTime);
         String commonName, commonId, unit;
         // Kept in a field so the asynchronous post callback can close the dialog on success.
         this.pDialog = pDialog;
