@@ -217,7 +217,7 @@ public class ApplyReportListFragment extends SupportFragment {
                                     @NonNull Response<ApiResponse<ApplyListResponse>> response) {
                                 // Stops the header or footer before any branch, so a missing body
                                 // or an error code does not leave it running.
-                                finishRefreshLoad((RefreshLayout) mRefreshLayout);
+                                finishRefreshLoad(mRefreshLayout);
                                 if (response.body() == null) {
                                     showError(v -> showContentStatus());
                                     ToastUtils.showError("网络连接失败，请连接网络");
@@ -270,7 +270,7 @@ public class ApplyReportListFragment extends SupportFragment {
                             public void onFailure(
                                     @NonNull Call<ApiResponse<ApplyListResponse>> call,
                                     @NonNull Throwable t) {
-                                finishRefreshLoad((RefreshLayout) mRefreshLayout);
+                                finishRefreshLoad(mRefreshLayout);
                                 ToastUtils.showError(t.getMessage());
                                 if (adapter.getData().isEmpty()) { // 空视图
                                     showError(
@@ -315,7 +315,7 @@ public class ApplyReportListFragment extends SupportFragment {
     @Override
     public void showMessage(String message) {
         // Stops the loading indicator. If no rows are shown, offers a retry that reloads.
-        finishRefreshLoad((RefreshLayout) mRefreshLayout);
+        finishRefreshLoad(mRefreshLayout);
 
         if (adapter.getData().isEmpty()) { // 空视图
             showError(

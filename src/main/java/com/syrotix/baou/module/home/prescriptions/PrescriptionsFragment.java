@@ -377,7 +377,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
     @Override
     public void showPrescriptions(com.lzy.okgo.model.Response<ApiResponse<PrescriptionsResponse>> result, boolean showRefresh) {
         showContentStatus();
-        finishRefreshLoad((RefreshLayout) mRefreshLayout);
+        finishRefreshLoad(mRefreshLayout);
         // A cached result replaces the list only while hasLoaded is false, so it lands at most
         // once. Fresh results always replace on refresh.
         boolean isCache = result.h();
@@ -434,7 +434,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
     public void showMessage(String error) {
         // Runs on load errors. Existing rows stay visible, and the error view appears only when
         // nothing is listed.
-        finishRefreshLoad((RefreshLayout) mRefreshLayout);
+        finishRefreshLoad(mRefreshLayout);
         ToastUtils.showError(error);
         if (adapter.getData().isEmpty()) {
             showError(v -> {
