@@ -45,10 +45,10 @@ public class AlarmScheduler {
      */
     private ArrayList<Calendar> computeTimes(String startTime, String endTime, List<String> times) {
         try {
-            ArrayList<Date> tt = days(startTime, endTime);
+            ArrayList<Date> dayList = days(startTime, endTime);
 
             ArrayList<Calendar> reminds = new ArrayList<>();
-            for (Date day : tt) {
+            for (Date day : dayList) {
                 //遍历日期，与ring的时分合并为一个日期
                 for (String time : times) {
                     // A time without ":" or with a non-number throws here, and the whole method
@@ -85,20 +85,20 @@ public class AlarmScheduler {
         end.setHours(23);
         start.setMinutes(59);
 
-        ArrayList<Date> tt = new ArrayList<>();
+        ArrayList<Date> dayList = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(start);
         calendar.add(Calendar.DAY_OF_YEAR, 0);
 
-        Calendar c = Calendar.getInstance();
-        c.setTime(end);
+        Calendar endDay = Calendar.getInstance();
+        endDay.setTime(end);
         // Each day from start to end is included, e.g. a three-day range gives three entries,
         // each at 00:59.
-        while (calendar.before(c)) {
-            tt.add(calendar.getTime());
+        while (calendar.before(endDay)) {
+            dayList.add(calendar.getTime());
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        return tt;
+        return dayList;
     }
 
 
@@ -120,16 +120,16 @@ public class AlarmScheduler {
      * every index schedule can have given.
      */
     public void cancel(AlarmService alarmService, DrugRemindBean bean) {
-        String[] ss = bean.getTimes().split(";");
-        List<String> ls = new ArrayList<>();
-        ls.addAll(Arrays.asList(ss));
+        String[] timeParts = bean.getTimes().split(";");
+        List<String> times = new ArrayList<>();
+        times.addAll(Arrays.asList(timeParts));
 
-        ArrayList<Calendar> reminds = getInstance().computeTimes(bean.getStartTime(), bean.getEndTime(), ls);
+        ArrayList<Calendar> reminds = getInstance().computeTimes(bean.getStartTime(), bean.getEndTime(), times);
         if (reminds == null) {
             ToastUtils.showError("时间格式有误，闹钟设置失败");
             return;
         }
-        int count = countDays(bean.getStartTime(), bean.getEndTime()) * ls.size();
+        int count = countDays(bean.getStartTime(), bean.getEndTime()) * times.size();
         for (int i = 0; i < count; i++) {
 
             // Integer.valueOf throws once the joined digits pass the int range, e.g. id 300000000
@@ -140,11 +140,11 @@ public class AlarmScheduler {
 
 
     public void schedule(AlarmService alarmService, DrugRemindBean bean) {
-        String[] timesToRemindToday = bean.getTimes().split(";");
-        List<String> ls = new ArrayList<>();
-        ls.addAll(Arrays.asList(timesToRemindToday));
+        String[] timeParts = bean.getTimes().split(";");
+        List<String> times = new ArrayList<>();
+        times.addAll(Arrays.asList(timeParts));
 
-        ArrayList<Calendar> reminds = computeTimes(bean.getStartTime(), bean.getEndTime(), ls);
+        ArrayList<Calendar> reminds = computeTimes(bean.getStartTime(), bean.getEndTime(), times);
         if (reminds == null) {
             ToastUtils.showError("时间格式有误，闹钟设置失败");
             return;
