@@ -18,7 +18,7 @@ import com.syrotix.baou.helper.util.ToastUtils;
 public class AlarmActivity extends AppCompatActivity {
 
     private MediaPlayer player;
-    private AlarmRepository alarmDao;
+    private AlarmRepository alarmRepository;
     private AlarmManager alarmManager;
     private AlarmItem alarm;
 
@@ -35,7 +35,7 @@ public class AlarmActivity extends AppCompatActivity {
         player.start();
 
         alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
-        alarmDao = new AlarmRepository(this);
+        alarmRepository = new AlarmRepository(this);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AlarmActivity extends AppCompatActivity {
         // title.
         int alarmId = getIntent().getIntExtra("alarmId", -1);
         if (alarmId != -1) {
-            alarm = alarmDao.findByAlarmId(alarmId);
+            alarm = alarmRepository.findByAlarmId(alarmId);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlarmDialogStyle);
@@ -77,7 +77,7 @@ public class AlarmActivity extends AppCompatActivity {
             }
             //alarm拖延1分钟
             alarm.setTime(System.currentTimeMillis());
-            alarmDao.delayAlarm(alarm, 1);
+            alarmRepository.delayAlarm(alarm, 1);
             //晚1分钟提醒
             scheduleAlarm(alarmId, alarm.getTime() + 60 * 1000);
 
