@@ -95,12 +95,12 @@ public class AlarmActivity extends AppCompatActivity {
         }
 
         // 发送广播到AlarmReceiver
-        Intent in = new Intent(this, AlarmReceiver.class);
-        in.setAction("com.syrotix.baou.module.home.prescriptions.remind.alarm.AlarmReceiver");
-        in.putExtra("alarmId", alarmId);
+        Intent intent = new Intent(this, AlarmReceiver.class);
+        intent.setAction("com.syrotix.baou.module.home.prescriptions.remind.alarm.AlarmReceiver");
+        intent.putExtra("alarmId", alarmId);
 
         //PendingIntent是延迟执行的Intent，FLAG_UPDATE_CURRENT覆盖之前设置的额外信息
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, in, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From KitKat on, a zero-length window asks for delivery at the exact time. Older versions
         // repeat every ten minutes, starting no earlier than 5000 ms.
