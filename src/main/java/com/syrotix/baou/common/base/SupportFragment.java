@@ -109,7 +109,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
         fragmentDelegate.e(savedInstanceState);
 
         // reserve for subclasses
-        cancelReservation();
+        initLazyViews();
         initData2();
         initListener2();
         onLazyInit();
@@ -248,11 +248,11 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
     /**
      * Called from b(Bundle) before initData2()
      */
-    protected void cancelReservation() {
+    protected void initLazyViews() {
     }
 
     /**
-     * Called from b(Bundle) after cancelReservation()
+     * Called from b(Bundle) after initLazyViews()
      */
     protected void initData2() {
     }

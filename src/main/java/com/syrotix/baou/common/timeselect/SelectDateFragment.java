@@ -55,7 +55,7 @@ public class SelectDateFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 7);
         // Title rows span all 7 columns, so each month starts on a new row. Every other item takes
         // one column.

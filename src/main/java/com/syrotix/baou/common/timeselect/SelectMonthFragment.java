@@ -57,7 +57,7 @@ public class SelectMonthFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Three months go in each row. Year title rows take the full width through spanSizeAt.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -21,7 +21,7 @@ public class CollectionRecordsFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // ArtificialFragment is placed into the fl_collection_record container; -1 and "record"
         // are passed through unchanged.
         loadRootFragment(R.id.fl_collection_record, ArtificialFragment.newInstance(-1, "record"));

@@ -48,7 +48,7 @@ public class EntranceFragment2 extends SupportFragment {
     private MainFragment mainFragment;
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Cached for the launcher callbacks. This fragment must be hosted by a MainFragment, or
         // the cast throws ClassCastException.
         mainFragment = (MainFragment) getParentFragment();

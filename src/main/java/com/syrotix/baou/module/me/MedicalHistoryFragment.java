@@ -69,7 +69,7 @@ public class MedicalHistoryFragment extends SupportFragment {
      */
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Every path hides the loader: null body, a code other than 200, onFailure, and, on
         // success, the end of fillViews.
         showLoading();

@@ -149,8 +149,8 @@ public class MedicalHistoryOldFragment extends SupportFragment<MedicalHistoryCon
     }
 
     @Override
-    protected void cancelReservation() {
-        super.cancelReservation();
+    protected void initLazyViews() {
+        super.initLazyViews();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
     public static PictureViewChangePhotoFragment newInstance(ArrayList<String> imgUrls, int position, boolean showChange) {
         PictureViewChangePhotoFragment fragment = new PictureViewChangePhotoFragment();
         Bundle args = new Bundle();
-        // These keys must match the ones read in cancelReservation.
+        // These keys must match the ones read in initLazyViews.
         args.putSerializable("imgUrls", imgUrls);
         args.putInt("position", position);
         args.putBoolean("changePhoto", showChange);
@@ -67,7 +67,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Without arguments the change button keeps the visibility set in the layout, and no pages
         // are set.
         if (getArguments() == null) return;

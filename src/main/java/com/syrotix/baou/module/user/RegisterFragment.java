@@ -58,7 +58,7 @@ public class RegisterFragment extends SupportFragment {
     }
 
     /**
-     * Created in cancelReservation and cleared in onDestroy. startCountdown posts to it, so it
+     * Created in initLazyViews and cleared in onDestroy. startCountdown posts to it, so it
      * must exist before a code request succeeds.
      */
     private RegisterCountdownHandler countdownHandler;
@@ -73,7 +73,7 @@ public class RegisterFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         countdownHandler = new RegisterCountdownHandler(this);
     }
 

@@ -58,7 +58,7 @@ public class RegisterOldFragment extends SupportFragment<VerificationContract.Pr
     }
 
     /**
-     * Created in cancelReservation. startCountdown posts to it when a code is sent.
+     * Created in initLazyViews. startCountdown posts to it when a code is sent.
      */
     private RegisterOldCountdownHandler countdownHandler;
 
@@ -74,7 +74,7 @@ public class RegisterOldFragment extends SupportFragment<VerificationContract.Pr
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         countdownHandler = new RegisterOldCountdownHandler(this);
     }
 

@@ -58,7 +58,7 @@ public class ResetPasswordFragment extends SupportFragment {
     }
 
     /**
-     * Created in cancelReservation and cleared in onDestroy. startCountdown posts to it.
+     * Created in initLazyViews and cleared in onDestroy. startCountdown posts to it.
      */
     private ResetPasswordCountdownHandler countdownHandler;
 
@@ -79,7 +79,7 @@ public class ResetPasswordFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         countdownHandler = new ResetPasswordCountdownHandler(this);
     }
 

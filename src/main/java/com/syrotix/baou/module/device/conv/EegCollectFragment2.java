@@ -159,7 +159,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
      * Shows the empty-device background and five pickup step images in the horizontal pager.
      */
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         loadBackgroundImage(R.drawable.img_device_none);
 
         List<Integer> dataList = new ArrayList<>();

@@ -113,8 +113,8 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     @Override
-    protected void cancelReservation() {
-        super.cancelReservation();
+    protected void initLazyViews() {
+        super.initLazyViews();
         // The host toolbar gets the rounded white sheet background.
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
     }

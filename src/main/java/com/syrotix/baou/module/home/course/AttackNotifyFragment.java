@@ -115,8 +115,8 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
     }
 
     @Override
-    protected void cancelReservation() {
-        super.cancelReservation();
+    protected void initLazyViews() {
+        super.initLazyViews();
 
         showLoading();
 

@@ -129,7 +129,7 @@ public class AttackStatisticalFragment extends SupportFragment<BlueBrainScoreCon
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         showLoadingStatus();
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
 

@@ -95,7 +95,7 @@ public class CourseRecordFragment extends SupportFragment<BlueBrainScoreContract
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         mRvList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         chartAdapter = new ColumnChartAdapter(context, null, R.layout.item_column_chart);
         mRvList.setAdapter(chartAdapter);

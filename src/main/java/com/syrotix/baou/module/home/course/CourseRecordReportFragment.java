@@ -64,7 +64,7 @@ public class CourseRecordReportFragment extends SupportFragment<MonitorReportCon
     setBackButton(false);
   }
 
-  @Override protected void cancelReservation() {
+  @Override protected void initLazyViews() {
     mRvList.setLayoutManager(new LinearLayoutManager(context));
     mRvList.addItemDecoration(DividerFactory.createDivider(context));
     // The adapter starts with empty placeholder cards until the first response replaces them.

@@ -44,7 +44,7 @@ public class EegIndexCaptionFragment extends SupportFragment {
     showBackButton();
   }
 
-  @Override protected void cancelReservation() {
+  @Override protected void initLazyViews() {
     // Without a score in the arguments, both score views keep their layout defaults.
     if ( getArguments() != null && getArguments().getSerializable("score") != null ) {
       score = (BlueBrainScoreResponse) getArguments().getSerializable("score");

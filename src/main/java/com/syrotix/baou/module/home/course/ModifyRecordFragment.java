@@ -131,7 +131,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
     public static ModifyRecordFragment newInstance(MorbidityLogDTO dto) {
         final ModifyRecordFragment fragment = new ModifyRecordFragment();
         final Bundle bundle = new Bundle();
-        // This key must match the one read back in cancelReservation.
+        // This key must match the one read back in initLazyViews.
         bundle.putSerializable("morbidityLogDTO", dto);
         fragment.setArguments(bundle);
         return fragment;
@@ -154,7 +154,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         // Without arguments, or without a record in them, nothing is restored. recordDto stays
         // null, and later reads of it would fail.

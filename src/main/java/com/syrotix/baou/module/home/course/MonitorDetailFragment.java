@@ -91,7 +91,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         // If "current_month" is missing, currentMonth is null and updateView shows a zero count
         // and the error state. A missing "chart_view_height" gives a height of 0.

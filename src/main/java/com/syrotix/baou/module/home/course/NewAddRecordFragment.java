@@ -134,8 +134,8 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
     }
 
     @Override
-    protected void cancelReservation() {
-        super.cancelReservation();
+    protected void initLazyViews() {
+        super.initLazyViews();
         // The toolbar is restyled only when a toolbar helper exists.
         if (getToolbarHelper() != null) {
             getToolbarHelper().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);

@@ -22,7 +22,7 @@ public class NewCourseRecordFragment extends SupportFragment {
   }
 
   @Override
-  protected void cancelReservation() {
+  protected void initLazyViews() {
     // The top padding equals the status bar height, so both header rows sit below the status bar.
     // px32 pads the outer side of each row: left for back, right for report.
     int statusBarH = StatusBarUtil.getStatusBarHeight((Context) context);

@@ -73,7 +73,7 @@ public class NewRecordDetailFragment extends SupportFragment {
   }
 
   @Override
-  protected void cancelReservation() {
+  protected void initLazyViews() {
     // Callers must put a MorbidityLogDTO under "morbidityLogDTO". Every line below reads
     // morbidityLog without checking it.
     if(getArguments()!=null){

@@ -111,7 +111,7 @@ public class BluetoothWearFragment extends SupportFragment implements BluetoothW
      * device, so later connections still reach this page.
      */
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         wearService = BluetoothServiceHolder.service;
         if (wearService != null) {
             BleDevice device = wearService.getBleDevice();

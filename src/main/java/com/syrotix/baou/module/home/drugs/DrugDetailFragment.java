@@ -86,7 +86,7 @@ public class DrugDetailFragment extends SupportFragment {
      * fills tabs 0 to 3 by index, so the array needs at least four titles in that order.
      */
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         if (getTitleBar() != null) {
             getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
@@ -197,7 +197,7 @@ public class DrugDetailFragment extends SupportFragment {
     }
 
     /**
-     * The cast holds because cancelReservation adds only DrugIntroduceFragment instances. The
+     * The cast holds because initLazyViews adds only DrugIntroduceFragment instances. The
      * index must be below the tab count.
      */
     private DrugIntroduceFragment getIntroduceFragment(int index) {

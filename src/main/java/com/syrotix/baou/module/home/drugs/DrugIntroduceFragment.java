@@ -22,7 +22,7 @@ public class DrugIntroduceFragment extends SupportFragment {
     private String content;
 
     /**
-     * This may run before the view is bound. The text is kept and applied in cancelReservation.
+     * This may run before the view is bound. The text is kept and applied in initLazyViews.
      * Null or empty content leaves the current text unchanged.
      */
     public void setContent(String content) {
@@ -40,7 +40,7 @@ public class DrugIntroduceFragment extends SupportFragment {
      * Applies content that arrived before the view existed.
      */
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         if (!TextUtils.isEmpty(content)) {
             mTvContent.setText(content);
         }

@@ -85,7 +85,7 @@ public class DrugLibFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Falls back to 1 (browse mode) when the key is absent.
         mode = getArguments().getInt("mode", 1);
         if (mode == 1) {

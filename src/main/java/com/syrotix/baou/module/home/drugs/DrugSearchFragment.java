@@ -63,7 +63,7 @@ public class DrugSearchFragment extends SupportFragment {
     TextView mTvEmpty;
 
     /**
-     * Read from the arguments in cancelReservation, so it is false until that runs.
+     * Read from the arguments in initLazyViews, so it is false until that runs.
      */
     private boolean isSelectAction;
     private DrugLibAdapter drugAdapter;
@@ -97,7 +97,7 @@ public class DrugSearchFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Uses the bound views below, so this must run only after view binding.
         isSelectAction = getArguments().getBoolean("is_select_action", false);
         mRefreshLayout.b(false);

@@ -68,7 +68,7 @@ public class ApplyReportListFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         mRefreshLayout.a(new MaterialHeader(context));
         mRefreshLayout.a(new ClassicsFooter(context));
         mRefreshLayout.c(false);

@@ -83,7 +83,7 @@ public class EegReportDetailFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         if (getTitleBar() != null) {
             getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
             getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);

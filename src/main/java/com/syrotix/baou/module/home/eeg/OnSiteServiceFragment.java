@@ -66,7 +66,7 @@ public class OnSiteServiceFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Stays null when the fragment was created without arguments, and the first page receives
         // that null.
         String rawResult = null;

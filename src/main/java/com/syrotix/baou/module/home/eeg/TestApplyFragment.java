@@ -198,7 +198,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
      * id from it. lastDoctorName is recorded last.
      */
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         countdownHandler = new CountdownHandler(this);
         //获取定位
         requestLocationPermission();

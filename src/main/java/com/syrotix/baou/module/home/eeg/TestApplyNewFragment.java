@@ -107,7 +107,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
     }
 
     /**
-     * The key "rawResult" must match the one read back in cancelReservation. A null value means no
+     * The key "rawResult" must match the one read back in initLazyViews. A null value means no
      * scanned doctor.
      */
     public static TestApplyNewFragment newInstance(String rawResult) {
@@ -140,7 +140,7 @@ public class TestApplyNewFragment extends SupportFragment implements AMapLocatio
      * compares against that restored name.
      */
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         countdownHandler = new CountdownHandler(this);
         // Location is started whether or not permission is granted. cityName, latitude and
         // longitude stay null until the first onLocationChanged callback.

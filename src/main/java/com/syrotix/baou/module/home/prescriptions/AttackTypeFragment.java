@@ -48,7 +48,7 @@ public class AttackTypeFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // This is the value stored by newInstance, so the fragment must be created through it.
         int position = getArguments().getInt("position");
 

@@ -105,7 +105,7 @@ public class EfficacyCompareFragment extends SupportFragment<EfficacyCompareCont
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
 
         mRvList.setLayoutManager(new LinearLayoutManager(context));
         compareAdapter = new EfficacyCompareAdapter(context, null, R.layout.item_efficacy_compare);

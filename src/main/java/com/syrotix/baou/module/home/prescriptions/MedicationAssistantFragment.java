@@ -51,7 +51,7 @@ public class MedicationAssistantFragment extends SupportFragment<DrugLibContract
 	}
 
 	@Override
-	protected void cancelReservation() {
+	protected void initLazyViews() {
 
 		// The parent must be a MainFragment, or the cast throws. Every navigation handler below
 		// goes through mainFragment, so this must run before any click.

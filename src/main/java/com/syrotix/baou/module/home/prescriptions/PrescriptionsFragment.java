@@ -168,7 +168,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         mRefreshLayout.a(new MaterialHeader(context));
         mRefreshLayout.a(new ClassicsFooter(context));
         mRefreshLayout.c(false);

@@ -130,7 +130,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
         super.initTitleBar();
     }
 
-    @Override protected void cancelReservation() {
+    @Override protected void initLazyViews() {
         getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         gson = GsonHolder.getInstance().getGson();

@@ -42,7 +42,7 @@ public class InterpretationFragment extends SupportFragment {
     // 列表类型，同时作为解读状态查询参数，决定按钮的行为
     private int flag = 1;
     /**
-     * Stores the status under the "flag" key. cancelReservation reads it back and uses 1 when the
+     * Stores the status under the "flag" key. initLazyViews reads it back and uses 1 when the
      * Bundle or the key is absent.
      */
     public static InterpretationFragment newInstance(int flag) {
@@ -54,7 +54,7 @@ public class InterpretationFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // This must be read before adapter.setMode below. Otherwise the adapter keeps the
@@ -80,7 +80,7 @@ public class InterpretationFragment extends SupportFragment {
     }
 
     /**
-     * This relies on the adapter created in cancelReservation. If that has not run yet,
+     * This relies on the adapter created in initLazyViews. If that has not run yet,
      * registering the click listener throws NullPointerException.
      */
     @Override

@@ -92,8 +92,8 @@ public class DetectFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
-        super.cancelReservation();
+    protected void initLazyViews() {
+        super.initLazyViews();
         // Loading stays up until the first status event, or until initData2 finds no serial
         // number.
         showLoading();

@@ -81,7 +81,7 @@ public class HeadbandCollectFragment extends SupportFragment implements Headband
 
 
   @Override
-  protected void cancelReservation() {
+  protected void initLazyViews() {
     StatusBarUtil.setLightMode(activity, false);
   }
 

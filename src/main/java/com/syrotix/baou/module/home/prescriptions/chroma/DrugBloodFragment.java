@@ -113,7 +113,7 @@ public class DrugBloodFragment extends SupportFragment {
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // The add dialog reads draftConcentration without a null check, so it must exist before
         // any dialog can open.
         draftConcentration = new BloodConcentration();

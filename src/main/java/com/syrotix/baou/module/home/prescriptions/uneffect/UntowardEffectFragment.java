@@ -92,7 +92,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
 

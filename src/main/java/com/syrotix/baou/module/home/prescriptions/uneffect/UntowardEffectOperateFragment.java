@@ -100,7 +100,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
     private int remainingImageCount = 3;
 
     /**
-     * Snapshot of the duration and description text, taken at the end of cancelReservation and
+     * Snapshot of the duration and description text, taken at the end of initLazyViews and
      * compared in B().
      */
     private String originalContinueTime;
@@ -131,7 +131,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         getTitleBar().setBackgroundColor(ContextCompat.getColor(context, R.color.black_p30));
         getTitleBar().getToolbar().setBackgroundResource(R.drawable.shape_sheet_bg_round_white);
         mRvRashImg.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));

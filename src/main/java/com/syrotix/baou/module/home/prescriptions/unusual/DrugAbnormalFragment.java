@@ -85,7 +85,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
     private ArrayList<PrescriptionSubItem> subItems = new ArrayList<>();
     private boolean submitted = false;
     /**
-     * Argument keys must match the ones read in cancelReservation.
+     * Argument keys must match the ones read in initLazyViews.
      */
     public static DrugAbnormalFragment newInstance(Integer prescriptionsId, ArrayList<PrescriptionSubItem> subItems) {
         DrugAbnormalFragment fragment = new DrugAbnormalFragment();
@@ -107,7 +107,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         // Starts with an empty bean and item, so the first dialog opens blank.
         abnormalBean = new DrugAbnormalBean();
         selectedItem = new PrescriptionSubItem();

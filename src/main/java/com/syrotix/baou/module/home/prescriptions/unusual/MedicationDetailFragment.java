@@ -62,7 +62,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
     private MedicationAbnormalAdapter adapter;
     /**
      * Abnormality category passed to the adapter and the list query. It defaults to 1 until
-     * cancelReservation reads the arguments.
+     * initLazyViews reads the arguments.
      */
     private int flag;
     private Integer prescriptionId;
@@ -120,7 +120,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
     }
 
     @Override
-    protected void cancelReservation() {
+    protected void initLazyViews() {
         Bundle args = getArguments();
         if (args != null) {
             flag = args.getInt("flag", 1);
