@@ -103,7 +103,7 @@ public class PictureViewFragment extends SupportFragment<UserInfoContract.Presen
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 }

@@ -313,7 +313,7 @@ public abstract class BaseFragment<P extends Presenter>
 
     protected abstract int getLayoutId();
 
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 

@@ -126,7 +126,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
         onVisible();
         BaseActivity activity = getHostActivity(BaseActivity.class);
         if(activity != null && activity.useImmersiveStatusBar()) {
-            StatusBarUtil.setLightMode(this.activity, refreshReservations());
+            StatusBarUtil.setLightMode(this.activity, useLightStatusBar());
             if (Build.VERSION.SDK_INT < 23 && !StatusBarUtil.isMIUI() && !StatusBarUtil.isFlyme()) {
                 StatusBarUtil.setTransparent(this.activity);
             } else {

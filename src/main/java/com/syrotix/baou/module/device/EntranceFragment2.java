@@ -89,7 +89,7 @@ public class EntranceFragment2 extends SupportFragment {
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 

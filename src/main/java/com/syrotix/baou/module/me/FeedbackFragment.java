@@ -42,7 +42,7 @@ public class FeedbackFragment extends SupportFragment {
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 

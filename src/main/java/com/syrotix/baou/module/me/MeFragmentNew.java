@@ -75,7 +75,7 @@ public class MeFragmentNew extends SupportFragment<UserInfoContract.Presenter> i
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 

@@ -153,7 +153,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 

@@ -702,7 +702,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 

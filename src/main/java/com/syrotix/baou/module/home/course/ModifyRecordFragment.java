@@ -149,7 +149,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 

@@ -71,7 +71,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
     private int selectedPosition;
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 

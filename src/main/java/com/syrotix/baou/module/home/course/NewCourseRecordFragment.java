@@ -35,7 +35,7 @@ public class NewCourseRecordFragment extends SupportFragment {
   }
 
   @Override
-  protected boolean refreshReservations() {
+  protected boolean useLightStatusBar() {
     return false;
   }
 }

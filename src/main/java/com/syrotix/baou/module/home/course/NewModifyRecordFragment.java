@@ -861,7 +861,7 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 

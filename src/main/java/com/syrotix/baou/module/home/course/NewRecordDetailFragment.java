@@ -224,7 +224,7 @@ public class NewRecordDetailFragment extends SupportFragment {
   }
 
   @Override
-  protected boolean refreshReservations() {
+  protected boolean useLightStatusBar() {
     return false;
   }
 }

@@ -81,7 +81,7 @@ public class DetectFragment extends SupportFragment {
     }
 
     @Override
-    protected boolean refreshReservations() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 
