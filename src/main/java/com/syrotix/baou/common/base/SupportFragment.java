@@ -265,12 +265,12 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
 
     /*************** hooks the pages override under other names than BaseFragment's ***************/
 
-    /** The layout, from whichever of getLayoutResId, getLayoutRes or detach the page overrides. */
+    /** The layout, from whichever of getLayoutResId, getLayoutRes or getContentLayoutId the page overrides. */
     @Override
     protected int getLayoutId() {
         int layoutId = getLayoutResId();
         if (layoutId == 0) layoutId = getLayoutRes();
-        return layoutId != 0 ? layoutId : detach();
+        return layoutId != 0 ? layoutId : getContentLayoutId();
     }
 
     protected int getLayoutResId() {
@@ -281,7 +281,7 @@ public abstract class SupportFragment<P extends Presenter> extends BaseFragment<
         return 0;
     }
 
-    protected int detach() {
+    protected int getContentLayoutId() {
         return 0;
     }
 

@@ -10,7 +10,7 @@ import com.syrotix.baou.module.home.smart.ArtificialFragment;
 public class CollectionRecordsFragment extends SupportFragment {
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_collection_record;
     }
 

@@ -40,7 +40,7 @@ public class EntranceFragment2 extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_entrance2;
     }
 

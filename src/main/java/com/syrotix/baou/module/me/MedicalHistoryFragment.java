@@ -387,7 +387,7 @@ public class MedicalHistoryFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_medical_history;
     }
 

@@ -117,7 +117,7 @@ public class MedicalHistoryOldFragment extends SupportFragment<MedicalHistoryCon
     private String originalUntowardEffect = "";
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_medical_history_old;
     }
 

@@ -16,7 +16,7 @@ import neu.common.wrapper.ui.ImmersiveStatusBar;
 public class GuideFragment extends SupportFragment {
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_eeg_guide;
     }
 

@@ -1093,7 +1093,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
     }
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_test_apply_new;
     }
 

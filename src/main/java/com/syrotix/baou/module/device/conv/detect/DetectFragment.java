@@ -76,7 +76,7 @@ public class DetectFragment extends SupportFragment {
     }
 
     @Override
-    protected int detach() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_detect;
     }
 
