@@ -40,13 +40,13 @@ public class BandServiceManager {
         return this.service != null && this.service.getState() == 15;
     }
 
-    public void startCollecting() {
+    public void startScan() {
         if (service != null) {
             service.startScan();
         }
     }
 
-    public void stopCollecting() {
+    public void stopScan() {
         if (service != null) {
             service.stopScan();
         }
@@ -68,13 +68,13 @@ public class BandServiceManager {
         }
     }
 
-    public void release() {
+    public void startCollect() {
         if (service != null) {
             service.startCollect();
         }
     }
 
-    public void clearData() {
+    public void stopCollect() {
         if (service != null) {
             service.stopCollect();
         }
@@ -109,7 +109,7 @@ public class BandServiceManager {
         }
     }
 
-    public void setSettingsCallback(BandBleCallback callback) {
+    public void setBleCallback(BandBleCallback callback) {
         if (service != null) {
             service.setDataListener(callback);
         }

@@ -55,7 +55,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
         bandService = (context as BandActivity).bandServiceRemote
         // This fragment receives scan events from attach onward. onBleReady registers it again,
         // and onBleDisabled and onDestroyView clear it.
-        bandService!!.setSettingsCallback(this)
+        bandService!!.setBleCallback(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
         bleAdapter.setOnConnectClickListener(object : BleDeviceAdapter.OnConnectClickListener {
             override fun onConnectClick(holder: SimpleRecyclerAdapter.BaseRecyclerViewHolder, position: Int, device: BleDevice) {
                 // A running scan is stopped before connecting.
-                bandService!!.stopCollecting()
+                bandService!!.stopScan()
                 bandService!!.connect(device, object : BandConnectCallback {
                     override fun showReadyState() {
                         // Connection callbacks can arrive after the fragment has left its
@@ -183,7 +183,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
     }
 
     private fun startScan() {
-        bandService?.startCollecting()
+        bandService?.startScan()
     }
 
     override fun onScanStarted() {
@@ -267,7 +267,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
 
         // onBleDisabled clears the callback, so Bluetooth coming back on must register it again to
         // receive scan events.
-        bandService!!.setSettingsCallback(this)
+        bandService!!.setBleCallback(this)
     }
 
     override fun onBleDisabled() {
@@ -280,7 +280,7 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
 
         // The callback is cleared first, so no scan events reach this fragment while Bluetooth is
         // off.
-        bandService!!.setSettingsCallback(null)
+        bandService!!.setBleCallback(null)
         bandService!!.disconnect()
     }
 
@@ -304,8 +304,8 @@ class BandBleFragment : Fragment(), BandBleCallback, BandConnectionListener {
     override fun onDestroyView() {
         // Detaching before super prevents scan callbacks from calling requireView on a view that
         // no longer exists.
-        bandService?.setSettingsCallback(null)
-        bandService?.stopCollecting()
+        bandService?.setBleCallback(null)
+        bandService?.stopScan()
         super.onDestroyView()
     }
 

@@ -89,7 +89,7 @@ class BandCollectFragment : android.support.v4.app.Fragment(), BandCallback, Ban
         }
         view_stop.setOnClickListener {
             showStoppedState()
-            bandServiceRemote.clearData()
+            bandServiceRemote.stopCollect()
         }
         // When the view is rebuilt during an active connection, the collecting UI is restored.
         if (bandServiceRemote.isConnected()) {
@@ -213,7 +213,7 @@ class BandCollectFragment : android.support.v4.app.Fragment(), BandCallback, Ban
         // The loading view stays up after this call; only a later callback (started, failed,
         // stopped, disconnected) switches the state.
         iv_start_loading.postDelayed({
-            bandServiceRemote.release()
+            bandServiceRemote.startCollect()
         }, 2000)
     }
 
