@@ -80,13 +80,13 @@ public class BongServiceManager {
         }
     }
 
-    public void startCollecting() {
+    public void startScan() {
         if (service != null) {
             service.scanDevices();
         }
     }
 
-    public void stopCollecting() {
+    public void stopScan() {
         if (service != null) {
             service.stopScan();
         }

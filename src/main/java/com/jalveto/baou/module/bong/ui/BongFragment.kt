@@ -120,7 +120,7 @@ class BongFragment : Fragment(), BluetoothDeviceListener, ScanView {
         bleAdapter.setOnConnectClickListener(object : BleDeviceAdapter.OnConnectClickListener {
             override fun onConnectClick(holder: SimpleRecyclerAdapter.BaseRecyclerViewHolder?, position: Int, device: BleDevice?) {
                 // A running scan is stopped before a connection is attempted.
-                presenter!!.stopCollecting()
+                presenter!!.stopScan()
 
                 presenter!!.connectDevice(device, object : ConnectCallback {
                     override fun onConnectStart() {
@@ -229,7 +229,7 @@ class BongFragment : Fragment(), BluetoothDeviceListener, ScanView {
     }
 
     private fun startScan() {
-        presenter?.startCollecting()
+        presenter?.startScan()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
@@ -353,7 +353,7 @@ class BongFragment : Fragment(), BluetoothDeviceListener, ScanView {
         // The callback is detached before the scan stops, so no scan event reaches a view that
         // is being destroyed.
         presenter?.setCallback(null)
-        presenter?.stopCollecting()
+        presenter?.stopScan()
         super.onDestroyView()
     }
 
