@@ -229,7 +229,7 @@ public class WavePathView extends View {
     /**
      * Non-positive values reset the scale to 1, drawing raw values.
      */
-    public void setDataYOffset(float scale) {
+    public void setDataScale(float scale) {
         if (scale <= 0) {
             dataScale = 1;
         } else {

@@ -238,7 +238,7 @@ public class WavePathView extends View {
     /**
      * The value is a divisor that scales amplitude; non-positive values reset it to 1.
      */
-    public void setDataYOffset(float scale) {
+    public void setDataScale(float scale) {
         if (scale <= 0) {
             this.dataScale = 1;
         } else {

@@ -52,7 +52,7 @@ public class BandWaveActivity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                wavePath.setDataYOffset(progress);
+                wavePath.setDataScale(progress);
                 sensitivityText.setText(String.format(Locale.CHINA, "", seekBar.getProgress()));
             }
 
@@ -66,7 +66,7 @@ public class BandWaveActivity extends AppCompatActivity {
         });
 
         sensitivityText.setText(String.format(Locale.CHINA, "", seekBar.getProgress()));
-        wavePath.setDataYOffset(seekBar.getProgress());
+        wavePath.setDataScale(seekBar.getProgress());
         EventBus.getDefault().register(this);
     }
 

@@ -76,7 +76,7 @@ public class WaveActivity extends AppCompatActivity {
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    mWavePathView.setDataYOffset(progress);
+                    mWavePathView.setDataScale(progress);
                     sensityTv.setText(String.format(Locale.CHINA, "灵敏度:%d uV/cm", seekBar.getProgress()));
                 }
 
@@ -93,9 +93,9 @@ public class WaveActivity extends AppCompatActivity {
             // setProgress(50) ran before the listener was attached and so fired no callback. The
             // label and offset are therefore set once by hand for the starting value.
             sensityTv.setText(String.format(Locale.CHINA, "灵敏度:%d uV/cm", seekBar.getProgress()));
-            mWavePathView.setDataYOffset(seekBar.getProgress());
+            mWavePathView.setDataScale(seekBar.getProgress());
         } else {
-            mWavePathView.setDataYOffset(2);
+            mWavePathView.setDataScale(2);
         }
 
         EventBus.getDefault().register(WaveActivity.this);

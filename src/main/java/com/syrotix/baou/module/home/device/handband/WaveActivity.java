@@ -59,7 +59,7 @@ public class WaveActivity extends AppCompatActivity {
         mWavePathView.bindAxisView(mAxisView, label);
 
         mWavePathView.setPaintColor(ContextCompat.getColor(this, R.color.bounded));
-        mWavePathView.setDataYOffset(2.0f);
+        mWavePathView.setDataScale(2.0f);
 
         ButterKnife.bind(this);
         // Paired with the unregister in onDestroy, so events keep arriving while the activity is
