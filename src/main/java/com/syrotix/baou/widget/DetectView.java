@@ -199,12 +199,12 @@ public class DetectView extends FrameLayout {
         List<String> largerImpedances = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof ImpedanceFlashView) {
-                String middle = ((ImpedanceFlashView)getChildAt(i)).getMiddleLevel();
+                String middle = ((ImpedanceFlashView)getChildAt(i)).getMiddleLevelChannel();
                 if (!TextUtils.isEmpty(middle)) {
                     middleImpedances.add(middle);
                     continue;
                 }
-                String larger = ((ImpedanceFlashView)getChildAt(i)).getLargerLevel();
+                String larger = ((ImpedanceFlashView)getChildAt(i)).getLargerLevelChannel();
                 if (!TextUtils.isEmpty(larger)) {
                     largerImpedances.add(larger);
                 }

@@ -102,15 +102,15 @@ public class ImpedanceFlashView extends View {
         invalidate();
     }
 
-    public String getMiddleLevel() {
-        // Only exactly 2 counts as middle. Higher levels are reported by getLargerLevel.
+    public String getMiddleLevelChannel() {
+        // Only exactly 2 counts as middle. Higher levels are reported by getLargerLevelChannel.
         if (impedanceLevel == 2) {
             return channelName;
         }
         return null;
     }
 
-    public String getLargerLevel() {
+    public String getLargerLevelChannel() {
         if (impedanceLevel > 2) {
             return channelName;
         }
