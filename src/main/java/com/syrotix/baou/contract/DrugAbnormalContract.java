@@ -23,7 +23,7 @@ public interface DrugAbnormalContract {
 
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
-        void loadAbnormal(Integer qs);
+        void deleteDrugAbnormality(Integer qs);
 
         /**
          * type, year and month are primitives and can never be null, unlike userId and id.
@@ -31,11 +31,11 @@ public interface DrugAbnormalContract {
         void queryAbnormal(Integer userId, Integer id, int type, int year, int month, boolean reset);
 
         /**
-         * 搜索异常药物
+         * 保存药物异常
          *
          * @param key
          */
-        void searchAbnormal(String key);
+        void saveDrugAbnormality(String key);
 
     }
 }

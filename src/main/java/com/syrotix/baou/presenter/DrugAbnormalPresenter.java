@@ -43,7 +43,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
     }
 
     @Override
-    public void loadAbnormal(Integer id) {
+    public void deleteDrugAbnormality(Integer id) {
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.deleteDrugAbnormality(id))
                 .compose(RxLifecycleBinder.bindLifecycle(view))
@@ -64,7 +64,7 @@ public class DrugAbnormalPresenter extends BasePresenter<DrugAbnormalRequest, Dr
      * The keyword is not checked. An empty or null keyword is forwarded as is.
      */
     @Override
-    public void searchAbnormal(String keyword) {
+    public void saveDrugAbnormality(String keyword) {
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.saveDrugAbnormality(keyword))
                 .compose(RxLifecycleBinder.bindLifecycle(view))

@@ -502,7 +502,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
             jsonObject.put("abnormality_type", abnormalityType);
             jsonObject.put("influence", bean.getInfluence());
             // showError2 reports a 200 response to this request as a successful edit.
-            presenter.searchAbnormal(jsonObject.toString());
+            presenter.saveDrugAbnormality(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -510,7 +510,7 @@ public class MedicationDetailFragment extends SupportFragment<DrugAbnormalContra
 
     private void deleteAbnormality(Integer abnormalityId) {
         // showResult reports a 200 response to this request as a deletion.
-        presenter.loadAbnormal(abnormalityId);
+        presenter.deleteDrugAbnormality(abnormalityId);
     }
 
     private void loadAbnormalities(int pageNum, boolean isRefresh) {
