@@ -5,7 +5,7 @@ import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
 
 /**
- * Account submission. The view receives the raw server response.
+ * Saving a drug abnormality. The view receives the raw server response.
  */
 public interface AccountContract {
 
@@ -16,6 +16,6 @@ public interface AccountContract {
 
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
-        void submitAccount(String qs);
+        void saveDrugAbnormality(String qs);
     }
 }

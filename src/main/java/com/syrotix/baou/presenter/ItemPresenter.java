@@ -10,8 +10,8 @@ import com.syrotix.baou.contract.AccountContract;
 import com.syrotix.baou.data.request.DictionaryCodeRequest;
 
 /**
- * Implements AccountContract with a DictionaryCodeRequest model. submitAccount only looks up by
- * code and sends nothing else.
+ * Implements AccountContract with a DictionaryCodeRequest model. saveDrugAbnormality sends only
+ * the given JSON and nothing else.
  */
 public class ItemPresenter extends BasePresenter<DictionaryCodeRequest, AccountContract.View2> implements AccountContract.Presenter {
 
@@ -24,7 +24,7 @@ public class ItemPresenter extends BasePresenter<DictionaryCodeRequest, AccountC
     }
 
     @Override
-    public void submitAccount(String code) {
+    public void saveDrugAbnormality(String code) {
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.saveDrugAbnormality(code))
                 .compose(RxLifecycleBinder.bindLifecycle(view))

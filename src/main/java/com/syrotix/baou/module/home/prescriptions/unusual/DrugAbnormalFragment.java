@@ -284,7 +284,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
             json.put("abnormality_type", abnormalityType);
             json.put("influence", influence);
             showLoading();
-            presenter.submitAccount(json.toString());
+            presenter.saveDrugAbnormality(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

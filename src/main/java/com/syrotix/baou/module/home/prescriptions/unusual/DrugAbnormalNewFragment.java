@@ -356,7 +356,7 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
 
             // The loading state is cleared in showResult.
             showLoading();
-            presenter.submitAccount(jsonObject.toString());
+            presenter.saveDrugAbnormality(jsonObject.toString());
         } catch (JSONException e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
