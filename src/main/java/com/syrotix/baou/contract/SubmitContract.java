@@ -5,7 +5,7 @@ import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
 
 /**
- * 意见反馈
+ * 保存处方单
  *
  */
 
@@ -17,15 +17,15 @@ public interface SubmitContract {
     }
 
     /**
-     * The feedback outcome is reported only through showResult.
+     * The save outcome is reported only through showResult.
      */
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
         /**
-         * 提交反馈
+         * 保存处方单
          *
          * @param userId
          * @param content
          */
-        void submitFeedback(Integer userId, String content);
+        void savePrescription(Integer userId, String content);
     }
 }

@@ -10,7 +10,7 @@ import com.syrotix.baou.contract.SubmitContract;
 import com.syrotix.baou.data.request.ItemRequest;
 
 /**
- * Feedback is submitted through ItemRequest.savePrescription, which takes userId and content as
+ * The prescription is saved through ItemRequest.savePrescription, which takes userId and content as
  * its two arguments.
  */
 public class NotePresenter extends BasePresenter<ItemRequest, SubmitContract.View2> implements SubmitContract.Presenter {
@@ -26,7 +26,7 @@ public class NotePresenter extends BasePresenter<ItemRequest, SubmitContract.Vie
      * separate request.
      */
     @Override
-    public void submitFeedback(Integer userId, String content) {
+    public void savePrescription(Integer userId, String content) {
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.savePrescription(userId, content))
                 .compose(RxLifecycleBinder.bindLifecycle(view))

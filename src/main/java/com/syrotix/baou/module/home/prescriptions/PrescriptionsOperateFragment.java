@@ -536,7 +536,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
                 String json = gson.toJson(prescriptionDto);
                 Logger.debug("提交json数据 : " + json);
                 // The outcome comes back through showResult or showMessage.
-                presenter.submitFeedback(user.getUserId(), json);
+                presenter.savePrescription(user.getUserId(), json);
             }
 
             @Override
@@ -565,7 +565,7 @@ public class PrescriptionsOperateFragment extends SupportFragment<SubmitContract
         Logger.debug("开始上传药单");
         String json = gson.toJson(prescriptionDto);
         Logger.debug("提交json数据 : " + json);
-        presenter.submitFeedback(user.getUserId(), json);
+        presenter.savePrescription(user.getUserId(), json);
     }
 
 
