@@ -5,7 +5,7 @@ import com.syrotix.baou.common.base.BasePresenter;
 import com.syrotix.baou.common.base.BaseView2;
 
 /**
- * 编辑标注
+ * 修改处方单 副作用
  *
  */
 
@@ -22,11 +22,11 @@ public interface RemarkContract {
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
-         * 保存批注信息
+         * 修改处方单 副作用
          *
-         * @param id      批注ID
+         * @param id      患者ID
          * @param remarks
          */
-        void submitRemark(Integer id, String remarks);
+        void updateUntowardEffect(Integer id, String remarks);
     }
 }

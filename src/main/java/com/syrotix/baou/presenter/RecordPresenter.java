@@ -10,7 +10,7 @@ import com.syrotix.baou.contract.RemarkContract;
 import com.syrotix.baou.data.request.ReportRequest;
 
 /**
- * Submits a remark for a record.
+ * Updates the untoward effects of a prescription.
  */
 public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract.View2> implements RemarkContract.Presenter {
 
@@ -23,8 +23,8 @@ public class RecordPresenter extends BasePresenter<ReportRequest, RemarkContract
     }
 
     @Override
-    public void submitRemark(Integer id, String report) {
-        // The remark goes through model.updateUntowardEffect, and id and report pass unchecked. The raw
+    public void updateUntowardEffect(Integer id, String report) {
+        // The update goes through model.updateUntowardEffect, and id and report pass unchecked. The raw
         // ApiResponse type declares no payload.
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.updateUntowardEffect(id, report))

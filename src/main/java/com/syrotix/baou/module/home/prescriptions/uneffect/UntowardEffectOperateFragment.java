@@ -408,13 +408,13 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
                 return;
             }
             String content = buildRequestJson(true);
-            presenter.submitRemark(user.getUserId(), content);
+            presenter.updateUntowardEffect(user.getUserId(), content);
         } else {
             // Loading is shown here and in the upload's onStart. showResult hides it for every
             // response.
             showLoading();
             String content = buildRequestJson(false);
-            presenter.submitRemark(user.getUserId(), content);
+            presenter.updateUntowardEffect(user.getUserId(), content);
         }
     }
 
@@ -439,7 +439,7 @@ public class UntowardEffectOperateFragment extends SupportFragment<RemarkContrac
                     }
                 }
                 String content = buildRequestJson(true);
-                presenter.submitRemark(user.getUserId(), content);
+                presenter.updateUntowardEffect(user.getUserId(), content);
             }
 
             @Override
