@@ -31,6 +31,6 @@ public interface MorbidityLogContract {
         void queryLogs(Integer page, Integer size, Integer userId,
                        Integer year, Integer month, boolean fromDay);
 
-        void queryLogsByDay(Integer userId, Integer[] types, Integer items);
+        void autoCorrectMorbidityLog(Integer userId, Integer[] types, Integer items);
     }
 }

@@ -45,7 +45,7 @@ public class MorbidityLogPresenter extends BasePresenter<MorbidityLogRequest, Mo
      * The ids array is passed as given. An empty or null array is not checked here.
      */
     @Override
-    public void queryLogsByDay(Integer userId, Integer[] ids, Integer stage) {
+    public void autoCorrectMorbidityLog(Integer userId, Integer[] ids, Integer stage) {
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.autoCorrectMorbidityLog(userId, ids, stage))
                 .compose(RxLifecycleBinder.bindLifecycle(view))

@@ -234,7 +234,7 @@ public class AttackNotifyFragment extends SupportFragment<MorbidityLogContract.P
 
         showLoading();
 
-        presenter.queryLogsByDay(user.getUserId(), array, status);
+        presenter.autoCorrectMorbidityLog(user.getUserId(), array, status);
 
         return true;
     }
