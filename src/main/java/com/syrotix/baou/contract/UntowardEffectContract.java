@@ -26,7 +26,7 @@ public interface UntowardEffectContract {
     }
 
     /**
-     * submitEffects accepts any number of Integer arguments, including none. loadEffects takes
+     * deleteUntowardEffects accepts any number of Integer arguments, including none. loadEffects takes
      * name as an Integer.
      */
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
@@ -43,10 +43,10 @@ public interface UntowardEffectContract {
         void loadEffects(Integer page, Integer size, Integer userId, Integer name, boolean fromDay);
 
         /**
-         * 记录、修改不良反应
+         * 删除不良反应
          *
          * @param qs
          */
-        void submitEffects(Integer... qs);
+        void deleteUntowardEffects(Integer... qs);
     }
 }

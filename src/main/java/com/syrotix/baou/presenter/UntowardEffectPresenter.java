@@ -11,7 +11,7 @@ import com.syrotix.baou.contract.UntowardEffectContract;
 import com.syrotix.baou.data.request.UntowardEffectRequest;
 
 /**
- * Loads untoward effect pages and submits effects by their ids.
+ * Loads untoward effect pages and deletes effects by their ids.
  */
 public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest, UntowardEffectContract.View2> implements UntowardEffectContract.Presenter {
 
@@ -53,7 +53,7 @@ public class UntowardEffectPresenter extends BasePresenter<UntowardEffectRequest
      * duplicates are not removed here.
      */
     @Override
-    public void submitEffects(Integer... what) {
+    public void deleteUntowardEffects(Integer... what) {
         new SchedulerTransformer<ApiResponse>()
                 .applySchedulers(model.deleteUntowardEffects(what))
                 .compose(RxLifecycleBinder.bindLifecycle(view))

@@ -239,7 +239,7 @@ public class UntowardEffectFragment extends SupportFragment<UntowardEffectContra
     private void deleteEffects(Integer... effectIds) {
         // The loading indicator is hidden again in showResult or showMessage.
         showLoading();
-        presenter.submitEffects(effectIds);
+        presenter.deleteUntowardEffects(effectIds);
     }
 
     // 刷新加载数据
