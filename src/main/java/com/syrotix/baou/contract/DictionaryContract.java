@@ -29,11 +29,11 @@ public interface DictionaryContract {
     interface Presenter extends com.syrotix.baou.common.base.Presenter {
 
         /**
-         * 查询全部字典
+         * 保存发病日志
          *
          * @param qs
          */
-        void loadDictionaries(String qs);
+        void saveMorbidityLog(String qs);
 
         /**
          * 查询字典值

@@ -25,7 +25,7 @@ public class DictionaryPresenter extends BasePresenter<DictionaryRequest, Dictio
     }
 
     @Override
-    public void loadDictionaries(String text) {
+    public void saveMorbidityLog(String text) {
         new SchedulerTransformer<ApiResponse>().applySchedulers(model.saveMorbidityLog(text)).compose(RxLifecycleBinder.bindLifecycle(view)).subscribe(new BaseObserver<ApiResponse>() {
             @Override
             protected void onSuccess(Response<ApiResponse> response) {

@@ -265,7 +265,7 @@ public class AddRecordFragment extends SupportFragment<DictionaryContract.Presen
             showLoading();
             String json = buildSubmitJson();
             Logger.debug("提交json数据 : " + json);
-            presenter.loadDictionaries(json);
+            presenter.saveMorbidityLog(json);
         }
     }
 

@@ -519,7 +519,7 @@ public class ModifyRecordFragment extends SupportFragment<DictionaryContract.Pre
         final String record = collectRecord();
         // The record JSON goes out through this presenter call, and the outcome arrives in
         // showResult.
-        presenter.loadDictionaries(record);
+        presenter.saveMorbidityLog(record);
     }
 
     /**

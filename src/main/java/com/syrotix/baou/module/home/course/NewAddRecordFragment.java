@@ -195,7 +195,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
         showLoading();
         String json = buildRequestJson();
         Logger.debug("提交json数据 : " + json);
-        presenter.loadDictionaries(json);
+        presenter.saveMorbidityLog(json);
     }
 
     /**

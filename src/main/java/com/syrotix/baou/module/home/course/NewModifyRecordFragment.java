@@ -493,10 +493,10 @@ public class NewModifyRecordFragment extends SupportFragment<DictionaryContract.
             return;
         }
         showLoading();
-        // The JSON goes out through presenter.loadDictionaries; the outcome is shown in showResult
+        // The JSON goes out through presenter.saveMorbidityLog; the outcome is shown in showResult
         // or showMessage.
         String gsonStr = buildRecordJson();
-        presenter.loadDictionaries(gsonStr);
+        presenter.saveMorbidityLog(gsonStr);
     }
 
     private String buildRecordJson() {
