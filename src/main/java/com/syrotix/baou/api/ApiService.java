@@ -126,7 +126,7 @@ public class ApiService {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         return OkGo.<ApiResponse>
-                b("http://api.example/api/unify/user/register")
+                b("https://api.example/api/unify/user/register")
                 .converter(new GsonBodyConverter<>(type))
                 .params("mobile", mobile)
                 .params("user_type", userType)

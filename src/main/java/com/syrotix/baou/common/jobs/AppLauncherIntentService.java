@@ -40,7 +40,7 @@ public class AppLauncherIntentService extends IntentService {
    * 初始化网络框架
    */
   private void initNetwork() {
-    ApiClient.setBaseUrl("http://app.example/");
+    ApiClient.setBaseUrl("https://app.example/");
     AppResources.init(getApplicationContext());
   }
 
