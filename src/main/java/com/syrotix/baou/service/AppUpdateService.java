@@ -117,7 +117,7 @@ public class AppUpdateService extends Service {
 
     private void downloadApk(int fileId) {
         downloadProgress = 0;
-        com.lzy.okgo.OkGo.<File>a("http://app.example/neuroCloud/unify/common/file?file_id=" + fileId)
+        com.lzy.okgo.OkGo.<File>a("https://app.example/neuroCloud/unify/common/file?file_id=" + fileId)
                 .tag(this)
                 .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE)
                 .execute(new com.lzy.okgo.callback.FileCallback() {
