@@ -10,6 +10,8 @@ import com.syrotix.baou.model.response.VerificationResponse;
 import java.util.HashMap;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -55,10 +57,11 @@ public interface UserApi {
      * @param newPW  新密码
      * @return ApiResponse
      */
+    @FormUrlEncoded
     @POST("neuroCloud/unify/user/password")
-    Call<ApiResponse> changePassword(@Query("mobile") String mobile,
-                                     @Query("old_pw") String oldPW,
-                                     @Query("new_pw") String newPW);
+    Call<ApiResponse> changePassword(@Field("mobile") String mobile,
+                                     @Field("old_pw") String oldPW,
+                                     @Field("new_pw") String newPW);
 
     /**
      * This uses the same path as updateUser but sends only image_file_id. updateExtendedInfo below
