@@ -163,7 +163,7 @@ public class HeadbandService extends Service {
     }
 
     private void connectWebSocket(int userId) {
-        String wsUrl = "ws://eeg-cloud.example/cloud/eeg_online?user_id=" + userId;
+        String wsUrl = "wss://eeg-cloud.example/cloud/eeg_online?user_id=" + userId;
         LogUtils.log("HeadbandService wsUrl --> " + wsUrl);
         WebSocketConnector.connect(wsUrl, new WebSocketCallback() {
             @Override
