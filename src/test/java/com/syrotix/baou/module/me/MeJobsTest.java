@@ -22,12 +22,15 @@ import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.main.MainActivity;
+import com.syrotix.baou.module.me.api.UserApi;
 import com.syrotix.baou.module.me.settings.AboutFragment;
 import com.syrotix.baou.module.me.settings.SettingFragment;
 import com.syrotix.baou.module.me.settings.UpdatePasswordFragment;
 import com.syrotix.baou.module.user.LoginAndRegisterActivity;
 import com.syrotix.baou.module.user.LoginJobTest;
 import com.syrotix.baou.widget.TitleBar;
+
+import neu.common.wrapper.http.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,10 @@ public class MeJobsTest {
         click(page, R.id.tv_update_pwd);
         await(() -> "密码修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         logIn(Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get(), PHONE, "newpass1", "登录成功");
+        // The passwords go in the body of an https request, not in its URL.
+        okhttp3.Request request = ApiClient.getInstance(run.app).create(UserApi.class).changePassword(PHONE, "newpass1", "secret12").request();
+        assertTrue(request.url().isHttps());
+        assertNull(request.url().query());
     }
 
     @Test
