@@ -185,6 +185,9 @@ public class EntranceFragment extends SupportFragment {
                     @Override
                     public void onResponse(@NonNull Call<BaseResponse<EquipPlanResponse.MonitorPlan>> call,
                                            @NonNull Response<BaseResponse<EquipPlanResponse.MonitorPlan>> response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         // A missing body, any code other than 200, and a network failure
                         // (onFailure) all fall back to the empty-plan text.
                         if (response.body() == null) {
