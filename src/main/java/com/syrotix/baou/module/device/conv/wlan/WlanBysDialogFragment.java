@@ -79,6 +79,10 @@ public class WlanBysDialogFragment extends DialogFragment {
         view.findViewById(R.id.button3).setOnClickListener(v -> dismissAllowingStateLoss());
     }
 
+    public void setCallback(ConnectCallback callback) {
+        this.callback = callback;
+    }
+
     private void startScan() {
         // Results go through the main-looper handler, so the adapter is only updated on the main
         // thread whatever thread delivers them.
