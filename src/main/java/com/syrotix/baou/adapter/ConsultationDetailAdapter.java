@@ -52,4 +52,12 @@ public class ConsultationDetailAdapter extends BaseRvAdapter<CommentListResponse
     public ConsultationDetailAdapter(Context context, List<CommentListResponse.RowsBean> data, int layoutId) {
         super(context, data, layoutId);
     }
+
+    public void setUserId(int currentUserId) {
+        this.currentUserId = currentUserId;
+    }
+
+    public void setDoctor(DoctorListResponse.DoctorBean doctor) {
+        this.doctor = doctor;
+    }
 }
