@@ -24,6 +24,10 @@ public class MineConsultationAdapter extends BaseRvAdapter<MineConsultationListR
         super(context, data, layoutId);
     }
 
+    public void setUserImageFileId(String avatarFileId) {
+        this.avatarFileId = avatarFileId;
+    }
+
     @Override
     public void convert(BaseViewHolder holder, MineConsultationListResponse.RowsBean dataListEntity, int position, int layoutId) {
         // dataListEntity is dereferenced without a null check.
