@@ -27,6 +27,7 @@ public class DetectView extends FrameLayout {
     private float electrodeRadius;
     private PointF gndPoint = new PointF();
     private boolean showGndPoint = true;
+    private int testLabel;
 
     public DetectView(Context context) {
         this(context, null);
@@ -62,14 +63,26 @@ public class DetectView extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         Log.d("teldadexLog -- " + DetectView.class.getSimpleName(), "onSizeChanged: ");
+        // The radii come from this measure: rebuild the montage and move the electrodes already
+        // added to their new points. onLayout follows and places them by these margins.
+        showLayout(testLabel);
+        for (int i = 0; i < getChildCount(); i++) {
+            PointF point = electrodePositions.get(getChildAt(i).getTag());
+            if (point != null) {
+                LayoutParams layoutParams = (LayoutParams) getChildAt(i).getLayoutParams();
+                layoutParams.leftMargin = (int) (point.x - 15 + this.getMeasuredWidth() / 2);
+                layoutParams.topMargin = (int) (point.y - 15 + this.getMeasuredWidth() / 2);
+            }
+        }
     }
 
     /**
      * Only 8 and 24 rebuild the positions. Any other value keeps the previous map but still passes
      * it on and redraws. The radii come from onMeasure, so before the first measure every point
-     * sits at 0,0.
+     * sits at 0,0 until onSizeChanged rebuilds the montage.
      */
     public void showLayout(int testLabel) {
+        this.testLabel = testLabel;
         // 8: mini montage, 24: full montage
         if (testLabel == 8){
             layoutMiniMontage();
