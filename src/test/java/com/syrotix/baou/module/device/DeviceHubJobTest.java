@@ -31,6 +31,7 @@ import com.syrotix.baou.module.device.conv.config.TcpService;
 import com.syrotix.baou.module.device.conv.detect.DetectFragment;
 import com.syrotix.baou.module.device.conv.detect.ElectrodeMap;
 import com.syrotix.baou.module.home.HomeTiles;
+import com.syrotix.baou.widget.DetectView;
 import com.syrotix.baou.widget.dialog.ConfigDialog;
 
 import org.junit.After;
@@ -242,5 +243,23 @@ public class DeviceHubJobTest {
         assertEquals(14, map.getLevel(2001));
         assertEquals(15, map.getLevel(2002));
         assertEquals(15, map.getLevel(-2));
+    }
+
+    /** The impedance page's electrodes sit where the width the view is laid out at puts them, whenever showLayout came. */
+    @Test
+    public void electrodesFollowTheWidthTheViewIsLaidOutAt() {
+        DetectView electrodes = new DetectView(run.app);
+        electrodes.showLayout(24); // the status event may come before the first measure
+        electrodes.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        electrodes.layout(0, 0, 720, 700);
+        electrodes.draw(new Canvas(Bitmap.createBitmap(720, 700, Bitmap.Config.ARGB_8888))); // adds the electrodes
+        ViewGroup.MarginLayoutParams fp2 = (ViewGroup.MarginLayoutParams) electrodes.findViewWithTag("FP2").getLayoutParams();
+        assertEquals(419, fp2.leftMargin);
+        assertEquals(116, fp2.topMargin);
+
+        electrodes.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        electrodes.layout(0, 0, 600, 580);
+        assertEquals(344, fp2.leftMargin);
+        assertEquals(102, fp2.topMargin);
     }
 }
