@@ -1,5 +1,6 @@
 package com.syrotix.baou.widget.divider;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
@@ -98,13 +99,41 @@ public class VerticalDividerItemDecoration extends BaseItemDecoration {
         throw new RuntimeException("failed to get size");
     }
 
-    protected VerticalDividerItemDecoration() {
-        super(null);
+    protected VerticalDividerItemDecoration(Builder builder) {
+        super(builder);
+        this.marginProvider = builder.marginProvider;
     }
 
     public interface MarginProvider {
         int getTopMargin(int position, RecyclerView parent);
 
         int getBottomMargin(int position, RecyclerView parent);
+    }
+
+    public static class Builder extends BaseItemDecoration.Builder<Builder> {
+
+        /**
+         * The default provider returns zero for both margins.
+         */
+        private MarginProvider marginProvider = new MarginProvider() {
+            @Override
+            public int getTopMargin(int position, RecyclerView parent) {
+                return 0;
+            }
+
+            @Override
+            public int getBottomMargin(int position, RecyclerView parent) {
+                return 0;
+            }
+        };
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        public VerticalDividerItemDecoration build() {
+            checkParams();
+            return new VerticalDividerItemDecoration(this);
+        }
     }
 }
