@@ -304,6 +304,7 @@ public class SearchDoctorFragment extends SupportFragment<DoctorSearchContract.D
     @Override
     public void onDoctorListResult(BaseResponse<DoctorListResponse> response, boolean header) {
         hideLoading();
+        finishRefresh(mRefreshLayout);
         // 404 (nothing found) shows the empty view; other non-200 codes only hide the loading
         // indicator, with no message shown.
         if (response.getCode() == 200) {
@@ -330,6 +331,7 @@ public class SearchDoctorFragment extends SupportFragment<DoctorSearchContract.D
     @Override
     public void onRequestError(String errorMessage) {
         hideLoading();
+        finishRefresh(mRefreshLayout);
         ToastUtils.showError(errorMessage);
     }
 }
