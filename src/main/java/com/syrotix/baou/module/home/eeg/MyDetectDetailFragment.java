@@ -199,7 +199,8 @@ public class MyDetectDetailFragment extends SupportFragment {
         ToastUtils.show(error);
     }
 
-    @OnClick
+    @OnClick({R.id.ll_patient_info, R.id.ll_jiance_info, R.id.ll_bingshi_info,
+            R.id.ll_naodiantu_info, R.id.ll_desc_info})
     void fold(RelativeLayout rl) {
         View childAt = rl.getChildAt(1);
         if (childAt == null) return;
