@@ -336,7 +336,7 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
         }
 
         // actual_usage is sent as the typed string and advice_usage as the truncated int. sub_id
-        // is the position in the filtered drug list, not the item's getSubId().
+        // is the chosen drug item's getSubId().
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("prescription_id", prescriptionsId);
@@ -601,9 +601,7 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
             //若该服药异常绑定的处方仅一种药，直接填充药名与单位
             if (subItems.size() == 1) {
                 selectedSubItem = subItems.get(0);
-                // "0" is the position of the only item, matching the index-based subId used when
-                // there are several drugs.
-                subId = "0";
+                subId = String.valueOf(selectedSubItem.getSubId());
                 view.setText(selectedSubItem.getDrugName());
 
                 if (selectedSubItem.getUnit() == 1) {
@@ -642,7 +640,7 @@ public class DrugAbnormalNewFragment extends SupportFragment<AccountContract.Pre
                                         // index addresses subItems directly because texts was
                                         // built from the same list in the same order.
                                         selectedSubItem = subItems.get(index);
-                                        subId = String.valueOf(index);
+                                        subId = String.valueOf(selectedSubItem.getSubId());
 
                                         if(selectedSubItem.getUnit()==1){
                                             unitText.setText("mg");
