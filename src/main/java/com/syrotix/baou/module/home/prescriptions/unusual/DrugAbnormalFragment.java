@@ -475,10 +475,10 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
         currentItem = new PrescriptionSubItem();
         drugView.setText("");
         if (subItems != null) {
-            // A single drug is selected directly without a menu. subId "0" is its index.
+            // A single drug is selected directly without a menu.
             if (subItems.size() == 1) {
                 currentItem = subItems.get(0);
-                subId = "0";
+                subId = String.valueOf(currentItem.getSubId());
                 drugView.setText(currentItem.getDrugName());
                 if (currentItem.getUnit() == 1) {
                     unitView.setText("mg");
@@ -507,9 +507,7 @@ public class DrugAbnormalFragment extends SupportFragment<AccountContract.Presen
                                     .setOnItemClickListener((listDialog, holder, position, menuItem) -> {
                                         listDialog.dismiss();
                                         currentItem = subItems.get(position);
-                                        // subId is the position in the filtered list, not the
-                                        // item's own sub id.
-                                        subId = String.valueOf(position);
+                                        subId = String.valueOf(currentItem.getSubId());
                                         if (currentItem.getUnit() == 1) {
                                             unitView.setText("mg");
                                         } else {
