@@ -432,6 +432,39 @@ public class PrescriptionsJobTest {
     }
 
     @Test
+    public void abnormalIntakeIsSavedWithThePickedDrugsSubId() {
+        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
+                "{\"prescription\":{\"begin_date\":\"2026-01-01\",\"end_date\":\"2026-01-31\"},\"sub_item_list\":["
+                        + "{\"sub_id\":71,\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200},"
+                        + "{\"sub_id\":72,\"drug_id\":2,\"drug_name\":\"左乙拉西坦片\",\"unit\":1,\"morning\":500}]}"));
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView prescriptions = settled(list, 1);
+        int id = ((PrescriptionsAdapter) prescriptions.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
+        row(prescriptions, 0).findViewById(R.id.drug_abnormality).performClick();
+        AppRun.idle(100);
+        DrugAbnormalFragment abnormal = tiles.find(DrugAbnormalFragment.class);
+        MedicationDetailFragment less = tiles.find(MedicationDetailFragment.class);
+        settled(less, 0);
+
+        abnormal.getView().findViewById(R.id.tv_submit_prescriptions).performClick();
+        AppRun.idle(0);
+        Dialog add = top(AddMedicationDetailDialog.class).getDialog();
+        add.findViewById(R.id.add_abnormal_drugName).performClick();
+        AppRun.idle(0);
+        row(top(MenuListDialog.class).getView().findViewById(R.id.rv_list), 1).performClick(); // the second drug
+        AppRun.idle(0);
+        add.findViewById(R.id.add_abnormal_time).performClick();
+        AppRun.idle(0);
+        click(top(DatePickerDialog.class), R.id.tv_confirm);
+        add.findViewById(R.id.rbt_morning).performClick();
+        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
+        add.findViewById(R.id.tv_confirm).performClick();
+        settled(less, 1);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(72, onlyAbnormality(id).get("sub_id").getAsInt());
+    }
+
+    @Test
     public void efficacyShowsAPrescriptionsDrugsAndAttackFigures() {
         seedPrescriptionWithADrug("2026-01-01", "2026-01-31");
         String number = onlyPrescription().getAsJsonObject("prescription").get("prescription_number").getAsString();
