@@ -399,7 +399,7 @@ public class PrescriptionsFragment extends SupportFragment<PrescriptionsContract
                 nextPage++;
                 adapter.addAll(rows);
             }
-            if (mRefreshLayout != null) {
+            if (mRefreshLayout != null && isCache) {
                 mRefreshLayout.o();
             }
         } else {
