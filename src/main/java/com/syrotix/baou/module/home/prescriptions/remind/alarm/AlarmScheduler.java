@@ -132,9 +132,9 @@ public class AlarmScheduler {
         int count = countDays(bean.getStartTime(), bean.getEndTime()) * times.size();
         for (int i = 0; i < count; i++) {
 
-            // Integer.valueOf throws once the joined digits pass the int range, e.g. id 300000000
+            // Integer.valueOf throws once the joined digits pass the int range, e.g. id 300000
             // and index 0 give 3000000000.
-            alarmService.cancelAlarm(Integer.valueOf(bean.getId() + "" + i));
+            alarmService.cancelAlarm(Integer.valueOf(bean.getId() + String.format(Locale.US, "%04d", i)));
         }
     }
 
@@ -157,8 +157,8 @@ public class AlarmScheduler {
 
         for (int i = 0; i < reminds.size(); i++) {
 
-            // e.g. id 7 and index 10 give 710.
-            alarmId = Integer.valueOf(bean.getId() + "" + i);
+            // e.g. id 7 and index 10 give 70010.
+            alarmId = Integer.valueOf(bean.getId() + String.format(Locale.US, "%04d", i));
             AlarmItem item = new AlarmItem(title, bean.getRemark(), alarmId, reminds.get(i).getTimeInMillis());
             item.setUpdateTime(System.currentTimeMillis());
 
