@@ -180,7 +180,7 @@ public class MonitorDetailFragment extends SupportFragment<BlueBrainScoreContrac
     }
 
     private void deleteRecord(Integer morbidityId) {
-        presenter.loadBlueBrainScore(morbidityId);
+        presenter.deleteMorbidityLog(morbidityId);
     }
 
     /**
