@@ -28,7 +28,8 @@ import java.util.Locale;
 
 /**
  * A reminder's times become alarms through AlarmScheduler and AlarmService (ids: reminder id then
- * the moment's index), kept in Alarm.db; when one fires, AlarmReceiver opens AlarmActivity.
+ * the moment's index in four digits), kept in Alarm.db; when one fires, AlarmReceiver opens
+ * AlarmActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest {
@@ -66,6 +67,40 @@ public class ReminderAlarmTest {
         new AlarmReceiver().onReceive(app, fired);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(70, opened.getIntExtra("alarmId", -1));
+        assertEquals(70000, opened.getIntExtra("alarmId", -1));
+    }
+
+    @Test
+    public void remindersWhoseIdAndIndexJoinAlikeKeepTheirOwnAlarms() {
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmService service = Robolectric.buildService(AlarmService.class).create().get();
+        // reminder 1's moment 12 and reminder 11's moment 2 both joined to 112
+        DrugRemindBean eleven = daily(11, 3);
+        AlarmScheduler.getInstance().schedule(service, daily(1, 13));
+        AlarmScheduler.getInstance().schedule(service, eleven);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(16, alarms.getScheduledAlarms().size());
+        assertEquals(16, new AlarmRepository(app).getAll().size());
+        AlarmScheduler.getInstance().cancel(service, eleven);
+        assertEquals(13, alarms.getScheduledAlarms().size());
+        assertEquals(13, new AlarmRepository(app).getAll().size());
+    }
+
+    /** A reminder at 08:00 on each of that many days from tomorrow. */
+    private static DrugRemindBean daily(int id, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        DrugRemindBean bean = new DrugRemindBean();
+        bean.setId(id);
+        bean.setDrugName("丙戊酸钠");
+        bean.setDrugDose("200");
+        bean.setUnit("1");
+        bean.setStartTime(format.format(day.getTime()));
+        day.add(Calendar.DAY_OF_YEAR, days - 1);
+        bean.setEndTime(format.format(day.getTime()));
+        bean.setTimes("08:00;");
+        return bean;
     }
 }
