@@ -1,6 +1,7 @@
 package com.syrotix.baou.module.home.prescriptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,22 @@ public class PrescriptionsJobTest {
         assertEquals(1, prescriptionsOnServer());
         assertTrue(reminders.query(id).isEmpty());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aPullToRefreshAnsweredAfterTheStoredPageLoadsOnce() {
+        seedPrescription("2026-01-01", "2026-01-31");
+        PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
+        RecyclerView rows = settled(list, 1); // the page is stored now
+        seedPrescription("2026-02-01", "2026-02-28");
+        SmartRefreshLayout refresh = list.getView().findViewById(R.id.refresh_layout);
+        // the server holds its answer until the stored page is shown and the header has closed
+        synchronized (run.server.store()) {
+            refresh.o();
+            assertTrue(AppRun.waitFor(() -> !refresh.m()));
+        }
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertFalse(refresh.m());
     }
 
 
@@ -580,8 +597,8 @@ public class PrescriptionsJobTest {
 
     /**
      * Waits until the screen shows its list (again, after a screen on top closed) with that many
-     * rows and its refresh has ended: a refresh asked for while one runs is ignored (the list's own
-     * o() after a reply, or a delete's), so the next step starts from a still list.
+     * rows and its refresh has ended: a refresh asked for while one runs is ignored (a delete's),
+     * so the next step starts from a still list.
      */
     private static RecyclerView settled(android.support.v4.app.Fragment screen, int count) {
         assertTrue(AppRun.waitFor(() -> {
