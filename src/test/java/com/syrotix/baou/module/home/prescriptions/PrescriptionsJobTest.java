@@ -387,12 +387,7 @@ public class PrescriptionsJobTest {
         AppRun.idle(0);
         Dialog add = top(AddMedicationDetailDialog.class).getDialog();
         add.findViewById(R.id.add_abnormal_drugName).performClick(); // the prescription's one drug
-        add.findViewById(R.id.add_abnormal_time).performClick();
-        AppRun.idle(0);
-        click(top(DatePickerDialog.class), R.id.tv_confirm);
-        add.findViewById(R.id.rbt_morning).performClick();
-        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
-        add.findViewById(R.id.tv_confirm).performClick();
+        submitAbnormalIntake(add);
         RecyclerView rows = settled(less, 1);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         JsonObject saved = onlyAbnormality(id);
@@ -417,10 +412,7 @@ public class PrescriptionsJobTest {
 
     @Test
     public void abnormalIntakeAsksForTheDrugAgainWhenItsMenuIsClosedWithoutAPick() {
-        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
-                "{\"prescription\":{\"begin_date\":\"2026-01-01\",\"end_date\":\"2026-01-31\"},\"sub_item_list\":["
-                        + "{\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200},"
-                        + "{\"drug_id\":2,\"drug_name\":\"左乙拉西坦片\",\"unit\":1,\"morning\":500}]}"));
+        seedPrescriptionWithTwoDrugs();
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         row(settled(list, 1), 0).findViewById(R.id.drug_abnormality).performClick();
         AppRun.idle(100);
@@ -438,22 +430,14 @@ public class PrescriptionsJobTest {
         AppRun.idle(0);
         top(MenuListDialog.class).dismiss();
         AppRun.idle(0);
-        add.findViewById(R.id.add_abnormal_time).performClick();
-        AppRun.idle(0);
-        click(top(DatePickerDialog.class), R.id.tv_confirm);
-        add.findViewById(R.id.rbt_morning).performClick();
-        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
-        add.findViewById(R.id.tv_confirm).performClick();
+        submitAbnormalIntake(add);
         AppRun.idle(0);
         assertEquals("请添加信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void abnormalIntakeIsSavedWithThePickedDrugsSubId() {
-        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
-                "{\"prescription\":{\"begin_date\":\"2026-01-01\",\"end_date\":\"2026-01-31\"},\"sub_item_list\":["
-                        + "{\"sub_id\":71,\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200},"
-                        + "{\"sub_id\":72,\"drug_id\":2,\"drug_name\":\"左乙拉西坦片\",\"unit\":1,\"morning\":500}]}"));
+        seedPrescriptionWithTwoDrugs();
         PrescriptionsFragment list = tiles.start().open(R.id.ll_drug_manager, PrescriptionsFragment.class);
         RecyclerView prescriptions = settled(list, 1);
         int id = ((PrescriptionsAdapter) prescriptions.getAdapter()).getData().get(0).getPrescription().getPrescriptionId();
@@ -470,12 +454,7 @@ public class PrescriptionsJobTest {
         AppRun.idle(0);
         row(top(MenuListDialog.class).getView().findViewById(R.id.rv_list), 1).performClick(); // the second drug
         AppRun.idle(0);
-        add.findViewById(R.id.add_abnormal_time).performClick();
-        AppRun.idle(0);
-        click(top(DatePickerDialog.class), R.id.tv_confirm);
-        add.findViewById(R.id.rbt_morning).performClick();
-        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
-        add.findViewById(R.id.tv_confirm).performClick();
+        submitAbnormalIntake(add);
         settled(less, 1);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(72, onlyAbnormality(id).get("sub_id").getAsInt());
@@ -720,6 +699,24 @@ public class PrescriptionsJobTest {
         tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
                 "{\"prescription\":{\"begin_date\":\"" + begin + "\",\"end_date\":\"" + end + "\"},"
                         + "\"sub_item_list\":[{\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200}]}"));
+    }
+
+    /** Two drugs in the morning, sub ids 71 and 72. */
+    private void seedPrescriptionWithTwoDrugs() {
+        tiles.call("POST", "/cloud/prescription", "patient_id=" + tiles.user.getUserId() + "&json=" + HomeTiles.form(
+                "{\"prescription\":{\"begin_date\":\"2026-01-01\",\"end_date\":\"2026-01-31\"},\"sub_item_list\":["
+                        + "{\"sub_id\":71,\"drug_id\":1,\"drug_name\":\"丙戊酸钠缓释片\",\"unit\":1,\"morning\":200},"
+                        + "{\"sub_id\":72,\"drug_id\":2,\"drug_name\":\"左乙拉西坦片\",\"unit\":1,\"morning\":500}]}"));
+    }
+
+    /** Fills the add dialog's time (now), the morning and an actual dose of 100, then confirms. */
+    private void submitAbnormalIntake(Dialog add) {
+        add.findViewById(R.id.add_abnormal_time).performClick();
+        AppRun.idle(0);
+        click(top(DatePickerDialog.class), R.id.tv_confirm);
+        add.findViewById(R.id.rbt_morning).performClick();
+        ((EditText) add.findViewById(R.id.et_add_abnormal_realDose)).setText("100");
+        add.findViewById(R.id.tv_confirm).performClick();
     }
 
     private void seedPrescription(String begin, String end) {
