@@ -89,6 +89,12 @@ public class DetectView extends FrameLayout {
         } else if (testLabel == 24) {
             layoutFullMontage();
         }
+        // Electrodes that the new montage lacks are removed; onDraw adds the ones it gains.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (getChildAt(i) instanceof ImpedanceFlashView && !electrodePositions.containsKey(getChildAt(i).getTag())) {
+                removeViewAt(i);
+            }
+        }
         Log.d("teldadexLog -- " + DetectView.class.getSimpleName(), "testLabel: "+ testLabel);
         ((ImpedanceView)findViewWithTag("impedanceView")).setPoints(electrodePositions);
         invalidate();
