@@ -114,7 +114,7 @@ public class OrderStepView extends LinearLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            setMeasuredDimension(width, heightMeasureSpec);
+            setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
         }
 
         @Override
@@ -147,8 +147,8 @@ public class OrderStepView extends LinearLayout {
 
         private void setHeight(int height) {
             this.height = height;
-            // Sets the drawing height used by onDraw; a later measure pass replaces the measured
-            // size.
+            // Sets the drawing height used by onDraw; a later measure pass asks for it within the
+            // parent's bounds.
             setMeasuredDimension(width, height);
         }
 
