@@ -20,13 +20,16 @@ public class BandServiceManager {
     private BandService service;
     private BandServiceConnection connection;
     private BandActivityCallback listener;
+    private Context context;
 
     public BandServiceManager(BandActivityCallback listener) {
         this.listener = listener;
     }
 
     public void bind(Context context) {
-        connection = new BandServiceConnection();
+        // One connection per manager: binding it again adds none, and destroy() releases it.
+        if (connection == null) connection = new BandServiceConnection();
+        this.context = context.getApplicationContext();
         Intent intent = new Intent(context.getApplicationContext(), BandService.class);
         context.getApplicationContext().startService(intent);
         context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -100,6 +103,10 @@ public class BandServiceManager {
     public void destroy() {
         if (service != null) {
             service.onDestroy();
+        }
+        if (connection != null) {
+            context.unbindService(connection);
+            connection = null;
         }
     }
 
