@@ -249,7 +249,12 @@ public class DeviceConfigurator implements FrameListener {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                //ignore
+                // A failed request counts toward the same retry limit as an error reply.
+                if (retryCount > 10) {
+                    TaskEvent.postCode516();
+                    stopScheduler();
+                }
+                retryCount++;
             }
         }), 3000, 5000, TimeUnit.MILLISECONDS);
     }
