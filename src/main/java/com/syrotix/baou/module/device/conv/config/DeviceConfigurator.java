@@ -302,7 +302,7 @@ public class DeviceConfigurator implements FrameListener {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<DeviceResponse>> call, @NonNull Response<ApiResponse<DeviceResponse>> response) {
                 if (response.body() == null) return;
-                if (response.body().getCode() == 200) {
+                if (response.body().getCode() == 200 && !response.body().getData().getRows().isEmpty()) {
                     if (response.body().getData().getRows().get(0).getIsBind() == 1) {
                         TaskEvent.postNameCode513(response.body().getData().getRows().get(0).getDeviceId());
                     }
