@@ -33,19 +33,19 @@ public class TcpService extends Service {
             for (Packet packet : linkedList) {
                 byte[] data = new byte[packet.length];
                 System.arraycopy(packet.data, packet.offset, data, 0, packet.length);
-                listener.onFrame(messageIndex++, data);
+                if (listener != null) listener.onFrame(messageIndex++, data);
             }
         }
     };
     private SocketCallback statusListener = new SocketCallback() {
         @Override
         public void onOpen() {
-            listener.onConnected();
+            if (listener != null) listener.onConnected();
         }
 
         @Override
         public void onClose() {
-            listener.onError("");
+            if (listener != null) listener.onError("");
         }
     };
 
