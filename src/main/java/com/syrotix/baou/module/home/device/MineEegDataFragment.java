@@ -467,8 +467,8 @@ public class MineEegDataFragment extends SupportFragment<EegDataContract.Present
                 }
             }
         } else if (code == 530) {//530：开始真实文件上传
-            // Only a row that is currently on screen has a view holder to start the real upload.
-            // For other rows nothing is started here.
+            // Only a row that is currently on screen has a view holder to start the real upload,
+            // so a selected row off screen is scrolled into view first.
             EegFileUploadAdapter.UploadViewHolder pre = null;
             List<Integer> list = adapter.getSelectedPositions();
             if (list != null && !list.isEmpty()) {
@@ -489,6 +489,12 @@ public class MineEegDataFragment extends SupportFragment<EegDataContract.Present
             if (pre != null) {
                 LogUtils.log("开始上传 --> " + pre.getLayoutPosition());
                 pre.upload();
+            } else if (list.contains(uploadIndex)) {
+                mRvList.scrollToPosition(uploadIndex);
+                mRvList.post(() -> {
+                    EegFileUploadAdapter.UploadViewHolder holder = getUploadViewHolder(uploadIndex);
+                    if (holder != null) holder.upload();
+                });
             }
         } else {
             ToastUtils.showError(response.getMsg());
