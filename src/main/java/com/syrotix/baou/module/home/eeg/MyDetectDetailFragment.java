@@ -106,6 +106,9 @@ public class MyDetectDetailFragment extends SupportFragment {
             @Override
             public void onResponse(@NonNull Call<BaseResponse<EegReportDetailResponse>> call, @NonNull Response<BaseResponse<EegReportDetailResponse>> response) {
                 hideLoading();
+                if (getView() == null) {
+                    return;
+                }
                 // Retrofit leaves body null for non-2xx responses, and that case is reported as no
                 // network.
                 if (response.body() == null) {
