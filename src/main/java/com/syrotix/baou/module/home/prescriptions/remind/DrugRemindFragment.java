@@ -655,7 +655,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
         optionalRadio.setOnClickListener(v -> {
             hideKeyboard();
             // Choosing a custom range clears the prescription-cycle radio and asks for a start
-            // date, then for an end date.
+            // date, then for an end date, each up to the end of next year.
             if (optionalRadio.isChecked()) {
                 cycleRadio.setChecked(false);
                 Date curDate = new Date();
@@ -663,7 +663,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
                         .setTitle("选择起始时间")
                         .useBottomAnimation()
                         .setViewInitializer((helper, popup, dialog) -> ((DatePickerDialog) dialog)
-                                .setYearRange(1896, Calendar.getInstance().get(Calendar.YEAR))
+                                .setYearRange(1896, Calendar.getInstance().get(Calendar.YEAR) + 1)
                                 .setPickerMode(1)
                                 .setCyclic(false)
                                 .setDate(curDate))
@@ -676,7 +676,7 @@ public class DrugRemindFragment extends SupportFragment implements DrugRemindAda
                                     .setTitle("选择终止时间")
                                     .useBottomAnimation()
                                     .setViewInitializer((helper1, popup, dialog2) -> ((DatePickerDialog) dialog2)
-                                            .setYearRange(1896, Calendar.getInstance().get(Calendar.YEAR))
+                                            .setYearRange(1896, Calendar.getInstance().get(Calendar.YEAR) + 1)
                                             .setPickerMode(1)
                                             .setCyclic(false)
                                             .setDate(curDate))
