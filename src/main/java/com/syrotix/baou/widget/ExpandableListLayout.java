@@ -168,6 +168,7 @@ public class ExpandableListLayout extends ViewGroup {
      */
     public void setExpandable(boolean expandable) {
         this.expandable = expandable;
+        if (toggleView != null) toggleView.setVisibility(expandable ? VISIBLE : GONE);
         requestLayout();
     }
 
