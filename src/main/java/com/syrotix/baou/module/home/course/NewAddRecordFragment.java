@@ -2,7 +2,9 @@ package com.syrotix.baou.module.home.course;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +133,24 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
     @Override
     protected void initView() {
         presenter = new DictionaryPresenter(this);
+        // Typing in any free-text field counts as an edit for the back-press check.
+        TextWatcher editWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                edited = true;
+            }
+        };
+        for (ScrollEditText editText : new ScrollEditText[]{mEtCause, mEtBefore, mEtDuring, mEtAfter}) {
+            editText.addTextChangedListener(editWatcher);
+        }
     }
 
     @Override
@@ -382,6 +402,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
                             return;
                         }
                         mRlDate.setContent((CharSequence) DateUtils.formatDate(selectedDate, "yyyy-MM-dd HH:mm"));
+                        edited = true;
                         self.dismiss();
                     }
                 })
@@ -420,6 +441,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
                             int selectedItem = self.getSelectedItem();
                             selectedType = attackTypes.get(selectedItem);
                             mRlType.setContent((CharSequence) selectedType.getName());
+                            edited = true;
                             dialog.dismiss();
                             break;
                     }
@@ -486,6 +508,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
 
                     // 2. UI变化
                     mRlContinueTime.setContent((CharSequence) time);
+                    edited = true;
                     self.dismiss();
                 })
                 .show();
@@ -535,6 +558,7 @@ public class NewAddRecordFragment extends SupportFragment<DictionaryContract.Pre
             TextView tagView = (TextView) v;
             boolean isSelected = tagView.isSelected();
             tagView.setSelected(!isSelected); // 切换状态
+            edited = true;
 
             // The view still toggles when dictBean is null; only the lists are left untouched.
             if (dictBean == null) {
