@@ -46,6 +46,12 @@ class BandCollectFragment : android.support.v4.app.Fragment(), BandCallback, Ban
         bandServiceRemote.setDataCallback(this)
     }
 
+    override fun onDetach() {
+        super.onDetach()
+        // Once detached, this screen hears the service no more; the service goes on.
+        bandServiceRemote.setDataCallback(null)
+    }
+
     override fun onResume() {
         super.onResume()
         ImmersiveStatusBar.applyTo(activity!!.window.decorView)
