@@ -99,7 +99,8 @@ public class FileUploadService extends Service {
         uploadInfo.total = uploadFile.length();
         for (int i = startUploadIndex; i < chunkPaths.size(); i++) {
             File chunkFile = new File(chunkPaths.get(i));
-            HashMap<String, ab> params = fastPattern ? buildParams(uploadFile, chunkFile, i, chunkPaths.size()) : buildParams(uploadFile, i, chunkPaths.size());
+            // The chunk goes once, as the file part below that reports the progress.
+            HashMap<String, ab> params = buildParams(uploadFile, i, chunkPaths.size());
             ab chunkBody = ab.create(v.a("multipart/form-data;charset=UTF-8"), chunkFile);
             ChunkRequestBody body = new ChunkRequestBody(chunkBody, callback, i);
             w.b_2 part = w.b_2.a("file", uploadFile.getName(), body);
