@@ -29,9 +29,9 @@ import com.syrotix.baou.R;
  */
 public class GuideActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.ll_banner)
     RecyclerView mBanner;
-    @BindView
+    @BindView(R.id.tv_enter)
     TextView mTvEnter;
 
     @Override
@@ -67,7 +67,7 @@ public class GuideActivity extends AppCompatActivity {
     /**
      * Both tv_enter and tv_jump are bound here. Finishing keeps Back from returning to the guide.
      */
-    @OnClick
+    @OnClick({R.id.tv_enter, R.id.tv_jump})
     public void click(View view) {
         startActivity(new Intent(this, MainActivity.class));
         finish();
