@@ -34,7 +34,7 @@ public class MainFragment extends SupportFragment {
 
     private SupportFragment[] fragments;
 
-    @BindView
+    @BindView(R.id.bottomTabLayout)
     BottomTabLayout mBottomTabLayout;
 
     /**
