@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class EntranceFragment2 extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.ivBleWear)
     AppCompatImageView ivBleWear;
-    @BindView
+    @BindView(R.id.ivHandband)
     AppCompatImageView ivHandband;
-    @BindView
+    @BindView(R.id.ivPortable)
     AppCompatImageView ivPortable;
 
     public static EntranceFragment2 newInstance() {
@@ -103,21 +103,21 @@ public class EntranceFragment2 extends SupportFragment {
         return guide != null && guide.isShowing();
     }
 
-    @OnClick
+    @OnClick(R.id.ivPortable)
     public void electroencephalograph() {
         LoginHoldLauncher.with(this)
                 .startActivity(EegCollectFragment2.class)
                 .startWithCallback((clazz, intent) -> mainFragment.showTabFragment(new EegCollectFragment2()));
     }
 
-    @OnClick
+    @OnClick(R.id.ivHandband)
     public void headband() {
         LoginHoldLauncher.with(this)
                 .startActivity(BandActivity.class)
                 .startWithCallback((clazz, intent) -> startActivity(new Intent(context, clazz)));
     }
 
-    @OnClick
+    @OnClick(R.id.ivBleWear)
     public void bluetoothWear() {
         LoginHoldLauncher.with(this)
                 .startActivity(BongActivity.class)
