@@ -26,18 +26,18 @@ public class GuideFragment extends SupportFragment {
         com.syrotix.baou.helper.StatusBarUtil.setTransparent(activity);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_guide_manual)
     public void onRlGuideManualClicked() {
         replaceFragment(WebViewFragment.newInstance(2));
     }
 
-    @OnClick
+    @OnClick(R.id.rl_guide_video_tutorial)
     public void onRlGuideVideoTutorialClicked() {
         // Both activities use request code 0; the result handler does not tell them apart.
         startActivityForResult(new Intent(context, GuideVideoActivity.class), 0);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_guide_wave_example)
     public void onRlGuideWaveExampleClicked() {
         startActivityForResult(new Intent(context, WaveSampleActivity.class), 0);
     }
