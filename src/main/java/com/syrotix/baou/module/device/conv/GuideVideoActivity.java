@@ -37,9 +37,9 @@ import java.util.List;
  * One video player instance moves between a list row and the content root as orientation changes.
  */
 public class GuideVideoActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private NeuroVideoAdapter adapter;
     private ViewGroup container;
