@@ -39,16 +39,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DetectFragment extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.fl_header)
     ViewGroup mFlHeader;
-    @BindView
+    @BindView(R.id.btn_start_detect)
     Button mStartDetectBtn;
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView mInfoTv;
-    @BindView
+    @BindView(R.id.ll_result)
     ViewGroup mResultViewGroup;
 
-    @BindView
+    @BindView(R.id.detectView)
     DetectView mDetectView;
 
     private String serialNumber;
@@ -127,7 +127,7 @@ public class DetectFragment extends SupportFragment {
     /**
      * States 0, 80 and -1 only show an error. States 1 and 4 start a test, and 2 and 3 stop it.
      */
-    @OnClick
+    @OnClick(R.id.btn_start_detect)
     void doDetect() {
         if (testState == 0) {
             ToastUtils.showError("无可用设备");
