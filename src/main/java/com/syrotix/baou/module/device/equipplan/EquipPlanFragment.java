@@ -35,10 +35,10 @@ import retrofit2.Response;
  */
 public class EquipPlanFragment extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
 
     private EquipPlanAdapter adapter;
