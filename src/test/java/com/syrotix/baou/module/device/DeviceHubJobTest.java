@@ -1,6 +1,8 @@
 package com.syrotix.baou.module.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +263,9 @@ public class DeviceHubJobTest {
         electrodes.layout(0, 0, 600, 580);
         assertEquals(344, fp2.leftMargin);
         assertEquals(102, fp2.topMargin);
+
+        electrodes.showLayout(8); // an 8-channel amplifier next: the full montage's other electrodes go
+        assertNull(electrodes.findViewWithTag("CZ"));
+        assertNotNull(electrodes.findViewWithTag("FP2"));
     }
 }
