@@ -227,6 +227,8 @@ public class EegBookingJobTest {
         assertEquals("检查中", ((TextView) v.findViewById(R.id.apply_status)).getText().toString());
         RecyclerView steps = v.findViewById(R.id.test_process);
         assertEquals(2, steps.getAdapter().getItemCount());
+        ViewGroup step = row(steps, 0).findViewById(R.id.order_stepView);
+        assertEquals(100, step.getChildAt(1).getMeasuredHeight()); // the step's dot and line, at their drawn height
 
         // closed before the schedule comes: no crash when it comes
         v.findViewById(R.id.tv_view_scheduling).performClick();
