@@ -16,12 +16,15 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalveto.baou.module.band.core.BandService;
+import com.jalveto.baou.module.band.core.BandServiceManager;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -164,5 +168,30 @@ public class BandScanConnectTest {
         assertEquals(14, service.getState());
         assertNull(shadowOf(notifications).getNotification(101));
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    /** A collect screen that is gone hears the service no more, which records on without it. */
+    @Test
+    public void aCollectScreenThatIsGoneHearsTheServiceNoMore() {
+        BandActivity activity = openHeadband();
+        scanAndConnect(activity);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.container)).commitNow();
+
+        service.startCollect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, service.getState());
+    }
+
+    /** The manager binds one connection however often it is bound, and gives it back when destroyed. */
+    @Test
+    public void aDestroyedManagerUnbindsItsOneConnection() {
+        BandServiceManager manager = new BandServiceManager(() -> { });
+        manager.bind(app);
+        manager.bind(app);
+        ServiceConnection first = shadowOf(app).getBoundServiceConnections().get(0);
+        assertEquals(first, shadowOf(app).getBoundServiceConnections().get(1));
+        manager.destroy();
+        assertEquals(Collections.singletonList(first), shadowOf(app).getUnboundServiceConnections());
     }
 }
