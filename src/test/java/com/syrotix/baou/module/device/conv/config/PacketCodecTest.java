@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
 
 /**
  * The set-up dialogue with the amplifier rests on PacketCodec: each step's value goes out as
@@ -38,5 +41,25 @@ public class PacketCodecTest {
         assertFalse(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x22, 0, 0x00, AA}, mark));
         // DeviceConfigurator checks every step against a blank mark, which no reply matches
         assertFalse(PacketCodec.checkAck(new byte[]{A5, A5, 0x11, 0x22, 3, '1', '2', '3', 0x00, AA, AA}, new byte[]{}));
+    }
+
+    /** The amplifier's link can end while no screen listens (before one does, or after it left): nothing to tell. */
+    @Test
+    public void aLinkThatEndsWithNoScreenListeningIsDropped() throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            TcpService service = Robolectric.buildService(TcpService.class).create().get();
+            int port = closed.getLocalPort();
+            closed.close();
+            service.connect("127.0.0.1", port); // refused: the link ends at once
+            for (int i = 0; i < 20 && thrown[0] == null; i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(thrown[0]);
     }
 }
