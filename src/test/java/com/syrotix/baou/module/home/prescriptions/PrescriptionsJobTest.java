@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import org.robolectric.Robolectric;
@@ -273,6 +274,12 @@ public class PrescriptionsJobTest {
         DatePickerDialog time = top(DatePickerDialog.class);
         time.setDate(new Date(day.getTimeInMillis() / 86400000L * 86400000L + 8 * 3600000L));
         click(time, R.id.tv_confirm);
+        add.findViewById(R.id.rbt_optional).performClick(); // a range of the user's own, into next year
+        AppRun.idle(0);
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        click(top(DatePickerDialog.class).setDate(new GregorianCalendar(next, 0, 10).getTime()), R.id.tv_confirm);
+        click(top(DatePickerDialog.class).setDate(new GregorianCalendar(next, 0, 20).getTime()), R.id.tv_confirm);
+        assertEquals(next + "-01-10至" + next + "-01-20", ((TextView) add.findViewById(R.id.rbt_optional)).getText().toString());
         add.findViewById(R.id.rbt_medicationCycle).performClick();
         add.findViewById(R.id.tv_confirm).performClick();
         settled(reminders, 2); // the new reminder on top, the switched-off one below it
