@@ -56,4 +56,12 @@ public class StyledWidgetsTest {
         assertEquals("网络不给力", ((TextView) layout.findViewById(R.id.tv_error)).getText().toString());
         assertEquals(View.GONE, layout.findViewById(R.id.btn_reload).getVisibility());
     }
+
+    @Test
+    public void aListSetNotExpandableHidesItsToggle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListLayout list = new ExpandableListLayout(activity);
+        list.setExpandable(false);
+        assertEquals(View.GONE, list.getChildAt(1).getVisibility()); // the toggle, after the rows
+    }
 }
