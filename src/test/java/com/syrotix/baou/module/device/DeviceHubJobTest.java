@@ -24,11 +24,13 @@ import com.jalveto.baou.module.band.ui.BandActivity;
 import com.jalveto.baou.module.bong.ui.BongActivity;
 import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
+import com.syrotix.baou.ext.event.TaskEvent;
 import com.syrotix.baou.helper.util.UserSession;
 import com.syrotix.baou.main.MainActivity;
 import com.syrotix.baou.main.MainFragment;
 import com.syrotix.baou.model.response.UserInfoResponse;
 import com.syrotix.baou.module.device.conv.EegCollectFragment2;
+import com.syrotix.baou.module.device.conv.config.DeviceConfigurator;
 import com.syrotix.baou.module.device.conv.config.TcpService;
 import com.syrotix.baou.module.device.conv.detect.DetectFragment;
 import com.syrotix.baou.module.device.conv.detect.ElectrodeMap;
@@ -36,6 +38,10 @@ import com.syrotix.baou.module.home.HomeTiles;
 import com.syrotix.baou.widget.DetectView;
 import com.syrotix.baou.widget.dialog.ConfigDialog;
 
+import neu.common.wrapper.http.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The device tab (EntranceFragment2): its three tiles behind the login gate, and the collection records. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,5 +277,31 @@ public class DeviceHubJobTest {
         electrodes.showLayout(8); // an 8-channel amplifier next: the full montage's other electrodes go
         assertNull(electrodes.findViewWithTag("CZ"));
         assertNotNull(electrodes.findViewWithTag("FP2"));
+    }
+
+    /** The binding's TaskEvent codes, as the collect page hears them. */
+    public static class BindEvents {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void on(TaskEvent event) {
+            codes.add(event.getCode());
+        }
+    }
+
+    /** A bind whose requests cannot reach the cloud gives up after its retries, 5 s apart, and says so (516). */
+    @Test
+    public void aBindThatCannotReachTheCloudGivesUp() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        BindEvents events = new BindEvents();
+        EventBus.getDefault().register(events);
+        new DeviceConfigurator(run.app, 7).bindDevice(7, "BYS0001");
+        for (int i = 0; i < 4 && !events.codes.contains(516); i++) {
+            AppRun.waitFor(() -> events.codes.contains(516));
+        }
+        EventBus.getDefault().unregister(events);
+        assertTrue(events.codes.contains(516));
     }
 }
