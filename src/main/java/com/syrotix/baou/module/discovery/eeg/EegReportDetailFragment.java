@@ -29,37 +29,37 @@ import java.util.List;
  */
 public class EegReportDetailFragment extends SupportFragment<EegReportContract.Presenter> implements EegReportContract.View {
 
-    @BindView
+    @BindView(R.id.tv_report_username)
     TextView usernameTv;
-    @BindView
+    @BindView(R.id.tv_report_gender)
     TextView genderTv;
-    @BindView
+    @BindView(R.id.tv_report_userday)
     TextView userdayTv;
-    @BindView
+    @BindView(R.id.tv_report_shou)
     TextView celishouTv;
-    @BindView
+    @BindView(R.id.tv_report_lingchuang)
     TextView lingchuangTv;
-    @BindView
+    @BindView(R.id.tv_report_zhengzhuang)
     TextView zhengzhuangTv;
-    @BindView
+    @BindView(R.id.tvJianyaoBingshi)
     TextView bingshiTv;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView descTv;
-    @BindView
+    @BindView(R.id.tv_report_eegnum)
     TextView numTv;
-    @BindView
+    @BindView(R.id.tv_report_doctor_name)
     TextView doctorNameTv;
-    @BindView
+    @BindView(R.id.tv_report_time)
     TextView reportTimeTv;
-    @BindView
+    @BindView(R.id.tv_report_doctor_sign)
     TextView doctorSingTv;
-    @BindView
+    @BindView(R.id.iv_report_doctor_sign)
     ImageView doctorSignIv;
-    @BindView
+    @BindView(R.id.tv_report_date)
     TextView dateTv;
-    @BindView
+    @BindView(R.id.ll_report_naodiantu_content)
     LinearLayout naodiantuLayout;
-    @BindView
+    @BindView(R.id.ll_naodiantu)
     LinearLayout llNaodiantu;
 
     public static EegReportDetailFragment newInstance(String eegUploadId) {
@@ -183,7 +183,8 @@ public class EegReportDetailFragment extends SupportFragment<EegReportContract.P
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick({R.id.ll_patient_info, R.id.ll_jiance_info, R.id.ll_bingshi_info,
+            R.id.ll_naodiantu_info, R.id.ll_desc_info})
     void fold(RelativeLayout foldLayout) {
         // The arrow must be child 1 of the tapped layout. getChildAt returns null when there is no
         // such child, and the tap is then ignored.
