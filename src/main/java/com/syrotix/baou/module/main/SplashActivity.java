@@ -25,7 +25,7 @@ import neu.common.wrapper.utils.PermissionRequester;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.iv_splash)
     AppCompatImageView mIvSplash;
 
     private Disposable disposable;
