@@ -20,9 +20,9 @@ import com.syrotix.baou.module.me.api.CommonApi;
 import neu.common.wrapper.http.ApiClient;
 
 public class FeedbackFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.et_feedback)
     EditText mEtFeedback;
-    @BindView
+    @BindView(R.id.et_contact)
     EditText mEtContact;
 
     @Override
