@@ -41,11 +41,11 @@ import java.util.List;
 public class MeFragmentNew extends SupportFragment<UserInfoContract.Presenter> implements UserInfoContract.View2 {
 
 
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView mIvHead;
-    @BindView
+    @BindView(R.id.tv_username)
     TextView mTvUsername;
-    @BindView
+    @BindView(R.id.tv_mobile)
     TextView mTvMobile;
 
     private MainFragment mMainFragment;
@@ -79,7 +79,8 @@ public class MeFragmentNew extends SupportFragment<UserInfoContract.Presenter> i
         return false;
     }
 
-    @OnClick
+    @OnClick({R.id.iv_head, R.id.rl_feedback, R.id.rl_help, R.id.rl_setting, R.id.ll_person_info,
+            R.id.ll_medical_history, R.id.ll_medical_record, R.id.rl_my_check, R.id.rl_scan})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
