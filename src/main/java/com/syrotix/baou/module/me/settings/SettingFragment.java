@@ -22,9 +22,9 @@ import com.syrotix.baou.widget.dialog.TitleDialog;
  */
 
 public class SettingFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.rl_phone)
     SettingItemWidget rlPhone;
-    @BindView
+    @BindView(R.id.tv_logout)
     TextView mLogoutTv;
 
     @Override
@@ -58,7 +58,7 @@ public class SettingFragment extends SupportFragment {
     /**
      * 绑定手机号
      */
-    @OnClick
+    @OnClick(R.id.rl_phone)
     public void rlPhone() {
         // The fragment opens only from the LoginHoldLauncher callback; requestCode and data are
         // ignored.
@@ -69,7 +69,7 @@ public class SettingFragment extends SupportFragment {
     /**
      * 修改密码
      */
-    @OnClick
+    @OnClick(R.id.rl_update_pwd)
     public void updatePWD() {
         LoginHoldLauncher.with(this)
                 .startWithCallback((requestCode, data) -> replaceFragment(new UpdatePasswordFragment()));
@@ -78,12 +78,12 @@ public class SettingFragment extends SupportFragment {
     /**
      * 关于页
      */
-    @OnClick
+    @OnClick(R.id.rl_about)
     public void aboutPage() {
         replaceFragment(AboutFragment.newInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.rl_privacy_policy)
     public void privacyPolicy() {
         replaceFragment(WebViewFragment.newInstance(4));
     }
@@ -91,7 +91,7 @@ public class SettingFragment extends SupportFragment {
     /**
      * 检查更新
      */
-    @OnClick
+    @OnClick(R.id.rl_check_update)
     public void checkUpdate() {
         ToastUtils.showLong("正在检测新版本...");
         checkAppVersion();
@@ -100,7 +100,7 @@ public class SettingFragment extends SupportFragment {
     /**
      * 退出账户
      */
-    @OnClick
+    @OnClick(R.id.tv_logout)
     public void logout() {
         // Only btn_right is passed to setClickViewIds, so only that view runs the listener that
         // clears the session and restarts MainActivity.
