@@ -33,13 +33,13 @@ import retrofit2.Response;
 
 public class RegisterFragment extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.et_account)
     EditText mEtAccount;
-    @BindView
+    @BindView(R.id.et_verification_code)
     EditText mEtVerificationCode;
-    @BindView
+    @BindView(R.id.tv_send_verification_code)
     TextView mTvSendVerificationCode;
-    @BindView
+    @BindView(R.id.et_password)
     EditText mEtPassword;
 
     /**
@@ -77,7 +77,7 @@ public class RegisterFragment extends SupportFragment {
         countdownHandler = new RegisterCountdownHandler(this);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_send_verification_code, R.id.ll_login_account, R.id.btn_submit_register})
     public void onClick(View view) {
         String account;
         switch (view.getId()) {
