@@ -29,13 +29,13 @@ import java.lang.ref.WeakReference;
 
 public class RegisterOldFragment extends SupportFragment<VerificationContract.Presenter> implements VerificationContract.View {
 
-    @BindView
+    @BindView(R.id.et_account)
     EditText mEtAccount;
-    @BindView
+    @BindView(R.id.et_verification_code)
     EditText mEtVerificationCode;
-    @BindView
+    @BindView(R.id.tv_send_verification_code)
     TextView mTvSendVerificationCode;
-    @BindView
+    @BindView(R.id.et_password)
     EditText mEtPassword;
 
     /**
@@ -78,7 +78,7 @@ public class RegisterOldFragment extends SupportFragment<VerificationContract.Pr
         countdownHandler = new RegisterOldCountdownHandler(this);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_send_verification_code, R.id.ll_login_account, R.id.btn_submit_register})
     public void onClick(View view) {
         String account;
         switch (view.getId()) {
