@@ -34,13 +34,13 @@ import retrofit2.Response;
 
 public class ResetPasswordFragment extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.et_account)
     EditText mEtAccount;
-    @BindView
+    @BindView(R.id.tv_send_verification_code)
     TextView mTvSendVerificationCode;
-    @BindView
+    @BindView(R.id.et_verification_code)
     EditText mEtVerificationCode;
-    @BindView
+    @BindView(R.id.et_password)
     EditText mEtPassword;
 
     /**
@@ -83,7 +83,7 @@ public class ResetPasswordFragment extends SupportFragment {
         countdownHandler = new ResetPasswordCountdownHandler(this);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_send_verification_code, R.id.btn_submit})
     public void onClick(View view) {
         // The account is read before the switch, so every click reads the field, including
         // unmatched ids.
