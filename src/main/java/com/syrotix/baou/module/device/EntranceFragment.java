@@ -50,13 +50,14 @@ import retrofit2.http.Query;
  * monitoring plan, fetched again each time the screen becomes visible.
  */
 public class EntranceFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.entrance_recycle)
     TextView entranceRecycle;
 
-    @BindView
+    @BindView(R.id.entrance_frequency)
     TextView entranceFrequency;
 
-    @BindViews
+    @BindViews({R.id.viewBg, R.id.equip_plan, R.id.equipment_portable, R.id.equipment_headband,
+            R.id.equipment_wristband})
     List<View> animViews;
 
     private MainFragment mainFragment;
@@ -101,14 +102,14 @@ public class EntranceFragment extends SupportFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.equip_plan)
     public void openEquipPlan() {
         Router.from(this)
                 .to(EquipPlanFragment.class)
                 .navigate((context, intent) -> mainFragment.showFragment(new EquipPlanFragment()));
     }
 
-    @OnClick
+    @OnClick(R.id.equipment_portable)
     public void electroencephalograph() {
         // The portable host is set before the activity starts so the portable module has it when
         // it opens.
@@ -118,14 +119,14 @@ public class EntranceFragment extends SupportFragment {
                 .navigate((target, intent) -> startActivity(new Intent(mContext, target)));
     }
 
-    @OnClick
+    @OnClick(R.id.equipment_headband)
     public void headband() {
         Router.from(this)
                 .to(BandActivity.class)
                 .navigate((target, intent) -> startActivity(new Intent(mContext, target)));
     }
 
-    @OnClick
+    @OnClick(R.id.equipment_wristband)
     public void bluetoothWear() {
         Router.from(this)
                 .to(BongActivity.class)
