@@ -30,7 +30,7 @@ import neu.common.wrapper.http.ApiClient;
  */
 
 public class AcademicOccupationListFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
     private DictionaryListAdapter mAdapter;
     private Disposable mDisposable;
