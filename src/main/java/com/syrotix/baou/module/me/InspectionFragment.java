@@ -39,9 +39,9 @@ import retrofit2.Response;
  * Paged list of the user's applies. nextPage holds the number of the next page to request.
  */
 public class InspectionFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
     private InspectionAdapter mAdapter;
 
