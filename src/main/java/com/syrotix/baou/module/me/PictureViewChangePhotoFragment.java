@@ -41,9 +41,9 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
 
     private UserInfoResponse.UserBean sessionUser;
 
-    @BindView
+    @BindView(R.id.ll_picture_view)
     ConvenientBanner<String> mBanner;
-    @BindView
+    @BindView(R.id.tv_change_photo)
     TextView mTvChangePhoto;
 
     /**
@@ -103,7 +103,7 @@ public class PictureViewChangePhotoFragment extends PictureViewFragment implemen
         return new DefaultVerticalAnimator();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_change_photo)
     public void changePhoto() {
         BSImagePicker bsImagePicker = new BSImagePicker.Builder()
                 .build()
