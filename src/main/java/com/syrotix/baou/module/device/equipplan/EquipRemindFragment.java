@@ -68,13 +68,13 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
         return equipRemindFragment;
     }
 
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.rv_empty)
     LinearLayout rvEmpty;
-    @BindView
+    @BindView(R.id.tv_submit_prescriptions)
     SuperTextView tvSubmitPrescriptions;
 
     private TextAndEdit startTimeEdit, endTimeEdit;
@@ -278,7 +278,7 @@ public class EquipRemindFragment extends SupportFragment implements EquipPlanRem
     /**
      * 添加日程
      */
-    @OnClick
+    @OnClick(R.id.tv_submit_prescriptions)
     public void addEquipRemind() {
         PermissionRequester.with(this).requestCalendarPermission(granted -> {
 
