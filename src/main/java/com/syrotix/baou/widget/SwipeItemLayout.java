@@ -24,6 +24,15 @@ public class SwipeItemLayout extends FrameLayout {
 
     public SwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /**
+     * The content is drawn last, over the menu that it hides.
+     */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        return drawingPosition == childCount - 1 ? 0 : drawingPosition + 1;
     }
 
     @Override
@@ -75,6 +84,10 @@ public class SwipeItemLayout extends FrameLayout {
     private void applyOffset() {
         if (getChildCount() > 0) {
             getChildAt(0).setTranslationX(offset);
+        }
+        // A closed row's menu takes no taps: they reach the row and its content.
+        for (int i = 1; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(offset == 0 ? INVISIBLE : VISIBLE);
         }
     }
 
