@@ -1,10 +1,17 @@
 package com.syrotix.baou.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrotix.baou.R;
@@ -63,5 +70,30 @@ public class StyledWidgetsTest {
         ExpandableListLayout list = new ExpandableListLayout(activity);
         list.setExpandable(false);
         assertEquals(View.GONE, list.getChildAt(1).getVisibility()); // the toggle, after the rows
+    }
+
+    @Test
+    public void aClosedSwipeRowKeepsItsMenuUnderTheContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        activity.setContentView(R.layout.item_equip_remind);
+        SwipeItemLayout row = (SwipeItemLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        boolean[] deleted = {false};
+        activity.findViewById(R.id.btnDelete).setOnClickListener(v -> deleted[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, row.getChildDrawingOrder(row.getChildCount() - 1)); // the content, drawn last
+        tap(row, row.getWidth() - 2);
+        assertFalse("a tap on a closed row's right edge deleted it", deleted[0]);
+        row.open();
+        tap(row, row.getWidth() - 2);
+        assertTrue(deleted[0]);
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
