@@ -29,9 +29,9 @@ import com.syrotix.baou.R;
  * page.
  */
 public class GuideActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.ll_banner)
     RecyclerView mBanner;
-    @BindView
+    @BindView(R.id.tv_enter)
     TextView mTvEnter;
 
     private class GuideBannerAdapter extends RecyclerView.Adapter<GuideBannerAdapter.GuideViewHolder> {
@@ -136,7 +136,7 @@ public class GuideActivity extends AppCompatActivity {
      * Both the enter and jump views call this. It finishes the guide so pressing back does not
      * return to it.
      */
-    @OnClick
+    @OnClick({R.id.tv_enter, R.id.tv_jump})
     void click() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

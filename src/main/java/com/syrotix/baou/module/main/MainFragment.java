@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainFragment extends SupportFragment {
 
-  @BindView
+  @BindView(R.id.bottomTabLayout)
   BottomTabLayout mBottomTabLayout;
   private SupportFragment[] fragments;
 

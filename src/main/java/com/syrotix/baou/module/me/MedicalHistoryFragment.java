@@ -177,7 +177,9 @@ public class MedicalHistoryFragment extends SupportFragment {
      * No ids are listed here. The generated binding decides which views call this. It also wires
      * medical_history_first_medical_drug, which has no case below and so does nothing.
      */
-    @OnClick
+    @OnClick({R.id.medical_history_diagnosis_year, R.id.medical_history_diagnosis_type,
+            R.id.medical_history_first_medical_year, R.id.medical_history_first_medical_drug,
+            R.id.medical_history_current_diagnosis_type})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.medical_history_diagnosis_year:

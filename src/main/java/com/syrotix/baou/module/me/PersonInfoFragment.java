@@ -51,39 +51,39 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
 
     // ================ view =========================
 
-    @BindView
+    @BindView(R.id.rl_mobile)
     SettingItemWidget mRlMobile;
-    @BindView
+    @BindView(R.id.rl_head_img)
     SettingItemWidget mRlHeadImg;
-    @BindView
+    @BindView(R.id.et_username)
     EditText etUsername;
-    @BindView
+    @BindView(R.id.rbt_man)
     RadioButton rbtMan;
-    @BindView
+    @BindView(R.id.rbt_women)
     RadioButton rbtWomen;
-    @BindView
+    @BindView(R.id.et_idCardNum)
     EditText etIdCardNum;
-    @BindView
+    @BindView(R.id.rl_birth_place)
     SettingItemWidget mRlBirthPlace;
-    @BindView
+    @BindView(R.id.rl_habitat)
     SettingItemWidget mRlHabitat;
-    @BindView
+    @BindView(R.id.rbt_married)
     RadioButton rbtMarried;
-    @BindView
+    @BindView(R.id.rbt_unmarried)
     RadioButton rbtUnmarried;
-    @BindView
+    @BindView(R.id.rbt_partyMember)
     RadioButton rbtPartyMember;
-    @BindView
+    @BindView(R.id.rbt_youthMember)
     RadioButton rbtYouthMember;
-    @BindView
+    @BindView(R.id.rbt_nationalMember)
     RadioButton rbtNationalMember;
-    @BindView
+    @BindView(R.id.rbt_masses)
     RadioButton rbtMasses;
-    @BindView
+    @BindView(R.id.rl_education)
     SettingItemWidget mRlEducation;
-    @BindView
+    @BindView(R.id.rl_career)
     SettingItemWidget mRlCareer;
-    @BindView
+    @BindView(R.id.rl_birthday)
     SettingItemWidget mRlBirthday;
 
     // ========================= 默认成员 =====================
@@ -275,7 +275,7 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
      * This opens the head image stored on loginUser for viewing. When the user has none, a toast
      * is shown instead.
      */
-    @OnClick
+    @OnClick(R.id.rl_head_img)
     public void modifyHeadImg() {
         String imageFileId = loginUser.getImageFileId();
         if (CommonUtils.isEmpty(imageFileId)) {
@@ -289,7 +289,7 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
      * The picker opens on the stored birthday, or on today when there is none. Years run from 1896
      * to the current year.
      */
-    @OnClick
+    @OnClick(R.id.rl_birthday)
     public void modifyBirthday() {
         new DatePickerDialog.Builder(getFragmentManager())
                 .setDefaultStyle()
@@ -325,7 +325,7 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
     /**
      * 出生地
      */
-    @OnClick
+    @OnClick(R.id.rl_birth_place)
     public void updateBirthPlace() {
         if (mUserInfo == null) {
             ToastUtils.showWarning("用户数据获取失败");
@@ -354,7 +354,7 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
     /**
      * 所在地
      */
-    @OnClick
+    @OnClick(R.id.rl_habitat)
     public void updateHabitat() {
         if (mUserInfo == null) {
             ToastUtils.showWarning("用户数据获取失败");
@@ -378,13 +378,13 @@ public class PersonInfoFragment extends SupportFragment<MeContract.Presenter> im
         picker.show(getChildFragmentManager(), "请选择城市");
     }
 
-    @OnClick
+    @OnClick(R.id.rl_education)
     public void updateEducation() {
         // 8 must match the education case in onFragmentResult.
         openDictionaryPicker("学历", 8, "105");
     }
 
-    @OnClick
+    @OnClick(R.id.rl_career)
     public void updateCareer() {
         // 9 must match the career case in onFragmentResult.
         openDictionaryPicker("职业", 9, "106");

@@ -55,51 +55,51 @@ import retrofit2.Response;
 
 public class PersonInfoFragment2 extends SupportFragment {
 
-    @BindView
+    @BindView(R.id.et_username)
     EditText etUsername;
-    @BindView
+    @BindView(R.id.et_idCardNum)
     EditText etIdCardNum;
-    @BindView
+    @BindView(R.id.rl_head_img)
     SettingItemWidget mRlHeadImg;
-    @BindView
+    @BindView(R.id.rl_birthday)
     SettingItemWidget mRlBirthday;
-    @BindView
+    @BindView(R.id.rl_birth_place)
     SettingItemWidget mRlBirthPlace;
-    @BindView
+    @BindView(R.id.rl_habitat)
     SettingItemWidget mRlHabitat;
-    @BindView
+    @BindView(R.id.rl_education)
     SettingItemWidget mRlEducation;
-    @BindView
+    @BindView(R.id.rl_career)
     SettingItemWidget mRlCareer;
-    @BindView
+    @BindView(R.id.rbt_marry_group)
     RadioGroup marryGroup;
-    @BindView
+    @BindView(R.id.rbt_political_group)
     RadioGroup politicalGroup;
-    @BindView
+    @BindView(R.id.rbt_gender_group)
     RadioGroup genderGroup;
 
 
-    @BindView
+    @BindView(R.id.rbt_married)
     RadioButton rbtMarried;
-    @BindView
+    @BindView(R.id.rbt_unmarried)
     RadioButton rbtUnmarried;
 
-    @BindView
+    @BindView(R.id.rbt_partyMember)
     RadioButton rbtPartyMember;
-    @BindView
+    @BindView(R.id.rbt_youthMember)
     RadioButton rbtYouthMember;
-    @BindView
+    @BindView(R.id.rbt_nationalMember)
     RadioButton rbtNationalMember;
-    @BindView
+    @BindView(R.id.rbt_masses)
     RadioButton rbtMasses;
 
-    @BindView
+    @BindView(R.id.rbt_man)
     RadioButton rbtMan;
-    @BindView
+    @BindView(R.id.rbt_women)
     RadioButton rbtWomen;
 
 
-    @BindView
+    @BindView(R.id.rl_phone)
     TextView rlPhone;
 
 
@@ -300,7 +300,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     /**
      * 修改用户头像
      */
-    @OnClick
+    @OnClick(R.id.rl_head_img)
     public void modifyHeadImg() {
         // With no avatar yet, a new image is picked and uploaded here. Otherwise the current image
         // opens in PictureViewChangePhotoFragment.
@@ -381,7 +381,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     /**
      * 修改生日
      */
-    @OnClick
+    @OnClick(R.id.rl_birthday)
     public void modifyBirthday() {
 
         new DatePickerDialog.DatePickerDialogBuilder(getFragmentManager())
@@ -419,7 +419,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     /**
      * 修改出生地
      */
-    @OnClick
+    @OnClick(R.id.rl_birth_place)
     public void updateBirthPlace() {
         if (extendedInfo == null) {
             ToastUtils.showError("用户数据获取失败");
@@ -459,7 +459,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     /**
      * 修改长居地
      */
-    @OnClick
+    @OnClick(R.id.rl_habitat)
     public void updateHabitat() {
         if (extendedInfo == null) {
             ToastUtils.showError("用户数据获取失败");
@@ -496,7 +496,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     /**
      * 修改学历
      */
-    @OnClick
+    @OnClick(R.id.rl_education)
     public void updateEducation() {
         // The request codes 8 and 9 must match the cases in onFragmentResult.
         startDictionaryPicker("学历", 8, "105");
@@ -505,7 +505,7 @@ public class PersonInfoFragment2 extends SupportFragment {
     /**
      * 修改职业
      */
-    @OnClick
+    @OnClick(R.id.rl_career)
     public void updateCareer() {
         startDictionaryPicker("职业", 9, "106");
     }

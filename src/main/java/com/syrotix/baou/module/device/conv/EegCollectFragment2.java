@@ -72,29 +72,29 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class EegCollectFragment2 extends SupportFragment implements PortableSearcherService.SearchListener {
 
-    @BindView
+    @BindView(R.id.rv_step)
     RecyclerViewPager mStepRv;
-    @BindView
+    @BindView(R.id.iv_next)
     AppCompatImageView mStepNextIv;
-    @BindView
+    @BindView(R.id.iv_pre)
     AppCompatImageView mStepPreIv;
-    @BindView
+    @BindView(R.id.tv_eeg_name)
     TextView mEegNameTv;
-    @BindView
+    @BindView(R.id.tv_eeg_reselect)
     TextView mEegReselectTv;
-    @BindView
+    @BindView(R.id.doConfig)
     TextView mDoConfigBtn;
-    @BindView
+    @BindView(R.id.loading)
     ProgressBar mEegNameLoading;
-    @BindView
+    @BindView(R.id.viewStubCollectAvailable)
     ViewStub mViewStubCollectAvailable;
-    @BindView
+    @BindView(R.id.ivUnable)
     AppCompatImageView mUnableIv;
-    @BindView
+    @BindView(R.id.viewStubInCollect)
     ViewStub mViewStubInCollect;
-    @BindView
+    @BindView(R.id.rl_guide)
     LinearLayout guideRl;
-    @BindView
+    @BindView(R.id.rl_zukang)
     LinearLayout zukangRl;
 
     /**
@@ -266,7 +266,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
         }
     }
 
-    @OnClick
+    @OnClick(R.id.doConfig)
     public void doConfig() {
         // These are separate ifs, not else-ifs. Only the 258 branch changes state, and only later
         // inside the dialog callback, so one click runs one branch.

@@ -90,7 +90,7 @@ public class QuickConsultationFragment extends SupportFragment<QuickConsultation
         requestMoreDoctors();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_search_doc)
     public void searchDoctor() {
         // Navigation goes through the parent, cast to ConsultFragment. With no parent, the tap
         // does nothing.

@@ -185,7 +185,7 @@ public class QuickConsultationOperateFragment extends SupportFragment<QuickConsu
     /**
      * 添加图像
      */
-    @OnClick
+    @OnClick(R.id.rl_add_img)
     public void addImg() {
         // Hard cap of 6, matching the total behind maxImgCount.
         if (imgAdapter.getDataCount() >= 6) {
@@ -208,7 +208,7 @@ public class QuickConsultationOperateFragment extends SupportFragment<QuickConsu
     /**
      * 快速会诊
      */
-    @OnClick
+    @OnClick(R.id.tv_submit)
     public void quickConsultation() {
         if (CommonUtils.isEmpty(mEtTitle.getText())) {
             ToastUtils.show((CharSequence) "请填写问题标题");

@@ -46,17 +46,17 @@ import java.util.List;
  */
 public class DrugSearchFragment extends SupportFragment<DrugSearchContract.Presenter>
         implements DrugSearchContract.View2 {
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.et_search)
     EditText mEtSearch;
-    @BindView
+    @BindView(R.id.tag_layout)
     FlowLayout mTagLayout;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
     private DrugLibAdapter adapter;
@@ -227,7 +227,7 @@ public class DrugSearchFragment extends SupportFragment<DrugSearchContract.Prese
     /**
      * Clear saved search history data.
      */
-    @OnClick
+    @OnClick(R.id.iv_clear_history)
     public void clearSearchHistory() {
         // The tag count stands in for "history exists". It reflects what loadSearchHistory last
         // drew, not a fresh read of the store.

@@ -49,45 +49,45 @@ import java.util.List;
  * @Description EEG检测申请详情
  */
 public class ApplyDetailFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.ll_apply_title)
     RelativeLayout llApplyTitle;
-    @BindView
+    @BindView(R.id.apply_icon)
     TextView applyIcon;
-    @BindView
+    @BindView(R.id.apply_num)
     TextView applyNum;
-    @BindView
+    @BindView(R.id.apply_status)
     TextView applyStatus;
-    @BindView
+    @BindView(R.id.tv_patient_name)
     TextView tvPatientName;
-    @BindView
+    @BindView(R.id.tv_patient_age)
     TextView tvPatientAge;
-    @BindView
+    @BindView(R.id.tv_patient_gender)
     TextView tvPatientGender;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tv_apply_detail_idNum)
     TextView tvIdCardNum;
-    @BindView
+    @BindView(R.id.tv_contact_name)
     TextView tvContactName;
-    @BindView
+    @BindView(R.id.tv_patient_phone)
     TextView tvPatientPhone;
-    @BindView
+    @BindView(R.id.tv_patient_num)
     TextView tvPatientNum;
-    @BindView
+    @BindView(R.id.tv_hospital_type)
     TextView tvHospitalType;
-    @BindView
+    @BindView(R.id.tv_hospital_name)
     TextView tvHospitalName;
-    @BindView
+    @BindView(R.id.tv_hospital_time)
     TextView tvHospitalTime;
-    @BindView
+    @BindView(R.id.test_process)
     RecyclerView rvTestProcess;
-    @BindView
+    @BindView(R.id.apply_tip)
     TextView applyTip;
-    @BindView
+    @BindView(R.id.circleView)
     CircleView circleView;
-    @BindView
+    @BindView(R.id.tv_hospital_doctor)
     TextView tvHospitalDoctor;
-    @BindView
+    @BindView(R.id.tv_view_scheduling)
     TextView tvViewScheduling;
 
     ApplyListResponse.RowsBean listItem;
@@ -357,7 +357,7 @@ public class ApplyDetailFragment extends SupportFragment {
     }
 
     //查看排班  快速拨号
-    @OnClick
+    @OnClick(R.id.tv_view_scheduling)
     void viewScheduling() {
         // The doctor id is checked here as well, because the view may be clicked even when the
         // link was never revealed.

@@ -118,30 +118,30 @@ public class EegServiceFragment extends SupportFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_content)
     public void search() {
         mainFragment.startFragment(DrugSearchFragment.newInstance(false));
     }
 
-    @OnClick
+    @OnClick(R.id.ll_eeg_file)
     public void toEegFilePage() {
     }
 
-    @OnClick
+    @OnClick(R.id.ll_eeg_report)
     public void toEegReportPage() {
     }
 
-    @OnClick
+    @OnClick(R.id.ll_eeg)
     public void toPage() {
         mainFragment.startFragment(EntranceFragment.newInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.ll_on_site_service)
     public void toOnSiteServicePage() {
         mainFragment.startFragment(OnSiteServiceFragment.newInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.tv_consult)
     public void consultImmediately() {
         mainFragment.startFragment(ConsultFragment.newInstance());
     }

@@ -72,7 +72,12 @@ public class RecordOperateFragment extends SupportFragment {
     };
 
     private int mStatusIndex = 0;
-    @BindViews
+    @BindViews({R.id.flow_tag_before_things, R.id.flow_tag_before_status,
+            R.id.flow_tag_during_status_nerve, R.id.flow_tag_during_status_amnesia,
+            R.id.flow_tag_during_status_emotion, R.id.flow_tag_during_status_feeling,
+            R.id.flow_tag_during_status_describe, R.id.flow_tag_during_status_sport,
+            R.id.flow_tag_during_status_awareness, R.id.flow_tag_during_status_other,
+            R.id.flow_tag_after_status})
     FlowLayout[] mFlowLayouts;
     private List<DictItem> mAttackTypes = new ArrayList<>();
     private ArrayList<DictItem> mCauseItems = new ArrayList<>();
@@ -372,7 +377,7 @@ public class RecordOperateFragment extends SupportFragment {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit_prescriptions)
     public void addAttackRecord() {
         if (!validateInput()) return;
         // With a newly picked video, the record is submitted only after a successful upload, from
@@ -477,7 +482,7 @@ public class RecordOperateFragment extends SupportFragment {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.add_record_date)
     public void selectDate() {
         new DatePickerDialog.DatePickerBuilder(getFragmentManager())
                 .setFromBottom()
@@ -504,7 +509,7 @@ public class RecordOperateFragment extends SupportFragment {
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.add_record_type)
     void selectAttackType() {
         if (mAttackTypes == null || mAttackTypes.isEmpty()) {
             ToastUtils.showError("状态字典请求出错");
@@ -537,7 +542,7 @@ public class RecordOperateFragment extends SupportFragment {
         mTypeDialog.showDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.add_record_continue)
     void fillContinueTime() {
         new DatePickerDialog.DatePickerBuilder(getFragmentManager())
                 .setFromBottom()
@@ -633,7 +638,7 @@ public class RecordOperateFragment extends SupportFragment {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.selectVideoTv)
     void selectVideo() {
         new AbstractPicker.Builder() {
             @Override

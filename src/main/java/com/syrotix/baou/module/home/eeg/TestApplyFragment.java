@@ -78,65 +78,65 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
 
     private CountdownHandler countdownHandler;
 
-    @BindView
+    @BindView(R.id.apply_name)
     TextAndEdit applyName;
-    @BindView
+    @BindView(R.id.apply_patientNum)
     TextAndEdit applyPatientNum;
-    @BindView
+    @BindView(R.id.apply_birth)
     TextAndEdit applyBirth;
-    @BindView
+    @BindView(R.id.apply_idCardNum)
     TextAndEdit applyIdCardNum;
-    @BindView
+    @BindView(R.id.apply_contact_name)
     TextAndEdit applyContactName;
-    @BindView
+    @BindView(R.id.apply_contact_phone)
     TextAndEdit applyContactPhone;
-    @BindView
+    @BindView(R.id.apply_doctor_name)
     TextView applyDoctorName;
-    @BindView
+    @BindView(R.id.apply_testWay)
     TextAndEdit applyTestWay;
-    @BindView
+    @BindView(R.id.apply_hospital)
     LinearLayout applyHospital;
-    @BindView
+    @BindView(R.id.apply_door)
     LinearLayout applyDoor;
-    @BindView
+    @BindView(R.id.apply_hospitalName)
     TextAndEdit applyHospitalName;
-    @BindView
+    @BindView(R.id.apply_hospital_testTime)
     TextAndEdit applyHospitalTestTime;
-    @BindView
+    @BindView(R.id.apply_hospital_cost)
     TextAndEdit applyHospitalCost;
-    @BindView
+    @BindView(R.id.apply_hospital_observation_fee)
     TextAndEdit applyHospitalObFee;
-    @BindView
+    @BindView(R.id.apply_door_organization)
     TextAndEdit applyDoorOrganization;
-    @BindView
+    @BindView(R.id.apply_door_testTime)
     TextAndEdit applyDoorTestTime;
-    @BindView
+    @BindView(R.id.apply_door_address)
     TextAndEdit applyDoorAddress;
-    @BindView
+    @BindView(R.id.apply_door_detail_address)
     EditText applyDoorDetailAddress;
-    @BindView
+    @BindView(R.id.apply_door_cost)
     TextAndEdit applyDoorCost;
-    @BindView
+    @BindView(R.id.apply_door_observation_fee)
     TextAndEdit applyDoorObFee;
-    @BindView
+    @BindView(R.id.apply_total_price)
     TextView applyTotalPrice;
-    @BindView
+    @BindView(R.id.apply_verCode)
     EditText applyVerCode;
-    @BindView
+    @BindView(R.id.apply_tip)
     TextView applyTip;
-    @BindView
+    @BindView(R.id.apply_rbt_doctor)
     RadioButton applyRbtDoctor;
-    @BindView
+    @BindView(R.id.apply_rbt_none)
     RadioButton applyRbtNone;
-    @BindView
+    @BindView(R.id.apply_rbt_man)
     RadioButton applyRbtMan;
-    @BindView
+    @BindView(R.id.apply_rbt_women)
     RadioButton applyRbtWomen;
-    @BindView
+    @BindView(R.id.apply_pay)
     TextView applyPay;
-    @BindView
+    @BindView(R.id.apply_illness_description)
     EditText illnessDescription;
-    @BindView
+    @BindView(R.id.tv_send_verification_code)
     TextView sendVerificationCode;
 
     private AMapLocation location;
@@ -215,12 +215,12 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         lastDoctorName = applyDoctorName.getText().toString();
     }
 
-    @OnClick
+    @OnClick(R.id.apply_birth)
     public void chooseBirthday() {
         showDatePicker(applyBirth, "yyyy-MM-dd", 1);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_send_verification_code)
     public void sendVerificationCode() {
         // The request is made only when the contact phone passes isValidPhone.
         if (UserUtils.isValidPhone(applyContactPhone.getEditText())) {
@@ -228,19 +228,19 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         }
     }
 
-    @OnClick
+    @OnClick(R.id.apply_doctor_name)
     public void chooseDoctorFromList() {
         showLoading();
         presenter.cancelReservation();
     }
 
-    @OnClick
+    @OnClick(R.id.apply_testWay)
     public void chooseTestWay() {
         showLoading();
         presenter.refreshReservations();
     }
 
-    @OnClick
+    @OnClick(R.id.apply_hospitalName)
     public void chooseHospital() {
         if (testWayId == null) {
             ToastUtils.showError("请先选择检查项目");
@@ -252,7 +252,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         }
     }
 
-    @OnClick
+    @OnClick(R.id.apply_hospital_testTime)
     public void chooseHospitalTestTime() {
         if (detectionMapId == null) {
             ToastUtils.showError("请先选择检查机构");
@@ -262,7 +262,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         }
     }
 
-    @OnClick
+    @OnClick(R.id.apply_door_organization)
     public void chooseDoorOrganization() {
         if (testWayId == null) {
             ToastUtils.showError("请先选择检查项目");
@@ -273,7 +273,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
 
     }
 
-    @OnClick
+    @OnClick(R.id.apply_door_testTime)
     public void chooseDoorTestTime() {
         if (detectionMapId == null) {
             ToastUtils.showError("请先选择检查机构");
@@ -283,7 +283,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         }
     }
 
-    @OnClick
+    @OnClick(R.id.apply_door_address)
     public void chooseDoorAddress() {
         String address = applyDoorAddress.getContent();
         String defaultProvince = null;
@@ -323,14 +323,14 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.apply_rbt_man)
     public void chooseMan() {
         applyRbtMan.setChecked(true);
         applyRbtWomen.setChecked(false);
         gender = 1;
     }
 
-    @OnClick
+    @OnClick(R.id.apply_rbt_women)
     public void chooseWomen() {
         applyRbtMan.setChecked(false);
         applyRbtWomen.setChecked(true);
@@ -341,7 +341,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
      * The name is not changed here, so fields are cleared only if the name changed since the last
      * baseline.
      */
-    @OnClick
+    @OnClick(R.id.apply_rbt_doctor)
     public void chooseDoctor() {
         applyRbtDoctor.setChecked(true);
         applyRbtNone.setChecked(false);
@@ -349,7 +349,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         clearDependentFields();
     }
 
-    @OnClick
+    @OnClick(R.id.apply_rbt_none)
     public void chooseNone() {
         applyRbtDoctor.setChecked(false);
         applyRbtNone.setChecked(true);
@@ -361,7 +361,7 @@ public class TestApplyFragment extends SupportFragment<ReservationContract.Prese
         clearDependentFields();
     }
 
-    @OnClick
+    @OnClick(R.id.apply_pay)
     public void doPay() {
         // Nothing is submitted unless every check in validateForm passes.
         if (validateForm()) {

@@ -14,9 +14,9 @@ import com.syrotix.baou.common.base.SupportFragment;
  * 关于界面
  */
 public class AboutFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.tv_version_name)
     TextView mTvVersionName;
-    @BindView
+    @BindView(R.id.SLASA)
     TextView slasa;
 
     public static AboutFragment newInstance() {
@@ -39,7 +39,7 @@ public class AboutFragment extends SupportFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.SLASA)
     public void scanSlasa() {
         replaceFragment(WebViewFragment.newInstance(1));
     }

@@ -36,13 +36,13 @@ import retrofit2.Response;
  * 绑定新手机号
  */
 public class BindPhoneFragment extends SupportFragment {
-    @BindView
+    @BindView(R.id.bind_phone_tips)
     TextView bindPhoneTips;
-    @BindView
+    @BindView(R.id.et_telNum)
     EditText etTelNum;
-    @BindView
+    @BindView(R.id.et_bind_verCode)
     EditText etBindVerCode;
-    @BindView
+    @BindView(R.id.tv_send_verification_code)
     TextView tvSendVerificationCode;
     /**
      * 发送验证码计时器
@@ -139,7 +139,7 @@ public class BindPhoneFragment extends SupportFragment {
     /**
      * 请求验证码
      */
-    @OnClick
+    @OnClick(R.id.tv_send_verification_code)
     void requestVerificationCode() {
         String text = etTelNum.getText().toString();
         if (!UserSession.isValidPhone(text)) {

@@ -63,37 +63,37 @@ import org.greenrobot.eventbus.ThreadMode;
  * status.
  */
 public class EegCollectFragment2 extends SupportFragment implements PortableSearcherService.SearchListener {
-    @BindView
+    @BindView(R.id.rv_step)
     RecyclerViewPager mStepRv;//步骤图
 
-    @BindView
+    @BindView(R.id.tv_eeg_name)
     TextView mEegNameTv;//设备名
 
-    @BindView
+    @BindView(R.id.doConfig)
     TextView mDoConfigBtn;//设备状态及配置按钮
 
-    @BindView
+    @BindView(R.id.ivUnable)
     AppCompatImageView mUnableIv;//设备图片/无法连接的设备图片
 
-    @BindView
+    @BindView(R.id.loading)
     ProgressBar mEegNameLoading;//正在连接状态
 
-    @BindView
+    @BindView(R.id.iv_pre)
     AppCompatImageView mStepPreIv;//上一步图片
 
-    @BindView
+    @BindView(R.id.iv_next)
     AppCompatImageView mStepNextIv;//下一步图片
 
-    @BindView
+    @BindView(R.id.viewStubCollectAvailable)
     ViewStub mViewStubCollectAvailable;//开始采集ViewStub
 
-    @BindView
+    @BindView(R.id.viewStubInCollect)
     ViewStub mViewStubInCollect;//采集中ViewStub
 
-    @BindView
+    @BindView(R.id.collect_tip)
     TextView collectTip;
 
-    @BindView
+    @BindView(R.id.tv_eeg_reselect)
     TextView mEegReselectTv;
 
     WindowManager windowManager;
@@ -234,7 +234,7 @@ public class EegCollectFragment2 extends SupportFragment implements PortableSear
     }
 
     //-------------------- 配置点击事件 --------------------
-    @OnClick
+    @OnClick(R.id.doConfig)
     public void doConfig() {
         // These are separate ifs, not else-ifs. None of them changes state directly in this
         // method, because the move to 259 happens later inside the Wi-Fi selection callback, so a
