@@ -3,10 +3,8 @@ package com.syrotix.baou.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syrotix.baou.AppRun;
 import com.syrotix.baou.R;
 import com.syrotix.baou.helper.util.AppResources;
 
@@ -80,7 +79,7 @@ public class StyledWidgetsTest {
         SwipeItemLayout row = (SwipeItemLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         boolean[] deleted = {false};
         activity.findViewById(R.id.btnDelete).setOnClickListener(v -> deleted[0] = true);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.idle(0);
 
         assertEquals(0, row.getChildDrawingOrder(row.getChildCount() - 1)); // the content, drawn last
         tap(row, row.getWidth() - 2);
@@ -94,6 +93,6 @@ public class StyledWidgetsTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.idle(0);
     }
 }
